@@ -1,0 +1,43 @@
+package com.ixnomex.baseifire.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+
+import java.util.HashMap;
+
+/**
+ * describe: 仅仅用于简单列表展示,由调用方传入适配器
+ * dependent: {@link ListAbsAdapter}
+ */
+
+public class ListSimpleAty extends ListSingleAbsAty {
+
+    /**
+     * Adapters can't go through an Intent, so they wait here under a key from toKey(context) until
+     * the started activity takes them.
+     */
+    private static HashMap<String, ListAbsAdapter> mDeliverAdapters = new HashMap<>();
+
+    public static void start(Context context, ListAbsAdapter adapter) {
+        String key = toKey(context);
+        mDeliverAdapters.put(key, adapter);
+        Intent intent = new Intent(context, ListSimpleAty.class);
+        intent.putExtra("KEY_TRANSPORT_INFO", key);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
+        // Removing the entry means the static map holds the adapter only until this activity picks
+        // it up.
+        ListAbsAdapter adapter = mDeliverAdapters.remove(key);
+        adapter.setContext(this, this);
+        super.setAdapter(adapter);
+    }
+}

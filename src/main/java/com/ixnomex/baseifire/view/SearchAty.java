@@ -1,0 +1,90 @@
+package com.ixnomex.baseifire.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.commom.pulltorefresh.ListViewExt;
+
+import java.util.HashMap;
+
+/**
+ * 搜索框页面
+ */
+public class SearchAty extends SearchAbsAty {
+    /**
+     * Adapters cannot travel in an Intent, so search() parks them here under a per-context key and
+     * onCreate takes them back out. A second search() from the same context before onCreate
+     * replaces the first adapter.
+     */
+    private static HashMap<String, ListAbsAdapter<?>> mAdapters = new HashMap<>();
+    private static final String KEY_SEARCH_HINT_COMMENT = "KEY_SEARCH_HINT_COMMENT";
+
+    /**
+     * 搜索框页面
+     *
+     * @param context      上下文
+     * @param title        标题
+     * @param searchHint   搜索提示
+     * @param adapter      数据适配器
+     */
+    public static void search(Context context, String title, String searchHint, ListAbsAdapter<?> adapter) {
+        String key = toKey(context);
+        mAdapters.put(key, adapter);
+
+        Intent intent = new Intent(context, SearchAty.class);
+        intent.putExtra("KEY_TRANSPORT_INFO", key);
+        // The title shown is the given title with the search string appended.
+        intent.putExtra("KEY_BAR_TITLE", title + context.getString(R.string.search));
+        intent.putExtra(KEY_SEARCH_HINT_COMMENT, searchHint);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
+        // remove() rather than get() means the map releases the adapter as soon as the page has
+        // it.
+        ListAbsAdapter<?> adapter = mAdapters.remove(key);
+        super.setAdapter(adapter, false);
+    }
+
+    @Override
+    protected void onLeftBtnClick(View btnLeft) {
+        // The base back handling runs only when getAdapter().lastLayer() returns false.
+        if (!getAdapter().lastLayer()) {
+            super.onLeftBtnClick(btnLeft);
+        }
+    }
+
+    @Override
+    protected String hintString() {
+        return getIntent().getStringExtra(KEY_SEARCH_HINT_COMMENT);
+    }
+
+    @Override
+    protected void onListViewPrepare(ListViewExt mListView) {
+        super.onListViewPrepare(mListView);
+        mListView.setPadding(0, 0, 0, 0);
+    }
+
+    @Override
+    protected boolean autoLoadData() {
+        return false;
+    }
+
+    @Override
+    protected boolean autoShowKeyboard() {
+        return true;
+    }
+
+    @Override
+    protected boolean autoshowInputBox() {
+        return true;
+    }
+}

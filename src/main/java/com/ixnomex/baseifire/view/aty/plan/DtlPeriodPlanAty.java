@@ -1,0 +1,7 @@
+package com.ixnomex.baseifire.view.aty.plan;
+
+/**
+ * Adds nothing; all behaviour comes from DtlPlanAty.
+ */
+public class DtlPeriodPlanAty extends DtlPlanAty {
+}
