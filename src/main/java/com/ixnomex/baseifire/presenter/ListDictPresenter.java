@@ -43,7 +43,7 @@ public class ListDictPresenter extends ListDictAbsPresenter {
             if(session != null){
                 saveVersion = session.getDictVersion();
             }
-            Map<Long, List<Dict>> dbDicts = DictDBHelper.getDicts(mDictPid);//本地数据库字典列表，只找出当前字典的列表数据
+            Map<Long, ? extends List<Dict>> dbDicts = DictDBHelper.getDicts(mDictPid);//本地数据库字典列表，只找出当前字典的列表数据
                 // The database map is keyed by version, so lists stored under any other version
                 // are ignored.
                 dicts = dbDicts.get(saveVersion);//取当前用户的当前版本的字典数据

@@ -493,6 +493,10 @@ public final class SessionProxy {
             dictVersion = source.readLong();
             permissionStr = source.readString();
 
+            // writeToParcel marks whether a dictValue follows; without one it stays null.
+            if (source.readInt() == 0) {
+                return;
+            }
             dictValue = new DictValue();
             // One long is read per declared field whose type is primitive long, in
             // getDeclaredFields order. A Long field is skipped because its type name is
@@ -544,6 +548,7 @@ public final class SessionProxy {
             dest.writeLong(dictVersion);
             dest.writeString(permissionStr);
 
+            dest.writeInt(dictValue != null ? 1 : 0);
             if(dictValue != null) {
                 // Writes one long per primitive long field of DictValue, in the same order the
                 // reader expects.

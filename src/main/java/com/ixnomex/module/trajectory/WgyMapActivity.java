@@ -540,9 +540,10 @@ public class WgyMapActivity extends BaseActivity {
     private void requestData(boolean isRefresh, OnListDataListener<UserInspectRecordDay> listener, String startTime, String endTime) {
         ListUserInspectRecordDayPresenter presenter = new ListUserInspectRecordDayPresenter(this, this, listener);
         presenter.setSearchId(mUserId);
-        // A refresh always asks for page 0. A load-more passes the current counter and then
-        // advances it.
-        presenter.setPage(isRefresh ? 0 : page++);
+        // A refresh restarts the counter at page 0. Each request passes the counter and then
+        // advances it, so a load-more asks for the page after the last one.
+        if (isRefresh) page = 0;
+        presenter.setPage(page++);
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             presenter.setTime(startTime, endTime);
         }

@@ -94,11 +94,6 @@ public class ListCheckDirectlyAgencyAdapter extends ListAbsSelectAdapter<ZHCheck
     }
 
     @Override
-    public void onSelectionEnable(boolean enable) {
-
-    }
-
-    @Override
     protected boolean isSameId(ZHCheckAgencySituationInfo cur, ZHCheckAgencySituationInfo next) {
         return cur.getAgencyId() == next.getAgencyId();
     }
@@ -116,6 +111,12 @@ public class ListCheckDirectlyAgencyAdapter extends ListAbsSelectAdapter<ZHCheck
         private ProgressBar mBarCompleteRemediation;
         private ProgressBar mBarOvertime;
         private ProgressBar mBarAlarm;
+
+        @Override
+        public void onSelectionEnable(boolean enable) {
+
+        }
+
         @Override
         protected void initView(View rootView) {
             mTvState = (TextView) rootView.findViewById(R.id.tv_state);

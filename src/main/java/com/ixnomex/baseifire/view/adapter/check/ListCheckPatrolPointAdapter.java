@@ -127,9 +127,9 @@ public class ListCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckP
 				state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_severe));
 			}
 			// Picks the icon for this point type from the icon dictionary.
-			setIcon(status, ICON_PID, itemData.getPointTypeId());
+			setIcon(status, ICON_PID, (long) itemData.getPointTypeId());
 			
-			String fmtName = StringUtil.formatHtml(mContext, R.string.html_check_point_name, itemData.getPointTypeName(), itemData.getPointName());
+			CharSequence fmtName = StringUtil.formatHtml(mContext, R.string.html_check_point_name, itemData.getPointTypeName(), itemData.getPointName());
 			name.setText(fmtName);
 			
 			// Overtime takes priority over the cycle text, and the cycle line is shown in the

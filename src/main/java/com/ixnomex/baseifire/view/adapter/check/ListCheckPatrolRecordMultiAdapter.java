@@ -71,7 +71,7 @@ public class ListCheckPatrolRecordMultiAdapter extends ListCheckPatrolRecordAdap
 			time.setText(itemData.getCheckTime() + " - " + itemData.getCheckUserName());
 			
 			setIcon(status, ICON_PID, itemData.getPointTypeId());
-			String fmtName = StringUtil.formatHtml(mContext, R.string.html_check_point_name, itemData.getPointTypeName(), itemData.getPointName());
+			CharSequence fmtName = StringUtil.formatHtml(mContext, R.string.html_check_point_name, itemData.getPointTypeName(), itemData.getPointName());
 			name.setText(fmtName);
 			
 			location.setText(itemData.getPosition());

@@ -60,7 +60,7 @@ public class ListCheckPatrolRecordSingleAdapter extends ListCheckPatrolRecordAda
 			int resouceId = itemData.isNormal() ? R.string.check_record_schedule : R.string.check_record_overtime;
 			int resoucePatrolId = itemData.isNormal() ? R.string.check_record_patrol_schedule : R.string.check_record_patrol_overtime;
 			String patrolName = mContext.getString(resoucePatrolId);
-			String fmtName = StringUtil.formatHtml(mContext, resouceId, itemData.getCheckTime(), itemData.getCheckUserName(), patrolName);
+			CharSequence fmtName = StringUtil.formatHtml(mContext, resouceId, itemData.getCheckTime(), itemData.getCheckUserName(), patrolName);
 			name.setText(fmtName);
 		}
 

@@ -225,9 +225,9 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> impl
             } else if (mTvOvertime.isSelected()) {
                 selectRecord(mTvOvertime, R.string.html_blue_string_br_gray, mData.getRecordExpiredCount(), getString(R.string.check_dtl_enter_overtime_patrol));
             } else if (mTvQualified.isSelected()) {
-                selectRecord(mTvQualified, R.string.mesh_grid_enterprise_normal, mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
+                selectRecord(mTvQualified, R.string.check_record_normal, mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
             } else if (mTvOrdinary.isSelected()) {
-                selectRecord(mTvOrdinary, R.string.mesh_grid_enterprise_severe, mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
+                selectRecord(mTvOrdinary, R.string.check_record_severe, mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
             }
         }
 

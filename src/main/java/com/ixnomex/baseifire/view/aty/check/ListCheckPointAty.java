@@ -256,9 +256,9 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 				// The menu is built once and reused, so it stays anchored to the view from the
 				// first click.
 				mPopMenu = new PopupMenu(this, v);
-				Menu menu = mPopMenu.getMenu();
-				menu.add(Menu.NONE, MENU_ADD_POINT, 0, getResources().getString(R.string.add_check_point));
-				menu.add(Menu.NONE, MENU_SCAN, 1, getResources().getString(R.string.block_richscan));
+				android.view.Menu menu = mPopMenu.getMenu();
+				menu.add(android.view.Menu.NONE, MENU_ADD_POINT, 0, getResources().getString(R.string.add_check_point));
+				menu.add(android.view.Menu.NONE, MENU_SCAN, 1, getResources().getString(R.string.block_richscan));
 				mPopMenu.setOnMenuItemClickListener(mOnMenuItemClickListener);
 			}
 			// Two items are always added, so the menu is shown. With a single item it would run

@@ -298,7 +298,7 @@ public class DtlMeshGridAgencyAty extends DtlAbsLineAty2<GridAgency> {
         public boolean requestDeletePhoto(String path, long photoId) {
             if(photoId != 0L) {
                 if(hasModifyPermission()) {
-                    showDailog(DtlMeshGridAgencyAty.this.getString(R.string.del_pic_net), (View)null, new DialogHelper.DialogSuccessListener() {
+                    showDailog(DtlMeshGridAgencyAty.this.getString(R.string.del_pic_net), null, new DialogHelper.DialogSuccessListener() {
                         public void onDialogConfirm() {
                             // onCreateUI creates this presenter only for an existing agency, so it
                             // may still be missing here.

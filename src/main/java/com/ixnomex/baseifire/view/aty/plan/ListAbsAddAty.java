@@ -136,7 +136,7 @@ public abstract class ListAbsAddAty<T extends BaseModel>
     protected void doSelect() {
         // Without a listener nothing is returned and the screen stays open.
         if( mOnListMultiSelectListener != null ) {
-            HashMap<String, List<? extends BaseModel>> result = new HashMap<String, List<? extends BaseModel>>();
+            HashMap<String, List<T>> result = new HashMap<String, List<T>>();
             result.put("SELECTED_T_LIST", mAdapter.getSelectData());
             mOnListMultiSelectListener.onListMultiSelect(result);
             finish();

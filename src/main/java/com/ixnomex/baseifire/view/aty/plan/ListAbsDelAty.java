@@ -141,7 +141,7 @@ public abstract class ListAbsDelAty<T extends BaseModel>
 
     private void doDelete() {
         if( mOnListMultiSelectListener != null ) {
-            HashMap<String, List<? extends BaseModel>> result = new HashMap<String, List<? extends BaseModel>>();
+            HashMap<String, List<T>> result = new HashMap<String, List<T>>();
             // The picked items go back under SELECTED_T_LIST, the same key the input list came
             // under.
             result.put("SELECTED_T_LIST", mAdapter.getSelectData());

@@ -191,7 +191,7 @@ public class ListRangeAddAty extends ListMultiAbsAty<ViewListModel> {
         // Without a listener nothing is returned and the screen stays open.
         if(mOnListMultiSelectListener != null)
         {
-            Map<String, List<ViewListModel>> selectDataMap = new HashMap<>();
+            HashMap<String, List<ViewListModel>> selectDataMap = new HashMap<>();
             // Only the first adapter is read, since the top guide always holds one entry.
             if(!mAdapterList.isEmpty()) {
                 if(mAdapterList.get(0) != null) {

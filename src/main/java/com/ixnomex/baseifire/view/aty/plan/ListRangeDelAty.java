@@ -194,7 +194,7 @@ public class ListRangeDelAty extends ListMultiAbsAty<ViewListModel> {
      */
     private void doDelete() {
         if (mOnListMultiSelectListener != null) {
-            Map<String, List<ViewListModel>> guideListMap = new HashMap<String, List<ViewListModel>>();
+            HashMap<String, List<ViewListModel>> guideListMap = new HashMap<String, List<ViewListModel>>();
             // Only the first adapter is read, since there is a single tab. An empty or null first
             // adapter yields an empty map.
             if (!mAdapterList.isEmpty() && mAdapterList.get(0) != null) {

@@ -233,11 +233,11 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 }else if (this.mTvOvertime.isSelected()){
                     this.selectRecord(this.mTvOvertime,R.string.html_blue_string_br_gray,this.mRecordInfoData.getRecordExpiredCount(),this.getString(R.string.check_small_place_overtime));
                 }else if (this.mTvQualified.isSelected()){
-                    this.selectRecord(this.mTvQualified,R.string.mesh_grid_enterprise_normal,this.mRecordInfoData.getRecordQualifiedCount(),this.getString(R.string.check_record_check_qualified));
+                    this.selectRecord(this.mTvQualified,R.string.check_record_normal,this.mRecordInfoData.getRecordQualifiedCount(),this.getString(R.string.check_record_check_qualified));
                 }else if (this.mTvOrdinary.isSelected()){
-                    this.selectRecord(this.mTvOrdinary,R.string.mesh_grid_enterprise_ordinary,this.mRecordInfoData.getRecordCommonCount(),this.getString(R.string.check_record_check_ordinary));
+                    this.selectRecord(this.mTvOrdinary,R.string.check_record_ordinary,this.mRecordInfoData.getRecordCommonCount(),this.getString(R.string.check_record_check_ordinary));
                 }else if (this.mTvSever.isSelected()){
-                    this.selectRecord(this.mTvSever,R.string.mesh_grid_enterprise_severe,this.mRecordInfoData.getRecordSeriousCount(),this.getString(R.string.check_record_check_sever));
+                    this.selectRecord(this.mTvSever,R.string.check_record_severe,this.mRecordInfoData.getRecordSeriousCount(),this.getString(R.string.check_record_check_sever));
                 }
             }
             // All five labels are rewritten on every arrival, after the block above. The text

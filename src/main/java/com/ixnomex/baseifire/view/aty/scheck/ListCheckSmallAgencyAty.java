@@ -178,11 +178,11 @@ public class ListCheckSmallAgencyAty extends ListSingleAbsAty<SelfCheckAgency> i
 				} else if (mTvOvertime.isSelected()) {
 					selectRecord(mTvOvertime, R.string.html_blue_string_br_gray, mData.getAgencyExpiredCount(), getString(R.string.check_directly_not_check));
 				} else if (mTvQualified.isSelected()) {
-					selectRecord(mTvQualified, R.string.mesh_grid_enterprise_normal, mData.getAgencyQualifiedCount(), getString(R.string.check_record_check_qualified));
+					selectRecord(mTvQualified, R.string.check_record_normal, mData.getAgencyQualifiedCount(), getString(R.string.check_record_check_qualified));
 				} else if (mTvOrdinary.isSelected()) {
-					selectRecord(mTvOrdinary, R.string.mesh_grid_enterprise_ordinary, mData.getAgencyCommonCount(), getString(R.string.check_record_check_ordinary));
+					selectRecord(mTvOrdinary, R.string.check_record_ordinary, mData.getAgencyCommonCount(), getString(R.string.check_record_check_ordinary));
 				} else if (mTvSever.isSelected()) {
-					selectRecord(mTvSever, R.string.mesh_grid_enterprise_severe, mData.getAgencySeriousCount(), getString(R.string.check_record_check_sever));
+					selectRecord(mTvSever, R.string.check_record_severe, mData.getAgencySeriousCount(), getString(R.string.check_record_check_sever));
 				}
 			}
 			

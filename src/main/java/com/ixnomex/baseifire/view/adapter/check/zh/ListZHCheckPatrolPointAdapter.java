@@ -172,7 +172,7 @@ public class ListZHCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<Chec
                 state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_severe));
             }
 
-            setIcon(status, ICON_PID, checkPoint.getPointTypeId());
+            setIcon(status, ICON_PID, (long) checkPoint.getPointTypeId());
             name.setText(StringUtil.formatHtml(mContext, R.string.html_check_point_name, checkPoint.getPointTypeName(), checkPoint.getPointName()));
             // An overdue point shows the not-patrolled text instead of the cycle. With neither,
             // the text and colour are left unchanged.

@@ -345,7 +345,7 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
         // 检查状态
         mTvPointState.setText(data.getCheckStatus());
         // mData is the same object as data when called from getDataListener.
-        setIcon(mItemPointImageStatus, ICON_PID, mData.getPointTypeId());
+        setIcon(mItemPointImageStatus, ICON_PID, (long) mData.getPointTypeId());
 
         // Only levels 0, 1 and 3 set a colour; any other level keeps the previous background.
         if(data.getdLevel() == 0){

@@ -11,7 +11,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.check.zh.DtlZHCheckRecordPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
-import com.ixnomex.baseifire.view.aty.check.CheckDealResult;
+import com.ixnomex.presenter.model.check.CheckDealResult;
 import com.ixnomex.commom.LazyImageView;
 import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.map.ChgLatLng;

@@ -249,10 +249,10 @@ public class ListZHCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> im
                     selectRecord(mTvOvertime, R.string.html_blue_string_br_gray,
                             mData.getRecordExpiredCount(), getString(R.string.check_dtl_enter_overtime_patrol));
                 } else if (mTvQualified.isSelected()) {
-                    selectRecord(mTvQualified, R.string.mesh_grid_enterprise_normal,
+                    selectRecord(mTvQualified, R.string.check_record_normal,
                             mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
                 } else if (mTvOrdinary.isSelected()) {
-                    selectRecord(mTvOrdinary, R.string.mesh_grid_enterprise_severe,
+                    selectRecord(mTvOrdinary, R.string.check_record_severe,
                             mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
                 }
             }

@@ -293,19 +293,19 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
         mTvZhCheckUser.setBackgroundResource(InterfaceUtil.isClickEffect(data.getSecurityCount()));
         // Reads mData rather than data. This is the same object only because getDataListener
         // assigns mData before calling updateView, so keep that order.
-        String positionStr = InterfaceUtil.isTwoLineGray(mData.getSecurityCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
+        int positionStr = InterfaceUtil.isTwoLineGray(mData.getSecurityCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
         mTvZhCheckUser.setText(StringUtil.formatHtml(this, positionStr, mData.getSecurityCount(), getString(R.string.check_point_user)));
 
         mTvZhCheckPoint.setBackgroundResource(InterfaceUtil.isClickEffect(data.getCheckPointCount()));
-        String drawPointStr = InterfaceUtil.isTwoLineGray(data.getCheckPointCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
+        int drawPointStr = InterfaceUtil.isTwoLineGray(data.getCheckPointCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
         mTvZhCheckPoint.setText(StringUtil.formatHtml(this, drawPointStr, data.getCheckPointCount(), getString(R.string.check_point)));
 
         mTvZhCheckDisqualifiedPoint.setBackgroundResource(InterfaceUtil.isClickEffect(data.getPointDangerCount()));
-        String dangerPointStr = InterfaceUtil.isTwoLineGray(data.getPointDangerCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
+        int dangerPointStr = InterfaceUtil.isTwoLineGray(data.getPointDangerCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
         mTvZhCheckDisqualifiedPoint.setText(StringUtil.formatHtml(this, dangerPointStr, data.getPointDangerCount(), getString(R.string.check_disqualifity_point)));
 
         mTvZhCheckOvertimePoint.setBackgroundResource(InterfaceUtil.isClickEffect(data.getPointExpiredCount()));
-        String overTimeStr = InterfaceUtil.isTwoLineGray(data.getPointExpiredCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
+        int overTimeStr = InterfaceUtil.isTwoLineGray(data.getPointExpiredCount(), R.string.html_blue_string_br_gray, R.string.html_string_br_gray);
         mTvZhCheckOvertimePoint.setText(StringUtil.formatHtml(this, overTimeStr, data.getPointExpiredCount(), getString(R.string.check_overtime_point)));
     }
 
@@ -314,11 +314,11 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
         if (data == null)
             return;
         mTvZhCheckNeedDeal.setBackgroundResource(InterfaceUtil.isClickEffect(data.getPointNeedDealCount()));
-        String notPatrolStr = InterfaceUtil.isTwoLineGray(data.getPointNeedDealCount(), R.string.html_check_not_patrol, R.string.html_check_patrol_remind_gray);
+        int notPatrolStr = InterfaceUtil.isTwoLineGray(data.getPointNeedDealCount(), R.string.html_check_not_patrol, R.string.html_check_patrol_remind_gray);
         mTvZhCheckNeedDeal.setText(StringUtil.formatHtml(this, notPatrolStr, data.getPointNeedDealCount(), getString(R.string.zh_check_situation_grid_prompt_admin)));
 
         mTvZhCheckNotBindQrcode.setBackgroundResource(InterfaceUtil.isClickEffect(data.getPointUnbindQRcodeCount()));
-        String drawQrCodeStr = InterfaceUtil.isTwoLineGray(data.getPointUnbindQRcodeCount(), R.string.html_check_not_patrol, R.string.html_check_patrol_remind_gray);
+        int drawQrCodeStr = InterfaceUtil.isTwoLineGray(data.getPointUnbindQRcodeCount(), R.string.html_check_not_patrol, R.string.html_check_patrol_remind_gray);
         mTvZhCheckNotBindQrcode.setText(StringUtil.formatHtml(this, drawQrCodeStr, data.getPointUnbindQRcodeCount(), getString(R.string.zh_check_situation_not_bind_qrcode)));
     }
 

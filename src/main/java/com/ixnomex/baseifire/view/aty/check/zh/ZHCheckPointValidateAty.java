@@ -205,7 +205,7 @@ public class ZHCheckPointValidateAty extends BaseActivity implements View.OnClic
                 mPhotoView.addNetUrls(photoList);
             }
 
-            setIcon(mItemPointImageStatus, ICON_PID, mData.getPoint().getPointTypeId());
+            setIcon(mItemPointImageStatus, ICON_PID, (long) mData.getPoint().getPointTypeId());
             mTvPointState.setText(data.getPoint().getCheckStatus());
 
             // Only levels 0, 1 and 3 have colours; any other level, such as 2, keeps the current

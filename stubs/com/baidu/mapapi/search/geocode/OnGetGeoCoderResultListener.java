@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK's geocode callbacks (a search service, not served).
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for MPAndroidChart's chart entry (com.github.mikephil.charting.data.Entry), which is not
+ * served: one point of a data set, x and y.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry{x=" + x + ", y=" + y + "}";
+    }
+}
