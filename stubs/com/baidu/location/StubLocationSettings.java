@@ -1,12 +1,12 @@
 // Stand-in for the device's position as the Baidu location SDK would report it (a device, not served).
 // The position comes from system properties, read at each fix, so a test or a tester can move the device:
-//   stub.location.latitude    (default 22.5431)
-//   stub.location.longitude   (default 114.0579)
+//   stub.location.latitude    (default 22.5405)
+//   stub.location.longitude   (default 113.9430)
 //   stub.location.province    (default 广东省)
 //   stub.location.city        (default 深圳市; set it to "" for a fix without a city)
-//   stub.location.district    (default 福田区)
-//   stub.location.street      (default 深南大道)
-//   stub.location.streetNumber (default 6008号)
+//   stub.location.district    (default 南山区)
+//   stub.location.street      (default 科苑路)
+//   stub.location.streetNumber (default 15号)
 //   stub.location.address     (default province + city + district + street + streetNumber)
 //   stub.location.radius      (default 30, metres)
 // The search stand-ins use the same settings to name the place the device is at.
@@ -14,8 +14,8 @@ package com.baidu.location;
 
 public final class StubLocationSettings {
 
-    public static final double DEF_LATITUDE = 22.5431;
-    public static final double DEF_LONGITUDE = 114.0579;
+    public static final double DEF_LATITUDE = 22.5405;
+    public static final double DEF_LONGITUDE = 113.9430;
 
     private StubLocationSettings() {
     }
@@ -37,15 +37,15 @@ public final class StubLocationSettings {
     }
 
     public static String getDistrict() {
-        return System.getProperty("stub.location.district", "福田区");
+        return System.getProperty("stub.location.district", "南山区");
     }
 
     public static String getStreet() {
-        return System.getProperty("stub.location.street", "深南大道");
+        return System.getProperty("stub.location.street", "科苑路");
     }
 
     public static String getStreetNumber() {
-        return System.getProperty("stub.location.streetNumber", "6008号");
+        return System.getProperty("stub.location.streetNumber", "15号");
     }
 
     public static String getAddress() {

@@ -324,7 +324,7 @@ public class FileManager {
     }
 
     public static void deleteCacheFile(String url){
-        File f = new File(FileManager.getInstance().mCachePath, EncryptUtil.makeMD5(url));
+        File f = getCacheFile(url);
         LogUtil.logd("deleteCacheFile " + f.getPath());
         f.delete();
     }

@@ -26,18 +26,18 @@ import java.util.List;
 public class LineChartManager {
 
     /**
-     * Created on first use with the first caller's context and then shared by every chart these
-     * methods set up, until setMarkerView replaces it.
+     * The marker of the next chart set up: setMarkerView's, or else one made with that chart's
+     * context. Dropped once the chart is set up.
      */
     private static MarkerView mMarkerView;//标记视图
     /**
-     * Entry i names data set i; setLineName appends and setAssignLineName replaces. Nothing shown
-     * here clears the list, so names carry over to later charts.
+     * Entry i names data set i of the next chart set up; setLineName appends and setAssignLineName
+     * replaces. Cleared once the chart is set up.
      */
     private static List<String> mLineNameList = new ArrayList<>();//曲线名称集合
     /**
-     * Entry i colors data set i, filled the same way as the name list. Lines without an entry keep
-     * the chart library's default color.
+     * Entry i colors data set i of the next chart, filled and cleared the same way as the name
+     * list. Lines without an entry keep the chart library's default color.
      */
     private static List<Integer> mColorList = new ArrayList<>();//曲线颜色集合
     /**
@@ -95,6 +95,7 @@ public class LineChartManager {
 
         // Redraws with the new data and formatter.
         lineChart.invalidate();
+        clearChartSettings();
     }
 
     /**
@@ -129,6 +130,16 @@ public class LineChartManager {
         lineChart.setData(data);
 
         lineChart.invalidate();
+        clearChartSettings();
+    }
+
+    /**
+     * Names, colors and marker belong to the chart just set up, not to the next one.
+     */
+    private static void clearChartSettings() {
+        mLineNameList.clear();
+        mColorList.clear();
+        mMarkerView = null;
     }
 
     /**
@@ -145,7 +156,6 @@ public class LineChartManager {
 
         //自定义标签视图
         if (mMarkerView == null) {
-            // Built only once; later calls reuse the same view even with a different context.
             mMarkerView = new MyMakerView(context, R.layout.item_mark_layout);
         }
         lineChart.setMarkerView(mMarkerView);
@@ -243,7 +253,7 @@ public class LineChartManager {
     }
 
     /**
-     * Takes effect on the next init call for every chart.
+     * Takes effect on the next init call.
      */
     public static void setMarkerView(MarkerView markerView) {
         mMarkerView = markerView;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.view.scan.CaptureActivity;
+import com.ixnomex.commom.MultiTaskTool;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.module.login.LoginAty;
 
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +68,33 @@ public final class TestApp {
         FireManagerService backend = backend();
         MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", backend.getAddress());
         backend.clearRequests();
+        requeueBackgroundTasks();
         return backend;
+    }
+
+    /**
+     * Robolectric empties the background loopers' queues between tests, while MultiTaskTool keeps one looper message
+     * per queued task: a task whose message was dropped would run in place of the next task added. Each task still
+     * queued gets its message again (a message that finds no task does nothing).
+     */
+    private static void requeueBackgroundTasks() {
+        try {
+            MultiTaskTool tool = MultiTaskTool.getInstance();
+            Field tasks = MultiTaskTool.class.getDeclaredField("mTasks");
+            Field handler = MultiTaskTool.class.getDeclaredField("mPoolThreadHander");
+            tasks.setAccessible(true);
+            handler.setAccessible(true);
+            synchronized (tool) {
+                List<?> pools = (List<?>) tasks.get(tool);
+                for (int pool = 0; pool < pools.size(); pool++) {
+                    for (int n = ((List<?>) pools.get(pool)).size(); n > 0; n--) {
+                        ((Handler) handler.get(tool)).sendEmptyMessage(100 + pool);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after about 20 seconds. */
@@ -128,6 +159,21 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Opens the scan screen the given activity started and hands it a code as its camera would: through the caller's
+     * code checker to the caller's listener.
+     */
+    public static void scan(Activity from, String code) {
+        Activity capture = follow(from);
+        try {
+            Method scanned = CaptureActivity.class.getDeclaredMethod("onCodeScanned", String.class);
+            scanned.setAccessible(true);
+            scanned.invoke(capture, code);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Types the account and password into LoginAty, ticks the agreement and presses login. */
     public static void typeLogin(Activity login, String account, String password) {
         ((EditText) login.findViewById(R.id.edit_login_account)).setText(account);
@@ -145,6 +191,20 @@ public final class TestApp {
         LoginAty login = start(LoginAty.class, null);
         typeLogin(login, ACCOUNT, PASSWORD);
         return follow(login);
+    }
+
+    /** The first view under root whose text equals the given one, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(Activity activity) {

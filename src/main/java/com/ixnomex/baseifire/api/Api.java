@@ -652,7 +652,7 @@ public interface Api {
 
     <T> ApiResponse<T>listAlarmCountData(long userId, long enterpriseId, long agencyId, int type, String startDate, String endDate);
 
-    <T> ApiResponse<T>listAlarmCountStatInfo(long userId, long enterpriseId, long agencyId, int type, int status, String startDate, String endDate, int pageIndex,
+    <T> ApiResponse<T>listAlarmCountStatInfo(long userId, long enterpriseId, long agencyId, int type, int agencyType, int status, String startDate, String endDate, int pageIndex,
             int pageSize, String keyword);
 
     <T> ApiResponse<T>listCurrentAlarmCount(long userId, long enterpriseId, long agencyId, int type, int status, int level, int pageIndex, int pageSize);

@@ -906,7 +906,7 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 	}
 
 	@Override
-	public  <T> ApiResponse<T> listAlarmCountStatInfo(long userId, long agencyId, long searchId, int searchType, int alarmType,String startDate,
+	public  <T> ApiResponse<T> listAlarmCountStatInfo(long userId, long agencyId, long searchId, int searchType, int agencyType, int alarmType,String startDate,
 													  String endDate,int currentPage,int pageSize,String keyWord) {
 
 		Type type = new TypeToken<ApiResponse<List<AlarmAnalyze>>>() {}.getType();
@@ -914,9 +914,9 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 		map.put("userId", userId + "");
 		map.put("agencyId", agencyId + "");
 		map.put("searchId", searchId + "");
-		// Here searchType is sent as searchAlarmCountType and no agencyType key is sent, unlike
-		// getAlarmCountStatInfo.
+		// Here searchType is sent as searchAlarmCountType.
 		map.put("searchAlarmCountType", searchType + "");
+		map.put("agencyType", agencyType + "");
 		map.put("alarmType", alarmType+"");
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);

@@ -16,6 +16,7 @@ public class ListAlarmCountStatInfoPresenter extends ListAbsPresenter<AlarmAnaly
 
     private long mSearchId;
     private int mSearchAlarmCountType;
+    private int mAgencyType;
     private int mAlarmType;
     private String mStartDate;
     private String mEndDate;
@@ -37,6 +38,10 @@ public class ListAlarmCountStatInfoPresenter extends ListAbsPresenter<AlarmAnaly
         this.mSearchAlarmCountType = mSearchAlarmCountType;
     }
 
+    public void setAgencyType(int mAgencyType) {
+        this.mAgencyType = mAgencyType;
+    }
+
     public void setAlarmType(int mAlarmType) {
         this.mAlarmType = mAlarmType;
     }
@@ -55,7 +60,7 @@ public class ListAlarmCountStatInfoPresenter extends ListAbsPresenter<AlarmAnaly
         // Unlike listAlarmCountData, this call is paged and carries mSearchKey. The page sent is
         // mCurrentPage+1.
         ApiResponse response = mApiImpl.listAlarmCountStatInfo(getLoginUserId(), getLoginAgencyId(),
-                mSearchId, mSearchAlarmCountType, mAlarmType, mStartDate,
+                mSearchId, mSearchAlarmCountType, mAgencyType, mAlarmType, mStartDate,
                 mEndDate, mCurrentPage+1, mPageSize, mSearchKey);
         if(postListResult(requestId, response.getFlag(), response.getMsg(), (List) response.getObj(), loadType, mListDataListener))
             checkListPage(response);

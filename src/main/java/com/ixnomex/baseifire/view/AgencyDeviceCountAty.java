@@ -100,7 +100,6 @@ public class AgencyDeviceCountAty extends ListSingleAbsAty<DeviceCount> implemen
         mCurrentView.setSelected(true);
 
         mInfoPresenter = new DeviceCountInfoPresenter(this, this, mAgencyId, mInfoDataListener);
-        mInfoPresenter.setSearchType(mDeviceType);
         mInfoPresenter.setSearchType(mAgencyType);
         mInfoPresenter.get();
     }

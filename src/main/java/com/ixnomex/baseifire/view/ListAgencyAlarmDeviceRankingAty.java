@@ -42,6 +42,7 @@ public class ListAgencyAlarmDeviceRankingAty extends ListSingleAbsAty<AlarmAnaly
         mAdapter = new ListAgencyAlarmDeviceRankingAdapter(this, this, mTargetAgencyId, mAlarmType);
         // The count type is fixed at 1 here; it is not read from the intent.
         mAdapter.setSearchAlarmCountType(1);
+        mAdapter.setAgencyType(intent.getIntExtra("agencyType", 0));
         mAdapter.setTime(mStartDate, mEndDate);
         this.setAdapter(mAdapter);
 

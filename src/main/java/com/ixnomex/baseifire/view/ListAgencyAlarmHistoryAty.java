@@ -53,6 +53,7 @@ public class ListAgencyAlarmHistoryAty extends ListSingleAbsAty implements View.
 
         mAdapter = new ListAgencyAlarmHistoryAdapter(this, this, mTargetAgencyId,mAlarmType);
         mAdapter.setSearchAlarmCountType(mSearchAlarmCountType);
+        mAdapter.setAgencyType(mAgencyType);
         mAdapter.setTime(mStartDate, mEndDate);
         this.setAdapter(mAdapter);
 

@@ -35,6 +35,7 @@ public class ListAlarmDeviceRankingAty extends ListSingleAbsAty {
         }
 
         mAdapter = new ListAlarmDeviceRankingAdapter(this, this, mTargetAgencyId, mAlarmType, mSearchAlarmCountType);
+        mAdapter.setAgencyType(intent.getIntExtra("agencyType", 0));
         setAdapter(mAdapter);
     }
 

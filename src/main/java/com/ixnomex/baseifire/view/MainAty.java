@@ -418,7 +418,7 @@ public class MainAty extends VersionAbsAty {
                     // A non-empty selection becomes a merged id string plus the active-filter
                     // icon. An empty or missing selection clears the filter and resets the icon.
                     if (selectList != null && selectList.size() > 0) {
-                        ((ElementHome4Alarm) mElements[1]).setSearchId(StringUtil.mergeItems(selectList, new StringUtil.IStringPicker<Dict>() {
+                        if (mElements[1] instanceof ElementHome4Alarm) ((ElementHome4Alarm) mElements[1]).setSearchId(StringUtil.mergeItems(selectList, new StringUtil.IStringPicker<Dict>() {
                             @Override
                             public String getString(Dict data) {
                                 return data.getDictId() + "";
@@ -426,7 +426,7 @@ public class MainAty extends VersionAbsAty {
                         }));
                         setRigtBtnSrcId(R.mipmap.barbtn_screen_select);
                     } else {
-                        ((ElementHome4Alarm) mElements[1]).setSearchId(null);
+                        if (mElements[1] instanceof ElementHome4Alarm) ((ElementHome4Alarm) mElements[1]).setSearchId(null);
                         setRigtBtnSrcId(R.mipmap.barbtn_screen);
                     }
                 }
@@ -631,7 +631,22 @@ public class MainAty extends VersionAbsAty {
             LogUtil.logi("noticeCallback onSuccess " + data);
             // Cancelling or dismissing this dialog requests the next notice, so notices appear one
             // after another.
-            showDailog(data.getTitle(), data.getDetail(), null);
+            showDailog(data.getTitle(), data.getDetail(), new DialogHelper.DialogListener() {
+                @Override
+                public void onDialogConfirm() {
+                    mAppNoticePresenter.requestNotice();
+                }
+
+                @Override
+                public void onDialogCancel() {
+                    MainAty.this.onDialogCancel();
+                }
+
+                @Override
+                public void onDialogDismiss() {
+                    MainAty.this.onDialogDismiss();
+                }
+            });
         }
     };
 

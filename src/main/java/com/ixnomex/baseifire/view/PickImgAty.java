@@ -139,7 +139,7 @@ public class PickImgAty extends BaseActivity {
             mGridView = new GridView(this);
             mGridView.setNumColumns(GRID_COLUMN);
             mGridView.setSelector(R.drawable.selector_press_transparent);
-            mGridView.setHorizontalSpacing(DisplayUtil.dip2px(IMAGE_SPACE));
+            mGridView.setHorizontalSpacing(IMAGE_SPACE);
             mGridView.setGravity(Gravity.CENTER);
             mGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             mGridView.setClipChildren(true);

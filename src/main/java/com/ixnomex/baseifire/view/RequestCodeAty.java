@@ -139,7 +139,7 @@ public class RequestCodeAty extends BaseActivity {
         mChkCodeBtn.setOnClickListener(mOnClickListener);
 
         //获取验证码用户角色
-        mCodeType = getIntent().getIntExtra("KEY_USER_ACCOUNT", 1);
+        mCodeType = getIntent().getIntExtra(SetPasswordAty.KEY_CODE_TYPE, 1);
         // Type 3 hides the user name. Any other type shows the passed account, read-only.
         if(mCodeType == 3) { //注册界面
             mUserEdit.setVisibility(View.GONE);

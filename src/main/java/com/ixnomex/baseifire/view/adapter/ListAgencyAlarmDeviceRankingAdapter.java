@@ -45,6 +45,10 @@ public class ListAgencyAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapte
         mPresenter.setSearchAlarmCountType(searchAlarmCountType);
     }
 
+    public void setAgencyType(int agencyType){
+        mPresenter.setAgencyType(agencyType);
+    }
+
     public void setAlarmType(int alarmType) {
         mPresenter.setAlarmType(alarmType);
     }

@@ -44,6 +44,10 @@ public class ListAgencyAlarmHistoryAdapter extends ListAbsViewHolderAdapter<Alar
         mPresenter.setSearchAlarmCountType(searchAlarmCountType);
     }
 
+    public void setAgencyType(int agencyType){
+        mPresenter.setAgencyType(agencyType);
+    }
+
     //设置加载的时间
     @Override
     public void setTime(String startDate, String endDate){

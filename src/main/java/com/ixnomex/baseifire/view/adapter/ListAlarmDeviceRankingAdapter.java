@@ -50,6 +50,10 @@ public class ListAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapter<Alar
         mPresenter.setSearchAlarmCountType(searchAlarmCountType);
     }
 
+    public void setAgencyType(int agencyType) {
+        mPresenter.setAgencyType(agencyType);
+    }
+
     @Override
     protected View onGetItemView() {
         return View.inflate(mContext, R.layout.item_agency, null);

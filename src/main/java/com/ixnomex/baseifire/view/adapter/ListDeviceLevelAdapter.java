@@ -57,9 +57,9 @@ public class ListDeviceLevelAdapter extends ListAbsViewHolderAdapter<Dict> {
 
 		@Override
 		protected void update(Dict data) {
-			// Binding row 0 selects it and notifies the listener. This happens on every rebind of
-			// row 0, and before its text and tag are set.
-			if (mPosition == 0) onClick(level);
+			// The first binding of row 0 selects it and notifies the listener, before its text and
+			// tag are set. Later rebinds keep the user's choice.
+			if (mPosition == 0 && mCurrentView == null) onClick(level);
 			level.setText(data.getDictName());
 			level.setTag(data.getDictId());
 		}

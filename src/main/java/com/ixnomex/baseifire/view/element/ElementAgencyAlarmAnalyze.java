@@ -774,6 +774,7 @@ public class ElementAgencyAlarmAnalyze extends ElementBase implements View.OnCli
                 intent2.putExtra("endDate", mEndDate);
                 intent2.putExtra("TargetAgencyId", mTargetAgencyId);
                 intent2.putExtra("alarmType", mAlarmType);
+                intent2.putExtra("agencyType", mAgencyType);
                 intent2.putExtra("title", mContext.getString(R.string.alarm_analyze_alarm_device_num, mAlarmTitle));
                 mContext.startActivity(intent2);
                 break;
@@ -802,6 +803,7 @@ public class ElementAgencyAlarmAnalyze extends ElementBase implements View.OnCli
                 Intent intent4 = new Intent(mContext, ListAgencyAlarmDeviceRankingAty.class);
                 intent4.putExtra("TargetAgencyId", mTargetAgencyId);
                 intent4.putExtra("alarmType", mAlarmType);
+                intent4.putExtra("agencyType", mAgencyType);
                 intent4.putExtra("title", mContext.getString(R.string.alarm_analyze_device_sum, mAlarmTitle));
                 mContext.startActivity(intent4);
                 break;

@@ -451,7 +451,7 @@ public class ElementDeviceCount extends ElementBase implements View.OnClickListe
         leftDrawble.setBounds(0, 0, DisplayUtil.dip2px(10), DisplayUtil.dip2px(10));
 
         // A zero total gives 0 instead of dividing by zero.
-        float f = data.getTotal() == 0 ? 0 : data.getCount() * 100 / data.getTotal();
+        float f = data.getTotal() == 0 ? 0 : data.getCount() * 100f / data.getTotal();
         // Two lines of text: the name, then count/percent, e.g. a count of 3 gives a second line
         // like "3/37.5%".
         String text = String.format("%s\n%d/%.1f%%", data.getName(), data.getCount(), f);

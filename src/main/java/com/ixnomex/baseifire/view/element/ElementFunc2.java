@@ -70,7 +70,7 @@ public class ElementFunc2 extends ElementFuncBase {
     			2, 16, 131072, 65536, 128, 
     			32, 32768, 1, 256, 4,
     			64, 512, 2048, 4096, 8192, 16384,
-    			262144};
+    			262144, 1048576};
 		ArrayList<FunctionView.FunctionFeatrue> pageFuncs = null;
 		ArrayList<ArrayList<FunctionView.FunctionFeatrue>> list = new ArrayList<ArrayList<FunctionView.FunctionFeatrue>>();
 		for(int functionId : functionIds) {

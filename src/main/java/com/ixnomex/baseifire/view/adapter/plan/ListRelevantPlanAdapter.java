@@ -64,6 +64,7 @@ public class ListRelevantPlanAdapter extends ListAbsViewHolderAdapter<RelevantPl
             // are always hidden.
             property.setVisibility(View.GONE);
             selectIcon.setVisibility(View.GONE);
+            view.setOnClickListener(this);
         }
 
         @Override

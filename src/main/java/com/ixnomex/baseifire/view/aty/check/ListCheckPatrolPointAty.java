@@ -126,6 +126,11 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> implem
         // The adapter is built only after every extra has been read, because it captures them as
         // its filter.
         mAdapter = new ListCheckPatrolPointAdapter(this, this, mSearchId, mSearchType, mSearchCheckPointType, mPointType);
+        if (intent.getBooleanExtra("isHidden", false)) {
+            mHeaderLayout.addView(getView());
+            mPresenter = new CheckPointInfoPresenter(this, this, mSearchId, mSearchType, mSearchCheckPointType, mPointType, getDataListener);
+            mPresenter.get();
+        }
 
         super.setAdapter(mAdapter);
         setSearchEnable(true);  //设置搜索栏可用
@@ -196,19 +201,19 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_check_point_hidden:  //隐患点位
-                if (mCurrentCount.equals(mTvPointHidden)) return;
+                if (mCurrentTextView == mTvPointHidden) return;
                 selectPointType(mTvPointHidden, R.string.html_blue_string_br_gray, mData.getPointDangerCount(), getString(R.string.check_hidden_point));
                 mPresenter.get();
                 mAdapter.setSearchCheckPointType(2);
                 break;
             case R.id.tv_check_point_ordinary:  //普通点位
-                if (mCurrentCount.equals(mTvPointOrdinary)) return;
+                if (mCurrentTextView == mTvPointOrdinary) return;
                 selectPointType(mTvPointOrdinary, R.string.html_check_ordinary_point, mData.getPointCommonCount(), getString(R.string.check_record_check_ordinary));
                 mPresenter.get();
                 mAdapter.setSearchCheckPointType(4);
                 break;
             case R.id.tv_check_point_sever:  //严重点位
-                if (mCurrentCount.equals(mTvPointSever)) return;
+                if (mCurrentTextView == mTvPointSever) return;
                 selectPointType(mTvPointSever, R.string.html_check_sever_point, mData.getPointSeriousCount(), getString(R.string.check_record_check_sever));
                 mPresenter.get();
                 mAdapter.setSearchCheckPointType(5);

@@ -209,7 +209,9 @@ public class DtlMeshUserAty extends DtlAbsAty<GridUser> implements View.OnClickL
             collectModel.setGridId(tag);
         }
         collectModel.setName(mUserName.getText().toString());
-        collectModel.setMobile(mUserMobile.getText().toString());
+        // Outside add mode the field shows the masked number, so the model keeps its own.
+        if(isAddMode)
+            collectModel.setMobile(mUserMobile.getText().toString());
         collectModel.setUserAccount(mUserAccount.getText().toString());
 
         // The agency element is null only when onCreateUI found the input model without the

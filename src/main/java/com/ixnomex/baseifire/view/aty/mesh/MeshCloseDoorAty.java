@@ -156,12 +156,9 @@ public class MeshCloseDoorAty extends BaseActivity implements View.OnClickListen
         DialogHelper.showDialog(this, getString(R.string.mesh_inspect_close_door_confirm), null, new DialogHelper.DialogSuccessListener() {
             @Override
             public void onDialogConfirm() {
-                // The presenter is built at the first confirm, so task, reason and companion are
-                // fixed then. Later confirms refresh only description, photos and address through
-                // the setters.
-                if (null == mPresenter) {
-                    mPresenter = new SubmitInspectionSkipPresenter(MeshCloseDoorAty.this, MeshCloseDoorAty.this, mTaskId, mAbnormalId, mCompanion, mDescribe, getDataListener);
-                }
+                // The presenter is built at each confirm, so a retry sends the reason and
+                // companion chosen now.
+                mPresenter = new SubmitInspectionSkipPresenter(MeshCloseDoorAty.this, MeshCloseDoorAty.this, mTaskId, mAbnormalId, mCompanion, mDescribe, getDataListener);
                 mPresenter.setDesribe(mDescribe);
                 mPresenter.setPhotos(mSelectPhoto.getLocalPhotos());
                 mPresenter.setAddress(mPosition, lng, lat);

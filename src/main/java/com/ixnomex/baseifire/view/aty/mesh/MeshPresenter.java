@@ -111,6 +111,7 @@ public class MeshPresenter {
 		
 		/**
 		 * Keyed by the id startTask returns. doTask removes the entry, so each entry is read once.
+		 * startTask and the put run under the map's lock, so doTask finds the entry.
 		 */
 		private Map<Long, TaskInfo> mTaskType = new HashMap<Long, TaskInfo>();
 		private OnGetDataListener<Long> ansCallback;
@@ -173,7 +174,8 @@ public class MeshPresenter {
 		}
 		
 		public void setPhotos(Map<Long, List<String>> photos){
-			this.answerPhotos = photos;
+			// The device cache gives null for a form without photos.
+			this.answerPhotos = photos != null ? photos : new HashMap<Long, List<String>>();
 		}
 		
 		public void setLocation(double lng, double lat, String position){
@@ -188,8 +190,10 @@ public class MeshPresenter {
 			// to the device.
 			info.saveType = 2;
 			info.onlyUploadPhotos = false;
-			long taskId = startTask();
-			mTaskType.put(taskId, info);
+			synchronized (mTaskType) {
+				long taskId = startTask();
+				mTaskType.put(taskId, info);
+			}
 		}
 		
 		public void save(){
@@ -197,15 +201,20 @@ public class MeshPresenter {
 			info.saveType = 1;
 			info.saveLocal = true;
 			info.onlyUploadPhotos = false;
-			long taskId = startTask();
-			mTaskType.put(taskId, info);
+			synchronized (mTaskType) {
+				long taskId = startTask();
+				mTaskType.put(taskId, info);
+			}
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void doTask(long taskId) {
 			// If no entry exists, the task reports -100 with a client error and -1.
-			TaskInfo info = mTaskType.remove(taskId);
+			TaskInfo info;
+			synchronized (mTaskType) {
+				info = mTaskType.remove(taskId);
+			}
 			if(info == null) {
 				LogUtil.loge("can not get task info of taskId "+taskId);
 				postResult(taskId, -100, mContext.getString(R.string.err_client), -1L, ansCallback);

@@ -162,7 +162,7 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
         @Override
         public void onLoad(long gridId) {
             //切换
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(positionOfDict(GUIDE_MESHING_GRID));
             // The grid id goes in the agency id field, the same way SelGridAty hands a grid id to
             // its adapter.
             Grid grid = new Grid();

@@ -191,9 +191,10 @@ public class AddPeriodPlanAty extends AddAbsPlanAty {
                 mDtlDataChangeListener.onDataChanged((Plan) mInputTModel);
             }
 
-            // MakeTaskAty receives only the date range. This screen closes right after starting
-            // it.
+            // MakeTaskAty receives the saved sub plan's id and its date range. This screen closes
+            // right after starting it.
             Plan plan = new Plan();
+            plan.setPlanId(aLong);
             plan.setStartTime(mElementInfo.getStartDate());
             plan.setEndTime(mElementInfo.getEndDate());
             MakeTaskAty.start(AddPeriodPlanAty.this, plan, MakeTaskAty.class);

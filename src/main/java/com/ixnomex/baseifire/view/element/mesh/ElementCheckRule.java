@@ -159,10 +159,10 @@ public class ElementCheckRule extends ElementBase {
 
 
 		// Character i picks the icon of day i: '0' normal, '1' pressed. A zero value uses
-		// ALL_CHECK, so all eight days show normal. The binary form has no leading zeros. 5 gives
-		// "101", which sets only holiday (pressed), Sunday (normal) and Saturday (pressed) and
-		// leaves the other five as they were. More than eight digits would index past the arrays.
-		String ruleBinary = mData.getNoCheckDate() != 0 ? Integer.toBinaryString((int) (mData.getNoCheckDate())) : ALL_CHECK;
+		// ALL_CHECK, so all eight days show normal. The binary form is padded to eight digits, so
+		// 5 gives "00000101": Wednesday and Monday pressed. More than eight digits would index
+		// past the arrays.
+		String ruleBinary = mData.getNoCheckDate() != 0 ? String.format("%8s", Integer.toBinaryString((int) (mData.getNoCheckDate()))).replace(' ', '0') : ALL_CHECK;
 		for (int i = 0; i < ruleBinary.length(); i++) {
 			if (ruleBinary.charAt(i) == '0') {
 				mTextViews[i].setBackgroundResource(nors[i]);

@@ -158,6 +158,7 @@ public class ElementTaskSituation extends ElementBase implements View.OnClickLis
         mTvGridNum.setOnClickListener(this);
         mTvGridUserNum.setOnClickListener(this);
         mTvGridEnterprise.setOnClickListener(this);
+        mTvTaskNum.setOnClickListener(this);
         mTvTaskCompleted.setOnClickListener(this);
         mTvTaskCheckInspect.setOnClickListener(this);
         mTvTaskCheckReinspect.setOnClickListener(this);

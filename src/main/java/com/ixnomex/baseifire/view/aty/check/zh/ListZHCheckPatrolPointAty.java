@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointInfoPresenter;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointRuleInfoPresenter;
 import com.ixnomex.baseifire.view.DialogHelper;
 import com.ixnomex.baseifire.view.ListAbsAty;
@@ -99,6 +100,10 @@ public class ListZHCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> impl
         mIsShowHidden = intent.getBooleanExtra("ZHCheckShowHidden", false);
         mIsShowProblem = intent.getBooleanExtra("ZHCheckShowProblem", false);
         mAdapter = new ListZHCheckPatrolPointAdapter(this, this, mSearchId, mSearchType, mSearchCheckPointType, mPointType);
+        if (intent.getBooleanExtra("isHidden", false)) {
+            mHeaderLayout.addView(getView());
+            new ZHCheckPointInfoPresenter(this, this, mSearchId, mSearchType, mSearchCheckPointType, mPointType, getDataListener).get();
+        }
         mAdapter.setRuleId(mRuleId);
         mAdapter.isShowQrCode(mIsShowQrCode);
         mAdapter.isShowHidden(mIsShowHidden);
@@ -131,8 +136,11 @@ public class ListZHCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> impl
             checkPoint.setRuleId(mRuleId);
             // With operate permission 1024 the rule info for the code is fetched first, and the
             // check screen opens only on success. Load state and errors go to scanLoadListener.
-            // Without the permission the point detail screen opens directly.
-            if (SessionProxy.hasOperatePermission(1024)) {
+            // Without the permission the point detail screen opens directly. A list opened
+            // without a rule interval lets the user pick the rule, as the agency list does.
+            if (SessionProxy.hasOperatePermission(1024) && mInterval == null) {
+                startActivity(new Intent(ListZHCheckPatrolPointAty.this, ZHCheckPointValidateAty.class).putExtra("qrCode", qrCode));
+            } else if (SessionProxy.hasOperatePermission(1024)) {
                 ZHCheckPointRuleInfoPresenter presenter = new ZHCheckPointRuleInfoPresenter(ListZHCheckPatrolPointAty.this,
                         scanLoadListener, qrCode, new OnGetDataListener<ZHCheckPointRuleInfo>() {
                     @Override

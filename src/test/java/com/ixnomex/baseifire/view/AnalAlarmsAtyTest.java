@@ -1,0 +1,34 @@
+package com.ixnomex.baseifire.view;
+
+import android.app.Activity;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.FireManagerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalAlarmsAtyTest {
+
+    @Test
+    public void eachAlarmTypeShowsItsShareOfCauses() {
+        FireManagerService backend = TestApp.connect();
+        Activity main = TestApp.login();
+        main.findViewById(R.id.main_guide3).performClick();
+        Screens.click(main, "报警分析");
+        Activity analysis = TestApp.follow(main);
+        TestApp.waitUntil("alert causes", () -> Screens.text(analysis, "烟雾报警  12/63.2%") != null);
+        assertNotNull(Screens.last(backend, "getAlertAnalyse").getField("startDate"));
+
+        Screens.click(analysis, "预警");
+        TestApp.waitUntil("warning causes", () -> Screens.text(analysis, "电量低  9/56.3%") != null);
+        assertEquals("1", Screens.last(backend, "getWarningAnalyse").getField("agencyId"));
+    }
+}

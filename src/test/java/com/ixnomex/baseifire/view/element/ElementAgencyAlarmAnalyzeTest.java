@@ -1,0 +1,98 @@
+package com.ixnomex.baseifire.view.element;
+
+import android.app.Activity;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.view.EnterpriseAlarmAnalyzeAty;
+import com.ixnomex.baseifire.view.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.FireManagerService;
+import backend.FireManagerService.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElementAgencyAlarmAnalyzeTest {
+
+    /** Opens a drill-down list from the alert page and returns its request to the named servlet. */
+    private static Request drillDown(FireManagerService backend, Activity main, int viewId, String servlet) {
+        backend.clearRequests();
+        main.findViewById(viewId).performClick();
+        Activity list = TestApp.follow(main);
+        Request request = Screens.last(backend, servlet);
+        list.finish();
+        return request;
+    }
+
+    @Test
+    public void theAgencyTypeChosenReachesThePageAndItsDrillDowns() {
+        FireManagerService backend = TestApp.connect();
+        Activity main = TestApp.login();
+        main.findViewById(R.id.main_guide2).performClick();
+        TestApp.waitUntil("agency info", () -> Screens.text(main, "城南区消防救援大队火警分析") != null);
+        assertEquals("1", Screens.last(backend, "listCurrentAlarmCount").getField("alarmType"));
+
+        backend.clearRequests();
+        main.findViewById(R.id.tv_agency_num).performClick();
+        Screens.clickInDialog("重点单位");
+        for (String servlet : new String[]{"getAlarmCountAgencyInfo", "listCurrentAlarmCount", "listAlarmCount", "getAlarmCountStatInfo"}) {
+            assertEquals(servlet, "3", Screens.last(backend, servlet).getField("agencyType"));
+        }
+        TestApp.waitUntil("type shown", () -> Screens.text(main, "单位数(重点单位)") != null);
+
+        assertEquals("3", drillDown(backend, main, R.id.tv_more, "listAlarmCount").getField("agencyType"));
+        assertEquals("3", drillDown(backend, main, R.id.column_alarm_device_peak_ranking, "listAlarmCount").getField("agencyType"));
+        assertEquals("3", drillDown(backend, main, R.id.column_alarm_device_ranking, "listCurrentAlarmCount").getField("agencyType"));
+        assertEquals("3", drillDown(backend, main, R.id.tv_alarm_device, "listAlarmCountStatInfo").getField("agencyType"));
+        assertEquals("3", drillDown(backend, main, R.id.tv_alarm_device_num, "listAlarmCountStatInfo").getField("agencyType"));
+    }
+
+    @Test
+    public void anotherAgencyPickedIsAnalysedUntilTheBarButtonGoesBack() {
+        FireManagerService backend = TestApp.connect();
+        Activity main = TestApp.login();
+        main.findViewById(R.id.main_guide2).performClick();
+        TestApp.waitUntil("agency info", () -> Screens.text(main, "城南区消防救援大队火警分析") != null);
+        main.findViewById(R.id.tv_agency_name).performClick();
+        Activity agencies = TestApp.follow(main);
+        backend.clearRequests();
+        Screens.click(agencies, "城南区学府街道");
+        assertEquals("11", Screens.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
+        assertEquals("11", Screens.last(backend, "listAlarmCount").getField("searchId"));
+
+        backend.clearRequests();
+        main.findViewById(R.id.custom_icon).performClick();
+        assertEquals("1", Screens.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
+    }
+
+    @Test
+    public void aHistoryRowOpensTheEnterpriseAnalysis() {
+        FireManagerService backend = TestApp.connect();
+        Activity main = TestApp.login();
+        main.findViewById(R.id.main_guide2).performClick();
+        TestApp.waitUntil("history", () -> Screens.text(main, "城南汽车站") != null);
+        backend.clearRequests();
+        Screens.click(main, "城南汽车站");
+        Activity enterprise = TestApp.follow(main);
+        assertTrue(enterprise instanceof EnterpriseAlarmAnalyzeAty);
+        Request line = Screens.last(backend, "listAlarmCountData");
+        assertEquals("23", line.getField("searchId"));
+        assertEquals("1", line.getField("alarmType"));
+
+        // Its alarm devices open the alert list of that agency alone.
+        Screens.last(backend, "getAlarmCountStatInfo");
+        TestApp.settle();
+        enterprise.findViewById(R.id.tv_alarm_device).performClick();
+        Activity alerts = TestApp.follow(enterprise);
+        assertEquals("火警", Screens.title(alerts));
+        Request items = Screens.last(backend, "getAlarmEventItems");
+        assertEquals("23", items.getField("agencyId"));
+        assertEquals("1", items.getField("alertType"));
+    }
+}

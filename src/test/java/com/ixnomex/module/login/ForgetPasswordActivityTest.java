@@ -1,0 +1,56 @@
+package com.ixnomex.module.login;
+
+import android.widget.EditText;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.utils.EncryptUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.FireManagerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordActivityTest {
+
+    @Test
+    public void resetsTheForgottenPasswordOfTheChosenAccount() {
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("checkAccountMobile", "[{\"flag\":-18,\"msg\":\"未注册\"},{\"flag\":0,\"obj\":\"13800000000\"}]");
+        LoginAty login = TestApp.start(LoginAty.class, null);
+        login.findViewById(R.id.text_forget_pswd).performClick();
+        ForgetPasswordActivity forget = (ForgetPasswordActivity) TestApp.follow(login);
+        ForgetPasswordViewHolder views = forget.viewHolder;
+
+        views.mobilePhone.setText("13700000000");
+        TestApp.waitUntil("the unknown number", () -> "该手机号未注册，请重新输入".equals(views.unregisterHint.getText().toString()));
+        assertFalse(views.button.isEnabled());
+        views.mobilePhone.setText("13800000000");
+        TestApp.waitUntil("the known number", views.button::isEnabled);
+        views.button.performClick();
+        TestApp.waitUntil("the code step", () -> views.mobileCodeHolder.isShown());
+        assertEquals("1", backend.getRequests("getVerificationCode").get(0).getField("codeType"));
+
+        views.mobileCode.setText("123456");
+        views.button.performClick();
+        TestApp.waitUntil("the account list", () -> views.recyclerView.isShown());
+        views.button.performClick();
+        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
+        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
+        views.button.performClick();
+        TestApp.waitUntil("the new password", forget::isFinishing);
+        FireManagerService.Request reset = backend.getRequests("setNewPassword").get(0);
+        assertEquals("admin", reset.getField("userAccount"));
+        assertEquals("13800000000", reset.getField("mobile"));
+        assertEquals("123456", reset.getField("verificationCode"));
+        assertEquals(EncryptUtil.makeMD5("Abc12345!"), reset.getField("password"));
+        assertEquals("密码已重置，请使用新密码登录", ShadowToast.getTextOfLatestToast());
+        backend.setAnswer("checkAccountMobile", null);
+    }
+}

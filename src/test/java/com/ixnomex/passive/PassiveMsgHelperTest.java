@@ -1,0 +1,63 @@
+package com.ixnomex.passive;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.view.DtlAlarmEventAty;
+import com.ixnomex.baseifire.view.MainAty;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.FireManagerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassiveMsgHelperTest {
+
+    @Test
+    public void registersAfterLoginAndAPushedAlarmOpensFromItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FireManagerService backend = TestApp.connect();
+        TestApp.login();
+        TestApp.waitUntil("the push state", () -> !backend.getRequests("getPushState").isEmpty());
+        FireManagerService.Request state = backend.getRequests("getPushState").get(0);
+        assertEquals("101", state.getField("sdkType"));
+        assertTrue(state.getField("pushChannelId").length() > 0);
+        TestApp.settle();
+        while (TestApp.nextStarted(null) != null) {
+            // drops what the home started on its own
+        }
+
+        MiPushClient.sendPassThroughMessage(app, "{\"pushType\":1,\"title\":\"火警\",\"description\":\"城南商业广场3楼烟感报警\","
+                + "\"custom_content\":{\"alertCount\":1,\"locStateType\":1,\"alarmEventId\":12}}");
+        TestApp.settle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alarm = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ("城南商业广场3楼烟感报警".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                alarm = n;
+            }
+        }
+        alarm.contentIntent.send();
+        TestApp.settle();
+        Intent home = TestApp.nextStarted(null);
+        assertEquals(MainAty.class.getName(), home.getComponent().getClassName());
+        assertEquals(12, home.getIntExtra(MainAty.KEY_ALARM_EVETN_ID, 0));
+        Activity main = TestApp.open(home);
+        assertEquals(DtlAlarmEventAty.class.getName(), TestApp.nextStarted(main).getComponent().getClassName());
+    }
+}
