@@ -4,8 +4,9 @@
  * form data) on 127.0.0.1 from a folder of JSON files, one per servlet name (<name>.json), each in the
  * ApiResponse shape {flag, msg, obj, currentPage, pageSize, maxPage, maxCount}. A file holding a JSON
  * array answers its entries in turn, one per request, and keeps answering the last one. A name with no
- * file answers {"flag":0,"msg":""}. Every request's path and fields are printed and kept for tests,
- * which may also set an answer for a name in code.
+ * file answers {"flag":0,"msg":""}. A request for a currentPage past the answer's maxPage gets "no
+ * data" (-13). Every request's path and fields are printed and kept for tests, which may also set an
+ * answer for a name in code.
  *
  * By hand: java backend.FireManagerService <data folder> [port]
  */
@@ -32,6 +33,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +43,8 @@ import java.util.concurrent.ThreadFactory;
 public class FireManagerService {
     public static final String SERVLET_PREFIX = "/FireManagerService/servlet/";
     public static final String EMPTY_ANSWER = "{\"flag\":0,\"msg\":\"\"}";
+    public static final String NO_DATA_ANSWER = "{\"flag\":-13,\"msg\":\"暂无数据\"}";
+    private static final Pattern MAX_PAGE = Pattern.compile("\"maxPage\"\\s*:\\s*(\\d+)");
 
     /** One file sent in a multipart request. */
     public static class Upload {
@@ -257,7 +262,17 @@ public class FireManagerService {
             send(exchange, 404, "{\"flag\":404,\"msg\":\"no such servlet\"}");
             return;
         }
-        send(exchange, 200, answerFor(name));
+        send(exchange, 200, pageOf(answerFor(name), request.getField("currentPage")));
+    }
+
+    /** A page past the answer's maxPage gets the "no data" answer (-13), as a paged server gives it. */
+    private static String pageOf(String json, String currentPage) {
+        Matcher maxPage = MAX_PAGE.matcher(json);
+        if (currentPage != null && currentPage.matches("\\d+") && maxPage.find()
+                && Integer.parseInt(maxPage.group(1)) > 0 && Integer.parseInt(currentPage) > Integer.parseInt(maxPage.group(1))) {
+            return NO_DATA_ANSWER;
+        }
+        return json;
     }
 
     private String answerFor(String name) throws IOException {

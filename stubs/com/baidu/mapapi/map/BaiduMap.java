@@ -1,8 +1,8 @@
 // Stand-in for the Baidu map SDK's map controller (a renderer, not served). It draws nothing: it keeps the overlays
-// it is given (in z order) and the map status, type and my-location data, and hands them back. Every
+// it is given (in z order) and the map status and type, and hands them back. Every
 // setMapStatus/animateMapStatus reports the new status, on the main thread, to the OnMapStatusChangeListener (start,
-// change, finish), as a finished camera move would. Clicks come only when asked: performMarkerClick,
-// performPolylineClick and performMapClick stand for a tap on the map.
+// change, finish), as a finished camera move would. Clicks come only when asked: performMarkerClick and
+// performMapClick stand for a tap on the map. The my-location layer and the line taps are not kept.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -56,13 +56,9 @@ public class BaiduMap {
 
     private MapStatus mMapStatus = new MapStatus(null, DEF_ZOOM);
     private int mMapType = MAP_TYPE_NORMAL;
-    private boolean mMyLocationEnabled;
-    private MyLocationData mMyLocationData;
-    private MyLocationConfiguration mMyLocationConfiguration;
 
     private OnMapClickListener mOnMapClickListener;
     private OnMarkerClickListener mOnMarkerClickListener;
-    private OnPolylineClickListener mOnPolylineClickListener;
     private OnMapStatusChangeListener mOnMapStatusChangeListener;
 
     BaiduMap(MapView mapView) {
@@ -86,15 +82,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mMyLocationData = data;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        mMyLocationConfiguration = configuration;
     }
 
     public UiSettings getUiSettings() {
@@ -131,7 +124,6 @@ public class BaiduMap {
     }
 
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        mOnPolylineClickListener = listener;
     }
 
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
@@ -172,18 +164,6 @@ public class BaiduMap {
         return markers;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
-    public MyLocationData getLocationData() {
-        return mMyLocationData;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return mMyLocationConfiguration;
-    }
-
     /**
      * A tap on a marker of this map. Returns what the listener returns (false without one).
      */
@@ -192,13 +172,6 @@ public class BaiduMap {
             return false;
         }
         return mOnMarkerClickListener.onMarkerClick(marker);
-    }
-
-    public boolean performPolylineClick(Polyline polyline) {
-        if (polyline == null || !mOverlays.contains(polyline) || mOnPolylineClickListener == null) {
-            return false;
-        }
-        return mOnPolylineClickListener.onPolylineClick(polyline);
     }
 
     /**

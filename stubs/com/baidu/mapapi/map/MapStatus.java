@@ -13,11 +13,6 @@ public final class MapStatus {
         this.zoom = zoom;
     }
 
-    @Override
-    public String toString() {
-        return "MapStatus{target=" + target + ", zoom=" + zoom + "}";
-    }
-
     /**
      * What the builder is not given stays as the map has it when the status is applied.
      */

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final BaiduMap mMap = new BaiduMap(this);
-    private boolean mZoomControlsShown = true;
 
     public MapView(Context context) {
         super(context);
@@ -28,7 +27,6 @@ public class MapView extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
-        mZoomControlsShown = show;
     }
 
     public void onResume() {

@@ -7,13 +7,11 @@ public final class Marker extends Overlay {
 
     private final LatLng mPosition;
     private final BitmapDescriptor mIcon;
-    private final boolean mDraggable;
 
-    Marker(BaiduMap map, int zIndex, LatLng position, BitmapDescriptor icon, boolean draggable) {
+    Marker(BaiduMap map, int zIndex, LatLng position, BitmapDescriptor icon) {
         super(map, zIndex);
         mPosition = position;
         mIcon = icon;
-        mDraggable = draggable;
     }
 
     public BitmapDescriptor getIcon() {

@@ -8,7 +8,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     private BitmapDescriptor mIcon;
     private int mZIndex;
-    private boolean mDraggable;
     private LatLng mPosition;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
@@ -22,7 +21,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 
@@ -37,6 +35,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Marker(map, mZIndex, mPosition, mIcon, mDraggable);
+        return new Marker(map, mZIndex, mPosition, mIcon);
     }
 }

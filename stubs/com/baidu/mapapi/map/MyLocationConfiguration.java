@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's my-location layer settings (a renderer, not served): kept by the map as given.
+// Stand-in for the Baidu map SDK's my-location layer settings (a renderer, not served): the stand-in map draws no
+// my-location layer.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,13 +8,6 @@ public class MyLocationConfiguration {
         FOLLOWING
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

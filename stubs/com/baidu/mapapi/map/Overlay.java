@@ -16,10 +16,6 @@ public abstract class Overlay {
         mZIndex = zIndex;
     }
 
-    public int getZIndex() {
-        return mZIndex;
-    }
-
     /**
      * Takes this overlay off its map (used by the route overlays and the cluster manager).
      */

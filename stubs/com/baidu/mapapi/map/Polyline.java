@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's line (a renderer, not served): the points it joins, its width and colour.
+// Stand-in for the Baidu map SDK's line (a renderer, not served): the points it joins.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,25 +9,13 @@ import java.util.List;
 public final class Polyline extends Overlay {
 
     private final List<LatLng> mPoints;
-    private final int mWidth;
-    private final int mColor;
 
-    Polyline(BaiduMap map, int zIndex, List<LatLng> points, int width, int color) {
+    Polyline(BaiduMap map, int zIndex, List<LatLng> points) {
         super(map, zIndex);
         mPoints = new ArrayList<>(points);
-        mWidth = width;
-        mColor = color;
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(mPoints);
-    }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
     }
 }

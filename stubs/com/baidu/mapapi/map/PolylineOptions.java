@@ -8,17 +8,13 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
 
-    private int mWidth = 5;
-    private int mColor = 0xFF000000;
     private List<LatLng> mPoints = new ArrayList<>();
 
     public PolylineOptions width(int width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
@@ -29,6 +25,6 @@ public final class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Polyline(map, 0, mPoints, mWidth, mColor);
+        return new Polyline(map, 0, mPoints);
     }
 }

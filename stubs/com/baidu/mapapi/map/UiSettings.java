@@ -3,12 +3,9 @@ package com.baidu.mapapi.map;
 
 public class UiSettings {
 
-    private boolean mRotateGesturesEnabled = true;
-
     UiSettings() {
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        mRotateGesturesEnabled = enabled;
     }
 }

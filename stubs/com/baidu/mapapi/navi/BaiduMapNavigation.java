@@ -7,17 +7,13 @@ import android.content.Context;
 
 public class BaiduMapNavigation {
 
-    private static boolean sSupportWebNavi = true;
-
     public static void setSupportWebNavi(boolean support) {
-        sSupportWebNavi = support;
     }
 
     public static void openBaiduMapNavi(NaviParaOption option, Context context) throws BaiduMapAppNotSupportNaviException {
         if (option == null || option.startPoint == null || option.endPoint == null) {
             throw new BaiduMapAppNotSupportNaviException("start or end point missing");
         }
-        throw new BaiduMapAppNotSupportNaviException("no map app installed (web navigation "
-                + (sSupportWebNavi ? "on" : "off") + ")");
+        throw new BaiduMapAppNotSupportNaviException("no map app installed");
     }
 }

@@ -7,8 +7,6 @@ public class NaviParaOption {
 
     LatLng startPoint;
     LatLng endPoint;
-    String startName;
-    String endName;
 
     public NaviParaOption startPoint(LatLng point) {
         startPoint = point;
@@ -21,12 +19,10 @@ public class NaviParaOption {
     }
 
     public NaviParaOption startName(String name) {
-        startName = name;
         return this;
     }
 
     public NaviParaOption endName(String name) {
-        endName = name;
         return this;
     }
 }

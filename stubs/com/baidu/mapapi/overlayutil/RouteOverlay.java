@@ -12,13 +12,10 @@ import java.util.List;
 
 abstract class RouteOverlay extends OverlayManager {
 
-    private static final int LINE_WIDTH = 10;
-    private final int mColor;
     private RouteLine mRouteLine;
 
-    RouteOverlay(BaiduMap baiduMap, int color) {
+    RouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-        mColor = color;
     }
 
     void setRouteLine(RouteLine routeLine) {
@@ -30,7 +27,7 @@ abstract class RouteOverlay extends OverlayManager {
         List<OverlayOptions> options = new ArrayList<>();
         List<LatLng> points = getSpanPoints();
         if (points.size() >= 2) {
-            options.add(new PolylineOptions().width(LINE_WIDTH).color(mColor).points(points));
+            options.add(new PolylineOptions().points(points));
         }
         return options;
     }

@@ -188,6 +188,8 @@ public final class TestApp {
     /** Logs in from LoginAty as a user would and returns the screen that follows (MainAty). */
     public static Activity login() {
         connect();
+        // The user allows the location that MainAty asks for, so its request does not stand in the started queue.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LoginAty login = start(LoginAty.class, null);
         typeLogin(login, ACCOUNT, PASSWORD);
         return follow(login);

@@ -1,14 +1,11 @@
 // Stand-in for the Baidu map demo's cluster manager (a renderer, not served). cluster() puts the items on the map:
 // items that fall in the same grid cell (64 screen pixels at the map's zoom) become one cluster; a cluster of one
-// item is drawn with the item's own image, a bigger one with a round badge showing its size. The manager takes the
+// item is drawn with the item's own image, a bigger one with a badge showing its size. The manager takes the
 // map's marker clicks: a tap on a one-item marker goes to the OnClusterItemClickListener, a tap on a bigger cluster
 // to the OnClusterClickListener. When a map move ends at another zoom, the items are clustered again.
 package com.baidu.mapapi.clusterutil.clustering;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -135,15 +132,6 @@ public class ClusterManager<T extends ClusterItem> {
 
     private BitmapDescriptor badge(int size) {
         TextView view = new TextView(mContext);
-        GradientDrawable circle = new GradientDrawable();
-        circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(0xFF3A7EE4);
-        view.setBackground(circle);
-        view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
-        int px = (int) (36 * mContext.getResources().getDisplayMetrics().density);
-        view.setMinWidth(px);
-        view.setMinHeight(px);
         view.setText(String.valueOf(size));
         return BitmapDescriptorFactory.fromView(view);
     }

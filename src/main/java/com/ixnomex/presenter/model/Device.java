@@ -41,8 +41,9 @@ public class Device extends BaseModel {
     private int alarmType;
     private String alarmTypeName;
     private int repairState;
-    private int subDeviceCount;
-    private int deviceCount;
+    // -1 when the device has no sub-devices or linked devices to show; the lists and the detail hide the count then.
+    private int subDeviceCount = -1;
+    private int deviceCount = -1;
     private int linkType;
     private int isSoundBtn;
     private boolean online;

@@ -3,9 +3,13 @@ package com.ixnomex.baseifire.api;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.module.login.LoginAty;
 
 import org.junit.After;
@@ -14,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.FireManagerService;
 
@@ -28,6 +36,7 @@ public class SessionKeepAliveTest {
     @After
     public void resetAnswers() {
         TestApp.backend().setAnswer("requestNewVersion", null);
+        TestApp.backend().setAnswer("login", null);
     }
 
     /** Logs in, then opens the home again with the given answers for its version check. */
@@ -64,5 +73,27 @@ public class SessionKeepAliveTest {
         assertEquals("ACTION_SESSION_TIME_OUT", login[0].getAction());
         assertEquals(2, backend.getRequests("login").size());
         assertEquals(3, backend.getRequests("requestNewVersion").size());
+    }
+
+    @Test
+    public void aSessionWithoutDictionaryValuesIsSavedAndRestored() throws Exception {
+        FireManagerService backend = TestApp.connect();
+        JsonObject answer = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data/login.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        answer.getAsJsonObject("obj").remove("dictValue");
+        backend.setAnswer("login", answer.toString());
+        LoginAty login = TestApp.start(LoginAty.class, null);
+        TestApp.typeLogin(login, TestApp.ACCOUNT, "another");
+        TestApp.waitUntil("the login", () -> !backend.getRequests("login").isEmpty() && TestApp.nextStarted(login) != null);
+
+        Parcel parcel = Parcel.obtain();
+        SessionProxy.getInstance().getSessionInfo().writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        SessionProxy.SessionInfo info = SessionProxy.SessionInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(TestApp.ACCOUNT, info.getUserAccount());
+        assertEquals(Long.MAX_VALUE, info.getPermission(1));
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
     }
 }

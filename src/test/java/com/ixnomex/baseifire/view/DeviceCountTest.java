@@ -39,13 +39,14 @@ public class DeviceCountTest {
     @Test
     public void countsDevicesOfAnAgencyTypeByClass() {
         Activity counts = allDevices(TestApp.login());
+        assertTrue(texts(counts).contains("感烟探测器\n5/62.5%"));
         assertEquals("1", backend.getRequests("getDeviceCountInfo").get(0).getField("searchType"));
         counts.findViewById(R.id.llyt_independent_device).performClick();
         Activity classes = TestApp.follow(counts);
+        tapRow(classes, 0);
         FireManagerService.Request list = backend.getRequests("getDeviceCount").get(0);
         assertEquals("2", list.getField("searchType"));
         assertEquals("1", list.getField("agencyType"));
-        tapRow(classes, 0);
         Intent devices = started(classes);
         assertEquals(ListDtlDeviceAty.class.getName(), devices.getComponent().getClassName());
         assertEquals(12, devices.getIntExtra(ListDtlDeviceAty.KEY_DETAIL_DEVICE_TYPE, 0));
@@ -63,7 +64,8 @@ public class DeviceCountTest {
         Activity ranking = TestApp.follow(counts);
         tapRow(ranking, 0);
         Activity agency = TestApp.follow(ranking);
-        TestApp.waitUntil("agency counts", () -> backend.getRequests("getDeviceCount").size() == 1);
+        TestApp.waitUntil("agency counts", () -> backend.getRequests("getDeviceCount").size() == 1
+                && backend.getRequests("getDeviceCountInfo").size() == 2);
         FireManagerService.Request info = backend.getRequests("getDeviceCountInfo").get(1);
         assertEquals("13", info.getField("targetAgencyId"));
         assertEquals("1", info.getField("searchType"));
@@ -88,6 +90,8 @@ public class DeviceCountTest {
         TextView first = levels.getChildAt(levels.getHeaderViewsCount()).findViewById(R.id.tv_device_level);
         TextView second = levels.getChildAt(levels.getHeaderViewsCount() + 1).findViewById(R.id.tv_device_level);
         second.performClick();
+        TestApp.waitUntil("types of the second level", () -> backend.getRequests("listDeviceType").stream()
+                .anyMatch(r -> "1362".equals(r.getField("levelId"))));
         ((BaseAdapter) ((HeaderViewListAdapter) levels.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         TestApp.settle();
         List<FireManagerService.Request> requests = backend.getRequests("listDeviceType");
@@ -108,7 +112,8 @@ public class DeviceCountTest {
             }
         }
         Activity counts = TestApp.follow(main);
-        TestApp.waitUntil("counts", () -> texts(counts).contains("火灾报警主机\n3/37.5%"));
+        TestApp.waitUntil("counts", () -> texts(counts).contains("城南区消防救援大队  120")
+                && texts(counts).contains("火灾报警主机\n3/37.5%"));
         return counts;
     }
 }

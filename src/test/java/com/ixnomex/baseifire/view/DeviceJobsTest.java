@@ -3,12 +3,13 @@ package com.ixnomex.baseifire.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,13 +49,14 @@ public class DeviceJobsTest {
     @After
     public void resetAnswers() {
         backend.setAnswer("getDeviceDetail", null);
+        ScanSituationHelper.delDefEntrance();
     }
 
     @Test
     public void browsesTypeStatisticsAndOpensADevice() {
         Activity devices = deviceList(TestApp.login());
-        assertEquals("12", backend.getRequests("getDeviceList").get(0).getField("dtlDeviceType"));
         row(devices, 1).performClick();
+        assertEquals("12", backend.getRequests("getDeviceList").get(0).getField("dtlDeviceType"));
         Activity detail = TestApp.follow(devices);
         TestApp.waitUntil("device detail", () -> texts(detail).contains("一层消防控制室"));
         assertEquals("55", backend.getRequests("getDeviceDetail").get(0).getField("unitId"));
@@ -83,11 +85,36 @@ public class DeviceJobsTest {
         detail.findViewById(R.id.custom_menu).performClick();
         TestApp.waitUntil("device saved", () -> !backend.getRequests("saveDevice").isEmpty());
         FireManagerService.Request save = backend.getRequests("saveDevice").get(0);
-        System.out.println("SAVE " + save);
         assertEquals("57", save.getField("unitId"));
         assertEquals("地下二层泵房", save.getField("position"));
         assertEquals("13900139000", save.getField("mobile"));
         assertEquals("0.6", save.getField("maxValue"));
+    }
+
+    @Test
+    public void addsADeviceFromItsScannedCode() {
+        Activity devices = deviceList(TestApp.login());
+        devices.findViewById(R.id.custom_menu).performClick();
+        Activity add = TestApp.follow(devices);
+        TestApp.waitUntil("add form", () -> field(add, "userCode") != null);
+        assertFalse(field(add, "subDeviceCount").isShown());
+        field(add, "agencyName").performClick();
+        Activity enterprises = TestApp.follow(add);
+        tapRow(enterprises, 2);
+        TestApp.waitUntil("enterprise chosen", () -> texts(add).contains("华联购物广场"));
+        find((View) field(add, "userCode").getParent(), v -> v instanceof ImageButton).performClick();
+        TestApp.scan(add, "YG-0201");
+        TestApp.waitUntil("device found by its code", () -> texts(add).contains("感烟探测器"));
+        assertEquals("YG-0201", backend.getRequests("getDeviceInfoByQrCode").get(0).getField("qrCode"));
+        field(add, "position").setText("三层走廊");
+        add.findViewById(R.id.custom_menu).performClick();
+        TestApp.waitUntil("added", () -> add.isFinishing());
+        FireManagerService.Request save = backend.getRequests("saveDevice").get(0);
+        assertEquals("0", save.getField("unitId"));
+        assertEquals("13", save.getField("agencyId"));
+        assertEquals("2001", save.getField("unitTypeId"));
+        assertEquals("YG-0201", save.getField("userCode"));
+        TestApp.waitUntil("list reloaded", () -> backend.getRequests("getDeviceList").size() == 2);
     }
 
     @Test
@@ -152,6 +179,7 @@ public class DeviceJobsTest {
         Activity devices = deviceList(TestApp.login());
         row(devices, 4).findViewById(R.id.dtu).performClick();
         Activity related = TestApp.follow(devices);
+        row(related, 1); // the linked devices are shown
         assertEquals("1", backend.getRequests("listConnectedDevice").get(0).getField("connectedType"));
         related.findViewById(R.id.custom_menu).performClick();
         Activity relate = TestApp.follow(related);
@@ -232,7 +260,6 @@ public class DeviceJobsTest {
         Activity again = TestApp.follow(main);
         TestApp.waitUntil("straight to the default", () -> again.isFinishing());
         assertEquals(SearchAlarmEventAty.class.getName(), started(again).getComponent().getClassName());
-        ScanSituationHelper.delDefEntrance();
     }
 
     /** The home function tile, swiping the function pages until it is there. */
@@ -324,7 +351,8 @@ public class DeviceJobsTest {
         ListView[] list = new ListView[1];
         TestApp.waitUntil("row " + position, () -> {
             list[0] = (ListView) find(activity.getWindow().getDecorView(), v -> v instanceof ListView && v.isShown());
-            return list[0] != null && list[0].getChildCount() > list[0].getHeaderViewsCount() + position;
+            return list[0] != null && list[0].getChildCount() > list[0].getHeaderViewsCount() + position
+                    && list[0].getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() > position;
         });
         return list[0].getChildAt(list[0].getHeaderViewsCount() + position);
     }

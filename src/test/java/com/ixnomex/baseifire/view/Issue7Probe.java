@@ -153,6 +153,15 @@ public class Issue7Probe {
                     ((EditText) l.get(0)).setText(p[1]);
                     break;
                 }
+                case "grant":
+                    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                    break;
+                case "marker": {
+                    com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.bmapView)).getMap();
+                    System.out.println("markers " + map.getMarkers().size());
+                    map.performMarkerClick(map.getMarkers().get(Integer.parseInt(arg)));
+                    break;
+                }
                 case "back":
                     a.onBackPressed();
                     break;

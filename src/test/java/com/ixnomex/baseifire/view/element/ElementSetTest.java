@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.ixnomex.baseifire.view.AboutAty;
 import com.ixnomex.baseifire.view.PickImgAty;
 import com.ixnomex.baseifire.view.RequestCodeAty;
 import com.ixnomex.commom.FileManager;
+import com.ixnomex.commom.LazyImageView;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.module.login.LoginAty;
 
@@ -121,6 +124,16 @@ public class ElementSetTest {
         assertEquals("http://www.provider.example/help/manual.html", view.getDataString());
     }
 
+    private static View firstPhoto(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstPhoto(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof LazyImageView ? view : null;
+    }
+
     @Test
     public void feedbackIsSentWithATakenPhoto() throws Exception {
         openPage("帮助与反馈");
@@ -132,6 +145,12 @@ public class ElementSetTest {
         Files.write(FileManager.getImageFile("last.jpg").toPath(), new byte[]{1, 2, 3});
         shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(pick.isFinishing());
+        while (TestApp.nextStarted(pick) != null) {
+            // drops the camera's intent
+        }
+        firstPhoto(main.findViewById(R.id.llyt_camera)).performClick();
+        Activity preview = TestApp.follow(main);
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.toolbar_title)).getText().toString());
 
         ((EditText) main.findViewById(R.id.et_feedback)).setText("夜间烟感误报");
         main.findViewById(R.id.tv_feedback_submit).performClick();

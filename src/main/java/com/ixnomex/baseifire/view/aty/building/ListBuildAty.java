@@ -11,16 +11,15 @@ import com.ixnomex.presenter.model.building.BuildInfo;
 public class ListBuildAty extends ListSingleAbsAty<BuildInfo> {
 
     /**
-     * Fully qualified because this package has its own ListBuildAdapter, which the simple name
-     * would resolve to.
+     * This package's ListBuildAdapter: its rows also open the building's change log.
      */
-    private com.ixnomex.baseifire.view.adapter.building.ListBuildAdapter mAdapter;
+    private ListBuildAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        mAdapter = new com.ixnomex.baseifire.view.adapter.building.ListBuildAdapter(this,this);
+        mAdapter = new ListBuildAdapter(this,this);
         super.setAdapter(mAdapter);
 
         setTitle(R.string.block_building_info);

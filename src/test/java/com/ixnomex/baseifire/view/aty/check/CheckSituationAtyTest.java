@@ -46,6 +46,12 @@ public class CheckSituationAtyTest {
         assertTrue(agencies instanceof ListCheckAgencyAty);
         assertEquals("3", last(backend, "getSelfCheckAgencyList").getField("searchCheckAgencyType"));
 
+        Check.tap(agencies, "南湖商贸有限公司");
+        Activity agency = Check.open(agencies);
+        assertTrue(agency instanceof DtlCheckAgencyAty);
+        assertEquals("11", last(backend, "getSelfCheckAgencyDetail").getField("targetAgencyId"));
+        assertTrue(Check.shows(agency, "91440300MA5XXXXX"));
+
         // the agency's disqualified points come with the count header of hidden points
         ((TextView) agencies.findViewById(R.id.tv_hidden_num)).performClick();
         Activity points = Check.open(agencies);

@@ -30,6 +30,9 @@ public class ScanCheckAtyTest {
         assertTrue(scan instanceof ScanCheckAty);
         assertEquals("P-000005", backend.getRequests("getSelfCheckSCQRcodeValidate").get(0).getField("qrCode"));
         assertTrue(Check.shows(scan, "[消火栓]1号楼消火栓"));
+        Check.tap(scan, scan.getString(R.string.guide_check_standard));
+        assertTrue(Check.shows(scan, "压力表指针在绿区"));
+        Check.tap(scan, scan.getString(R.string.guide_check_result));
 
         Check.tapId(scan, R.id.btn_com_operate);
         assertEquals(scan.getString(R.string.err_select_emtpy_fmt, scan.getString(R.string.check_record_result)), ShadowToast.getTextOfLatestToast());

@@ -166,10 +166,15 @@ public class DtlMeshTaskAtyTest {
         Mesh.tap(task, task.getString(R.string.supervision_operate_punish));
         Activity punish = next(task, PunishAty.class);
         punish.findViewById(R.id.iv_add_project).performClick();
-        assertTrue(TestApp.visibleTexts(next(punish, ListHiddenAty.class)).contains("堵塞"));
+        Activity hidden = next(punish, ListHiddenAty.class);
+        Mesh.tap(hidden, "消防通道");
+        assertTrue(TestApp.visibleTexts(hidden).contains("堵塞"));
+        hidden.finish();
 
+        Mesh.tap(punish, "消防通道");
         Mesh.tap(punish, "1. 疏散通道是否畅通");
         punish.findViewById(R.id.tv_punish_type).performClick();
+        TestApp.settle();
         Mesh.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "罚款");
         ((EditText) punish.findViewById(R.id.tv_punish_money)).setText("500");
         ((EditText) punish.findViewById(R.id.edt_punish_desc)).setText("通道堵塞");

@@ -32,6 +32,11 @@ public class ZHCheckSituationAtyTest {
         Activity places = Check.open(situation);
         assertTrue(places instanceof ListZHCheckAgencyAty);
         assertEquals("6", last(backend, "getSelfCheckKAgencyList").getField("searchCheckAgencyType"));
+        Check.tapInRow(places, "南湖商贸有限公司", R.id.tv_hidden_num);
+        Activity hiddenPoints = Check.open(places);
+        assertTrue(hiddenPoints instanceof ListZHCheckPatrolPointAty);
+        assertEquals("11", last(backend, "getSelfCheckPointInfo").getField("searchId"));
+        assertTrue(Check.shows(hiddenPoints, "隐患点"));
         Check.tap(places, "南湖商贸有限公司");
         Activity place = Check.open(places);
         assertTrue(place instanceof DtlZHCheckAgencyAty);

@@ -1,0 +1,121 @@
+package com.ixnomex.baseifire.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user presses on the home pages, detail forms, lists and dialogs of the management screens. */
+public final class Taps {
+    private Taps() {
+    }
+
+    /** Swipes the home tile pages until the tile of the function bit shows, taps it and opens the screen it starts. */
+    public static Activity tile(Activity main, int functionId) {
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        for (int page = 0; Screens.tile(pages, functionId) == null; page++) {
+            pages.setCurrentItem(page, false);
+            TestApp.settle();
+        }
+        Screens.tile(pages, functionId).performClick();
+        return TestApp.follow(main);
+    }
+
+    /** The content view of the detail row with the given title. */
+    public static TextView row(Activity activity, String title) {
+        TestApp.waitUntil("row " + title, () -> Screens.text(activity, title) != null);
+        View row = Screens.text(activity, title);
+        while (row.findViewById(R.id.detail_content_layout) == null) {
+            row = (View) row.getParent();
+        }
+        return (TextView) ((ViewGroup) row.findViewById(R.id.detail_content_layout)).getChildAt(0);
+    }
+
+    /** Taps into a detail row and types the text, as a user editing that field. */
+    public static void type(Activity activity, String title, String text) {
+        TextView content = row(activity, title);
+        content.requestFocus();
+        content.setText(text);
+    }
+
+    public static void save(Activity activity) {
+        activity.findViewById(R.id.custom_menu).performClick();
+        TestApp.settle();
+    }
+
+    /** The list on screen (a pager's other pages are off screen), once it has rows. */
+    public static ListView list(Activity activity) {
+        ListView[] found = new ListView[1];
+        TestApp.waitUntil("a list with rows", () -> (found[0] = shownList(activity.getWindow().getDecorView())) != null
+                && found[0].getChildCount() > found[0].getHeaderViewsCount() + found[0].getFooterViewsCount());
+        return found[0];
+    }
+
+    private static ListView shownList(View view) {
+        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of a row of the list on screen. */
+    public static View listRow(Activity activity, int position) {
+        ListView list = list(activity);
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a row of the list on screen: the row's own click listener, else the list's item click. */
+    public static void tapRow(Activity activity, int position) {
+        ListView list = list(activity);
+        int index = list.getHeaderViewsCount() + position;
+        View row = list.getChildAt(index - list.getFirstVisiblePosition());
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, index, list.getItemIdAtPosition(index));
+        }
+        TestApp.settle();
+    }
+
+    /** Taps a row of the list shown in the last dialog. */
+    public static void dialogRow(int position) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestApp.waitUntil("dialog rows", () -> shownList(root) != null && shownList(root).getChildCount() > position);
+        ListView list = shownList(root);
+        int index = list.getHeaderViewsCount() + position;
+        list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
+        TestApp.settle();
+    }
+
+    /** Presses a button of the last alert dialog (framework or support library). */
+    public static void dialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        TestApp.settle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,84 @@
+package com.ixnomex.baseifire.view.aty.mesh;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.commom.singleinst.FormAnsDatabase;
+import com.ixnomex.utils.DateFmtUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import backend.FireManagerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 8 and 9: inspecting task 501 with its check table, submitted at once or later from the device. */
+@RunWith(RobolectricTestRunner.class)
+public class FormAtyTest {
+    private FireManagerService backend;
+
+    @Before
+    public void login() {
+        backend = TestApp.connect();
+        TestApp.login();
+    }
+
+    /** Opens the scanned task (as the home scan does), starts its inspection and answers "堵塞". */
+    private Activity answerBlocked() {
+        Activity task = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), DtlMeshTaskAty.class)
+                .putExtra("taskId", 501L).putExtra("byScan", true));
+        TestApp.settle();
+        Mesh.tap(task, task.getString(R.string.mesh_operate_start_inspect));
+        Activity form = TestApp.follow(task);
+        TestApp.settle();
+        Mesh.tap(form, "消防通道");
+        Mesh.tap(form, "堵塞");
+        return form;
+    }
+
+    private String submittedAnswers() {
+        TestApp.waitUntil("the submit", () -> !backend.getRequests("saveGridInspectResult2").isEmpty());
+        FireManagerService.Request submit = backend.getRequests("saveGridInspectResult2").get(0);
+        assertEquals("501", submit.getField("inspectId"));
+        return submit.getField("formList");
+    }
+
+    @Test
+    public void dangerAnswerIsSubmittedWithTheReinspectionDate() {
+        Activity form = answerBlocked();
+        Mesh.tap(form, form.getString(R.string.plan_operate_submit));
+        Mesh.tap(form, form.getString(R.string.menu_select_sure));
+
+        assertTrue(submittedAnswers().contains("\"answerId\":1001"));
+        Calendar review = DateFmtUtil.addDay(Calendar.getInstance(), 3, false);
+        assertEquals(DateFmtUtil.formatSim(review.getTime()),
+                backend.getRequests("saveGridInspectResult2").get(0).getField("reviewTime"));
+        TestApp.waitUntil("the form to close", form::isFinishing);
+        assertEquals(0, FormAnsDatabase.getTaskCacheCount(2));
+    }
+
+    @Test
+    public void answersKeptOnTheDeviceAreSubmittedFromTheSavedList() {
+        answerBlocked().finish();
+        assertEquals(1, FormAnsDatabase.getTaskCacheCount(2));
+
+        Activity saved = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), ListSubmitTaskAty.class));
+        TestApp.settle();
+        saved.findViewById(R.id.image_task_submit).performClick();
+        Mesh.confirm(null);
+        assertTrue(submittedAnswers().contains("\"answerId\":1001"));
+        TestApp.waitUntil("the saved form to go", () -> FormAnsDatabase.getTaskCacheCount(2) == 0);
+        TestApp.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+}
