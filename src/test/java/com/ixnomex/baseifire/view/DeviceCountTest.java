@@ -57,6 +57,7 @@ public class DeviceCountTest {
     public void agencyRankingOpensTheAgencyCountsOfItsType() {
         Activity counts = allDevices(TestApp.login());
         counts.findViewById(R.id.tv_agency_ranking).performClick();
+        TestApp.waitUntil("agency ranking", () -> texts(counts).contains(counts.getString(R.string.device_count_agency) + " : 3"));
         counts.findViewById(R.id.tv_ranking_fire_control).performClick();
         TestApp.waitUntil("fire control ranking of agencies", () -> backend.getRequests("listDeviceAreaCount").stream()
                 .anyMatch(r -> "2".equals(r.getField("searchType")) && "3".equals(r.getField("deviceType"))));
@@ -113,7 +114,8 @@ public class DeviceCountTest {
         }
         Activity counts = TestApp.follow(main);
         TestApp.waitUntil("counts", () -> texts(counts).contains("城南区消防救援大队  120")
-                && texts(counts).contains("火灾报警主机\n3/37.5%"));
+                && texts(counts).contains("火灾报警主机\n3/37.5%") && texts(counts).contains(
+                counts.getString(R.string.device_count_district) + " : 3"));
         return counts;
     }
 }

@@ -73,6 +73,10 @@ public class DeviceJobsTest {
         TestApp.waitUntil("threshold rows", () -> field(detail, "maxValue").isShown());
         assertEquals("MPa", field(detail, "maxValue").getHint().toString());
         assertEquals("0.6", field(detail, "maxValue").getText().toString());
+        find((View) field(detail, "maxValue").getParent(), v -> v instanceof ImageButton).performClick();
+        confirm();
+        TestApp.waitUntil("thresholds read from the device", () -> backend.getRequests("getDeviceDetail").size() == 2);
+        assertEquals("57", backend.getRequests("readDeviceThreshold").get(0).getField("unitId"));
 
         field(detail, "position").setText("地下二层泵房");
         field(detail, "mobile").setText("12345");

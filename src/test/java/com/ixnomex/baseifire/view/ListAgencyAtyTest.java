@@ -35,9 +35,9 @@ public class ListAgencyAtyTest {
         Screens.click(sys, "单位管理");
         Activity list = TestApp.follow(sys);
         Taps.listRow(list, 0).findViewById(R.id.more).performClick();
-        assertEquals("11", Screens.last(backend, "getAgencyList").getField("agencyId"));
+        assertEquals("11", Taps.request(backend, "getAgencyList", 2).getField("agencyId"));
         list.findViewById(R.id.custom_icon).performClick();
-        TestApp.waitUntil("back at the top", () -> "1".equals(Screens.last(backend, "getAgencyList").getField("agencyId")));
+        assertEquals("1", Taps.request(backend, "getAgencyList", 3).getField("agencyId"));
         assertFalse(list.isFinishing());
 
         Screens.click(list, "城南区第一中学");
@@ -51,7 +51,7 @@ public class ListAgencyAtyTest {
         Taps.type(detail, "联系人", "李明 13800138012");
         Taps.type(detail, "单位名称", "城南区第一中学东校区");
         Taps.save(detail);
-        FireManagerService.Request saved = Screens.last(backend, "saveAgency");
+        FireManagerService.Request saved = Taps.request(backend, "saveAgency", 1);
         assertEquals("城南区第一中学东校区", saved.getField("agencyName"));
         assertEquals("李明 ", saved.getField("contact"));
         assertEquals("13800138012", saved.getField("mobile"));
@@ -82,7 +82,7 @@ public class ListAgencyAtyTest {
         map.findViewById(R.id.conf).performClick();
         Taps.type(add, "联系人", "周杰13912345678");
         Taps.save(add);
-        saved = Screens.last(backend, "saveAgency");
+        saved = Taps.request(backend, "saveAgency", 2);
         assertEquals("城北加油站", saved.getField("agencyName"));
         assertEquals("11", saved.getField("parentAgencyId"));
         assertEquals("1022", saved.getField("agencyType"));

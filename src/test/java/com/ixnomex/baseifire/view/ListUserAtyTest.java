@@ -67,7 +67,7 @@ public class ListUserAtyTest {
 
         Taps.listRow(users, 2).findViewById(R.id.enterprise_layout).performClick();
         TestApp.follow(users);
-        saved = Screens.last(backend, "getUserEnterpriseList");
+        saved = Taps.request(backend, "getUserEnterpriseList", 3);
         assertEquals("52", saved.getField("targetUserId"));
         assertEquals("1", saved.getField("entType"));
     }

@@ -3,7 +3,6 @@ package com.ixnomex.baseifire.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,8 @@ import com.ixnomex.baseifire.TestApp;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.FireManagerService;
 
 /** What a user presses on the home pages, detail forms, lists and dialogs of the management screens. */
 public final class Taps {
@@ -54,7 +55,7 @@ public final class Taps {
         TestApp.settle();
     }
 
-    /** The list on screen (a pager's other pages are off screen), once it has rows. */
+    /** The shown list on the current pager pages, once it has rows. */
     public static ListView list(Activity activity) {
         ListView[] found = new ListView[1];
         TestApp.waitUntil("a list with rows", () -> (found[0] = shownList(activity.getWindow().getDecorView())) != null
@@ -62,8 +63,35 @@ public final class Taps {
         return found[0];
     }
 
+    /** The first shown view with the id on the current pages of the pagers around it. */
+    public static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && onCurrentPage(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** False when the view is on a pager page other than the current one (whatever its scroll shows). */
+    private static boolean onCurrentPage(View view) {
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) child.getParent();
+                if (child.getLeft() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private static ListView shownList(View view) {
-        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof ListView && view.isShown() && onCurrentPage(view)) {
             return (ListView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -96,9 +124,11 @@ public final class Taps {
 
     /** Taps a row of the list shown in the last dialog. */
     public static void dialogRow(int position) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        TestApp.waitUntil("dialog rows", () -> shownList(root) != null && shownList(root).getChildCount() > position);
-        ListView list = shownList(root);
+        ListView[] found = new ListView[1];
+        TestApp.waitUntil("dialog rows", () -> ShadowDialog.getLatestDialog().isShowing()
+                && (found[0] = shownList(ShadowDialog.getLatestDialog().getWindow().getDecorView())) != null
+                && found[0].getChildCount() > position);
+        ListView list = found[0];
         int index = list.getHeaderViewsCount() + position;
         list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
         TestApp.settle();
@@ -113,6 +143,12 @@ public final class Taps {
             ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
         }
         TestApp.settle();
+    }
+
+    /** The n-th request (from 1) the backend got for a servlet, once it has come. */
+    public static FireManagerService.Request request(FireManagerService backend, String name, int n) {
+        TestApp.waitUntil(name + " #" + n, () -> backend.getRequests(name).size() >= n);
+        return backend.getRequests(name).get(n - 1);
     }
 
     public static String toast() {

@@ -59,10 +59,12 @@ final class Mesh {
         }
         if (view.isClickable()) {
             view.performClick();
-        } else {
+        } else if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            throw new AssertionError(regex + " does not react to a tap");
         }
         TestApp.settle();
     }

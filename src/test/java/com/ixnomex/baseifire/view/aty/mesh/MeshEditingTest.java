@@ -88,7 +88,7 @@ public class MeshEditingTest {
     }
 
     @Test
-    public void enterprisePhotosAreAddedAndRemoved() throws Exception {
+    public void enterpriseEditSavesFieldsAndPhotos() throws Exception {
         Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_enterprise));
         Mesh.tap(Mesh.page(meshing), "味美餐馆");
         Activity enterprise = next(meshing);

@@ -34,8 +34,18 @@ public class Probe11 {
         Check.scanFromTitle(s, "S-000101");
         Activity f1 = Check.open(s);
         p("form1", f1);
-        Check.tap(f1, "提交");
+        android.view.View b = Check.find(f1, v -> v instanceof android.widget.TextView && "提交".equals(((android.widget.TextView) v).getText().toString()));
+        while (!b.isClickable()) b = (android.view.View) b.getParent();
+        b.performClick();
         System.out.println("PROBE toast " + ShadowToast.getTextOfLatestToast());
+        android.view.View lv = f1.findViewById(R.id.lv_form_list);
+        lv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        lv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        System.out.println("PROBE lv " + lv.getClass() + " attached " + lv.isAttachedToWindow() + " scroller " + org.robolectric.util.ReflectionHelpers.getField(lv, "mPositionScroller"));
+        Object ps = org.robolectric.util.ReflectionHelpers.getField(lv, "mPositionScroller");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(ps, "stop");
+        for (int i = 0; i < 5; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS); System.out.println("PROBE idle " + i); }
+        TestApp.settle();
         p("form1-after", f1);
         Check.tap(f1, "合格");
         p("form1-ans", f1);

@@ -213,4 +213,88 @@ public class Issue12Probe {
         System.out.println("classify toast " + ShadowToast.getTextOfLatestToast() + " finishing " + dtl2.isFinishing());
         for (Object r : TestApp.backend().getRequests()) System.out.println("REQ " + r);
     }
+
+    @Test
+    public void supervisionLists() throws Exception {
+        TestApp.login();
+        Activity sup = TestApp.start(com.ixnomex.baseifire.view.aty.supervision.ListSupervisionAty.class, null);
+        show("sup", sup);
+        for (String tab : new String[]{"备案", "处罚"}) {
+            try { PlanSteps.click(sup, tab); } catch (Throwable t) { System.out.println("tab " + tab + " " + t); }
+            show("tab " + tab, sup);
+        }
+        Activity punish = step("punish row", sup, () -> PlanSteps.click(sup, "处罚记录：1"));
+        PlanSteps.click(sup, "备案");
+        Activity reg = step("register row", sup, () -> PlanSteps.click(sup, "备案记录：2"));
+        PlanSteps.click(sup, "任务");
+        TestApp.backend().setAnswer("getGridInspectTaskDetail", PlanSteps.data("getGridInspectTaskList").replace("[", "").replace("]", ""));
+        Activity task = step("task row", sup, () -> PlanSteps.click(sup, "整改中"));
+        Activity reg2 = step("task register", task, () -> task.findViewById(R.id.tv_supervision_register).performClick());
+        System.out.println("footer texts " + TestApp.visibleTexts(reg2));
+        PlanSteps.click(reg2, "撤销备案");
+        PlanSteps.confirm();
+        TestApp.settle();
+        System.out.println("revoke finishing " + reg2.isFinishing() + " " + ShadowToast.getTextOfLatestToast());
+        Activity pun2 = step("task punish", task, () -> task.findViewById(R.id.tv_supervision_punish).performClick());
+        for (Object r : TestApp.backend().getRequests()) System.out.println("REQ " + r);
+    }
+
+    @Test
+    public void tags() throws Exception {
+        loginAs("0,295937,8192,4");
+        Activity t = PlanSteps.openTile(32768);
+        show("tile", t);
+        ShadowToast.reset();
+        t.findViewById(R.id.btnTime).performClick();
+        TestApp.settle();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(pop.getContentView(), "本月");
+        show("month", t);
+        t.findViewById(R.id.llytTag).performClick();
+        TestApp.settle();
+        click(pop.getContentView(), "餐饮");
+        click(pop.getContentView(), "商超");
+        click(pop.getContentView(), "确定");
+        System.out.println("empty tags toast " + ShadowToast.getTextOfLatestToast() + " showing " + pop.isShowing());
+        click(pop.getContentView(), "商超");
+        click(pop.getContentView(), "确定");
+        show("one tag", t);
+        Activity mgr = step("tag mgr", t, () -> t.findViewById(R.id.custom_menu).performClick());
+        Activity one = step("agency row", mgr, () -> PlanSteps.click(mgr, "城南火锅店"));
+        android.widget.EditText in = one.findViewById(R.id.edt_tag_input);
+        in.setText("连锁");
+        ShadowToast.reset();
+        one.findViewById(R.id.btn_tag_add).performClick();
+        System.out.println("limit toast " + ShadowToast.getTextOfLatestToast());
+        in.setText("餐饮");
+        one.findViewById(R.id.btn_tag_add).performClick();
+        System.out.println("dup toast " + ShadowToast.getTextOfLatestToast());
+        in.setText("餐饮连锁");
+        one.findViewById(R.id.btn_tag_add).performClick();
+        show("added", one);
+        one.findViewById(R.id.custom_menu).performClick();
+        TestApp.settle();
+        show("saved", one);
+        View row = TestApp.withText(mgr.getWindow().getDecorView(), "惠民超市");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        row.performLongClick();
+        TestApp.settle();
+        show("selected", mgr);
+        Activity group = step("deal", mgr, () -> PlanSteps.click(mgr, "处理(1)"));
+        PlanSteps.click(group, "确定");
+        System.out.println("nochange toast " + ShadowToast.getTextOfLatestToast());
+        show("group", group);
+        View chip = (View) TestApp.withText(group.findViewById(R.id.taglayout_tag), "商超").getParent();
+        ((android.view.ViewGroup) chip).getChildAt(1).performClick();
+        ((android.widget.EditText) group.findViewById(R.id.edt_tag_input)).setText("餐饮连锁");
+        group.findViewById(R.id.btn_tag_add).performClick();
+        PlanSteps.click(group, "确定");
+        TestApp.settle();
+        show("group saved", group);
+        show("mgr after group", mgr);
+        PlanSteps.click(mgr, "标签统计");
+        show("count", mgr);
+        Activity cnt = step("count agencies", mgr, () -> PlanSteps.click(mgr, "12"));
+        for (Object r : TestApp.backend().getRequests()) System.out.println("REQ " + r);
+    }
 }

@@ -1,0 +1,39 @@
+package com.ixnomex.baseifire.view;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.FireManagerService;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgencyCountAtyTest {
+
+    /** Agency statistics: counts by type, a type tab reloads the charts, another agency reloads everything. */
+    @Test
+    public void countsFollowTheTypeAndTheChosenAgency() {
+        FireManagerService backend = TestApp.backend();
+        Activity count = Taps.tile(TestApp.login(), 1048576);
+        TextView key = count.findViewById(R.id.tv_key_agency);
+        TestApp.waitUntil("counts", () -> key.getText().toString().startsWith("31"));
+        assertEquals("128单位总数", ((TextView) count.findViewById(R.id.tv_agency_count)).getText().toString().replaceAll("\\s", ""));
+        key.performClick();
+        assertEquals("3", Taps.request(backend, "listAgencyTradeCount", 2).getField("searchType"));
+
+        count.findViewById(R.id.iv_right).performClick();
+        Activity choose = TestApp.follow(count);
+        Screens.click(choose, "城南区滨河街道");
+        assertEquals("14", Taps.request(backend, "getAgencyCountInfo", 2).getField("targetAgencyId"));
+        FireManagerService.Request area = Taps.request(backend, "listAgencyAreaCount", 4);
+        assertEquals("14", area.getField("targetAgencyId"));
+        assertEquals("3", area.getField("searchType"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixnomex.baseifire.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.FireManagerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class EducationAtyTest {
+
+    /** Publicity & education: notices and knowledge lists; reading a notice shows it and marks its row read. */
+    @Test
+    public void noticesAreReadAndMarked() {
+        FireManagerService backend = TestApp.backend();
+        Activity education = Taps.tile(TestApp.login(), 128);
+        education.findViewById(R.id.education_iv_report).performClick();
+        Activity notices = TestApp.follow(education);
+        assertEquals("1", Taps.request(backend, "getNoticeList", 1).getField("noticeType"));
+        View unread = Taps.listRow(notices, 0).findViewById(R.id.image_notice_unread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        Taps.tapRow(notices, 0);
+        Activity notice = TestApp.follow(notices);
+        assertEquals("61", Taps.request(backend, "getNoticeDetail", 1).getField("noticeId"));
+        TestApp.waitUntil("marked read", () -> unread.getVisibility() == View.GONE);
+        assertNotNull(Screens.text(notice, "关于开展冬季消防安全检查的通知"));
+        assertEquals(View.GONE, notice.findViewById(R.id.llyt_manager).getVisibility());
+
+        education.findViewById(R.id.education_iv_knowledge).performClick();
+        Activity knowledge = TestApp.follow(education);
+        assertEquals("3", Taps.request(backend, "getNoticeList", 2).getField("noticeType"));
+        assertEquals(knowledge.getString(R.string.guide_notice_publicity), Screens.title(knowledge));
+    }
+}
