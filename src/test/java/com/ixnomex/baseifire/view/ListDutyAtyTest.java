@@ -48,8 +48,9 @@ public class ListDutyAtyTest {
         Screens.click(duty, duty.getString(R.string.guide_duty_response));
         Taps.tapRow(duty, 0);
         Activity answer = TestApp.follow(duty);
+        TestApp.settle();
         ((EditText) answer.findViewById(R.id.edit_duty_response)).setText("消控室两人在岗");
-        TestApp.waitUntil("a position", () -> { Taps.save(answer); return !backend.getRequests("addDutyResponse").isEmpty(); });
+        Taps.save(answer);
         FireManagerService.Request answered = Taps.request(backend, "addDutyResponse", 1);
         assertEquals("82", answered.getField("dutyId"));
         assertNotEquals("0.0", answered.getField("lat"));

@@ -99,6 +99,7 @@ public class DtlMeshTaskAtyTest {
                 ShadowToast.getTextOfLatestToast());
 
         RadioGroup reasons = closeDoor.findViewById(R.id.radio_group);
+        TestApp.waitUntil("the reasons", () -> reasons.getChildCount() > 1);
         reasons.getChildAt(0).performClick();
         ((EditText) closeDoor.findViewById(R.id.edt_check_desc)).setText("门店关闭");
         ((SelectPhotoView) closeDoor.findViewById(R.id.select_photo)).pickPhotos(Collections.singletonList(Mesh.photo(closeDoor)));
@@ -174,7 +175,6 @@ public class DtlMeshTaskAtyTest {
         Mesh.tap(punish, "消防通道");
         Mesh.tap(punish, "1. 疏散通道是否畅通");
         punish.findViewById(R.id.tv_punish_type).performClick();
-        TestApp.settle();
         Mesh.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "罚款");
         ((EditText) punish.findViewById(R.id.tv_punish_money)).setText("500");
         ((EditText) punish.findViewById(R.id.edt_punish_desc)).setText("通道堵塞");

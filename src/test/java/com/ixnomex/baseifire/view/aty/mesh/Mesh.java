@@ -48,12 +48,11 @@ final class Mesh {
         tap(activity.getWindow().getDecorView(), regex);
     }
 
-    /** Taps the shown text matching the pattern: its nearest clickable parent, or its row in a list. */
+    /** Taps the text matching the pattern once shown: its nearest clickable parent, or its row in a list. */
     static void tap(View root, String regex) {
-        View view = find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().matches("(?s)" + regex));
-        if (view == null) {
-            throw new AssertionError("nothing shows " + regex);
-        }
+        Predicate<View> shows = v -> v instanceof TextView && ((TextView) v).getText().toString().trim().matches("(?s)" + regex);
+        TestApp.waitUntil(regex, () -> find(root, shows) != null);
+        View view = find(root, shows);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
