@@ -26,14 +26,12 @@ public class AgencyCountAtyTest {
         TestApp.waitUntil("counts", () -> key.getText().toString().startsWith("31"));
         assertEquals("128单位总数", ((TextView) count.findViewById(R.id.tv_agency_count)).getText().toString().replaceAll("\\s", ""));
         key.performClick();
-        assertEquals("3", Taps.request(backend, "listAgencyTradeCount", 2).getField("searchType"));
+        Taps.request(backend, "listAgencyTradeCount", "searchType", "3");
 
         count.findViewById(R.id.iv_right).performClick();
         Activity choose = TestApp.follow(count);
         Screens.click(choose, "城南区滨河街道");
-        assertEquals("14", Taps.request(backend, "getAgencyCountInfo", 2).getField("targetAgencyId"));
-        FireManagerService.Request area = Taps.request(backend, "listAgencyAreaCount", 4);
-        assertEquals("14", area.getField("targetAgencyId"));
-        assertEquals("3", area.getField("searchType"));
+        Taps.request(backend, "getAgencyCountInfo", "targetAgencyId", "14");
+        assertEquals("3", Taps.request(backend, "listAgencyAreaCount", "targetAgencyId", "14").getField("searchType"));
     }
 }

@@ -64,9 +64,9 @@ public class CommonResourceAtyTest {
 
         map.findViewById(R.id.iv_list).performClick();
         Activity list = TestApp.follow(map);
-        assertEquals("2", Taps.request(backend, "listPublicDevice", 2).getField("type"));
+        Taps.request(backend, "listPublicDevice", "type", "2");
         Taps.list(list);
         list.findViewById(R.id.tv_nor_networking).performClick();
-        assertEquals("1", Taps.request(backend, "listPublicDevice", 3).getField("type"));
+        Taps.request(backend, "listPublicDevice", "type", "1");
     }
 }

@@ -37,7 +37,7 @@ public class EducationAtyTest {
 
         education.findViewById(R.id.education_iv_knowledge).performClick();
         Activity knowledge = TestApp.follow(education);
-        assertEquals("3", Taps.request(backend, "getNoticeList", 2).getField("noticeType"));
+        Taps.request(backend, "getNoticeList", "noticeType", "3");
         assertEquals(knowledge.getString(R.string.guide_notice_publicity), Screens.title(knowledge));
     }
 }

@@ -48,12 +48,12 @@ public class ListAgencyAtyTest {
         Taps.save(detail);
         assertEquals(detail.getString(R.string.err_contact_incomplete), Taps.toast());
         assertTrue(backend.getRequests("saveAgency").isEmpty());
-        Taps.type(detail, "联系人", "李明 13800138012");
+        Taps.type(detail, "联系人", "李明13800138012");
         Taps.type(detail, "单位名称", "城南区第一中学东校区");
         Taps.save(detail);
         FireManagerService.Request saved = Taps.request(backend, "saveAgency", 1);
         assertEquals("城南区第一中学东校区", saved.getField("agencyName"));
-        assertEquals("李明 ", saved.getField("contact"));
+        assertEquals("李明", saved.getField("contact"));
         assertEquals("13800138012", saved.getField("mobile"));
         assertEquals("[{\"contact\":\"陈刚\",\"mobile\":\"13800138022\"}]", saved.getField("contactExtra"));
         detail.finish();

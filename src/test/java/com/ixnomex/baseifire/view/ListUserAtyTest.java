@@ -67,8 +67,6 @@ public class ListUserAtyTest {
 
         Taps.listRow(users, 2).findViewById(R.id.enterprise_layout).performClick();
         TestApp.follow(users);
-        saved = Taps.request(backend, "getUserEnterpriseList", 3);
-        assertEquals("52", saved.getField("targetUserId"));
-        assertEquals("1", saved.getField("entType"));
+        assertEquals("52", Taps.request(backend, "getUserEnterpriseList", "entType", "1").getField("targetUserId"));
     }
 }

@@ -1,9 +1,8 @@
 package com.ixnomex.baseifire.view;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +13,8 @@ import com.ixnomex.baseifire.TestApp;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Predicate;
 
 import backend.FireManagerService;
 
@@ -64,12 +65,20 @@ public final class Taps {
     }
 
     /** The first shown view with the id on the current pages of the pagers around it. */
-    public static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown() && onCurrentPage(view)) {
+    public static View shown(View root, int id) {
+        return find(root, view -> view.getId() == id);
+    }
+
+    private static ListView shownList(View root) {
+        return (ListView) find(root, view -> view instanceof ListView);
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view) && view.isShown() && onCurrentPage(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -88,19 +97,6 @@ public final class Taps {
             }
         }
         return true;
-    }
-
-    private static ListView shownList(View view) {
-        if (view instanceof ListView && view.isShown() && onCurrentPage(view)) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The view of a row of the list on screen. */
@@ -134,14 +130,9 @@ public final class Taps {
         TestApp.settle();
     }
 
-    /** Presses a button of the last alert dialog (framework or support library). */
+    /** Presses a button of the last alert dialog (DialogHelper's). */
     public static void dialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
-        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         TestApp.settle();
     }
 
@@ -149,6 +140,20 @@ public final class Taps {
     public static FireManagerService.Request request(FireManagerService backend, String name, int n) {
         TestApp.waitUntil(name + " #" + n, () -> backend.getRequests(name).size() >= n);
         return backend.getRequests(name).get(n - 1);
+    }
+
+    /** The last request for a servlet whose field has the value, once there is one. */
+    public static FireManagerService.Request request(FireManagerService backend, String name, String field, String value) {
+        FireManagerService.Request[] found = new FireManagerService.Request[1];
+        TestApp.waitUntil(name + " with " + field + "=" + value, () -> {
+            for (FireManagerService.Request request : backend.getRequests(name)) {
+                if (value.equals(request.getField(field))) {
+                    found[0] = request;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static String toast() {

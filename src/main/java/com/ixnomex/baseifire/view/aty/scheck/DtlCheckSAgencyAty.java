@@ -88,6 +88,7 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
                             }
                         });
                     }else {
+                        mInputTModel = new SelfCheckAgency();
                         mInputTModel.setQrCode(qrCode);
                         mInputTModel.setIsBind(1);
                         //update ui

@@ -42,18 +42,22 @@ public final class SuperviseSteps {
         }
         TestApp.settle();
         ViewPager pages = main.findViewById(R.id.viewpager);
-        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+        View tile = null;
+        for (int page = 0; tile == null && page < pages.getAdapter().getCount(); page++) {
             pages.setCurrentItem(page);
             TestApp.settle();
             try {
-                PlanSteps.find(pages, v -> v.getTag() instanceof FunctionView.FunctionFeatrue
-                        && ((FunctionView.FunctionFeatrue) v.getTag()).functionId == functionId).performClick();
-                return TestApp.follow(main);
+                tile = PlanSteps.find(pages, v -> v.getTag() instanceof FunctionView.FunctionFeatrue
+                        && ((FunctionView.FunctionFeatrue) v.getTag()).functionId == functionId);
             } catch (AssertionError notOnThisPage) {
                 // the next page
             }
         }
-        throw new AssertionError("no tile " + functionId);
+        if (tile == null) {
+            throw new AssertionError("no tile " + functionId);
+        }
+        tile.performClick();
+        return TestApp.follow(main);
     }
 
     /** Presses the view showing the given text in the popup window shown last. */

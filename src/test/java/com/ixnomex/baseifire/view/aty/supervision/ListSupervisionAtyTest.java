@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class ListSupervisionAtyTest {
         Activity register = TestApp.follow(supervision);
         TestApp.waitUntil("the filings", () -> TestApp.visibleTexts(register).contains("已整改完毕"));
         assertEquals("5", backend.getRequests("getInspectFilingDetail").get(0).getField("searchId"));
-        assertTrue(!TestApp.visibleTexts(register).contains(register.getString(R.string.supervision_register_revoke)));
+        assertFalse(TestApp.visibleTexts(register).contains(register.getString(R.string.supervision_register_revoke)));
 
         // The task tab's row opens the task in supervision mode, whose register button lists its filings.
         backend.setAnswer("getGridInspectTaskDetail", PlanSteps.data("getGridInspectTaskList").replace("[", "").replace("]", ""));
