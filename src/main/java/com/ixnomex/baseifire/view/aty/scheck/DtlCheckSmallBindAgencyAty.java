@@ -309,8 +309,6 @@ public class DtlCheckSmallBindAgencyAty extends DtlAbsTransferAty implements Vie
                             checkAgency.setCity(area.city);
                             checkAgency.setDistrict(area.district);
                         }
-                        mTvSmallAgencyAddress.setText(checkAgency.getAddress());
-                        mTvSmallAgencyAddress.setTag(chgLatLng);
 
                     }
                 });
