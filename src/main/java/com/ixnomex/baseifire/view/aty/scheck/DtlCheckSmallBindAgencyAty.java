@@ -309,6 +309,8 @@ public class DtlCheckSmallBindAgencyAty extends DtlAbsTransferAty implements Vie
                             checkAgency.setCity(area.city);
                             checkAgency.setDistrict(area.district);
                         }
+                        mTvSmallAgencyAddress.setText(checkAgency.getAddress());
+                        mTvSmallAgencyAddress.setTag(chgLatLng);
 
                     }
                 });

@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CheckSmallSituationAtyTest {
-
-    private static String last(FireManagerService backend, String servlet, String field) {
-        List<FireManagerService.Request> requests = backend.getRequests(servlet);
-        return requests.get(requests.size() - 1).getField(field);
-    }
 
     /** J17: a supervisor's overview drills down by agency and opens lists by count, by danger type and by leaf. */
     @Test
@@ -43,24 +36,24 @@ public class CheckSmallSituationAtyTest {
         Check.tap(situation, "12");
         Activity agencies = Check.open(situation);
         assertTrue(agencies instanceof ListCheckSmallAgencyAty && Check.shows(agencies, "好又多便利店"));
-        assertEquals("1", last(backend, "getSelfCheckSAgencyList", "searchAgencyType"));
+        assertEquals("1", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
 
         Check.tapId(situation, R.id.tv_check_user);
         Activity hidden = Check.open(situation);
         Check.tap(hidden, "灭火器过期");
         assertTrue(Check.open(hidden) instanceof ListCheckSmallAgencyAty);
-        assertEquals("2", last(backend, "getSelfCheckSAgencyList", "searchType"));
-        assertEquals("22", last(backend, "getSelfCheckSAgencyList", "searchAgencyType"));
+        assertEquals("2", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchType"));
+        assertEquals("22", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
 
         Check.tap(situation, "味美餐馆");
         assertTrue(Check.open(situation) instanceof DtlCheckSmallAgencyRecordAty);
-        assertEquals("101", last(backend, "getSelfCheckSAgencyRecordList", "searchId"));
+        assertEquals("101", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchId"));
 
         Check.tap(situation, "城南街道");
-        assertEquals("11", last(backend, "getSelfCheckSAgencyStatList", "targetAgencyId"));
-        assertEquals("11", last(backend, "getSelfCheckSAgencyStatInfo", "targetAgencyId"));
+        assertEquals("11", SCheck.last(backend, "getSelfCheckSAgencyStatList").getField("targetAgencyId"));
+        assertEquals("11", SCheck.last(backend, "getSelfCheckSAgencyStatInfo").getField("targetAgencyId"));
         Check.tapId(situation, R.id.custom_icon);
-        assertEquals("1", last(backend, "getSelfCheckSAgencyStatList", "targetAgencyId"));
+        assertEquals("1", SCheck.last(backend, "getSelfCheckSAgencyStatList").getField("targetAgencyId"));
         assertFalse(situation.isFinishing());
     }
 
@@ -72,8 +65,8 @@ public class CheckSmallSituationAtyTest {
         Check.scanFromTitle(situation, "S-000101");
         Activity detail = Check.open(situation);
         assertTrue(detail instanceof DtlCheckSmallAgencyAty && Check.shows(detail, "92440300MA5F000001"));
-        assertEquals("S-000101", last(backend, "getSelfCheckSAgencyQRcodeValidate", "qrCode"));
-        assertEquals("101", last(backend, "getSelfCheckSAgencyDetail", "targetAgencyId"));
+        assertEquals("S-000101", SCheck.last(backend, "getSelfCheckSAgencyQRcodeValidate").getField("qrCode"));
+        assertEquals("101", SCheck.last(backend, "getSelfCheckSAgencyDetail").getField("targetAgencyId"));
 
         backend.setAnswer("getSelfCheckSAgencyQRcodeValidate", "{\"flag\":0,\"msg\":\"该二维码未绑定场所\",\"obj\":{\"result\":201}}");
         try {
@@ -98,13 +91,13 @@ public class CheckSmallSituationAtyTest {
 
         Check.tapId(detail, R.id.tv_check_overtime);
         Activity records = Check.open(detail);
-        assertEquals("3", last(backend, "getSelfCheckSAgencyRecordList", "searchCheckRecordType"));
+        assertEquals("3", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
         Check.tapId(records, R.id.iv_check_small_qrcode);
         assertTrue(Check.open(records) instanceof DtlCheckQrCodeAty);
         Check.tap(records, "最近检查");
         Activity form = Check.open(records);
         assertTrue(form instanceof FormAty && !Check.shows(form, "提交"));
-        assertEquals("501", last(backend, "getGridInspectRecordList", "taskId"));
+        assertEquals("501", SCheck.last(backend, "getGridInspectRecordList").getField("taskId"));
 
         backend.setAnswer("getSelfCheckSAgencyDetail", "{\"flag\":0,\"msg\":\"\",\"obj\":{\"agencyId\":102,\"agencyName\":\"好又多便利店\",\"isBind\":0}}");
         try {
@@ -114,8 +107,8 @@ public class CheckSmallSituationAtyTest {
             Check.scan(unbound, "S-000102");
             Check.dialog(DialogInterface.BUTTON_POSITIVE);
             assertEquals(unbound.getString(R.string.check_bind_qr_code_success), ShadowToast.getTextOfLatestToast());
-            assertEquals("102", last(backend, "saveQRCode4SAgency", "targetAgencyId"));
-            assertEquals("S-000102", last(backend, "saveQRCode4SAgency", "qrCode"));
+            assertEquals("102", SCheck.last(backend, "saveQRCode4SAgency").getField("targetAgencyId"));
+            assertEquals("S-000102", SCheck.last(backend, "saveQRCode4SAgency").getField("qrCode"));
         } finally {
             backend.setAnswer("getSelfCheckSAgencyDetail", null);
         }

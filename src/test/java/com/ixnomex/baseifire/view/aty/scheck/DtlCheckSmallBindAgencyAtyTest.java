@@ -41,7 +41,7 @@ public class DtlCheckSmallBindAgencyAtyTest {
 
         Check.tapId(feedback, R.id.btn_inspect);
         Activity agencies = Check.open(feedback);
-        assertEquals("便利店", backend.getRequests("getSelfCheckSAgencyList").get(backend.getRequests("getSelfCheckSAgencyList").size() - 1).getField("searchKey"));
+        assertEquals("便利店", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchKey"));
         Check.tap(agencies, "王五 / 139");
         Activity bind = Check.open(agencies);
         Check.tapId(bind, R.id.tv_small_agency_address);

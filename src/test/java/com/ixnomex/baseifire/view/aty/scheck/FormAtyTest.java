@@ -61,13 +61,13 @@ public class FormAtyTest {
         assertTrue(form.isFinishing());
     }
 
-    /** J21 deal: a record's buttons follow its permission mask, and confirming one sends the matching deal type. */
+    /** J21 view, hidden-item and deal modes: a record's buttons follow its permission mask, and a confirmed one sends its deal type. */
     @Test
     public void dealButtonsFollowTheRecordsPermission() throws Exception {
         FireManagerService backend = TestApp.connect();
         backend.setAnswer("getGridInspectRecordList", ANSWERED);
         backend.setAnswer("getSelfCheckSAgencyRecordList", "{\"flag\":0,\"msg\":\"\",\"obj\":["
-                + "{\"recordId\":502,\"agencyId\":101,\"agencyName\":\"味美餐馆\",\"checkStatus\":\"待确认\",\"dLevel\":1,\"buttonPermission\":1024,\"tableId\":3,\"tableVersion\":1},"
+                + "{\"recordId\":502,\"agencyId\":101,\"agencyName\":\"味美餐馆\",\"checkStatus\":\"待确认\",\"dLevel\":1,\"dangerCommonCount\":1,\"buttonPermission\":1024,\"tableId\":3,\"tableVersion\":1},"
                 + "{\"recordId\":503,\"agencyId\":102,\"agencyName\":\"好又多便利店\",\"checkStatus\":\"已确认\",\"dLevel\":1,\"buttonPermission\":0,\"tableId\":3,\"tableVersion\":1}]}");
         try {
             Activity situation = SCheck.tile(SCheck.MEMBER);
@@ -77,6 +77,10 @@ public class FormAtyTest {
             Activity view = Check.open(records);
             assertFalse(Check.shows(view, "提交") || Check.shows(view, "驳回"));
             assertEquals("503", backend.getRequests("getGridInspectRecordList").get(0).getField("taskId"));
+
+            Check.tap(records, "一般 1");
+            assertTrue(Check.shows(Check.open(records), records.getString(R.string.check_table_hidden)));
+            assertEquals("2", backend.getRequests("getGridInspectRecordList").get(1).getField("inspectRecordType"));
 
             Check.tap(records, "待确认");
             Activity deal = Check.open(records);

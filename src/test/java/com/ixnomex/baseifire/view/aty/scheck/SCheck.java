@@ -1,9 +1,6 @@
 package com.ixnomex.baseifire.view.aty.scheck;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,11 +9,10 @@ import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.check.Check;
 import com.ixnomex.commom.DetailView;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import backend.FireManagerService;
 
@@ -43,6 +39,12 @@ final class SCheck {
         }
     }
 
+    /** The last request the backend got for the servlet. */
+    static FireManagerService.Request last(FireManagerService backend, String servlet) {
+        List<FireManagerService.Request> requests = backend.getRequests(servlet);
+        return requests.get(requests.size() - 1);
+    }
+
     /** The content view of a detail row (DtlAbsLineAty2) by its config field. */
     static TextView field(Activity screen, String name) {
         return (TextView) Check.find(screen, v -> v.getTag() instanceof DetailView && name.equals(((DetailView) v.getTag()).getConfig().field));
@@ -56,20 +58,5 @@ final class SCheck {
         places.performItemClick(null, 0, 0);
         pick.findViewById(R.id.conf).performClick();
         TestApp.settle();
-    }
-
-    /** Types into the input dialog shown last. */
-    static void typeInDialog(String text) {
-        ((EditText) edit(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setText(text);
-    }
-
-    private static View edit(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = edit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof EditText ? view : null;
     }
 }
