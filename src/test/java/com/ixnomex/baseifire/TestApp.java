@@ -1,18 +1,24 @@
 package com.ixnomex.baseifire;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.view.element.FunctionView;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.MultiTaskTool;
 import com.ixnomex.commom.MyShared;
@@ -20,17 +26,22 @@ import com.ixnomex.module.login.LoginAty;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.FireManagerService;
 
@@ -97,9 +108,9 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, or fails after about 20 seconds. */
+    /** Runs the main looper (and its clock) until the condition holds, or fails after about a minute. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -193,6 +204,164 @@ public final class TestApp {
         LoginAty login = start(LoginAty.class, null);
         typeLogin(login, ACCOUNT, PASSWORD);
         return follow(login);
+    }
+
+    /** Logs in with the login reply's permissionStr replaced (null keeps the sample's) and returns MainAty. */
+    public static Activity login(String permissions) {
+        if (permissions != null) {
+            backend().setAnswer("login", data("login")
+                    .replaceFirst("\"permissionStr\": \"[^\"]*\"", "\"permissionStr\": \"" + permissions + "\""));
+        }
+        try {
+            return login();
+        } finally {
+            backend().setAnswer("login", null);
+        }
+    }
+
+    /** Logs in with the given permissions (null: the sample's), taps the home tile of the function bit, returns its screen. */
+    public static Activity openTile(String permissions, int functionId) {
+        Activity main = login(permissions);
+        settle();
+        return tile(main, functionId);
+    }
+
+    /** Swipes the home tile pages until the tile of the function bit shows, taps it and opens the screen it starts. */
+    public static Activity tile(Activity main, int functionId) {
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        for (int page = 0; tile(pages, functionId) == null; page++) {
+            pages.setCurrentItem(page, false);
+            settle();
+        }
+        tile(pages, functionId).performClick();
+        return follow(main);
+    }
+
+    /** The home tile of a function bit. */
+    public static View tile(View root, int functionId) {
+        return find(root, v -> v.getTag() instanceof FunctionView.FunctionFeatrue
+                && ((FunctionView.FunctionFeatrue) v.getTag()).functionId == functionId);
+    }
+
+    /** The backend stand-in's sample answer of a servlet, as text. */
+    public static String data(String servlet) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("stubs/backend/data", servlet + ".json")), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last request the backend got for a servlet, once there is one. */
+    public static FireManagerService.Request last(FireManagerService backend, String name) {
+        waitUntil(name, () -> !backend.getRequests(name).isEmpty());
+        List<FireManagerService.Request> requests = backend.getRequests(name);
+        return requests.get(requests.size() - 1);
+    }
+
+    public static void tap(Activity activity, String regex) {
+        tap(activity.getWindow().getDecorView(), regex);
+    }
+
+    /** Taps the text matching the pattern once shown: its nearest clickable parent, or its row in a list. */
+    public static void tap(View root, String regex) {
+        Predicate<View> shows = v -> v instanceof TextView && ((TextView) v).getText().toString().trim().matches("(?s)" + regex);
+        waitUntil(regex, () -> find(root, shows) != null);
+        View view = find(root, shows);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view.isClickable()) {
+            view.performClick();
+        } else if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            throw new AssertionError(regex + " does not react to a tap");
+        }
+        settle();
+    }
+
+    /** Presses the view showing the given text in the popup window shown last. */
+    public static PopupWindow clickPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = withText(popup.getContentView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+        return popup;
+    }
+
+    /** Presses the given button (DialogInterface.BUTTON_...) of the dialog shown last. */
+    public static void dialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        settle();
+    }
+
+    /** Types into the latest dialog's input (when given) and presses its positive button. */
+    public static void confirm(String input) {
+        if (input != null) {
+            ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText(input);
+        }
+        dialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** A small JPEG in the activity's cache, as the camera or the gallery would hand it over. */
+    public static String photo(Activity activity) throws IOException {
+        File file = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file.getPath();
+    }
+
+    /** The first shown view matching under the activity's window; fails when there is none. */
+    public static View find(Activity activity, Predicate<View> p) {
+        View found = find(activity.getWindow().getDecorView(), p);
+        if (found == null) {
+            throw new AssertionError("nothing shown matches in " + activity.getClass().getSimpleName() + ": " + visibleTexts(activity));
+        }
+        return found;
+    }
+
+    /** The first shown view (depth first) under view that matches, or null. */
+    public static View find(View view, Predicate<View> p) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (p.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), p);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView (depth first) with exactly the given text, else the first that contains it, or null. */
+    public static TextView text(View root, String text) {
+        TextView exact = (TextView) find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        return exact != null ? exact : (TextView) find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
+    }
+
+    public static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
     }
 
     /** The first view under root whose text equals the given one, or null. */

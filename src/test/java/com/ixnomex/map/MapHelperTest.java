@@ -42,7 +42,7 @@ public class MapHelperTest {
         Activity statics = Check.tile(TestApp.login(), 4);
         Check.tapId(statics, R.id.llyt_left);
         Activity devices = Check.open(statics);
-        Check.find(devices, v -> v.getId() == R.id.position).performClick();
+        TestApp.find(devices, v -> v.getId() == R.id.position).performClick();
         Activity screen = TestApp.follow(devices);
         assertTrue(screen instanceof PositionAty);
         BaiduMap map = map(screen);
@@ -70,7 +70,7 @@ public class MapHelperTest {
 
     @Test
     public void showsADangerPlaceAsAStampOnlyInsideChina() {
-        Activity add = PlanSteps.openTile(32);
+        Activity add = TestApp.openTile(null, 32);
         add.findViewById(R.id.custom_menu).performClick();
         Activity list = TestApp.follow(add);
         TestApp.waitUntil("dangers", () -> TestApp.visibleTexts(list).contains("南湖路1号"));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
-import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class PoiSearchAtyTest {
     public void picksANearbyOrSearchedPlaceForTheCaller() {
         System.setProperty("stub.location.city", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity add = PlanSteps.openTile(32);
+        Activity add = TestApp.openTile(null, 32);
         add.findViewById(R.id.tv_danger_position).performClick();
         Activity pick = TestApp.follow(add);
         ListView places = pick.findViewById(R.id.search_result);

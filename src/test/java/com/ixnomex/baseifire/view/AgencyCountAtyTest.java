@@ -21,7 +21,7 @@ public class AgencyCountAtyTest {
     @Test
     public void countsFollowTheTypeAndTheChosenAgency() {
         FireManagerService backend = TestApp.backend();
-        Activity count = Taps.tile(TestApp.login(), 1048576);
+        Activity count = TestApp.tile(TestApp.login(), 1048576);
         TextView key = count.findViewById(R.id.tv_key_agency);
         TestApp.waitUntil("counts", () -> key.getText().toString().startsWith("31"));
         assertEquals("128单位总数", ((TextView) count.findViewById(R.id.tv_agency_count)).getText().toString().replaceAll("\\s", ""));

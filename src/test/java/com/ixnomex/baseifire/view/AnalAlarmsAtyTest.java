@@ -24,11 +24,11 @@ public class AnalAlarmsAtyTest {
         main.findViewById(R.id.main_guide3).performClick();
         Screens.click(main, "报警分析");
         Activity analysis = TestApp.follow(main);
-        TestApp.waitUntil("alert causes", () -> Screens.text(analysis, "烟雾报警  12/63.2%") != null);
-        assertNotNull(Screens.last(backend, "getAlertAnalyse").getField("startDate"));
+        TestApp.waitUntil("alert causes", () -> TestApp.text(analysis, "烟雾报警  12/63.2%") != null);
+        assertNotNull(TestApp.last(backend, "getAlertAnalyse").getField("startDate"));
 
         Screens.click(analysis, "预警");
-        TestApp.waitUntil("warning causes", () -> Screens.text(analysis, "电量低  9/56.3%") != null);
-        assertEquals("1", Screens.last(backend, "getWarningAnalyse").getField("agencyId"));
+        TestApp.waitUntil("warning causes", () -> TestApp.text(analysis, "电量低  9/56.3%") != null);
+        assertEquals("1", TestApp.last(backend, "getWarningAnalyse").getField("agencyId"));
     }
 }

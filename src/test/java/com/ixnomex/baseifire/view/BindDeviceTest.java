@@ -77,6 +77,7 @@ public class BindDeviceTest {
         assertEquals("NB-0001,NB-0002", backend.getRequests("addDevice4User").get(0).getField("deviceId"));
         shadowOf(bound).receiveResult(bind.getIntent(), Activity.RESULT_OK, null);
         TestApp.waitUntil("list reloaded", () -> backend.getRequests("getBindDeviceList").size() == 2);
+        TestApp.settle();
 
         row(bound, 0).performLongClick();
         confirm();

@@ -38,13 +38,13 @@ public class CommonResourceAtyTest {
                 + "\"unitTypeId\":1391,\"unitTypeName\":\"室外消火栓\",\"userCode\":\"XHS-0101\",\"networkType\":2,\"networkTypeName\":\"已联网\","
                 + "\"agencyId\":12,\"agencyName\":\"城南区第一中学\",\"position\":\"学校北门\",\"address\":\"深圳市福田区学府路18号\","
                 + "\"lat\":22.5436,\"lng\":114.0575,\"contact\":\"李明\",\"mobile\":\"13800138012\"}}");
-        Activity map = Taps.tile(TestApp.login(), 8192);
+        Activity map = TestApp.tile(TestApp.login(), 8192);
         assertEquals("22.5405", Taps.request(backend, "listPublicDevice", 1).getField("lat"));
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         TestApp.waitUntil("markers", () -> baiduMap.getMarkers().size() == 3);
         baiduMap.performMarkerClick(baiduMap.getMarkers().get(0));
         TestApp.settle();
-        assertNotNull(Screens.text(map, "XHS-0101"));
+        assertNotNull(TestApp.text(map, "XHS-0101"));
 
         map.findViewById(R.id.view_detail_info).performClick();
         Activity detail = TestApp.follow(map);

@@ -87,6 +87,7 @@ public class DeviceCountTest {
         TestApp.waitUntil("levels", () -> levels.getChildCount() > levels.getHeaderViewsCount() + 1
                 && !backend.getRequests("listDeviceType").isEmpty());
         assertEquals("1361", backend.getRequests("listDeviceType").get(0).getField("levelId"));
+        TestApp.settle();
 
         TextView first = levels.getChildAt(levels.getHeaderViewsCount()).findViewById(R.id.tv_device_level);
         TextView second = levels.getChildAt(levels.getHeaderViewsCount() + 1).findViewById(R.id.tv_device_level);

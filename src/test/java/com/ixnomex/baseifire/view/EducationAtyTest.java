@@ -22,7 +22,7 @@ public class EducationAtyTest {
     @Test
     public void noticesAreReadAndMarked() {
         FireManagerService backend = TestApp.backend();
-        Activity education = Taps.tile(TestApp.login(), 128);
+        Activity education = TestApp.tile(TestApp.login(), 128);
         education.findViewById(R.id.education_iv_report).performClick();
         Activity notices = TestApp.follow(education);
         assertEquals("1", Taps.request(backend, "getNoticeList", 1).getField("noticeType"));
@@ -32,7 +32,7 @@ public class EducationAtyTest {
         Activity notice = TestApp.follow(notices);
         assertEquals("61", Taps.request(backend, "getNoticeDetail", 1).getField("noticeId"));
         TestApp.waitUntil("marked read", () -> unread.getVisibility() == View.GONE);
-        assertNotNull(Screens.text(notice, "关于开展冬季消防安全检查的通知"));
+        assertNotNull(TestApp.text(notice, "关于开展冬季消防安全检查的通知"));
         assertEquals(View.GONE, notice.findViewById(R.id.llyt_manager).getVisibility());
 
         education.findViewById(R.id.education_iv_knowledge).performClick();

@@ -31,7 +31,7 @@ public class ListAgencyAtyTest {
     @Test
     public void agenciesAreDrilledIntoEditedAndAdded() {
         FireManagerService backend = TestApp.backend();
-        Activity sys = Taps.tile(TestApp.login(), 4096);
+        Activity sys = TestApp.tile(TestApp.login(), 4096);
         Screens.click(sys, "单位管理");
         Activity list = TestApp.follow(sys);
         Taps.listRow(list, 0).findViewById(R.id.more).performClick();
@@ -42,7 +42,7 @@ public class ListAgencyAtyTest {
 
         Screens.click(list, "城南区第一中学");
         Activity detail = TestApp.follow(list);
-        TestApp.waitUntil("extra contact", () -> Screens.text(detail, "陈刚138****8022") != null);
+        TestApp.waitUntil("extra contact", () -> TestApp.text(detail, "陈刚138****8022") != null);
         assertEquals(Arrays.asList("单位名称", "上级单位", "单位类型", "地址", "联系人", "联系人"), titles(detail));
         Taps.type(detail, "联系人", "李明");
         Taps.save(detail);

@@ -30,7 +30,7 @@ public class ListAlarmEventAtyTest {
 
     /** The layout holding a detail row's content cell and icon buttons, found by the row's name. */
     private static ViewGroup detailRow(Activity detail, String name) {
-        View row = (View) Screens.text(detail, name).getParent();
+        View row = (View) TestApp.text(detail, name).getParent();
         while (row.findViewById(R.id.detail_content_layout) == null) {
             row = (View) row.getParent();
         }
@@ -43,21 +43,21 @@ public class ListAlarmEventAtyTest {
         Activity main = TestApp.login();
         main.findViewById(R.id.block_alert).performClick();
         Activity list = TestApp.follow(main);
-        TestApp.waitUntil("alarm rows", () -> Screens.text(list, "烟雾报警 (3)") != null);
+        TestApp.waitUntil("alarm rows", () -> TestApp.text(list, "烟雾报警 (3)") != null);
         assertEquals("火警", Screens.title(list));
-        Request items = Screens.last(backend, "getAlarmEventItems");
+        Request items = TestApp.last(backend, "getAlarmEventItems");
         assertEquals("1", items.getField("alertType"));
         assertEquals("1", items.getField("isManage"));
 
         Screens.click(list, "城南商业广场");
         Activity detail = TestApp.follow(list);
-        TestApp.waitUntil("detail", () -> Screens.text(detail, "3层东侧走廊") != null);
-        assertEquals("101", Screens.last(backend, "getAlarmEventInfo").getField("alarmEventId"));
+        TestApp.waitUntil("detail", () -> TestApp.text(detail, "3层东侧走廊") != null);
+        assertEquals("101", TestApp.last(backend, "getAlarmEventInfo").getField("alarmEventId"));
         detailRow(detail, "处理结果").getChildAt(0).performClick();
         Screens.clickInDialog("误报");
         detail.findViewById(R.id.custom_menu).performClick();
 
-        Request result = Screens.last(backend, "setAlarmEventResult");
+        Request result = TestApp.last(backend, "setAlarmEventResult");
         assertEquals("101", result.getField("alarmEventId"));
         assertEquals("1052", result.getField("resultId"));
         assertEquals("误报", result.getField("result"));
@@ -74,15 +74,15 @@ public class ListAlarmEventAtyTest {
         main.findViewById(R.id.block_warning).performClick();
         Activity warnings = TestApp.follow(main);
         assertEquals("预警", Screens.title(warnings));
-        assertEquals("2", Screens.last(backend, "getAlarmEventItems").getField("alertType"));
-        assertEquals("2", Screens.last(backend, "getAlarmEventItems").getField("isManage"));
+        assertEquals("2", TestApp.last(backend, "getAlarmEventItems").getField("alertType"));
+        assertEquals("2", TestApp.last(backend, "getAlarmEventItems").getField("isManage"));
 
         backend.clearRequests();
         main.findViewById(R.id.block_fault).performClick();
         Activity faults = TestApp.follow(main);
         assertEquals("故障", Screens.title(faults));
-        assertEquals("3", Screens.last(backend, "getAlarmEventItems").getField("alertType"));
-        assertEquals("1", Screens.last(backend, "getAlarmEventItems").getField("isManage"));
+        assertEquals("3", TestApp.last(backend, "getAlarmEventItems").getField("alertType"));
+        assertEquals("1", TestApp.last(backend, "getAlarmEventItems").getField("isManage"));
     }
 
     @Test
@@ -96,9 +96,9 @@ public class ListAlarmEventAtyTest {
         Screens.click(filter, "感温探测器");
         Screens.click(filter, "独立式烟感");
         filter.findViewById(R.id.tv_sure).performClick();
-        TestApp.waitUntil("filtered", () -> Screens.last(backend, "getAlarmEventItems").getField("searchId") != null);
-        assertEquals("2002,2001", Screens.last(backend, "getAlarmEventItems").getField("searchId"));
-        assertEquals("1361", Screens.last(backend, "listDeviceType").getField("levelId"));
+        TestApp.waitUntil("filtered", () -> TestApp.last(backend, "getAlarmEventItems").getField("searchId") != null);
+        assertEquals("2002,2001", TestApp.last(backend, "getAlarmEventItems").getField("searchId"));
+        assertEquals("1361", TestApp.last(backend, "listDeviceType").getField("levelId"));
     }
 
     @Test
@@ -110,18 +110,18 @@ public class ListAlarmEventAtyTest {
         EditText key = search.findViewById(R.id.edit_search);
         key.setText("YG2024");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Request items = Screens.last(backend, "getAlarmEventItems");
+        Request items = TestApp.last(backend, "getAlarmEventItems");
         assertEquals("YG2024", items.getField("searchKey"));
         assertEquals("3", items.getField("isManage"));
 
-        TestApp.waitUntil("found", () -> Screens.text(search, "城南商业广场") != null);
+        TestApp.waitUntil("found", () -> TestApp.text(search, "城南商业广场") != null);
         Screens.click(search, "城南商业广场");
         Activity detail = TestApp.follow(search);
-        TestApp.waitUntil("detail", () -> Screens.text(detail, "查看关联报警") != null);
+        TestApp.waitUntil("detail", () -> TestApp.text(detail, "查看关联报警") != null);
         Screens.click(detail, "查看关联报警");
         Activity related = TestApp.follow(detail);
-        TestApp.waitUntil("related", () -> Screens.text(related, "3层东侧楼梯间") != null);
-        assertEquals("101", Screens.last(backend, "listRelativeAlarm").getField("alarmEventId"));
+        TestApp.waitUntil("related", () -> TestApp.text(related, "3层东侧楼梯间") != null);
+        assertEquals("101", TestApp.last(backend, "listRelativeAlarm").getField("alarmEventId"));
 
         ViewGroup count = detailRow(detail, "报警次数");
         for (int i = 0; i < count.getChildCount(); i++) {
@@ -130,8 +130,8 @@ public class ListAlarmEventAtyTest {
             }
         }
         Activity reports = TestApp.follow(detail);
-        TestApp.waitUntil("reports", () -> Screens.text(reports, "2024-05-20 10:02:11") != null);
-        assertEquals("1", Screens.last(backend, "getAlarmEventDetail").getField("isManage"));
+        TestApp.waitUntil("reports", () -> TestApp.text(reports, "2024-05-20 10:02:11") != null);
+        assertEquals("1", TestApp.last(backend, "getAlarmEventDetail").getField("isManage"));
     }
 
     @Test
@@ -152,6 +152,6 @@ public class ListAlarmEventAtyTest {
         }
         assertNotNull(detail);
         assertEquals("预警详情", Screens.title(detail));
-        assertEquals("101", Screens.last(backend, "getAlarmEventInfo").getField("alarmEventId"));
+        assertEquals("101", TestApp.last(backend, "getAlarmEventInfo").getField("alarmEventId"));
     }
 }

@@ -25,15 +25,15 @@ public class ListAlarmReportAtyTest {
     public void reportsShowTheirUrgesAndSelectedOnesAreUrged() {
         FireManagerService backend = TestApp.connect();
         Activity main = TestApp.login();
-        Screens.tile(main.getWindow().getDecorView(), 64).performClick();
+        TestApp.tile(main.getWindow().getDecorView(), 64).performClick();
         Activity reports = TestApp.follow(main);
-        TestApp.waitUntil("reports", () -> Screens.text(reports, "城南购物中心") != null);
-        assertEquals("3", Screens.last(backend, "getAlarmEventReportList").getField("userType"));
+        TestApp.waitUntil("reports", () -> TestApp.text(reports, "城南购物中心") != null);
+        assertEquals("3", TestApp.last(backend, "getAlarmEventReportList").getField("userType"));
 
         Screens.click(reports, "城南购物中心");
         Activity detail = TestApp.follow(reports);
-        TestApp.waitUntil("urges", () -> Screens.text(detail, "李明") != null);
-        assertEquals("201", Screens.last(backend, "getAlarmEventReportDetail").getField("alarmEventId"));
+        TestApp.waitUntil("urges", () -> TestApp.text(detail, "李明") != null);
+        assertEquals("201", TestApp.last(backend, "getAlarmEventReportDetail").getField("alarmEventId"));
 
         // Custom urge: pick both reports, save, confirm.
         Screens.click(reports, "手动催办");
@@ -43,7 +43,7 @@ public class ListAlarmReportAtyTest {
         Screens.click(reports, "城南社区卫生服务中心");
         reports.findViewById(R.id.custom_menu).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Request urge = Screens.last(backend, "addAlarmEventUrge");
+        Request urge = TestApp.last(backend, "addAlarmEventUrge");
         assertEquals("1", urge.getField("urgeType"));
         assertEquals("201,202", urge.getField("alarmEventId"));
         TestApp.waitUntil("urged", () -> "催办已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -51,6 +51,6 @@ public class ListAlarmReportAtyTest {
         // Back in normal mode the right button lists the urges sent.
         reports.findViewById(R.id.custom_menu).performClick();
         Activity urges = TestApp.follow(reports);
-        TestApp.waitUntil("urge list", () -> Screens.text(urges, "王芳") != null);
+        TestApp.waitUntil("urge list", () -> TestApp.text(urges, "王芳") != null);
     }
 }

@@ -24,14 +24,14 @@ public class ListDailyReportAtyTest {
         main.findViewById(R.id.main_guide3).performClick();
         main.findViewById(R.id.llyt_daily_report).performClick();
         Activity daily = TestApp.follow(main);
-        TestApp.waitUntil("days", () -> Screens.text(daily, "2024-05-18") != null);
-        assertEquals("1", Screens.last(backend, "getDailyReportList").getField("agencyId"));
-        assertNotNull(Screens.text(daily, "城南区消防救援大队"));
+        TestApp.waitUntil("days", () -> TestApp.text(daily, "2024-05-18") != null);
+        assertEquals("1", TestApp.last(backend, "getDailyReportList").getField("agencyId"));
+        assertNotNull(TestApp.text(daily, "城南区消防救援大队"));
 
         Screens.click(main, "隐患");
         Activity dangers = TestApp.follow(main);
-        TestApp.waitUntil("danger count", () -> Screens.text(dangers, "6/30.0%  消防通道堵塞") != null);
-        assertNotNull(Screens.text(dangers, "隐患总数：20 验收率：35%"));
-        assertNotNull(Screens.last(backend, "getHiddenDangerkReport").getField("endDate"));
+        TestApp.waitUntil("danger count", () -> TestApp.text(dangers, "6/30.0%  消防通道堵塞") != null);
+        assertNotNull(TestApp.text(dangers, "隐患总数：20 验收率：35%"));
+        assertNotNull(TestApp.last(backend, "getHiddenDangerkReport").getField("endDate"));
     }
 }

@@ -24,7 +24,7 @@ public class ListDutyAtyTest {
     @Test
     public void dutyIsRequestedAndAnswered() {
         FireManagerService backend = TestApp.backend();
-        Activity duty = Taps.tile(TestApp.login(), 512);
+        Activity duty = TestApp.tile(TestApp.login(), 512);
         Taps.tapRow(duty, 0);
         Activity answers = TestApp.follow(duty);
         assertEquals("81", Taps.request(backend, "getDutyRequestDetail", 1).getField("dutyId"));

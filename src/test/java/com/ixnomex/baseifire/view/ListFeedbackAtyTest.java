@@ -22,7 +22,7 @@ public class ListFeedbackAtyTest {
     @Test
     public void feedbackIsReadRepliedAndAsked() {
         FireManagerService backend = TestApp.backend();
-        Activity feedback = Taps.tile(TestApp.login(), 2048);
+        Activity feedback = TestApp.tile(TestApp.login(), 2048);
         assertEquals("2", Taps.request(backend, "getFeedbackList", 1).getField("feedbackMode"));
         Taps.tapRow(feedback, 0);
         Activity thread = TestApp.follow(feedback);

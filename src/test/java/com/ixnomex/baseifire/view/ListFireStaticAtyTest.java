@@ -24,11 +24,11 @@ public class ListFireStaticAtyTest {
     @Test
     public void fireInfoIsBrowsedReleasedAndContributed() {
         FireManagerService backend = TestApp.backend();
-        Activity categories = Taps.tile(TestApp.login(), 1024);
+        Activity categories = TestApp.tile(TestApp.login(), 1024);
         Screens.click(categories, "火灾警示");
         Activity guide = TestApp.follow(categories);
         assertEquals("11", Taps.request(backend, "listNoticeDict", 1).getField("searchId"));
-        assertNotNull(Screens.text(guide, "案例分析"));
+        assertNotNull(TestApp.text(guide, "案例分析"));
         assertEquals("1101", Taps.request(backend, "listNotice", 1).getField("noticeType"));
         Screens.click(guide, "城南区一商铺电动车充电起火，无人员伤亡");
         Activity read = TestApp.follow(guide);
@@ -47,11 +47,11 @@ public class ListFireStaticAtyTest {
         Activity notice = TestApp.follow(release);
         TestApp.waitUntil("manager actions", () -> notice.findViewById(R.id.tv_consent_release).isShown());
         notice.findViewById(R.id.tv_return_amend).performClick();
-        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(notice.getString(R.string.err_detail_write, notice.getString(R.string.fire_info_return_option)), Taps.toast());
         assertTrue(backend.getRequests("updateNoticeStatus").isEmpty());
         notice.findViewById(R.id.tv_consent_release).performClick();
-        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
         FireManagerService.Request update = Taps.request(backend, "updateNoticeStatus", 1);
         assertEquals("71", update.getField("noticeId"));
         assertEquals("2", update.getField("status"));
@@ -59,7 +59,7 @@ public class ListFireStaticAtyTest {
 
         Screens.click(categories, "我的投稿");
         TestApp.follow(categories);
-        TestApp.waitUntil("contributions", () -> "4".equals(Screens.last(backend, "listNotice").getField("searchType")));
-        assertEquals("1", Screens.last(backend, "listNotice").getField("status"));
+        TestApp.waitUntil("contributions", () -> "4".equals(TestApp.last(backend, "listNotice").getField("searchType")));
+        assertEquals("1", TestApp.last(backend, "listNotice").getField("status"));
     }
 }

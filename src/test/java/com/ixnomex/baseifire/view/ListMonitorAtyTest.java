@@ -21,12 +21,12 @@ public class ListMonitorAtyTest {
     @Test
     public void monitorsAndBuildingsAreAddedToTheAgency() {
         FireManagerService backend = TestApp.backend();
-        Activity sys = Taps.tile(TestApp.login(), 4096);
+        Activity sys = TestApp.tile(TestApp.login(), 4096);
         Screens.click(sys, "单位管理");
         Activity agencies = TestApp.follow(sys);
         Screens.click(agencies, "城南区第一中学");
         Activity agency = TestApp.follow(agencies);
-        TestApp.waitUntil("agency loaded", () -> Screens.text(agency, "陈刚138****8022") != null);
+        TestApp.waitUntil("agency loaded", () -> TestApp.text(agency, "陈刚138****8022") != null);
 
         Screens.click(agency, "监控");
         Activity monitors = TestApp.follow(agency);
@@ -44,7 +44,7 @@ public class ListMonitorAtyTest {
         assertTrue(backend.getRequests("saveMonitor").isEmpty());
         Taps.type(add, "联系电话", "13912340000");
         Taps.save(add);
-        FireManagerService.Request saved = Screens.last(backend, "saveMonitor");
+        FireManagerService.Request saved = TestApp.last(backend, "saveMonitor");
         assertEquals("12", saved.getField("agencyId"));
         assertEquals("操场监控", saved.getField("monitorName"));
         assertEquals("13912340000", saved.getField("phone"));
@@ -57,7 +57,7 @@ public class ListMonitorAtyTest {
         Activity building = TestApp.follow(buildings);
         Taps.type(building, "建筑名称", "实验楼");
         Taps.save(building);
-        saved = Screens.last(backend, "saveBuilding");
+        saved = TestApp.last(backend, "saveBuilding");
         assertEquals("12", saved.getField("agencyId"));
         assertEquals("实验楼", saved.getField("buildingName"));
         assertEquals("深圳市福田区学府路18号", saved.getField("address"));

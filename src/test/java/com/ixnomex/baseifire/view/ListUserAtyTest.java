@@ -24,7 +24,7 @@ public class ListUserAtyTest {
     @Test
     public void usersAreAddedAndGivenEnterprises() {
         FireManagerService backend = TestApp.backend();
-        Activity sys = Taps.tile(TestApp.login(), 4096);
+        Activity sys = TestApp.tile(TestApp.login(), 4096);
         Screens.click(sys, "用户管理");
         Activity users = TestApp.follow(sys);
         Screens.click(users, "张伟");
@@ -47,7 +47,7 @@ public class ListUserAtyTest {
         assertTrue(backend.getRequests("saveUser").isEmpty());
         Taps.type(add, "账号", "liuyang");
         Taps.save(add);
-        FireManagerService.Request saved = Screens.last(backend, "saveUser");
+        FireManagerService.Request saved = TestApp.last(backend, "saveUser");
         assertEquals("liuyang", saved.getField("userAccount"));
         assertEquals("5", saved.getField("roleIds"));
         assertEquals("1", saved.getField("agencyId"));
@@ -58,8 +58,8 @@ public class ListUserAtyTest {
         assertEquals(enterprises.getString(R.string.err_select_nodata), Taps.toast());
         Taps.tapRow(enterprises, 1);
         Taps.save(enterprises);
-        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        saved = Screens.last(backend, "addEnterprise4User");
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
+        saved = TestApp.last(backend, "addEnterprise4User");
         assertEquals("51", saved.getField("targetUserId"));
         assertEquals("13", saved.getField("entAgencyId"));
         TestApp.waitUntil("assigned", enterprises::isFinishing);

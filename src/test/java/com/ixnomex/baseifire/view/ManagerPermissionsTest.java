@@ -48,7 +48,7 @@ public class ManagerPermissionsTest {
         backend.setAnswer("login", login.toString());
         Activity main = TestApp.login();
 
-        Activity sys = Taps.tile(main, 4096);
+        Activity sys = TestApp.tile(main, 4096);
         Screens.click(sys, "单位管理");
         Activity agencies = TestApp.follow(sys);
         assertEquals(View.GONE, agencies.findViewById(R.id.custom_menu).getVisibility());
@@ -56,11 +56,11 @@ public class ManagerPermissionsTest {
         Activity agency = TestApp.follow(agencies);
         assertFalse(Taps.row(agency, "单位名称").isEnabled());
 
-        Activity duty = Taps.tile(main, 512);
-        assertNull(Screens.text(duty, duty.getString(R.string.guide_duty_request)));
+        Activity duty = TestApp.tile(main, 512);
+        assertNull(TestApp.text(duty, duty.getString(R.string.guide_duty_request)));
         assertEquals(View.GONE, duty.findViewById(R.id.custom_menu).getVisibility());
 
-        Activity manager = Taps.tile(main, 1024);
+        Activity manager = TestApp.tile(main, 1024);
         Screens.click(manager, "资讯管理");
         manager = TestApp.follow(manager);
         Screens.click(manager, "发布管理");
@@ -72,7 +72,7 @@ public class ManagerPermissionsTest {
         Activity notice = TestApp.follow(release);
         assertEquals(View.GONE, notice.findViewById(R.id.llyt_manager).getVisibility());
 
-        Activity resources = Taps.tile(main, 8192);
+        Activity resources = TestApp.tile(main, 8192);
         assertEquals(View.GONE, resources.findViewById(R.id.custom_menu).getVisibility());
     }
 }

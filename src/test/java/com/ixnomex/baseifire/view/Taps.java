@@ -2,7 +2,6 @@ package com.ixnomex.baseifire.view;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,8 +13,6 @@ import com.ixnomex.baseifire.TestApp;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
-
 import backend.FireManagerService;
 
 /** What a user presses on the home pages, detail forms, lists and dialogs of the management screens. */
@@ -23,21 +20,10 @@ public final class Taps {
     private Taps() {
     }
 
-    /** Swipes the home tile pages until the tile of the function bit shows, taps it and opens the screen it starts. */
-    public static Activity tile(Activity main, int functionId) {
-        ViewPager pages = main.findViewById(R.id.viewpager);
-        for (int page = 0; Screens.tile(pages, functionId) == null; page++) {
-            pages.setCurrentItem(page, false);
-            TestApp.settle();
-        }
-        Screens.tile(pages, functionId).performClick();
-        return TestApp.follow(main);
-    }
-
     /** The content view of the detail row with the given title. */
     public static TextView row(Activity activity, String title) {
-        TestApp.waitUntil("row " + title, () -> Screens.text(activity, title) != null);
-        View row = Screens.text(activity, title);
+        TestApp.waitUntil("row " + title, () -> TestApp.text(activity, title) != null);
+        View row = TestApp.text(activity, title);
         while (row.findViewById(R.id.detail_content_layout) == null) {
             row = (View) row.getParent();
         }
@@ -66,24 +52,11 @@ public final class Taps {
 
     /** The first shown view with the id on the current pages of the pagers around it. */
     public static View shown(View root, int id) {
-        return find(root, view -> view.getId() == id);
+        return TestApp.find(root, view -> view.getId() == id && onCurrentPage(view));
     }
 
     private static ListView shownList(View root) {
-        return (ListView) find(root, view -> view instanceof ListView);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view) && view.isShown() && onCurrentPage(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ListView) TestApp.find(root, view -> view instanceof ListView && onCurrentPage(view));
     }
 
     /** False when the view is on a pager page other than the current one (whatever its scroll shows). */
@@ -127,12 +100,6 @@ public final class Taps {
         ListView list = found[0];
         int index = list.getHeaderViewsCount() + position;
         list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
-        TestApp.settle();
-    }
-
-    /** Presses a button of the last alert dialog (DialogHelper's). */
-    public static void dialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         TestApp.settle();
     }
 

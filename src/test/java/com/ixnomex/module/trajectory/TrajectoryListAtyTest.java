@@ -64,7 +64,7 @@ public class TrajectoryListAtyTest {
         assertEquals(3, baiduMap.getMarkers().size());
         assertTrue(baiduMap.getOverlays().stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getPoints().size() == 3));
 
-        Check.find(map, v -> v.getId() == R.id.yb_num).performClick();
+        TestApp.find(map, v -> v.getId() == R.id.yb_num).performClick();
         Intent[] form = new Intent[1];
         TestApp.waitUntil("the task's form", () -> (form[0] = TestApp.nextStarted(map)) != null
                 && form[0].getComponent().getClassName().equals(FormRecordAty.class.getName()));

@@ -25,7 +25,7 @@ public class ElementAgencyAlarmAnalyzeTest {
         backend.clearRequests();
         main.findViewById(viewId).performClick();
         Activity list = TestApp.follow(main);
-        Request request = Screens.last(backend, servlet);
+        Request request = TestApp.last(backend, servlet);
         list.finish();
         return request;
     }
@@ -35,16 +35,16 @@ public class ElementAgencyAlarmAnalyzeTest {
         FireManagerService backend = TestApp.connect();
         Activity main = TestApp.login();
         main.findViewById(R.id.main_guide2).performClick();
-        TestApp.waitUntil("agency info", () -> Screens.text(main, "城南区消防救援大队火警分析") != null);
-        assertEquals("1", Screens.last(backend, "listCurrentAlarmCount").getField("alarmType"));
+        TestApp.waitUntil("agency info", () -> TestApp.text(main, "城南区消防救援大队火警分析") != null);
+        assertEquals("1", TestApp.last(backend, "listCurrentAlarmCount").getField("alarmType"));
 
         backend.clearRequests();
         main.findViewById(R.id.tv_agency_num).performClick();
         Screens.clickInDialog("重点单位");
         for (String servlet : new String[]{"getAlarmCountAgencyInfo", "listCurrentAlarmCount", "listAlarmCount", "getAlarmCountStatInfo"}) {
-            assertEquals(servlet, "3", Screens.last(backend, servlet).getField("agencyType"));
+            assertEquals(servlet, "3", TestApp.last(backend, servlet).getField("agencyType"));
         }
-        TestApp.waitUntil("type shown", () -> Screens.text(main, "单位数(重点单位)") != null);
+        TestApp.waitUntil("type shown", () -> TestApp.text(main, "单位数(重点单位)") != null);
 
         assertEquals("3", drillDown(backend, main, R.id.tv_more, "listAlarmCount").getField("agencyType"));
         assertEquals("3", drillDown(backend, main, R.id.column_alarm_device_peak_ranking, "listAlarmCount").getField("agencyType"));
@@ -58,17 +58,17 @@ public class ElementAgencyAlarmAnalyzeTest {
         FireManagerService backend = TestApp.connect();
         Activity main = TestApp.login();
         main.findViewById(R.id.main_guide2).performClick();
-        TestApp.waitUntil("agency info", () -> Screens.text(main, "城南区消防救援大队火警分析") != null);
+        TestApp.waitUntil("agency info", () -> TestApp.text(main, "城南区消防救援大队火警分析") != null);
         main.findViewById(R.id.tv_agency_name).performClick();
         Activity agencies = TestApp.follow(main);
         backend.clearRequests();
         Screens.click(agencies, "城南区学府街道");
-        assertEquals("11", Screens.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
-        assertEquals("11", Screens.last(backend, "listAlarmCount").getField("searchId"));
+        assertEquals("11", TestApp.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
+        assertEquals("11", TestApp.last(backend, "listAlarmCount").getField("searchId"));
 
         backend.clearRequests();
         main.findViewById(R.id.custom_icon).performClick();
-        assertEquals("1", Screens.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
+        assertEquals("1", TestApp.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
     }
 
     @Test
@@ -76,22 +76,22 @@ public class ElementAgencyAlarmAnalyzeTest {
         FireManagerService backend = TestApp.connect();
         Activity main = TestApp.login();
         main.findViewById(R.id.main_guide2).performClick();
-        TestApp.waitUntil("history", () -> Screens.text(main, "城南汽车站") != null);
+        TestApp.waitUntil("history", () -> TestApp.text(main, "城南汽车站") != null);
         backend.clearRequests();
         Screens.click(main, "城南汽车站");
         Activity enterprise = TestApp.follow(main);
         assertTrue(enterprise instanceof EnterpriseAlarmAnalyzeAty);
-        Request line = Screens.last(backend, "listAlarmCountData");
+        Request line = TestApp.last(backend, "listAlarmCountData");
         assertEquals("23", line.getField("searchId"));
         assertEquals("1", line.getField("alarmType"));
 
         // Its alarm devices open the alert list of that agency alone.
-        Screens.last(backend, "getAlarmCountStatInfo");
+        TestApp.last(backend, "getAlarmCountStatInfo");
         TestApp.settle();
         enterprise.findViewById(R.id.tv_alarm_device).performClick();
         Activity alerts = TestApp.follow(enterprise);
         assertEquals("火警", Screens.title(alerts));
-        Request items = Screens.last(backend, "getAlarmEventItems");
+        Request items = TestApp.last(backend, "getAlarmEventItems");
         assertEquals("23", items.getField("agencyId"));
         assertEquals("1", items.getField("alertType"));
     }

@@ -24,7 +24,7 @@ public class CaptureActivityTest {
         Activity statics = Check.tile(TestApp.login(), 4);
         Check.tapId(statics, R.id.llyt_left);
         Activity devices = Check.open(statics);
-        Check.find(devices, v -> v.getId() == R.id.dtu).performClick();
+        TestApp.find(devices, v -> v.getId() == R.id.dtu).performClick();
         Activity subs = Check.open(devices);
         Check.tapId(subs, R.id.custom_menu);
         Activity add = Check.open(subs);

@@ -12,7 +12,6 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.ListSimpleAty;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
-import com.ixnomex.baseifire.view.aty.supervise.SuperviseSteps;
 import com.ixnomex.map.PositionAty;
 
 import org.junit.Before;
@@ -43,13 +42,13 @@ public class ListBuildAtyTest {
     }
 
     private static Activity openList() {
-        Activity list = SuperviseSteps.openTile(null, 262144);
+        Activity list = TestApp.openTile(null, 262144);
         TestApp.waitUntil("the buildings", () -> TestApp.visibleTexts(list).contains("阳光公寓"));
         return list;
     }
 
     private static void type(Activity screen, int field, String text) {
-        ((EditText) PlanSteps.find(screen.findViewById(field), v -> v instanceof EditText)).setText(text);
+        ((EditText) TestApp.find(screen.findViewById(field), v -> v instanceof EditText)).setText(text);
     }
 
     private static String saveToast(Activity screen) {
@@ -137,13 +136,13 @@ public class ListBuildAtyTest {
         TestApp.waitUntil("the building", () -> TestApp.visibleTexts(building).contains("城南物业"));
         PlanSteps.click(building, building.getString(R.string.buildinginfo_classify));
         ShadowToast.reset();
-        PlanSteps.confirm();
+        TestApp.confirm(null);
         assertEquals("请选择建筑性质", ShadowToast.getTextOfLatestToast());
 
         PlanSteps.click(building, building.getString(R.string.buildinginfo_verify));
         View verdict = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) PlanSteps.find(verdict, v -> v instanceof EditText)).setText("信息属实");
-        PlanSteps.confirm();
+        ((EditText) TestApp.find(verdict, v -> v instanceof EditText)).setText("信息属实");
+        TestApp.confirm(null);
         TestApp.waitUntil("the verdict", building::isFinishing);
         assertEquals("1", backend.getRequests("saveBuildingInfo").get(0).getField("buildingId"));
         FireManagerService.Request submit = backend.getRequests("submitBuildingInfo").get(0);

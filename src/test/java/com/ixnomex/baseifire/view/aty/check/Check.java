@@ -7,7 +7,6 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
-import com.ixnomex.baseifire.view.element.FunctionView;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.FileManager;
 
@@ -25,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
-import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +40,9 @@ public final class Check {
         while (TestApp.nextStarted(main) != null) {
             // drops the home's permission requests
         }
-        find(main, v -> v.getTag() instanceof FunctionView.FunctionFeatrue
-                && ((FunctionView.FunctionFeatrue) v.getTag()).functionId == function).performClick();
-        return open(main);
+        Activity next = TestApp.tile(main, function);
+        TestApp.settle();
+        return next;
     }
 
     /** Follows the screen the given one started and lets its first loads finish. */
@@ -61,7 +59,7 @@ public final class Check {
 
     /** Taps the view with the given id in the list row that shows the text. */
     public static void tapInRow(Activity activity, String text, int id) {
-        View view = find(activity, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().startsWith(text));
+        View view = TestApp.find(activity, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().startsWith(text));
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
@@ -75,20 +73,7 @@ public final class Check {
     }
 
     private static void tap(View root, String text) {
-        View view = find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().startsWith(text));
-        assertTrue("nothing shown reads " + text, view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                TestApp.settle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        TestApp.settle();
+        TestApp.tap(root, Pattern.quote(text) + ".*");
     }
 
     public static void tapId(Activity activity, int id) {
@@ -97,49 +82,13 @@ public final class Check {
     }
 
     public static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
-    }
-
-    public static View find(Activity activity, Predicate<View> p) {
-        View found = find(activity.getWindow().getDecorView(), p);
-        assertTrue("nothing shown matches in " + activity.getClass().getSimpleName() + ": " + TestApp.visibleTexts(activity), found != null);
-        return found;
-    }
-
-    private static View find(View view, Predicate<View> p) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (p.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), p);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Presses the given button (DialogInterface.BUTTON_...) of the dialog shown last. */
-    public static void dialog(int which) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
-        if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
-        }
-        TestApp.settle();
+        return TestApp.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
     }
 
     /** The texts (title, message, buttons) of the dialog shown last. */
     public static String dialogText() {
         StringBuilder texts = new StringBuilder();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> {
+        TestApp.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> {
             if (v instanceof TextView) {
                 texts.append(((TextView) v).getText()).append('|');
             }

@@ -68,7 +68,7 @@ public class DtlCheckPointAtyTest {
         Check.tapInRow(points, "2号楼二层东侧", R.id.iv_qr_code);
         Check.scan(points, "P-000006");
         assertTrue(Check.dialogText().contains(points.getString(R.string.check_bind_code_confirm)));
-        Check.dialog(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
         TestApp.waitUntil("the binding", () -> !backend.getRequests("saveQRCode4CheckPoint").isEmpty());
         assertEquals("6", backend.getRequests("saveQRCode4CheckPoint").get(0).getField("pointId"));
         assertEquals("P-000006", backend.getRequests("saveQRCode4CheckPoint").get(0).getField("qrCode"));

@@ -55,7 +55,7 @@ public class ScanCheckAtyTest {
         assertTrue(save.getField("itemList").contains("\"id\":21"));
         assertEquals(1, save.getFiles().size());
         TestApp.settle();
-        Check.dialog(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.dialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(scan.isFinishing());
     }
 
@@ -70,13 +70,13 @@ public class ScanCheckAtyTest {
             Check.scanFromTitle(situation, "P-000005");
             Activity scan = Check.open(situation);
             assertTrue(Check.dialogText().contains("未到巡查时间"));
-            Check.dialog(DialogInterface.BUTTON_POSITIVE);
+            TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
             assertTrue(scan.isFinishing());
             Check.scan(scan, "P-000006");
             Activity rescan = Check.open(scan);
             assertTrue(rescan instanceof ScanCheckAty);
             assertTrue(Check.dialogText().contains("巡查点已停用"));
-            Check.dialog(DialogInterface.BUTTON_POSITIVE);
+            TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
             Activity detail = Check.open(rescan);
             assertTrue(detail instanceof DtlCheckPatrolPointAty);
             assertEquals("P-000006", backend.getRequests("getSelfCheckPointDetail").get(0).getField("qrCode"));

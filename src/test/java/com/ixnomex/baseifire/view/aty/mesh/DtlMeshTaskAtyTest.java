@@ -102,16 +102,16 @@ public class DtlMeshTaskAtyTest {
         TestApp.waitUntil("the reasons", () -> reasons.getChildCount() > 1);
         reasons.getChildAt(0).performClick();
         ((EditText) closeDoor.findViewById(R.id.edt_check_desc)).setText("门店关闭");
-        ((SelectPhotoView) closeDoor.findViewById(R.id.select_photo)).pickPhotos(Collections.singletonList(Mesh.photo(closeDoor)));
+        ((SelectPhotoView) closeDoor.findViewById(R.id.select_photo)).pickPhotos(Collections.singletonList(TestApp.photo(closeDoor)));
         backend.setAnswer("submitInspectionSkip2", "[{\"flag\":1,\"msg\":\"提交失败\"},{\"flag\":0,\"msg\":\"提交成功\",\"obj\":1}]");
         closeDoor.findViewById(R.id.btn_com_operate).performClick();
-        Mesh.confirm(null);
+        TestApp.confirm(null);
         TestApp.waitUntil("the first try", () -> backend.getRequests("submitInspectionSkip2").size() == 1);
         TestApp.settle();
 
         reasons.getChildAt(1).performClick();
         closeDoor.findViewById(R.id.btn_com_operate).performClick();
-        Mesh.confirm(null);
+        TestApp.confirm(null);
         TestApp.waitUntil("the retry", () -> backend.getRequests("submitInspectionSkip2").size() == 2);
         assertEquals("1271", backend.getRequests("submitInspectionSkip2").get(0).getField("abnormalId"));
         assertEquals("1272", last("submitInspectionSkip2", "abnormalId"));
@@ -122,13 +122,13 @@ public class DtlMeshTaskAtyTest {
     @Test
     public void filingAndFeedbackReachTheBackend() {
         Activity task = task(false);
-        Mesh.tap(task, task.getString(R.string.mesh_operate_inspect_filed));
-        Mesh.confirm("已建档");
+        TestApp.tap(task, task.getString(R.string.mesh_operate_inspect_filed));
+        TestApp.confirm("已建档");
         TestApp.waitUntil("the filing", () -> !backend.getRequests("setGridInspectComplete").isEmpty());
         assertEquals("2", last("setGridInspectComplete", "manageType"));
         assertEquals("已建档", last("setGridInspectComplete", "describe"));
 
-        Mesh.tap(task, task.getString(R.string.mesh_operate_deliver_feedback));
+        TestApp.tap(task, task.getString(R.string.mesh_operate_deliver_feedback));
         Activity feedback = next(task, MeshFeedbackAty.class);
         ((EditText) feedback.findViewById(R.id.edt_feedback_warn)).setText("1");
         feedback.findViewById(R.id.btn_com_operate).performClick();
@@ -141,14 +141,14 @@ public class DtlMeshTaskAtyTest {
     @Test
     public void recordsShowTheTaskHistory() {
         Activity task = task(false);
-        Mesh.tap(task, task.getString(R.string.mesh_operate_urge_record));
+        TestApp.tap(task, task.getString(R.string.mesh_operate_urge_record));
         assertTrue(TestApp.visibleTexts(next(task, ListMeshReinspectStepAty.class)).contains("已整改"));
         assertEquals("501", last("getGridInspectReviewStepsList", "taskId"));
 
-        Mesh.tap(task, task.getString(R.string.mesh_operate_close_record));
+        TestApp.tap(task, task.getString(R.string.mesh_operate_close_record));
         assertTrue(TestApp.visibleTexts(next(task, MeshFeedbackRecordAty.class)).contains("已整改完毕"));
 
-        Mesh.tap(task, task.getString(R.string.mesh_operate_inspect_record));
+        TestApp.tap(task, task.getString(R.string.mesh_operate_inspect_record));
         assertTrue(TestApp.visibleTexts(next(task, FormRecordAty.class)).contains("消防通道"));
     }
 
@@ -159,23 +159,23 @@ public class DtlMeshTaskAtyTest {
         backend.setAnswer("getGridInspectRecordList", "{\"flag\":0,\"obj\":{\"groupName\":\"味美餐馆\",\"answers\":"
                 + "[{\"standardFormsId\":10,\"standardFormId\":100,\"standardFormAnswerId\":1001}]}}");
         Activity task = task(true);
-        Mesh.tap(task, task.getString(R.string.supervision_register_record));
+        TestApp.tap(task, task.getString(R.string.supervision_register_record));
         next(task, ListRegisterRecordAty.class).finish();
-        Mesh.tap(task, task.getString(R.string.supervision_punish_record));
+        TestApp.tap(task, task.getString(R.string.supervision_punish_record));
         next(task, ListPunishRecordAty.class).finish();
 
-        Mesh.tap(task, task.getString(R.string.supervision_operate_punish));
+        TestApp.tap(task, task.getString(R.string.supervision_operate_punish));
         Activity punish = next(task, PunishAty.class);
         punish.findViewById(R.id.iv_add_project).performClick();
         Activity hidden = next(punish, ListHiddenAty.class);
-        Mesh.tap(hidden, "消防通道");
+        TestApp.tap(hidden, "消防通道");
         assertTrue(TestApp.visibleTexts(hidden).contains("堵塞"));
         hidden.finish();
 
-        Mesh.tap(punish, "消防通道");
-        Mesh.tap(punish, "1. 疏散通道是否畅通");
+        TestApp.tap(punish, "消防通道");
+        TestApp.tap(punish, "1. 疏散通道是否畅通");
         punish.findViewById(R.id.tv_punish_type).performClick();
-        Mesh.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "罚款");
+        TestApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "罚款");
         ((EditText) punish.findViewById(R.id.tv_punish_money)).setText("500");
         ((EditText) punish.findViewById(R.id.edt_punish_desc)).setText("通道堵塞");
         punish.findViewById(R.id.btn_com_operate).performClick();

@@ -38,11 +38,11 @@ public class FormAtyTest {
         Activity task = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), DtlMeshTaskAty.class)
                 .putExtra("taskId", 501L).putExtra("byScan", true));
         TestApp.settle();
-        Mesh.tap(task, task.getString(R.string.mesh_operate_start_inspect));
+        TestApp.tap(task, task.getString(R.string.mesh_operate_start_inspect));
         Activity form = TestApp.follow(task);
         TestApp.settle();
-        Mesh.tap(form, "消防通道");
-        Mesh.tap(form, "堵塞");
+        TestApp.tap(form, "消防通道");
+        TestApp.tap(form, "堵塞");
         return form;
     }
 
@@ -56,8 +56,8 @@ public class FormAtyTest {
     @Test
     public void dangerAnswerIsSubmittedWithTheReinspectionDate() {
         Activity form = answerBlocked();
-        Mesh.tap(form, form.getString(R.string.plan_operate_submit));
-        Mesh.tap(form, form.getString(R.string.menu_select_sure));
+        TestApp.tap(form, form.getString(R.string.plan_operate_submit));
+        TestApp.tap(form, form.getString(R.string.menu_select_sure));
 
         assertTrue(submittedAnswers().contains("\"answerId\":1001"));
         Calendar review = DateFmtUtil.addDay(Calendar.getInstance(), 3, false);
@@ -75,7 +75,7 @@ public class FormAtyTest {
         Activity saved = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), ListSubmitTaskAty.class));
         TestApp.settle();
         saved.findViewById(R.id.image_task_submit).performClick();
-        Mesh.confirm(null);
+        TestApp.confirm(null);
         assertTrue(submittedAnswers().contains("\"answerId\":1001"));
         TestApp.waitUntil("the saved form to go", () -> FormAnsDatabase.getTaskCacheCount(2) == 0);
         TestApp.settle();

@@ -63,9 +63,9 @@ public class ListMeshingTaskAtyTest {
     public void selectAllAndCancelSendsEveryTask() {
         Activity list = tagList(15);
         choose(list, R.string.menu_select_cancellation);
-        Mesh.tap(list, list.getString(R.string.menu_select_all));
-        Mesh.tap(list, list.getString(R.string.menu_select_cancellation) + "\\(2\\)");
-        Mesh.confirm("重复派发");
+        TestApp.tap(list, list.getString(R.string.menu_select_all));
+        TestApp.tap(list, list.getString(R.string.menu_select_cancellation) + "\\(2\\)");
+        TestApp.confirm("重复派发");
         TestApp.waitUntil("the cancel", () -> !backend.getRequests("submitInspectionCancel").isEmpty());
         assertEquals("501,502", backend.getRequests("submitInspectionCancel").get(0).getField("taskIds"));
     }
@@ -74,12 +74,12 @@ public class ListMeshingTaskAtyTest {
     public void transferTakesOnlyPermittedTasksToThePickedPerson() {
         Activity list = tagList(15);
         choose(list, R.string.menu_select_turn);
-        Mesh.tap(list, "待复检");
+        TestApp.tap(list, "待复检");
         assertEquals("该任务无法操作", ShadowToast.getTextOfLatestToast());
-        Mesh.tap(list, "待检查");
-        Mesh.tap(list, list.getString(R.string.menu_select_turn) + "\\(1\\)");
-        Mesh.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钱警官");
-        Mesh.confirm("请协助检查");
+        TestApp.tap(list, "待检查");
+        TestApp.tap(list, list.getString(R.string.menu_select_turn) + "\\(1\\)");
+        TestApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钱警官");
+        TestApp.confirm("请协助检查");
 
         TestApp.waitUntil("the transfer", () -> !backend.getRequests("submitInspectionTransfer").isEmpty());
         FireManagerService.Request transfer = backend.getRequests("submitInspectionTransfer").get(0);
@@ -93,7 +93,7 @@ public class ListMeshingTaskAtyTest {
         Activity report = tagList(2);
         report.findViewById(R.id.custom_menu).performClick();
         TestApp.settle();
-        Mesh.tap(report, report.getString(R.string.menu_select_report));
+        TestApp.tap(report, report.getString(R.string.menu_select_report));
         assertEquals(report.getString(R.string.err_detail_select, report.getString(R.string.mesh_task)),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(backend.getRequests("submitInspectionReport").isEmpty());

@@ -32,7 +32,8 @@ public class MeshEditingTest {
     @Before
     public void openFromTheHomeTile() {
         backend = TestApp.connect();
-        meshing = Mesh.open();
+        meshing = TestApp.openTile(null, 2);
+        TestApp.settle();
     }
 
     private Activity next(Activity from) {
@@ -53,7 +54,7 @@ public class MeshEditingTest {
 
     @Test
     public void newGridIsSavedUnderThePickedParent() {
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_grid));
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_grid));
         meshing.findViewById(R.id.custom_menu).performClick();
         Activity grid = next(meshing);
         save(grid);
@@ -62,7 +63,7 @@ public class MeshEditingTest {
 
         ((TextView) grid.findViewById(R.id.tv_mesh_grid_name)).setText("东区三格");
         grid.findViewById(R.id.tv_mesh_grid_parent_grid).performClick();
-        Mesh.tap(next(grid), "东区二格");
+        TestApp.tap(next(grid), "东区二格");
         save(grid);
         FireManagerService.Request saveGrid = saved("saveGrid");
         assertEquals("东区三格", saveGrid.getField("gridName"));
@@ -72,8 +73,8 @@ public class MeshEditingTest {
 
     @Test
     public void editedMemberKeepsTheRealMobile() {
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_user));
-        Mesh.tap(Mesh.page(meshing), "张三");
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_user));
+        TestApp.tap(Mesh.page(meshing), "张三");
         Activity member = next(meshing);
         member.findViewById(R.id.custom_menu).performClick();
         Activity edit = next(member);
@@ -89,19 +90,19 @@ public class MeshEditingTest {
 
     @Test
     public void enterpriseEditSavesFieldsAndPhotos() throws Exception {
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_enterprise));
-        Mesh.tap(Mesh.page(meshing), "味美餐馆");
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_enterprise));
+        TestApp.tap(Mesh.page(meshing), "味美餐馆");
         Activity enterprise = next(meshing);
         enterprise.findViewById(R.id.custom_menu).performClick();
         Activity edit = next(enterprise);
 
-        TextView contact = (TextView) Mesh.find(edit.getWindow().getDecorView(), v -> v instanceof EditText
+        TextView contact = (TextView) TestApp.find(edit.getWindow().getDecorView(), v -> v instanceof EditText
                 && "李四".equals(((TextView) v).getText().toString()));
         contact.requestFocus();
         contact.setText("王五");
         contact.clearFocus();
-        SelectPhotoView photos = (SelectPhotoView) Mesh.find(edit.getWindow().getDecorView(), v -> v instanceof SelectPhotoView);
-        photos.pickPhotos(Collections.singletonList(Mesh.photo(edit)));
+        SelectPhotoView photos = (SelectPhotoView) TestApp.find(edit.getWindow().getDecorView(), v -> v instanceof SelectPhotoView);
+        photos.pickPhotos(Collections.singletonList(TestApp.photo(edit)));
         save(edit);
         FireManagerService.Request saveAgency = saved("saveGridAgency");
         assertEquals("101", saveAgency.getField("gridAgencyId"));
@@ -110,10 +111,10 @@ public class MeshEditingTest {
         assertEquals("101", savePhoto.getField("agencyId"));
         assertEquals("photos", savePhoto.getFiles().get(0).getFieldName());
 
-        View shown = Mesh.find(photos, v -> v instanceof LazyImageView && ((LazyImageView) v).getPath().startsWith("http"));
+        View shown = TestApp.find(photos, v -> v instanceof LazyImageView && ((LazyImageView) v).getPath().startsWith("http"));
         shown.performLongClick();
         shown.performClick();
-        Mesh.confirm(null);
+        TestApp.confirm(null);
         assertEquals("61", saved("removeAgencyPhoto").getField("photoIds"));
     }
 }

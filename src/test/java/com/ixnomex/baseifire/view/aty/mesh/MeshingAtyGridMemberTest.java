@@ -42,9 +42,10 @@ public class MeshingAtyGridMemberTest {
         session.addProperty("permissionStr", String.join(",", slots));
         backend.setAnswer("login", login.toString());
 
-        Activity meshing = Mesh.open();
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_user));
-        Mesh.tap(Mesh.page(meshing), "东区一格");
+        Activity meshing = TestApp.openTile(null, 2);
+        TestApp.settle();
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_user));
+        TestApp.tap(Mesh.page(meshing), "东区一格");
 
         assertEquals(0, ((ViewPager) meshing.findViewById(R.id.viewpager)).getCurrentItem());
         List<FireManagerService.Request> infos = backend.getRequests("getGridTaskInfo");

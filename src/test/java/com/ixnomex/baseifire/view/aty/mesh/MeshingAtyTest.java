@@ -31,7 +31,8 @@ public class MeshingAtyTest {
     @Before
     public void openFromTheHomeTile() {
         backend = TestApp.connect();
-        meshing = Mesh.open();
+        meshing = TestApp.openTile(null, 2);
+        TestApp.settle();
     }
 
     private Activity follow(Activity from, Class<?> expected) {
@@ -53,7 +54,7 @@ public class MeshingAtyTest {
         quarter.set(quarter.get(Calendar.YEAR), quarter.get(Calendar.MONTH) / 3 * 3, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(quarter.getTime()), last("getGridTaskInfo", "startDate"));
 
-        Mesh.tap(Mesh.page(meshing), "20\n全部任务");
+        TestApp.tap(Mesh.page(meshing), "20\n全部任务");
         Intent all = TestApp.nextStarted(meshing);
         assertEquals(ListMeshingTaskAty.class.getName(), all.getComponent().getClassName());
         assertEquals(1, all.getIntExtra("SearchGridTaskType", 0));
@@ -63,12 +64,12 @@ public class MeshingAtyTest {
     @Test
     public void currentTaskTagOpensItsListWithTheBatchMenu() {
         // The bottom guides show once the tabs have changed (aty_multi_views hides them at first).
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_grid));
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_task));
-        Mesh.tap(meshing, meshing.getString(R.string.guide_task_now));
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_grid));
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_task));
+        TestApp.tap(meshing, meshing.getString(R.string.guide_task_now));
         assertTrue(TestApp.visibleTexts(meshing).contains("待完成 4 项，共 6 项"));
 
-        Mesh.tap(Mesh.page(meshing), "待初检");
+        TestApp.tap(Mesh.page(meshing), "待初检");
         Intent tag = TestApp.nextStarted(meshing);
         assertEquals(5, tag.getIntExtra("SearchGridTaskType", 0));
         assertEquals(15, tag.getIntExtra("MenuPermission", 0));
@@ -77,12 +78,12 @@ public class MeshingAtyTest {
 
     @Test
     public void gridTabListsSubGridsAndOpensOne() {
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_grid));
-        Mesh.tap(Mesh.page(meshing), "网格\n2");
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_grid));
+        TestApp.tap(Mesh.page(meshing), "网格\n2");
         Activity grids = follow(meshing, ListMeshingGridAty.class);
         assertEquals("3", last("getGridTaskList", "searchType"));
 
-        Mesh.tap(grids, "东区一格");
+        TestApp.tap(grids, "东区一格");
         Activity grid = follow(grids, DtlMeshGridAty.class);
         assertEquals("12", last("getGridDetail", "gridId"));
         assertTrue(TestApp.visibleTexts(grid).contains("张三"));
@@ -90,8 +91,8 @@ public class MeshingAtyTest {
 
     @Test
     public void memberTabOpensAMember() {
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_user));
-        Mesh.tap(Mesh.page(meshing), "张三");
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_user));
+        TestApp.tap(Mesh.page(meshing), "张三");
         Activity member = follow(meshing, DtlMeshGridUserAty.class);
         assertEquals("7", last("getMeshUserDetail", "gridUserId"));
         assertTrue(TestApp.visibleTexts(member).contains("139****0007"));
@@ -99,11 +100,11 @@ public class MeshingAtyTest {
 
     @Test
     public void enterpriseTabFiltersByLevelAndOpensOne() {
-        Mesh.tap(meshing, meshing.getString(R.string.guide_mesh_enterprise));
-        Mesh.tap(Mesh.page(meshing), "一般\n3");
+        TestApp.tap(meshing, meshing.getString(R.string.guide_mesh_enterprise));
+        TestApp.tap(Mesh.page(meshing), "一般\n3");
         assertEquals("2", last("getMeshAgencyList", "searchGirdAgencyType"));
 
-        Mesh.tap(Mesh.page(meshing), "味美餐馆");
+        TestApp.tap(Mesh.page(meshing), "味美餐馆");
         Activity enterprise = follow(meshing, DtlMeshingEnterpriseAty.class);
         assertEquals("101", last("getMeshAgencyDetail", "gridAgencyId"));
         assertTrue(TestApp.visibleTexts(enterprise).contains("解放路1号"));

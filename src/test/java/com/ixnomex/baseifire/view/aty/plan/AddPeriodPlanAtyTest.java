@@ -46,7 +46,7 @@ public class AddPeriodPlanAtyTest {
         assertEquals("2003", tasks.getField("planId"));
         assertEquals("2030-01-20 00:00:00", tasks.getField("endTime"));
 
-        ExpandableListView listView = (ExpandableListView) PlanSteps.find(make.getWindow().getDecorView(),
+        ExpandableListView listView = (ExpandableListView) TestApp.find(make.getWindow().getDecorView(),
                 v -> v instanceof ExpandableListView);
         TaskAdapter tasksAdapter = (TaskAdapter) listView.getExpandableListAdapter();
         // An inspected task (阳光宾馆, 03-06) cannot be picked up.

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddTempPlanAtyTest {
 
     static Activity openAdd(int typeName) {
-        Activity list = PlanSteps.openTile(8);
+        Activity list = TestApp.openTile(null, 8);
         list.findViewById(R.id.custom_menu).performClick();
         PlanSteps.pickMenu(list.getString(typeName));
         return TestApp.follow(list);
@@ -32,7 +32,7 @@ public class AddTempPlanAtyTest {
     static void pickPeriod(Activity add) {
         add.findViewById(R.id.edtTxt_plan_period).performClick();
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dtPk_end)).updateDate(2030, 0, 20);
-        PlanSteps.confirm();
+        TestApp.confirm(null);
     }
 
     static String submitToast(Activity add) {
@@ -58,7 +58,7 @@ public class AddTempPlanAtyTest {
 
         add.findViewById(R.id.imgBtn_plan_add_agency).performClick();
         Activity pick = TestApp.follow(add);
-        EditText count = (EditText) PlanSteps.find(pick.getWindow().getDecorView(), v -> v instanceof EditText
+        EditText count = (EditText) TestApp.find(pick.getWindow().getDecorView(), v -> v instanceof EditText
                 && pick.getString(R.string.count_agency).equals(String.valueOf(((EditText) v).getHint())));
         count.setText("3");
         PlanSteps.click(pick, pick.getString(R.string.menu_select_sure));
@@ -68,7 +68,7 @@ public class AddTempPlanAtyTest {
         assertTrue(TestApp.visibleTexts(add).contains(add.getString(R.string.plan_add_inspect_agency, 3)));
 
         submitToast(add);
-        PlanSteps.confirm();
+        TestApp.confirm(null);
         TestApp.waitUntil("saved", () -> add.isFinishing());
         FireManagerService.Request save = backend.getRequests("savePlan").get(0);
         assertEquals("742", save.getField("planType"));
@@ -98,7 +98,7 @@ public class AddTempPlanAtyTest {
         assertTrue(TestApp.visibleTexts(add).contains(add.getString(R.string.plan_add_agency_direct, 3)));
 
         submitToast(add);
-        PlanSteps.confirm();
+        TestApp.confirm(null);
         TestApp.waitUntil("submitted", () -> add.isFinishing());
         FireManagerService.Request submit = backend.getRequests("submitPlan").get(0);
         assertEquals("2", submit.getField("searchType"));

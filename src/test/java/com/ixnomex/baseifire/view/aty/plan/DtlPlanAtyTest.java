@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class DtlPlanAtyTest {
 
     static Activity openDetail() {
-        Activity list = PlanSteps.openTile(8);
+        Activity list = TestApp.openTile(null, 8);
         TestApp.waitUntil("plan rows", () -> TestApp.visibleTexts(list).contains("春季消防安全检查"));
         PlanSteps.click(list, "春季消防安全检查");
         Activity dtl = TestApp.follow(list);
@@ -71,7 +71,7 @@ public class DtlPlanAtyTest {
 
         PlanSteps.click(dtl, dtl.getString(R.string.plan_operate_delete));
         assertTrue(backend.getRequests("deletePlan").isEmpty());
-        PlanSteps.confirm();
+        TestApp.confirm(null);
         TestApp.waitUntil("deleted", () -> dtl.isFinishing());
         assertEquals("101", backend.getRequests("deletePlan").get(0).getField("planId"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class DtlPlanAtyTest {
     @Test
     public void eachPermissionBitShowsItsButtonAndAcceptArrangesThePlan() {
         FireManagerService backend = TestApp.backend();
-        backend.setAnswer("getPlanDetail", PlanSteps.data("getPlanDetail").replace("\"buttonPermission\": 65", "\"buttonPermission\": 127"));
+        backend.setAnswer("getPlanDetail", TestApp.data("getPlanDetail").replace("\"buttonPermission\": 65", "\"buttonPermission\": 127"));
         try {
             Activity dtl = openDetail();
             int[] labels = {R.string.plan_operate_approval, R.string.plan_operate_implement, R.string.plan_operate_accept,

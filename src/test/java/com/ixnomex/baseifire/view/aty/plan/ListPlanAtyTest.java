@@ -28,11 +28,11 @@ public class ListPlanAtyTest {
     public void listsCurrentAndHistoryPlansAndSearchesThem() {
         // A user who may add temporary supervise plans only (operate bit 2).
         FireManagerService backend = TestApp.backend();
-        backend.setAnswer("login", PlanSteps.data("login").replace("\"permissionStr\": \"9223372036854775807,9223372036854775807,9223372036854775807,",
+        backend.setAnswer("login", TestApp.data("login").replace("\"permissionStr\": \"9223372036854775807,9223372036854775807,9223372036854775807,",
                 "\"permissionStr\": \"9223372036854775807,9223372036854775807,2,"));
         Activity list;
         try {
-            list = PlanSteps.openTile(8);
+            list = TestApp.openTile(null, 8);
         } finally {
             backend.setAnswer("login", null);
         }

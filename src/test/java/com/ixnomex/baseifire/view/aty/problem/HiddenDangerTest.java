@@ -38,7 +38,7 @@ public class HiddenDangerTest {
 
     @Test
     public void reportNeedsAgencyTypePositionAndDescription() {
-        Activity add = PlanSteps.openTile(32);
+        Activity add = TestApp.openTile(null, 32);
         FireManagerService backend = TestApp.backend();
         assertTrue(add instanceof AddHiddenDangerAty);
         assertEquals(missing(add, R.id.tv_danger_belong_city), submitToast(add));
@@ -70,7 +70,7 @@ public class HiddenDangerTest {
 
     @Test
     public void dangerIsSeenHandledAndItsRecordsListed() {
-        Activity add = PlanSteps.openTile(32);
+        Activity add = TestApp.openTile(null, 32);
         FireManagerService backend = TestApp.backend();
         add.findViewById(R.id.custom_menu).performClick();
         Activity list = TestApp.follow(add);

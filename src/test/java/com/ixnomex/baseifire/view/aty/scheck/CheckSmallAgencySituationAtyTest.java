@@ -33,23 +33,23 @@ public class CheckSmallAgencySituationAtyTest {
         Check.tapId(situation, R.id.tv_scheck_affirm_me);
         Activity records = Check.open(situation);
         assertTrue(records instanceof ListCheckSmallAgencyCheckRecordAty && Check.shows(records, "味美餐馆"));
-        assertEquals("2", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchType"));
-        assertEquals("8", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
+        assertEquals("2", TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("searchType"));
+        assertEquals("8", TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
         Check.tap(records, "待处理");
-        assertEquals("9", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
+        assertEquals("9", TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
 
         Check.tapId(situation, R.id.tv_scheck_year_record);
         Check.open(situation);
-        assertEquals("10", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
-        assertTrue(SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("startDate").endsWith("-01-01"));
+        assertEquals("10", TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
+        assertTrue(TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("startDate").endsWith("-01-01"));
 
         Check.tap(situation, "我的场所");
-        assertEquals("3", SCheck.last(backend, "getSelfCheckSAgencyInfo").getField("searchType"));
+        assertEquals("3", TestApp.last(backend, "getSelfCheckSAgencyInfo").getField("searchType"));
         Check.tapId(situation, R.id.tv_small_hidden_agency_num);
-        assertEquals("6", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
+        assertEquals("6", TestApp.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
         Check.tapId(situation, R.id.tv_small_not_qrcode);
         assertTrue(Check.open(situation) instanceof ListCheckSmallAgencyAty);
-        assertEquals("7", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
+        assertEquals("7", TestApp.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
     }
 
     /** J22: a feedback about an unregistered agency needs every field and a photo, and sends the place picked on the map. */
@@ -77,7 +77,7 @@ public class CheckSmallAgencySituationAtyTest {
         Check.tapId(feedback, R.id.btn_submit);
 
         TestApp.waitUntil("the feedback", () -> !backend.getRequests("saveSAgencyBindRecord").isEmpty());
-        FireManagerService.Request save = SCheck.last(backend, "saveSAgencyBindRecord");
+        FireManagerService.Request save = TestApp.last(backend, "saveSAgencyBindRecord");
         assertEquals("便利店", save.getField("agencyName"));
         assertEquals("广东省深圳市南山区科苑路15号附近", save.getField("address"));
         assertEquals("22.5405", save.getField("lat"));

@@ -36,24 +36,24 @@ public class CheckSmallSituationAtyTest {
         Check.tap(situation, "12");
         Activity agencies = Check.open(situation);
         assertTrue(agencies instanceof ListCheckSmallAgencyAty && Check.shows(agencies, "好又多便利店"));
-        assertEquals("1", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
+        assertEquals("1", TestApp.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
 
         Check.tapId(situation, R.id.tv_check_user);
         Activity hidden = Check.open(situation);
         Check.tap(hidden, "灭火器过期");
         assertTrue(Check.open(hidden) instanceof ListCheckSmallAgencyAty);
-        assertEquals("2", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchType"));
-        assertEquals("22", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
+        assertEquals("2", TestApp.last(backend, "getSelfCheckSAgencyList").getField("searchType"));
+        assertEquals("22", TestApp.last(backend, "getSelfCheckSAgencyList").getField("searchAgencyType"));
 
         Check.tap(situation, "味美餐馆");
         assertTrue(Check.open(situation) instanceof DtlCheckSmallAgencyRecordAty);
-        assertEquals("101", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchId"));
+        assertEquals("101", TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("searchId"));
 
         Check.tap(situation, "城南街道");
-        assertEquals("11", SCheck.last(backend, "getSelfCheckSAgencyStatList").getField("targetAgencyId"));
-        assertEquals("11", SCheck.last(backend, "getSelfCheckSAgencyStatInfo").getField("targetAgencyId"));
+        assertEquals("11", TestApp.last(backend, "getSelfCheckSAgencyStatList").getField("targetAgencyId"));
+        assertEquals("11", TestApp.last(backend, "getSelfCheckSAgencyStatInfo").getField("targetAgencyId"));
         Check.tapId(situation, R.id.custom_icon);
-        assertEquals("1", SCheck.last(backend, "getSelfCheckSAgencyStatList").getField("targetAgencyId"));
+        assertEquals("1", TestApp.last(backend, "getSelfCheckSAgencyStatList").getField("targetAgencyId"));
         assertFalse(situation.isFinishing());
     }
 
@@ -65,8 +65,8 @@ public class CheckSmallSituationAtyTest {
         Check.scanFromTitle(situation, "S-000101");
         Activity detail = Check.open(situation);
         assertTrue(detail instanceof DtlCheckSmallAgencyAty && Check.shows(detail, "92440300MA5F000001"));
-        assertEquals("S-000101", SCheck.last(backend, "getSelfCheckSAgencyQRcodeValidate").getField("qrCode"));
-        assertEquals("101", SCheck.last(backend, "getSelfCheckSAgencyDetail").getField("targetAgencyId"));
+        assertEquals("S-000101", TestApp.last(backend, "getSelfCheckSAgencyQRcodeValidate").getField("qrCode"));
+        assertEquals("101", TestApp.last(backend, "getSelfCheckSAgencyDetail").getField("targetAgencyId"));
 
         backend.setAnswer("getSelfCheckSAgencyQRcodeValidate", "{\"flag\":0,\"msg\":\"该二维码未绑定场所\",\"obj\":{\"result\":201}}");
         try {
@@ -91,13 +91,13 @@ public class CheckSmallSituationAtyTest {
 
         Check.tapId(detail, R.id.tv_check_overtime);
         Activity records = Check.open(detail);
-        assertEquals("3", SCheck.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
+        assertEquals("3", TestApp.last(backend, "getSelfCheckSAgencyRecordList").getField("searchCheckRecordType"));
         Check.tapId(records, R.id.iv_check_small_qrcode);
         assertTrue(Check.open(records) instanceof DtlCheckQrCodeAty);
         Check.tap(records, "最近检查");
         Activity form = Check.open(records);
         assertTrue(form instanceof FormAty && !Check.shows(form, "提交"));
-        assertEquals("501", SCheck.last(backend, "getGridInspectRecordList").getField("taskId"));
+        assertEquals("501", TestApp.last(backend, "getGridInspectRecordList").getField("taskId"));
 
         backend.setAnswer("getSelfCheckSAgencyDetail", "{\"flag\":0,\"msg\":\"\",\"obj\":{\"agencyId\":102,\"agencyName\":\"好又多便利店\",\"isBind\":0}}");
         try {
@@ -105,10 +105,10 @@ public class CheckSmallSituationAtyTest {
             Activity unbound = Check.open(situation);
             Check.tapId(unbound, R.id.iv_check_small_qrcode);
             Check.scan(unbound, "S-000102");
-            Check.dialog(DialogInterface.BUTTON_POSITIVE);
+            TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
             assertEquals(unbound.getString(R.string.check_bind_qr_code_success), ShadowToast.getTextOfLatestToast());
-            assertEquals("102", SCheck.last(backend, "saveQRCode4SAgency").getField("targetAgencyId"));
-            assertEquals("S-000102", SCheck.last(backend, "saveQRCode4SAgency").getField("qrCode"));
+            assertEquals("102", TestApp.last(backend, "saveQRCode4SAgency").getField("targetAgencyId"));
+            assertEquals("S-000102", TestApp.last(backend, "saveQRCode4SAgency").getField("qrCode"));
         } finally {
             backend.setAnswer("getSelfCheckSAgencyDetail", null);
         }

@@ -42,7 +42,7 @@ public class DtlCheckSAgencyAtyTest {
         SCheck.field(add, "isBindString").performClick();
         Check.scan(add, "S-000999");
         assertEquals("S-000999", backend.getRequests("validateQRCode").get(0).getField("qrCode"));
-        Check.dialog(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("已绑定", SCheck.field(add, "isBindString").getText().toString());
         Check.tapId(add, R.id.custom_menu);
         assertEquals(add.getString(R.string.err_phone_number), ShadowToast.getTextOfLatestToast());

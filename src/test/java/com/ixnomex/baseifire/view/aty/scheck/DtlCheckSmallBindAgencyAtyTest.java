@@ -35,13 +35,13 @@ public class DtlCheckSmallBindAgencyAtyTest {
         assertTrue(Check.shows(feedback, "撤销") && Check.shows(feedback, "驳回") && Check.shows(feedback, "核查"));
 
         Check.tapId(feedback, R.id.btn_reject);
-        Check.dialog(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(feedback.getString(R.string.err_detail_write, feedback.getString(R.string.check_feedback_reject_desc)), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.getRequests("handleSAgencyBindRecord").isEmpty());
 
         Check.tapId(feedback, R.id.btn_inspect);
         Activity agencies = Check.open(feedback);
-        assertEquals("便利店", SCheck.last(backend, "getSelfCheckSAgencyList").getField("searchKey"));
+        assertEquals("便利店", TestApp.last(backend, "getSelfCheckSAgencyList").getField("searchKey"));
         Check.tap(agencies, "王五 / 139");
         Activity bind = Check.open(agencies);
         Check.tapId(bind, R.id.tv_small_agency_address);

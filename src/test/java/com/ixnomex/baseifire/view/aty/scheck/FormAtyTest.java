@@ -44,7 +44,7 @@ public class FormAtyTest {
         Check.scanFromTitle(situation, "S-000101");
         form = Check.open(situation);
         Check.tap(form, "消防通道");
-        assertTrue(((CheckBox) Check.find(form, v -> v instanceof CheckBox && "堵塞".contentEquals(((CheckBox) v).getText()))).isChecked());
+        assertTrue(((CheckBox) TestApp.find(form, v -> v instanceof CheckBox && "堵塞".contentEquals(((CheckBox) v).getText()))).isChecked());
 
         Check.tap(form, "提交");
         assertTrue(Check.shows(form, form.getString(R.string.count_danger)));
@@ -86,7 +86,7 @@ public class FormAtyTest {
             Activity deal = Check.open(records);
             assertFalse(Check.shows(deal, "确认") || Check.shows(deal, "删除"));
             Check.tap(deal, "驳回");
-            Check.dialog(DialogInterface.BUTTON_POSITIVE);
+            TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
             FireManagerService.Request handle = backend.getRequests("handleSelfCheckSAgencyRecord").get(0);
             assertEquals("502", handle.getField("recordId"));
             assertEquals("2", handle.getField("manageType"));

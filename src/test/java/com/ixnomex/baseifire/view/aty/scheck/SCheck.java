@@ -9,11 +9,6 @@ import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.check.Check;
 import com.ixnomex.commom.DetailView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
-
 import backend.FireManagerService;
 
 /** What the small-agency tests share: logins with other operate rights, detail fields, a place picked on the map. */
@@ -29,7 +24,7 @@ final class SCheck {
     static Activity tile(long operate) throws Exception {
         FireManagerService backend = TestApp.connect();
         String all = Long.MAX_VALUE + ",";
-        backend.setAnswer("login", new String(Files.readAllBytes(Paths.get("stubs/backend/data/login.json")), StandardCharsets.UTF_8)
+        backend.setAnswer("login", TestApp.data("login")
                 .replace(all + all + all, all + all + operate + ",")
                 .replace("\"gridId\": 0,", "\"gridId\": 7,").replace("\"gridName\": \"\"", "\"gridName\": \"城南一网格\""));
         try {
@@ -39,15 +34,9 @@ final class SCheck {
         }
     }
 
-    /** The last request the backend got for the servlet. */
-    static FireManagerService.Request last(FireManagerService backend, String servlet) {
-        List<FireManagerService.Request> requests = backend.getRequests(servlet);
-        return requests.get(requests.size() - 1);
-    }
-
     /** The content view of a detail row (DtlAbsLineAty2) by its config field. */
     static TextView field(Activity screen, String name) {
-        return (TextView) Check.find(screen, v -> v.getTag() instanceof DetailView && name.equals(((DetailView) v.getTag()).getConfig().field));
+        return (TextView) TestApp.find(screen, v -> v.getTag() instanceof DetailView && name.equals(((DetailView) v.getTag()).getConfig().field));
     }
 
     /** Picks the first nearby place in the map picker the screen opened. */

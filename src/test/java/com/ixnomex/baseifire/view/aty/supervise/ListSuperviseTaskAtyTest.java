@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ListSuperviseTaskAtyTest {
 
     private static Activity openTasks() {
-        Activity tasks = SuperviseSteps.openTile("0,1,0,4", 1);
+        Activity tasks = TestApp.openTile("0,1,0,4", 1);
         TestApp.waitUntil("the agencies to check", () -> TestApp.visibleTexts(tasks).contains("城南火锅店"));
         return tasks;
     }
@@ -71,7 +71,7 @@ public class ListSuperviseTaskAtyTest {
         ((EditText) record.findViewById(R.id.tv_desc)).setText("消防通道畅通");
         assertEquals(record.getString(R.string.err_detail_select, record.getString(R.string.todo_accessory)),
                 submitToast(record));
-        ((SelectPhotoView) record.findViewById(R.id.photo_view)).pickPhotos(Collections.singletonList(SuperviseSteps.photo(record)));
+        ((SelectPhotoView) record.findViewById(R.id.photo_view)).pickPhotos(Collections.singletonList(TestApp.photo(record)));
         submitToast(record);
         TestApp.waitUntil("the submit", record::isFinishing);
         assertEquals(1, backend.getRequests("uploadImage").get(0).getFiles().size());

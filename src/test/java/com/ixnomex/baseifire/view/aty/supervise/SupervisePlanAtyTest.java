@@ -32,14 +32,14 @@ public class SupervisePlanAtyTest {
     @Test
     public void handPickedAndDrawnAgenciesAreSentWithoutBrigades() {
         FireManagerService backend = TestApp.connect();
-        Activity plans = SuperviseSteps.openTile("0,1,0,1", 1);
+        Activity plans = TestApp.openTile("0,1,0,1", 1);
         plans.findViewById(R.id.custom_menu).performClick();
         Activity add = TestApp.follow(plans);
         ((EditText) add.findViewById(R.id.edtTxt_plan_title)).setText("节前检查");
         ((EditText) add.findViewById(R.id.edtTxt_plan_describe)).setText("检查重点单位");
         add.findViewById(R.id.edtTxt_plan_period).performClick();
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dtPk_end)).updateDate(2030, 0, 20);
-        PlanSteps.confirm();
+        TestApp.confirm(null);
 
         add.findViewById(R.id.imgBtn_add_agency).performClick();
         Activity pick = TestApp.follow(add);
@@ -49,7 +49,7 @@ public class SupervisePlanAtyTest {
         PlanSteps.click(pick, pick.getString(R.string.menu_select_sure) + "(1)");
         assertTrue(TestApp.visibleTexts(add).contains(add.getString(R.string.supervise_plan_add_agency_num, 1)));
 
-        backend.setAnswer("listSuperviseInspectPlanAgency", PlanSteps.data("listSuperviseInspectPlanAgency")
+        backend.setAnswer("listSuperviseInspectPlanAgency", TestApp.data("listSuperviseInspectPlanAgency")
                 .replaceFirst(",\\s*\\{[^{}]*\"agencyId\": 7[^{}]*\\}", ""));
         add.findViewById(R.id.imgBtn_add_agency_random).performClick();
         Activity random = TestApp.follow(add);

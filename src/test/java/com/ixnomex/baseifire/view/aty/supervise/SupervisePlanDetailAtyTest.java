@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class SupervisePlanDetailAtyTest {
 
     private static Activity openPlans() {
-        Activity plans = SuperviseSteps.openTile(null, 1);
+        Activity plans = TestApp.openTile(null, 1);
         TestApp.waitUntil("the current plans", () -> TestApp.visibleTexts(plans).contains("2019年度监督检查计划"));
         return plans;
     }
@@ -77,7 +77,7 @@ public class SupervisePlanDetailAtyTest {
         assertEquals(String.format(input, add.getString(R.string.start_and_end)), submitToast(add));
         add.findViewById(R.id.edtTxt_plan_period).performClick();
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dtPk_end)).updateDate(2030, 0, 20);
-        PlanSteps.confirm();
+        TestApp.confirm(null);
         assertEquals(add.getString(R.string.err_select_emtpy_fmt, add.getString(R.string.supervise_plan_agency)), submitToast(add));
 
         add.findViewById(R.id.imgBtn_add_agency_random).performClick();
@@ -87,8 +87,8 @@ public class SupervisePlanDetailAtyTest {
         assertEquals(random.getString(R.string.err_supervise_choose_brigade), ShadowToast.getTextOfLatestToast());
         random.findViewById(R.id.iv_show_brigade).performClick();
         TestApp.waitUntil("the brigades", () -> !backend.getRequests("listSuperviseInspectBridage").isEmpty());
-        SuperviseSteps.clickPopup("一大队");
-        SuperviseSteps.clickPopup(random.getString(R.string.menu_select_sure));
+        TestApp.clickPopup("一大队");
+        TestApp.clickPopup(random.getString(R.string.menu_select_sure));
         TestApp.waitUntil("the brigade's count", () -> backend.getRequests("getSuperviseInspectPlanAgencyCount").stream()
                 .anyMatch(r -> "11".equals(r.getField("bridageIds"))));
         TestApp.settle();

@@ -57,7 +57,7 @@ public class ListSupervisionAtyTest {
         assertFalse(TestApp.visibleTexts(register).contains(register.getString(R.string.supervision_register_revoke)));
 
         // The task tab's row opens the task in supervision mode, whose register button lists its filings.
-        backend.setAnswer("getGridInspectTaskDetail", PlanSteps.data("getGridInspectTaskList").replace("[", "").replace("]", ""));
+        backend.setAnswer("getGridInspectTaskDetail", TestApp.data("getGridInspectTaskList").replace("[", "").replace("]", ""));
         PlanSteps.click(supervision, supervision.getString(R.string.guide_mesh_task));
         PlanSteps.click(supervision, "整改中");
         Activity task = TestApp.follow(supervision);
@@ -69,7 +69,7 @@ public class ListSupervisionAtyTest {
         TestApp.waitUntil("the revoke button", () -> TestApp.visibleTexts(filings).contains(filings.getString(R.string.supervision_register_revoke)));
         assertEquals("9", backend.getRequests("getInspectFilingDetail").get(1).getField("taskId"));
         PlanSteps.click(filings, filings.getString(R.string.supervision_register_revoke));
-        PlanSteps.confirm();
+        TestApp.confirm(null);
         TestApp.waitUntil("the revoke", filings::isFinishing);
         FireManagerService.Request revoke = backend.getRequests("setGridInspectComplete").get(0);
         assertEquals("9", revoke.getField("taskId"));

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
-import com.ixnomex.baseifire.view.aty.supervise.SuperviseSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ public class ListTagManagerAtyTest {
     @Test
     public void oneAgencysTagsAGroupsTagsAndTheTagCountsSendTheirOperations() {
         FireManagerService backend = TestApp.connect();
-        Activity trade = SuperviseSteps.openTile("0,32768,8192,0", 32768);
+        Activity trade = TestApp.openTile("0,32768,8192,0", 32768);
         trade.findViewById(R.id.custom_menu).performClick();
         Activity manager = TestApp.follow(trade);
         TestApp.waitUntil("the agencies", () -> TestApp.visibleTexts(manager).contains("惠民超市"));

@@ -6,7 +6,6 @@ import android.widget.PopupWindow;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
-import com.ixnomex.baseifire.view.aty.supervise.SuperviseSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class TradeSuperviseAtyTest {
     private static final String[] PERIODS = {"上周", "本周", "上月", "本月", "上季", "本季", "上年", "本年"};
 
     private static Activity openTrade(FireManagerService backend) {
-        Activity trade = SuperviseSteps.openTile(null, 32768);
+        Activity trade = TestApp.openTile(null, 32768);
         TestApp.waitUntil("the report", () -> !backend.getRequests("getTradeReport").isEmpty());
         TestApp.settle();
         return trade;
@@ -50,7 +49,7 @@ public class TradeSuperviseAtyTest {
         codes.add(lastReport(backend).getField("dateType"));
         for (int i = 1; i < PERIODS.length; i++) {
             trade.findViewById(R.id.btnTime).performClick();
-            SuperviseSteps.clickPopup(PERIODS[i]);
+            TestApp.clickPopup(PERIODS[i]);
             int sent = i + 1;
             TestApp.waitUntil(PERIODS[i], () -> backend.getRequests("getTradeReport").size() == sent);
             codes.add(lastReport(backend).getField("dateType"));
@@ -58,15 +57,15 @@ public class TradeSuperviseAtyTest {
         assertEquals(Arrays.asList("1", "3", "5", "7", "9", "11", "13", "15"), codes);
 
         trade.findViewById(R.id.llytTag).performClick();
-        SuperviseSteps.clickPopup("餐饮");
-        SuperviseSteps.clickPopup("商超");
+        TestApp.clickPopup("餐饮");
+        TestApp.clickPopup("商超");
         ShadowToast.reset();
-        PopupWindow tags = SuperviseSteps.clickPopup(trade.getString(R.string.menu_select_sure));
+        PopupWindow tags = TestApp.clickPopup(trade.getString(R.string.menu_select_sure));
         assertEquals(trade.getString(R.string.err_select_notag), ShadowToast.getTextOfLatestToast());
         assertTrue(tags.isShowing());
         assertEquals(8, backend.getRequests("getTradeReport").size());
-        SuperviseSteps.clickPopup("商超");
-        SuperviseSteps.clickPopup(trade.getString(R.string.menu_select_sure));
+        TestApp.clickPopup("商超");
+        TestApp.clickPopup(trade.getString(R.string.menu_select_sure));
         TestApp.waitUntil("the report for one tag", () -> backend.getRequests("getTradeReport").size() == 9);
         assertEquals("7", lastReport(backend).getField("tagIds"));
         assertEquals("15", lastReport(backend).getField("dateType"));
@@ -77,7 +76,7 @@ public class TradeSuperviseAtyTest {
         FireManagerService backend = TestApp.connect();
         Activity trade = openTrade(backend);
         trade.findViewById(R.id.btnTime).performClick();
-        SuperviseSteps.clickPopup("本月");
+        TestApp.clickPopup("本月");
         int[] tiles = {R.id.llytIndustryCheck, R.id.llytIndustryFire, R.id.llytIndustryHiddle, R.id.llytIndustryDevice,
                 R.id.llytIndustryReport, R.id.llytIndustryCheckPoint};
         String[] servlets = {"getTradeInspectAgencyList", "getTradeAlarmAgencyList", "getTradeRiskReport",

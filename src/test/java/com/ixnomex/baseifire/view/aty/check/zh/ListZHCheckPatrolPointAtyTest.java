@@ -46,7 +46,7 @@ public class ListZHCheckPatrolPointAtyTest {
 
         Check.tapInRow(points, "2号楼二层东侧", R.id.iv_qr_code);
         Check.scan(points, "P-000006");
-        Check.dialog(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
         TestApp.waitUntil("the binding", () -> !backend.getRequests("saveQRCode4CheckPoint").isEmpty());
         assertEquals("6", backend.getRequests("saveQRCode4CheckPoint").get(0).getField("pointId"));
 

@@ -48,7 +48,7 @@ public class ZHCheckAgencySituationAtyTest {
         Activity dashboard = leafDashboard(backend);
         assertTrue(dashboard instanceof ZHCheckAgencySituationAty);
         assertEquals("11", last(backend, "getSelfCheckKAgencyStatInfo").getField("targetAgencyId"));
-        assertFalse(Check.find(dashboard, v -> v instanceof android.widget.TextView
+        assertFalse(TestApp.find(dashboard, v -> v instanceof android.widget.TextView
                 && ((android.widget.TextView) v).getText().toString().startsWith("两小时巡查\n(夜间不巡查)")).isEnabled());
 
         Check.tap(dashboard, "日巡查");
@@ -76,7 +76,7 @@ public class ZHCheckAgencySituationAtyTest {
         assertEquals("3", save.getField("ruleId"));
         assertTrue(save.getField("itemList").contains("\"id\":21"));
         TestApp.settle();
-        Check.dialog(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.dialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(scan.isFinishing());
     }
 }
