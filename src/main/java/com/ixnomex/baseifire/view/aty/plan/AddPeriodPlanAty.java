@@ -142,8 +142,10 @@ public class AddPeriodPlanAty extends AddAbsPlanAty {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the element references held by this activity.
+        // Drops the element references held by this activity, and the shared AddPlanData, so the
+        // next plan's enterprise picking starts empty.
         mResultListeners.clear();
+        AddPlanData.getInstance().release();
     }
 
     @Override

@@ -9,7 +9,9 @@ import com.ixnomex.baseifire.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,10 +84,8 @@ public class AddTempPlanAtyTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
-    @Test
-    public void temporaryGridPlanSubmitsTheChosenEnterprises() {
-        Activity add = openAdd(R.string.plan_type_temp_grid);
-        FireManagerService backend = TestApp.backend();
+    /** Fills a grid plan's form and picks all three enterprises of the session's grid. */
+    static void fillGridPlan(Activity add) {
         ((EditText) add.findViewById(R.id.edtTxt_plan_title)).setText("网格检查");
         ((EditText) add.findViewById(R.id.edtTxt_plan_describe)).setText("检查商户");
         pickPeriod(add);
@@ -96,6 +96,27 @@ public class AddTempPlanAtyTest {
         PlanSteps.click(pick, pick.getString(R.string.menu_select_all));
         PlanSteps.click(pick, pick.getString(R.string.menu_select_sure) + "(3)");
         assertTrue(TestApp.visibleTexts(add).contains(add.getString(R.string.plan_add_agency_direct, 3)));
+    }
+
+    @Test
+    public void temporaryGridPlanSubmitsTheChosenEnterprises() {
+        // A periodic grid plan with the same enterprises is saved first from the list, and its
+        // screen destroyed as the host does once it finishes.
+        Activity list = TestApp.openTile(null, 8);
+        list.findViewById(R.id.custom_menu).performClick();
+        PlanSteps.pickMenu(list.getString(R.string.plan_type_period_grid));
+        ActivityController<AddPeriodPlanAty> period = Robolectric.buildActivity(AddPeriodPlanAty.class,
+                TestApp.nextStarted(list)).setup();
+        fillGridPlan(period.get());
+        PlanSteps.click(period.get(), period.get().getString(R.string.plan_operate_submit));
+        TestApp.waitUntil("saved", () -> period.get().isFinishing());
+        period.pause().stop().destroy();
+
+        list.findViewById(R.id.custom_menu).performClick();
+        PlanSteps.pickMenu(list.getString(R.string.plan_type_temp_grid));
+        Activity add = TestApp.follow(list);
+        FireManagerService backend = TestApp.backend();
+        fillGridPlan(add);
 
         submitToast(add);
         TestApp.confirm(null);
