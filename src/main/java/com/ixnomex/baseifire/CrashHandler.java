@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * UncaughtException处理类,当程序发生Uncaught异常的时候,由该类来接管程序,并记录发送错误报告.
@@ -67,8 +68,8 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// handleException always returns false, so a previous default handler, when there is one,
-		// still receives every exception. The crash file is written on a separate thread that this
-		// call does not wait for.
+		// still receives every exception. The crash file is written on a separate thread, and this
+		// call waits until that write is done.
 		if (!handleException(ex) && mDefaultHandler != null) {
 			// 如果自定义错误句柄没有处理那么由系统默认的异常句柄来处理
 			mDefaultHandler.uncaughtException(thread, ex);
@@ -81,16 +82,26 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
 			return false;
 		}
 		final Throwable ex = throwable;
+		final CountDownLatch written = new CountDownLatch(1);
 		new Thread() {
 			@Override
 			public void run() {
 				// Gives the writer thread a Looper so code that needs one can run on it. loop()
 				// does not return, so the thread stays alive after writing.
 				Looper.prepare();
-				saveCrash2File(mContext, ex, null);
+				try {
+					saveCrash2File(mContext, ex, null);
+				} finally {
+					written.countDown();
+				}
 				Looper.loop();
 			}
 		}.start();
+		try {
+			written.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return false;
 	}
 
@@ -139,9 +150,12 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
 		try {
 			createNewFile(file);
 			FileOutputStream fos = new FileOutputStream(file, true);
-			fos.write(sb.toString().getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(sb.toString().getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -154,9 +168,12 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
 				createNewFile(fileDetail);
 				FileOutputStream fos = new FileOutputStream(fileDetail, true);
 				LogUtil.loge("File --- " + fileDetail.getAbsolutePath());
-				fos.write(consoleInfo.getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(consoleInfo.getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -175,9 +192,12 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
 			FileOutputStream fos = new FileOutputStream(file, true);
 			// A null detailInfo throws inside the try and leaves an empty file. The message goes
 			// into the file name unchanged.
-			fos.write(detailInfo.getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(detailInfo.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
