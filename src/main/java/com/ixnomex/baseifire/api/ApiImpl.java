@@ -191,7 +191,7 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 
     /**
      * Uses the shared HttpEngine and HttpMaskResponse instances. sessionHolder must not be null,
-     * because doRequest calls it on every request except login.
+     * because doRequest calls it on every request outside IGNORE_LOGIN_API.
      */
     public ApiImpl(OnSessionHolder sessionHolder){
         mGson = new Gson();
@@ -311,19 +311,10 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
     private <T> ApiResponse<T> doRequest(String path, Map<String, Object> params, Type type, FileBean... files) {
         // Login gets no certificate and no re-login check. Every path outside IGNORE_LOGIN_API
         // gets the certificate written into the caller's own map, including loginByMsg, logout and
-        // checkAccountMobile. The listed paths get no certificate; instead they trigger a re-login
-        // when the holder reports no session.
+        // checkAccountMobile. The listed paths get no certificate and no re-login check.
         if (!"servlet/login".equals(path)) {
             if (!IGNORE_LOGIN_API.contains(path)) {
                 params.put(SESSION_TOKEN, mSessionHolder.getCertification());
-            } else {
-                // This locks on this instance, so concurrent requests on the same ApiImpl do not
-                // run the isLogin/reLogin check at the same time.
-                synchronized (this) {
-                    if (!mSessionHolder.isLogin()) {
-                        mSessionHolder.reLogin();
-                    }
-                }
             }
         }
 

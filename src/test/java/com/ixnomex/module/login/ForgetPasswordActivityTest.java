@@ -1,14 +1,18 @@
 package com.ixnomex.module.login;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.view.element.ElementSet;
 import com.ixnomex.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.FireManagerService;
@@ -52,5 +56,24 @@ public class ForgetPasswordActivityTest {
         assertEquals(EncryptUtil.makeMD5("Abc12345!"), reset.getField("password"));
         assertEquals("密码已重置，请使用新密码登录", ShadowToast.getTextOfLatestToast());
         backend.setAnswer("checkAccountMobile", null);
+    }
+
+    @Test
+    public void aCodeAskedForAfterALogoutLogsNobodyIn() {
+        FireManagerService backend = TestApp.backend();
+        Activity main = TestApp.login();
+        ElementSet.executeLogout(main);
+        TestApp.waitUntil("the logout", () -> !backend.getRequests("logout").isEmpty());
+        LoginAty login = TestApp.start(LoginAty.class, new Intent(RuntimeEnvironment.getApplication(), LoginAty.class)
+                .setAction("ACTION_SESSION_LOGOUT"));
+        login.findViewById(R.id.text_forget_pswd).performClick();
+        ForgetPasswordViewHolder views = ((ForgetPasswordActivity) TestApp.follow(login)).viewHolder;
+        backend.clearRequests();
+
+        views.mobilePhone.setText("13800000000");
+        TestApp.waitUntil("the known number", views.button::isEnabled);
+        views.button.performClick();
+        TestApp.waitUntil("the code request", () -> !backend.getRequests("getVerificationCode").isEmpty());
+        assertEquals(0, backend.getRequests("login").size());
     }
 }
