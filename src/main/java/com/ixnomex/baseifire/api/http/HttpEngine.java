@@ -164,7 +164,7 @@ public class HttpEngine extends SingleInstance
 		CookieHandler.setDefault(mCookieManager);
 	}
 	
-	public static HttpEngine getInstance()
+	public static synchronized HttpEngine getInstance()
 	{
 		if (null == instance) {
 			instance = new HttpEngine();
@@ -405,9 +405,12 @@ public class HttpEngine extends SingleInstance
 				out.write(byte_begin);
 				
 				FileInputStream raf = new FileInputStream(fileBean.getFile());
+				try
+				{
 				long sendTime = System.currentTimeMillis();
 				int fileLen = (int) fileBean.getFile().length();
 				int sendLen = 0;
+				int sendMark = 0;
 				LogUtil.logd("uploadFile " + fileBean.getFilename()+"["+Float.toString(fileLen/(float)1024)+"k]");
 				while ((numRead = raf.read(bytes, 0, 1024)) != -1)
 				{
@@ -421,7 +424,7 @@ public class HttpEngine extends SingleInstance
 					if(curTime - sendTime > 10000)
 					{
 						// abort the upload when it stays too slow before most of the file is sent
-						int speed = (int) (sendLen / (System.currentTimeMillis() - sendTime));
+						int speed = (int) ((sendLen - sendMark) / (System.currentTimeMillis() - sendTime));
 						int progress = 100 * sendLen / fileLen;
 						LogUtil.logd(String.format("speed=%d,progress=%d", speed, progress));
 						if(speed < UPLOAD_SPEED && progress < UPLOAD_PROGRESS)
@@ -429,6 +432,7 @@ public class HttpEngine extends SingleInstance
 							isBreak = true;
 							break;
 						}
+						sendMark = sendLen;
 						sendTime = System.currentTimeMillis();
 					}
 				}
@@ -436,7 +440,11 @@ public class HttpEngine extends SingleInstance
 				// checkpoint, while sendLen counts the whole file.
 				if(!isBreak)
 					LogUtil.logd("upload speed = " + (int) (sendLen / (System.currentTimeMillis() - sendTime + 1)));
-				raf.close();
+				}
+				finally
+				{
+					raf.close();
+				}
 				
 				// After an abort the remaining files are skipped, but the closing boundary is
 				// still written and the server's reply is still read.
