@@ -154,6 +154,7 @@ public class CheckFormDBHelper extends SingleInstance {
         synchronized (CheckFormDBHelper.class) {
             Long id = data.getId();
             SQLiteDatabase db = getInstance().dbHelper.open();
+            db.beginTransaction();
             try {
                 // The id key gets the same value as standard_id. A later insert of the same
                 // standard with another version replaces this row, so getForm finds only the last
@@ -183,12 +184,15 @@ public class CheckFormDBHelper extends SingleInstance {
                         }
                     }
                 }
+                db.setTransactionSuccessful();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                db.endTransaction();
+                getInstance().dbHelper.close();
             }
 
-            getInstance().dbHelper.close();
             return false;
         }
     }
