@@ -130,14 +130,16 @@ public class DataBaseHelper {
         // leaves the query unpaged.
         if(limit > 0 || offset > 0) {
             sqlSb.append(" LIMIT ");
-            sqlSb.append(limit);
+            sqlSb.append(limit > 0 ? limit : -1);
             sqlSb.append(" OFFSET ");
             sqlSb.append(offset);
         }
         LogUtil.logd("ready to query:"+sqlSb.toString()+",args="+whereArgs);
         SQLiteDatabase database = mOpenHelper.open();
-        Cursor cursor = database.rawQuery(sqlSb.toString(),whereArgs);
+        Cursor cursor = null;
         List<ContentValues> datas = new ArrayList<>();
+        try {
+        cursor = database.rawQuery(sqlSb.toString(),whereArgs);
         if(cursor != null) {
             List<TableColumn> tempColumns = new ArrayList<>();
             if(columns != null && columns.length > 0) {
@@ -173,7 +175,7 @@ public class DataBaseHelper {
                     if(index >= 0) {
                         switch (tableColumn.columnType) {
                             case INTEGER:
-                                values.put(columnName,cursor.getInt(index));
+                                values.put(columnName,cursor.getLong(index));
                                 break;
                             case DOUBLE:
                                 values.put(columnName,cursor.getDouble(index));
@@ -188,11 +190,13 @@ public class DataBaseHelper {
                 }
                 datas.add(values);
             }
-
-            cursor.close();
         }
-
-        mOpenHelper.close();
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
+            mOpenHelper.close();
+        }
         return datas;
     }
 
