@@ -284,7 +284,7 @@ public class DetailItemDBHelper extends SingleInstance {
     private static String getInsertExSql(String model, String parent, ExtendProperty property) {
         String format = "insert into model_ex (model,parent_field,field_ex,field_getter,name,necessary)values('%s','%s','%s','%s','%s',%d)";
         return String.format(format, model, parent, property.field_ex,
-                property.field_getter.equals(property.field_ex) ? null : property.field_getter, property.name, property.necessary ? 1 : 0);
+                property.field_getter == null || property.field_getter.equals(property.field_ex) ? "" : property.field_getter, property.name, property.necessary ? 1 : 0);
     }
 
     /**
