@@ -179,13 +179,15 @@ public class DictDBHelper extends SingleInstance {
      * @param version 字典版本号
      */
     public static boolean updateDicts(List<Dict> dicts, long PID, long version) {
-        // Replaces every row of this PID, then records its version. No transaction wraps the
-        // steps, and each failure is only logged.
+        // Replaces every row of this PID, then records its version. One transaction wraps the
+        // steps; any failure rolls them all back and returns false.
         if (dicts == null || dicts.isEmpty())
             return false;
 
+        boolean ok = true;
         synchronized (DictDBHelper.class) {
             SQLiteDatabase db = getInstance().mDtlItemSQL.open();
+            db.beginTransaction();
 
             try {
                 String delSql = String.format("delete from %s where %s=%d",
@@ -194,6 +196,7 @@ public class DictDBHelper extends SingleInstance {
 
                 db.execSQL(delSql);
             } catch (Exception e) {
+                ok = false;
                 e.printStackTrace();
             }
 
@@ -205,6 +208,7 @@ public class DictDBHelper extends SingleInstance {
 
                     LogUtil.logd("DictDBHelper", "insert --> " + PID + "," + dict.getDictId() + "," + dict.getDictName());
                 } catch (Exception e) {
+                    ok = false;
                     e.printStackTrace();
                 }
             }
@@ -218,12 +222,22 @@ public class DictDBHelper extends SingleInstance {
                 LogUtil.logd("DictDBHelper", "update sql=" + updateSql);
 
             } catch (Exception e) {
+                ok = false;
+                e.printStackTrace();
+            }
+
+            try {
+                if (ok)
+                    db.setTransactionSuccessful();
+                db.endTransaction();
+            } catch (Exception e) {
+                ok = false;
                 e.printStackTrace();
             }
 
             getInstance().mDtlItemSQL.close();
         }
-        return true;
+        return ok;
     }
 
     private class DictSQLHelper extends SQLiteOpenHelper {
