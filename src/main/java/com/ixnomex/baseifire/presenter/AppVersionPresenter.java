@@ -37,12 +37,12 @@ public class AppVersionPresenter extends BasePresenter{
 
     @Override
     protected void doTask(long taskId) {
-        // In DEBUG builds the package name must contain ".debug". It and everything after it are
-        // cut, so a.b.debug becomes a.b.
-        String tempPackage = mContext.getPackageName();
+        // In DEBUG builds ".debug" and everything after it are cut, so a.b.debug becomes a.b. A
+        // package set through setPackageName without ".debug" is sent as it is.
+        String tempPackage = packageName;
         // 调试包去掉".debug"后缀
-        if(IfireApplication.AppInfo.DEBUG) tempPackage = tempPackage.substring(0, tempPackage.indexOf(".debug"));
-        ApiResponse response = mApiImpl.requestNewVersion(getLoginUserId(), CommUtil.getAppVersion(), 0, tempPackage);
+        if(IfireApplication.AppInfo.DEBUG && tempPackage.contains(".debug")) tempPackage = tempPackage.substring(0, tempPackage.indexOf(".debug"));
+        ApiResponse response = mApiImpl.requestNewVersion(getLoginUserId(), versionName, 0, tempPackage);
         postResult(taskId, response.getFlag(), response.getMsg(), (Version)response.getObj(), mSucCallback);
     }
 }
