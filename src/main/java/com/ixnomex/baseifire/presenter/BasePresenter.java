@@ -156,10 +156,16 @@ public abstract class BasePresenter implements IPresenter {
     protected <T> boolean postResult(final long taskId, final int errCode, final String msg, final T data,
                                      final OnGetDataListener<T> callback) {
         LogUtil.logd("postResult task id = " + taskId + "," + mCurrentTaskId);
-        if (taskId == mCurrentTaskId) {
-            // Back to idle before the UI callback runs, so a startTask made from inside the
-            // callback launches a new task instead of being ignored.
-            setSatate(mIdleState);
+        boolean isCurrent;
+        synchronized (State.class) {
+            isCurrent = taskId == mCurrentTaskId;
+            if (isCurrent) {
+                // Back to idle before the UI callback runs, so a startTask made from inside the
+                // callback launches a new task instead of being ignored.
+                setSatate(mIdleState);
+            }
+        }
+        if (isCurrent) {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -194,8 +200,14 @@ public abstract class BasePresenter implements IPresenter {
     protected <T> boolean postListResult(final long taskId, final int errCode, final String msg, final List<T> data,
                                          final int operate, final OnListDataListener<T> callback) {
         LogUtil.logd("postListResult task id = " + taskId + "," + mCurrentTaskId);
-        if (taskId == mCurrentTaskId) {
-            setSatate(mIdleState);
+        boolean isCurrent;
+        synchronized (State.class) {
+            isCurrent = taskId == mCurrentTaskId;
+            if (isCurrent) {
+                setSatate(mIdleState);
+            }
+        }
+        if (isCurrent) {
             // Runs 100 ms after posting rather than at once.
             mUIHandler.postDelayed(new Runnable() {
                 @Override
@@ -287,13 +299,13 @@ public abstract class BasePresenter implements IPresenter {
 
         @Override
         public synchronized long startTask() {
-            postShowLoading();
             // On a restart from UpdateState, cancelling the old task already bumps the id, so ids
             // skip one: old 3, the cancel makes 4, the new task gets 5. After a task has finished,
             // this cancel only logs.
             if (curTask != null) {
                 curTask.cancel();
             }
+            postShowLoading();
             mCurrentTaskId++;
             curTask = new BridgeTask(BasePresenter.this, mCurrentTaskId);
             MultiTaskTool.getInstance().addTask(0, curTask);
