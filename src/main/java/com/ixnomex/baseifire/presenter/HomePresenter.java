@@ -57,11 +57,9 @@ public class HomePresenter extends BasePresenter implements Runnable{
 
 	public void update(int flag){
 		synchronized (this) {
-			// A new flag is taken only when none is pending. Flags requested while one is pending
-			// are dropped, not merged, but a task is still started.
-			if(mFlag == 0){
-				mFlag = flag;
-			}
+			// Flags requested while others are pending are merged with them, and a task is still
+			// started.
+			mFlag |= flag;
 		}
 		startTask();
 	}
