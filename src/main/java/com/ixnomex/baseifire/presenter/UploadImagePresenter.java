@@ -38,7 +38,7 @@ public class UploadImagePresenter extends ListAbsPresenter<String> {
             for(FileBean fileBean : beans) {
                 // reuse the url of a file that was already uploaded
                 for(String key : mSuccessUrl.keySet()) {
-                    if(fileBean.getFilename().equalsIgnoreCase(key)) {
+                    if(fileBean.getFilename().equals(key)) {
                         resultList.add(mSuccessUrl.get(fileBean.getFilename()));
                         isContinue = true;
                         break;
