@@ -47,7 +47,7 @@ public class ListAgencyStatPresenter extends ListAbsPresenter<CheckAgencyStatInf
 
     public void resetAgency() {
         mHistory.clear();
-        initializeGrid();
+        initializeAgency();
     }
 
     /**

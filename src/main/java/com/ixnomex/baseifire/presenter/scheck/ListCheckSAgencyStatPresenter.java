@@ -42,7 +42,7 @@ public class ListCheckSAgencyStatPresenter extends ListAbsPresenter<SelfCheckAge
      */
     public void resetAgency() {
         mHistory.clear();
-        initializeGrid();
+        initializeAgency();
     }
 
     /**
