@@ -45,7 +45,7 @@ public class ListZHCheckAgencyStatPresenter extends ListAbsPresenter<CheckAgency
     public void resetAgency() {
         // After the clear, trunk() returns false until branch() moves to another agency.
         mHistory.clear();
-        initializeGrid();
+        initializeAgency();
     }
 
     /**
