@@ -9,6 +9,7 @@ import com.ixnomex.presenter.view.OnLoadDataListener;
 import com.ixnomex.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,8 +114,8 @@ public abstract class BaseFilePresenter extends BasePresenter{
             LogUtil.logd("this RemoteFiles upload success count="+this.remoteFiles.size());
 
             // This is reached only when every path has an address. A path listed twice collapses
-            // to one key, so [a, a] gives size 1 < 2 and returns false.
-            if(uploadSuccessful && this.remoteFiles.size() < this.localFiles.size()){
+            // to one key, so the count is compared with the distinct paths.
+            if(uploadSuccessful && this.remoteFiles.size() < new HashSet<>(this.localFiles).size()){
                 uploadSuccessful = false;
             }
         }
