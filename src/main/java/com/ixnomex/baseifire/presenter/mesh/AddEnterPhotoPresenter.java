@@ -79,10 +79,12 @@ public class AddEnterPhotoPresenter extends BasePresenter {
         }
         ApiResponse response = mApiImpl.saveAgencyPhoto(getLoginUserId(), mAgencyId, fbs);
         if(response.isSuccess()){
-            // With 3 paths the format is filled with 3. On failure neither this progress nor a
-            // result is posted.
+            // With 3 paths the format is filled with 3. On failure no progress is posted, only
+            // the result.
             postProcess(taskId, -100, String.format(PROCESS_FORMAT, paths.size()));
             postResult(taskId, response.getFlag(), response.getMsg(), (Long)response.getObj(), succb);
+        } else {
+            postResult(taskId, response.getFlag(), response.getMsg(), null, succb);
         }
     }
 }
