@@ -41,6 +41,7 @@ public class AddPublicDeviceAty extends DtlAbsTransferAty<PublicDevice> implemen
      * Photos are capped at 3, and the limit tip is built from the same number.
      */
     private SelectPhotoView mSelectPhotoView;
+    private PublicDevice mAddedDevice;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,6 +170,7 @@ public class AddPublicDeviceAty extends DtlAbsTransferAty<PublicDevice> implemen
         device.setLat(latLng.lat);
         device.setLng(latLng.lng);
         device.setDescribe(detail);
+        mAddedDevice = device;
 
         //submit
         AddPublicDevicePresenter presenter = new AddPublicDevicePresenter(this, this, null, mOnGetDataListener);
@@ -211,7 +213,7 @@ public class AddPublicDeviceAty extends DtlAbsTransferAty<PublicDevice> implemen
             ToastUtil.showToast(AddPublicDeviceAty.this, msg);
             // The opener's listener is optional; the toast and finish happen either way.
             if(mDtlDataChangeListener != null) {
-                mDtlDataChangeListener.onDataAdd(mInputTModel);
+                mDtlDataChangeListener.onDataAdd(mAddedDevice);
             }
             finish();
         }
