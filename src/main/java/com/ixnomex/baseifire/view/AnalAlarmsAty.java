@@ -31,9 +31,9 @@ import java.util.List;
 public class AnalAlarmsAty extends GuideMultiAbsAty<View, AlarmAnalyse> {
     /**
      * Maps each content view to the presenter built for it, so onFirstLoadData4Content can start
-     * the matching one. Static, so the map is shared by all instances.
+     * the matching one. Each instance has its own map.
      */
-    private static HashMap<View, AnalyseAlarmPresenter> mPresenters = new HashMap<>();
+    private HashMap<View, AnalyseAlarmPresenter> mPresenters = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class AnalAlarmsAty extends GuideMultiAbsAty<View, AlarmAnalyse> {
 
             // The count is cast to int for display. The percentage keeps one decimal.
             textView.setText(String.format("%s  %d/%.1f%%", beans[position].getItemType(), (int) beans[position]
-                    .getItemValue(), beans[position].getItemValue() * 100 / totalValue));
+                    .getItemValue(), totalValue == 0 ? 0f : beans[position].getItemValue() * 100 / totalValue));
             textView.setCompoundDrawables(drawable, null, null, null);
             return convertView;
         }
