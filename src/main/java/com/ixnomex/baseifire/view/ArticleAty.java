@@ -45,7 +45,7 @@ public class ArticleAty extends BaseActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Followed links load inside this same WebView.
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             mWebView.loadUrl(url);
