@@ -286,8 +286,8 @@ public class CommonResourceAty extends MapAbsAty implements View.OnClickListener
                 int size = 100;
                 // Snaps to the next 100 m step above the released position. Exact multiples move
                 // up a step: 0..99 becomes 100, 250 becomes 300, 300 becomes 400. So the radius is
-                // never 0.
-                progress = (progress/size + 1) * size;
+                // never 0, and it is capped at SEEK_BAR_MAX.
+                progress = Math.min((progress/size + 1) * size, SEEK_BAR_MAX);
                 mSeekBar.setProgress(progress);
                 updateSeekbarView(progress);
             }
@@ -791,6 +791,7 @@ public class CommonResourceAty extends MapAbsAty implements View.OnClickListener
             routeOverlay.removeFromMap();
             routeOverlay = null;
             mPlanningRoute = false;
+            mChangeByAdmin = false;
         } else if (mLlytDetailInfo.getVisibility() == View.VISIBLE) {
             mLlytDetailInfo.setVisibility(View.GONE);
             mLlytResourceInfo.setVisibility(View.VISIBLE);
@@ -917,6 +918,7 @@ public class CommonResourceAty extends MapAbsAty implements View.OnClickListener
                 routeOverlay.removeFromMap();
                 routeOverlay = null;
                 mPlanningRoute = false;
+                mChangeByAdmin = false;
             }
         }
 
