@@ -337,7 +337,7 @@ public class CountAbsAty extends BaseActivity {
         ColorDrawable drawable = new ColorDrawable(beans[index].getArgb());
         drawable.setBounds(0, 0, DisplayUtil.dip2px(15), DisplayUtil.dip2px(15));
 
-        textView.setText(String.format("%d/%.1f%%  %s", (int)beans[index].getItemValue(), beans[index].getItemValue() * 100.f / total, beans[index].getItemType()));
+        textView.setText(String.format("%d/%.1f%%  %s", (int)beans[index].getItemValue(), total != 0 ? beans[index].getItemValue() * 100.f / total : 0f, beans[index].getItemType()));
         textView.setCompoundDrawables(drawable, null, null, null);
 
         textView.setOnClickListener(onClickListener);
@@ -406,7 +406,7 @@ public class CountAbsAty extends BaseActivity {
 
             // The percentage is against the sum of all beans, with the type on a second line.
             // Values 5 of a sum of 20 give "5/25.0%" then the type.
-            textView.setText(String.format("%d/%.1f%%\n%s", (int)beans[position].getItemValue(), beans[position].getItemValue() * 100 / totalValue, beans[position].getItemType()));
+            textView.setText(String.format("%d/%.1f%%\n%s", (int)beans[position].getItemValue(), totalValue != 0 ? beans[position].getItemValue() * 100 / totalValue : 0f, beans[position].getItemType()));
             textView.setCompoundDrawables(drawable, null, null, null);
 
             return convertView;
