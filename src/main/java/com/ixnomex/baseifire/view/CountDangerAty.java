@@ -176,6 +176,7 @@ public class CountDangerAty extends CountAbsAty implements View.OnClickListener 
         //处理饼状图2
         List<ChartData> riskList = mData.getRiskAnalyse();
         mListDangerAnaly.removeAllViews();
+        mDangerHolder = null;
         if (riskList != null && riskList.size() > 0) {
             rickBeans = new PieChartView.PieItemBean[riskList.size()];
             for (int i = 0; i < riskList.size(); i++)
@@ -198,6 +199,7 @@ public class CountDangerAty extends CountAbsAty implements View.OnClickListener 
             }
         } else {
             mDangerPie.clean();
+            rickBeans = null;
         }
     }
 
@@ -243,8 +245,8 @@ public class CountDangerAty extends CountAbsAty implements View.OnClickListener 
             // The drawer opens only when risk beans exist. This flag keeps its value across taps.
             isShowMore = (rickBeans != null && rickBeans.length > 0);
 
-            // Built once on the first qualifying tap with the beans current then, and reused on
-            // later taps.
+            // Built on the first qualifying tap with the beans current then, and reused on
+            // later taps until the data reloads.
             if (mDangerHolder == null && isShowMore) {
                 mDangerHolder = new DangerIndustryHolder(this, getString(R.string.count_meshing_danger_analy), rickBeans);
             }
