@@ -277,7 +277,8 @@ public class CountMeshingAty extends CountAbsAty implements View.OnClickListener
                         });
                 mListDangerAnaly.addView(child, lp2);
             }
-        }
+        }else
+            mDanger.setVisibility(View.GONE);
 
         final List<ChartData> tradeAnalyse = mData.getTradeAnalyse();
         if(null != tradeAnalyse && tradeAnalyse.size() >0){
@@ -323,7 +324,8 @@ public class CountMeshingAty extends CountAbsAty implements View.OnClickListener
                 View view = getDistrictView(CountMeshingAty.this, countyAnalyse, i);
                 mDistrictAnaly.addView(view);
             }
-        }
+        }else
+            mDistrict.setVisibility(View.GONE);
     }
 
     @Override
@@ -338,10 +340,10 @@ public class CountMeshingAty extends CountAbsAty implements View.OnClickListener
                 break;
             }
             case R.id.iv_danger_source_more:{
-                // isShowMore is recomputed on every click. The holder is built once, from the
-                // beans present at that moment, and is reused on later clicks.
+                // isShowMore is recomputed on every click, and the holder is rebuilt on each
+                // click from the beans present at that moment.
                 isShowMore = null!=rickBeans && rickBeans.length > 0;
-                if(mDangerHolder == null && isShowMore)
+                if(isShowMore)
                     mDangerHolder = new DangerIndustryHolder(CountMeshingAty.this,
                             getString(R.string.count_meshing_danger_analy), rickBeans);
 
@@ -350,7 +352,7 @@ public class CountMeshingAty extends CountAbsAty implements View.OnClickListener
             }
             case R.id.iv_industry_source_more:{
                 isShowMore = null!= tradeBeans && tradeBeans.length > 0;
-                if(mIndustryHolder == null && isShowMore)
+                if(isShowMore)
                     mIndustryHolder = new DangerIndustryHolder(CountMeshingAty.this,
                             getString(R.string.count_meshing_trade), tradeBeans);
 
@@ -361,7 +363,7 @@ public class CountMeshingAty extends CountAbsAty implements View.OnClickListener
                 // Unlike the pie holders, this check also guards against mData being null before
                 // the first result arrives.
                 isShowMore = null != mData && null != mData.getAreaAnalyse() && mData.getAreaAnalyse().size() > 0;
-                if(mDistrictHolder == null && isShowMore)
+                if(isShowMore)
                     mDistrictHolder = new DistrictHolder(CountMeshingAty.this,
                             getString(R.string.count_meshing_district), mData.getAreaAnalyse());
                 mCurrentHolder = mDistrictHolder;
