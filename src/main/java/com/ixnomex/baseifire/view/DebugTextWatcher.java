@@ -133,12 +133,12 @@ public class DebugTextWatcher implements TextWatcher {
 
 	//检验是否是服务器地址
 	public static void checkServer(Context context, final String input) {
-		Pattern pat = Pattern.compile("\\d+.\\d+.\\d+.\\d+:\\d{4}");
+		Pattern pat = Pattern.compile("\\d+\\.\\d+\\.\\d+\\.\\d+:\\d{4,5}");
 
 		Matcher mc = pat.matcher(input);
-		// find() matches anywhere in the text, so surrounding characters do not prevent the
-		// prompt.
-		if (mc.find()) {
+		// matches() requires the whole text to be the address, so surrounding characters
+		// prevent the prompt.
+		if (mc.matches()) {
 			DialogHelper.showDialog(context, "Set server?", input, new DialogHelper.DialogSuccessListener() {
 				@Override
 				public void onDialogConfirm() {
