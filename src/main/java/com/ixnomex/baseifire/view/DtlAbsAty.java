@@ -341,7 +341,7 @@ public abstract class DtlAbsAty<T extends BaseModel> extends DtlAbsTransferAty<T
             requestHideRightButton();
             if (isAddMode) {
                 if (mDtlDataChangeListener != null) {
-                    mDtlDataChangeListener.onDataAdd(mInputTModel);
+                    mDtlDataChangeListener.onDataAdd(mEditModel);
                 }
                 if (result) {
                     finish();
@@ -394,7 +394,7 @@ public abstract class DtlAbsAty<T extends BaseModel> extends DtlAbsTransferAty<T
                 setRightBtnVisibility(View.GONE);
             }
         } else {
-            if (hasModifyPermission()) {
+            if (hasModifyPermission() || isAddMode) {
                 setRightBtnVisibility(View.VISIBLE);
             }
         }
