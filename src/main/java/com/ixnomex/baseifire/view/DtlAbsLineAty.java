@@ -475,6 +475,7 @@ public abstract class DtlAbsLineAty<T extends BaseModel> extends DtlAbsTransferA
         private int reqType;
         private boolean reloadItems;
         private boolean findcahce;
+        private boolean collectState;
         public EditAsync(int reqType) {
             this.reqType = reqType;
             this.reloadItems = false;
@@ -488,6 +489,11 @@ public abstract class DtlAbsLineAty<T extends BaseModel> extends DtlAbsTransferA
         @Override
         protected void onPreExecute() {
             showLoading();
+            if(reqType == DETAIL_MODE_COLLECT) {
+                // Form views are read on the main thread. The model check runs only if
+                // collection succeeded.
+                collectState = (collectInfo2Model(mEditModel) && checkEidtModel(mEditModel));
+            }
         }
         @Override
         protected Boolean doInBackground(Integer... arg) {
@@ -502,9 +508,6 @@ public abstract class DtlAbsLineAty<T extends BaseModel> extends DtlAbsTransferA
                 }
                 return true;
             } else if(reqType == DETAIL_MODE_COLLECT) {
-                // The model check runs only if collection succeeded.
-                boolean collectState = (collectInfo2Model(mEditModel) && checkEidtModel(mEditModel));
-
                 // Only successfully collected add-mode data is cached.
                 if(collectState && isAddMode) {
                     onModelCache(mEditModel);
