@@ -72,6 +72,9 @@ public abstract class DtlAbsTransferAty<T extends BaseModel> extends BaseActivit
         if (isForResult && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
