@@ -414,8 +414,11 @@ public class DtlCommonResourceAty extends DtlAbsLineAty2<CommonResource> {
             }
         };
 
+        DictValue dictValue = SessionProxy.getDictValue();
+        Long rootId = 0L;
+        if(dictValue != null) rootId = dictValue.getAgencyPoiUnitTypeDicValue();
         ListDictPresenter presenter = new ListDictPresenter(this, null,listener,
-                SessionProxy.getDictValue().getAgencyPoiUnitTypeDicValue());
+                rootId);
         presenter.load();
     }
 
@@ -437,8 +440,11 @@ public class DtlCommonResourceAty extends DtlAbsLineAty2<CommonResource> {
             }
         };
 
+        DictValue dictValue = SessionProxy.getDictValue();
+        Long rootId = 0L;
+        if(dictValue != null) rootId = dictValue.getAgencyPoiUnitTypeDicValue();
         ListDictPresenter presenter = new ListDictPresenter(this, null,listener,
-                SessionProxy.getDictValue().getAgencyPoiUnitTypeDicValue());
+                rootId);
         presenter.load();
     }
 
