@@ -175,6 +175,8 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
                 pswd = EncryptUtil.makeAESDecrypt(device.getPassword(), userId);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(context, R.string.err_video_user);
+                return;
             }
             if (notifyVideoUpdate) {
                 // Reported to the version service when the video package is not installed, so any
@@ -960,7 +962,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
                 modelPopup.setFocusable(false);
                 if (modelPopup.getCount() > 0 && !modelPopup.isShowing())
                     modelPopup.showAsDropDown(modelView.getEdit());
-                else
+                else if (modelPopup.getCount() <= 0)
                     modelPopup.dismiss();
 
                 modelPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1079,6 +1081,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
             // immediately, before any upload.
             setViewVisable("modelName",
                     dict.getDictId() == 101
+                            || dict.getProperty() == 10
                             || dict.getDictId() == 2119);
             setViewVisable("validateCode",
                     dict.getDictId() == 2131 ||
