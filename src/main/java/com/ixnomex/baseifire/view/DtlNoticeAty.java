@@ -93,7 +93,7 @@ public class DtlNoticeAty extends DtlAbsTransferAty<Notice> {
                     // The audit list goes across as JSON under the "DataJson" key, and the
                     // receiving screen has to read that same key.
                     Intent intent = new Intent(DtlNoticeAty.this, ListFireInfoAuditAty.class);
-                    intent.putExtra("DataJson", new Gson().toJson(mData.getList()));
+                    intent.putExtra("DataJson", new Gson().toJson((mData != null ? mData : mInputTModel).getList()));
                     startActivity(intent);
                     break;
                 default:
@@ -217,7 +217,10 @@ public class DtlNoticeAty extends DtlAbsTransferAty<Notice> {
             mTvSubmit.setVisibility(View.GONE);
             mTvExaminOption.setVisibility(View.GONE);
         } else if (notice.getStatus() == 3) {
-            mLlytManager.setVisibility(View.VISIBLE);
+            if (!getIntent().getBooleanExtra("isHideManager", true)
+                    && SessionProxy.hasOperatePermission(Integer.MIN_VALUE)) {
+                mLlytManager.setVisibility(View.VISIBLE);
+            }
             mTvConsentRelease.setVisibility(View.GONE);
             mTvReturnAmend.setVisibility(View.GONE);
             mTvCancelRelease.setVisibility(View.GONE);
