@@ -126,7 +126,7 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
 		// a selection in listDataListener.
 		int modelId=0;
 		String modelName = "";
-		if(mTvModel.getTag() != null){
+		if(mLlytModel.getVisibility()==View.VISIBLE && mTvModel.getTag() != null){
 			modelId = (Integer)mTvModel.getTag();
 			modelName=mTvModel.getText().toString();
 		}
@@ -190,8 +190,8 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
 										autofitSubDeviceDoorsill(dict.getDictId());
 										//类型2119时，显示选择模板
 										if(dict.getDictId()== 2119){
-											// Hiding the row does not clear mTvModel's tag, so a
-											// model picked earlier is still sent on save.
+											// Hiding the row does not clear mTvModel's tag, but
+											// save ignores it while the row is hidden.
 											mLlytModel.setVisibility(View.VISIBLE);
 										}else{
 											mLlytModel.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
 	 * selectType, so duplicate names trigger repeated lookups. An empty str does nothing.
 	 */
 	private void autofitSubDeviceInfo(final String str){
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(str) && SessionProxy.getDictValue() != null) {
 			new ListDictPresenter(DtlSubDeviceAty.this, null, new OnListDataSucListener<Dict>() {
 				@Override
 				public void onSuccess(String identifier, List<Dict> data, int relayDictId) {
