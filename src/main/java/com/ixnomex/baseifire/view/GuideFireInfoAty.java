@@ -64,7 +64,7 @@ public class GuideFireInfoAty extends BaseActivity {
     @Override
     protected void onSearchBtnClick(View v)
     {
-        if (mElements != null)
+        if (mElements != null && mGuideViewPager.getCurrentTopGuide() < mElements.size())
         {
             // The current top guide position is used directly as an index into mElements.
             ElementFireInfoList fireInfoListElement = mElements.get(mGuideViewPager.getCurrentTopGuide());
