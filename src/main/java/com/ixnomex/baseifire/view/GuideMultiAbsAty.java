@@ -174,7 +174,12 @@ public abstract class GuideMultiAbsAty<V extends View, T extends BaseModel> exte
         }
 
         Dict selectedBottom = null;
-        // When the position is past the end, content views are created with a null bottom group.
+        // With several bottom groups, an out-of-range position falls back to the first group.
+        if (mBottomGuide != null && mBottomGuide.size() > 1
+                && (mBottomGuidePosition >= mBottomGuide.size() || mBottomGuidePosition < 0)) {
+            mBottomGuidePosition = 0;
+        }
+        // With a single bottom group and a position past the end, content views are created with a null bottom group.
         if (mBottomGuide != null && mBottomGuide.size() > mBottomGuidePosition){
             selectedBottom =  mBottomGuide.get(mBottomGuidePosition);
         }
@@ -209,7 +214,7 @@ public abstract class GuideMultiAbsAty<V extends View, T extends BaseModel> exte
             mBottomGuideLiner.setVisibility(View.GONE);
         } else {
             // The bottom position is clamped only when the bottom tabs are shown. selectedBottom
-            // above was chosen before this clamp.
+            // above was chosen after the same clamp.
             if (mBottomGuidePosition >= mBottomGuide.size() || mBottomGuidePosition < 0) {
                 mBottomGuidePosition= 0;
             }
@@ -359,11 +364,11 @@ public abstract class GuideMultiAbsAty<V extends View, T extends BaseModel> exte
     private boolean hasLoaded(int position) {
         // Bit n of the flag marks top position n as loaded. For example, positions 0 and 2 loaded
         // give 0b101 = 5.
-        return ((1 << position) & mFirstLoadedFlag) != 0;
+        return ((1L << position) & mFirstLoadedFlag) != 0;
     }
 
     private void setLoaded(int position) {
-        mFirstLoadedFlag |= (1 << position);
+        mFirstLoadedFlag |= (1L << position);
     }
 
     private void resetLoadFlag() {
@@ -458,6 +463,6 @@ public abstract class GuideMultiAbsAty<V extends View, T extends BaseModel> exte
     protected void setUnLoaded(int index){
         // Clearing the bit makes the next pager selection of this index call
         // onFirstLoadData4Content again.
-        mFirstLoadedFlag &= ~(1 << index);
+        mFirstLoadedFlag &= ~(1L << index);
     }
 }
