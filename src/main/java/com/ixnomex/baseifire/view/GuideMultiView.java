@@ -309,7 +309,7 @@ public class GuideMultiView extends LinearLayout {
         if (bottomList != null) {
             // An out-of-range position falls back to the first entry, e.g. position 5 on a 3-item
             // list returns item 0.
-            if (bottomList.size() > position) {
+            if (position >= 0 && bottomList.size() > position) {
                 return bottomList.get(position);
             } else if (!bottomList.isEmpty()) {
                 return bottomList.get(0);
@@ -567,7 +567,12 @@ public class GuideMultiView extends LinearLayout {
      * 返回当前底部显示的dict
      */
     public Dict getCurrentBottomDict() {
-        return getBottomDict(mTopGuide.get(mTopGuidePosition), mBottomGuidePosition);
+        int pos = mBottomGuidePosition;
+        if (mBottomGuideType == BOTTOM_GUIDE_TYPE_ALONE) {
+            View footer = getCurrentView().findViewById(R.id.footer_content);
+            pos = (footer != null && footer.getTag() != null) ? (int) footer.getTag() : 0;
+        }
+        return getBottomDict(mTopGuide.get(mTopGuidePosition), pos);
     }
 
     /**
