@@ -22,11 +22,12 @@ public class ListEnterprise4UserAty extends ListSingleAbsAty<Agency>
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// Read before super.onCreate so a missing user id finishes the screen before any of it is
-		// built.
+		// A missing user id finishes the screen right after super.onCreate, before the adapter is
+		// set.
 		mTargetUserId = getIntent().getLongExtra("KEY_USER_ID", 0);
 		if(mTargetUserId == 0)
 		{
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
