@@ -35,10 +35,11 @@ public class ListEnterpriseAty extends ListMultiAbsAty<Agency>
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// A missing user id finishes the screen before super.onCreate builds anything.
+		// A missing user id finishes the screen right after super.onCreate.
 		mTargetUserId = getIntent().getLongExtra(KEY_USER_ID, 0);
 		if(mTargetUserId == 0)
 		{
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
