@@ -163,8 +163,7 @@ public class ListFireInfoAty extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Duplicates are skipped. The first notice with an empty picture ends the loop, so any notices
-     * after it are dropped.
+     * Duplicates and notices with an empty picture are skipped.
      */
     private void updateAderts(List<Notice> list) {
         for (int i = 0; i < list.size(); i++) {
@@ -174,7 +173,7 @@ public class ListFireInfoAty extends BaseActivity implements View.OnClickListene
                 continue;
             }
             if(obj.getPicture().isEmpty())
-                return;
+                continue;
 
             mAdverts.put(obj.getPicture(), obj);
             LazyImageView photoView = new LazyImageView(this);
@@ -190,8 +189,8 @@ public class ListFireInfoAty extends BaseActivity implements View.OnClickListene
             LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mAdvertGuide.addView(indicator, lps);
         }
-        // Page 0 is marked and described after every non-empty update.
-        if (list.size() != 0) {
+        // Page 0 is marked and described after every non-empty update that leaves at least one page.
+        if (list.size() != 0 && !mAdvertAdapter.getViews().isEmpty()) {
             setGuide(0, true);
             setAdvertDescribe(0);
         }
