@@ -583,8 +583,8 @@ public class MainAty extends VersionAbsAty {
          * 非强制更新
          */
         if (version.getIsForced() == 0) {
-            // Optional update. OK goes to onDialogConfirm, cancel does nothing, and the neutral
-            // button stores this version so it is not offered again.
+            // Optional update. OK goes to onDialogConfirm, cancel requests the system notice, and
+            // the neutral button stores this version so it is not offered again.
             new AlertDialog.Builder(this)
                     .setTitle(String.format(getString(R.string.update_has_new_version), version.getVersion()))
                     .setMessage(version.getDes()).setPositiveButton(ResourceUtil.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -593,7 +593,12 @@ public class MainAty extends VersionAbsAty {
                     onDialogConfirm();
                 }
             })
-                    .setNegativeButton(ResourceUtil.getString(android.R.string.cancel), null)
+                    .setNegativeButton(ResourceUtil.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mAppNoticePresenter.requestNotice();
+                        }
+                    })
                     .setNeutralButton("忽略此版本", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -602,6 +607,7 @@ public class MainAty extends VersionAbsAty {
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putStringSet("ignoreVersionSet", ignoreVersionSet);
                             editor.apply();
+                            mAppNoticePresenter.requestNotice();
                         }
                     }).create().show();
         }

@@ -110,6 +110,7 @@ public class MainAtyTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         TestApp.settle();
         assertTrue(main.getSharedPreferences("VersionSP", 0).getStringSet("ignoreVersionSet", null).contains("2.1.0"));
+        TestApp.waitUntil("the system notice", () -> !backend.getRequests("getSysNotice").isEmpty());
     }
 
     @Test
