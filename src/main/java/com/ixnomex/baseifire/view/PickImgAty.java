@@ -149,8 +149,8 @@ public class PickImgAty extends BaseActivity {
             // 右侧按钮
             setTitle(R.string.title_select_photo);
             setRigtBtnSrcId(R.mipmap.barbtn_save);
-            // Shown only for a limit above 1, so a limit of -1 or 1 leaves no confirm button.
-            setRightBtnVisibility(mSelectCount > 1 ? View.VISIBLE : View.GONE);
+            // Shown for a limit above 1, or for no limit (-1) in multi-select mode.
+            setRightBtnVisibility(mSelectCount > 1 || (isMultiSelect && mSelectCount < 0) ? View.VISIBLE : View.GONE);
             // 关联数据源
             mAdapter = new BaseAdapter() {
                 @Override
@@ -190,6 +190,7 @@ public class PickImgAty extends BaseActivity {
                         String filePath = mPaths.get(position-1);
                         holder.image.setPath(filePath);
                     } else if (position == 0){
+                        holder.selecter.setSelected(false);
                         holder.image.setImageResource(R.mipmap.img_take_photo);
                         // Clears the path so a recycled photo cell does not keep loading a photo
                         // into the camera slot.
@@ -286,7 +287,8 @@ public class PickImgAty extends BaseActivity {
                     doSelectPicture(destFile.getPath(), true); //重命名拍照的图片，拷贝到自己的目录下
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // If the copy fails, the screen closes without delivering anything.
+                    // If the copy fails, the user is told and the screen closes without delivering anything.
+                    ToastUtil.showToast(this, R.string.err_take_photo);
                     finish();
                 }
             } else {
