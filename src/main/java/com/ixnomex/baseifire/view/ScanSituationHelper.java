@@ -128,7 +128,9 @@ public class ScanSituationHelper {
      */
     public static void delDefEntrance() {
         MyShared.remove(KEY_DEFENTRANCEID);
+        MyShared.remove(KEY_DEFENTRANCENAME);
         mDefEntranceId = 0;
+        mDefEntranceName = "";
     }
 
     public static int getDefEntranceId() {
