@@ -35,7 +35,7 @@ public class SelListDialog<T> extends AlertDialog{
 
     public static <T> boolean start(Context context, String title, List<T> content, boolean isSingleLine, StringUtil.IStringPicker<T> picker, OnListSelectListener<T> listener) {
         SelListDialog dialog = mDialogs.get(context);
-        if (dialog == null){
+        if (dialog == null || dialog.isSingleLine != isSingleLine){
             dialog = new SelListDialog(context, isSingleLine);
             mDialogs.put(context, dialog);
         }
