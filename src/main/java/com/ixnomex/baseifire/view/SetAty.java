@@ -188,10 +188,10 @@ public class SetAty  extends BaseActivity{
 
         // 配置服务器地址
         String address = mSignEdit.getText().toString();
-        String regex = "\\d+.\\d+.\\d+.\\d+";
+        String regex = "\\d+\\.\\d+\\.\\d+\\.\\d+(:\\d+)?";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(address);
-        if (matcher.find()){
+        if (matcher.matches()){
             MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", address);
             ToastUtil.showToast(this, "set " + address);
         }
