@@ -199,6 +199,9 @@ public abstract class VersionAbsAty extends BaseActivity implements DialogHelper
                 }
 
             } else {
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 Toast.makeText(mContext, R.string.update_download_fail, Toast.LENGTH_SHORT).show();
                 notif = new NotificationCompat.Builder(mContext, mChannelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
