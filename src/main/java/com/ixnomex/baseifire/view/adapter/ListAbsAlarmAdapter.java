@@ -26,8 +26,8 @@ public abstract class ListAbsAlarmAdapter extends ListAbsAdapter<Alarm> {
     protected static long ICON_PID = 0;
 
     static {
-        // Read once, when the class is initialised. If the session has no DictValue then, ICON_PID
-        // stays 0 and no icon dictionary is fetched.
+        // Initial value, read when the class is initialised. getCacheDictValue reads it again from
+        // the session, so a later or changed DictValue is used.
         if (ICON_PID == 0) {
             DictValue dictValue = SessionProxy.getDictValue();
             ICON_PID = dictValue != null ? Long.valueOf(dictValue.getDeviceIconDictValue()) : 0;
@@ -47,6 +47,8 @@ public abstract class ListAbsAlarmAdapter extends ListAbsAdapter<Alarm> {
 
     @Override
     protected Long[] getCacheDictValue() {
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getDeviceIconDictValue()) : 0;
         return ICON_PID > 0 ? new Long[]{ICON_PID} : null;
     }
 

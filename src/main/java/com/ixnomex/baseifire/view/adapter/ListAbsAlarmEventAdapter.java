@@ -27,8 +27,8 @@ public abstract class ListAbsAlarmEventAdapter
     protected static long ICON_PID = 0;
 
     static {
-        // Read once, when the class is initialised. If the session has no DictValue then, ICON_PID
-        // stays 0 and getCacheDictValue returns null.
+        // Initial value, read when the class is initialised. getCacheDictValue reads it again from
+        // the session, so a later or changed DictValue is used.
         if (ICON_PID == 0) {
             DictValue dictValue = SessionProxy.getDictValue();
             ICON_PID = dictValue != null ? Long.valueOf(dictValue.getDeviceIconDictValue()) : 0;
@@ -54,6 +54,9 @@ public abstract class ListAbsAlarmEventAdapter
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getDeviceIconDictValue()) : 0;
         return ICON_PID > 0 ? new Long[]{ICON_PID} : null;
     }
 

@@ -33,8 +33,8 @@ import java.util.List;
 public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
 
     /**
-     * Filled once by the static initializer below. It stays 0 if no dictionary was in the session
-     * when the class loaded, and the initializer never runs again.
+     * First filled by the static initializer below, and read again from the session by
+     * getCacheDictValue each time an adapter is built.
      */
     private static long ICON_PID = 0L;
 
@@ -85,6 +85,9 @@ public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getDeviceIconDictValue()) : 0;
         // No dictionary parent is cached while ICON_PID is 0 or below.
         return ICON_PID > 0 ? new Long[] {ICON_PID} : null;
     }

@@ -21,9 +21,8 @@ public class ListUrgeAdapter extends ListAbsAdapter<Urge> {
     private static long ICON_PID;
 
     static {
-        // A static block runs once, when the class loads, and ICON_PID is still 0 then. If no
-        // dictionary is in the session at that moment, ICON_PID stays 0 for the life of the
-        // process.
+        // A static block runs once, when the class loads, and ICON_PID is still 0 then.
+        // getCacheDictValue reads it again from the session when an adapter is built.
         if (ICON_PID == 0) {
             DictValue dictValue = SessionProxy.getDictValue();
             ICON_PID = dictValue != null?Long.valueOf(dictValue.getDeviceIconDictValue()):0;
@@ -42,6 +41,9 @@ public class ListUrgeAdapter extends ListAbsAdapter<Urge> {
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getDeviceIconDictValue()) : 0;
         // With no icon dictionary id, no dictionary value is requested.
         return ICON_PID>0?new Long[] {ICON_PID}:null;
     }

@@ -64,10 +64,10 @@ public class ListCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckP
 	 * Shared by every instance. It stays 0 when no dictionary is available in the session.
 	 */
 	private static long ICON_PID;
-	// Icon dictionary id is resolved once, when the class is loaded
+	// Icon dictionary id is resolved when the class is loaded and again in getCacheDictValue
 	static {
-		// This runs once, when the class is loaded. If the session has no dictionary then, the id
-		// stays 0 for the life of the process.
+		// This runs once, when the class is loaded. getCacheDictValue reads the id again from the
+		// session each time an adapter is built.
 		if (ICON_PID == 0) {
 			DictValue dictValue = SessionProxy.getDictValue();
 			ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
@@ -76,6 +76,9 @@ public class ListCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckP
 
 	@Override
 	protected Long[] getCacheDictValue() {
+		// Read again from the session, so a later or changed DictValue is used.
+		DictValue dictValue = SessionProxy.getDictValue();
+		ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
 		// Returns null rather than an empty array when no icon dictionary id was resolved.
 		return (ICON_PID > 0) ? new Long[]{ICON_PID} : null;
 	}

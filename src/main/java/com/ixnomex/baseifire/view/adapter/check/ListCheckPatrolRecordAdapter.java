@@ -46,7 +46,7 @@ public class ListCheckPatrolRecordAdapter extends ListAbsViewHolderAdapter<Check
 	 * Protected so the record subclasses can pass it to setIcon.
 	 */
 	protected static long ICON_PID;
-	// Icon dictionary id is resolved once, when the class is loaded
+	// Icon dictionary id is resolved when the class is loaded and again in getCacheDictValue
 	static {
 		if (ICON_PID == 0) {
 			DictValue dictValue = SessionProxy.getDictValue();
@@ -56,6 +56,9 @@ public class ListCheckPatrolRecordAdapter extends ListAbsViewHolderAdapter<Check
 
 	@Override
 	protected Long[] getCacheDictValue() {
+		// Read again from the session, so a later or changed DictValue is used.
+		DictValue dictValue = SessionProxy.getDictValue();
+		ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
 		return (ICON_PID > 0) ? new Long[]{ICON_PID} : null;
 	}
 	

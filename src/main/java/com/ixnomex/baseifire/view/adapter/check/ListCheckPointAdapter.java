@@ -81,8 +81,8 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
     protected boolean isSameId(CheckPoint o1, CheckPoint o2) {return o1.getPointId() == o2.getPointId();}
 
     /**
-     * Read once, when the class loads. If no dictionary value exists at that moment, this stays 0
-     * for the rest of the process.
+     * Read when the class loads, and again from the session by getCacheDictValue each time an
+     * adapter is built.
      */
     private static long ICON_PID;
 
@@ -95,6 +95,9 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // A value of 0 means no icon dictionary, so nothing is cached.
         return ICON_PID>0 ? new Long[]{ICON_PID} : null;
     }

@@ -45,8 +45,8 @@ public class ListCheckPointTypeAdapter extends ListAbsViewHolderAdapter<CheckPoi
     protected boolean syncDictionary() {return true;}
 
     /**
-     * Read once, when the class loads. It stays 0 if no dictionary value existed then, and
-     * getCacheDictValue then returns null.
+     * Read when the class loads, and again from the session by getCacheDictValue, which returns
+     * null while it is 0.
      */
     private static long  ICON_PID ;
 
@@ -59,6 +59,9 @@ public class ListCheckPointTypeAdapter extends ListAbsViewHolderAdapter<CheckPoi
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         return ICON_PID>0 ? new Long[]{ICON_PID} : null;
     }
 

@@ -89,14 +89,17 @@ public class ListCheckRecordAdapter extends ListAbsViewHolderAdapter<CheckRecord
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // Returns null while the icon dictionary id is still 0, so no dictionary value is
         // requested for caching.
         return ICON_PID>0 ? new Long[]{ICON_PID} : null;
     }
 
     static{
-        // Runs once, when the class loads. If the session dictionary is null at that moment,
-        // ICON_PID stays 0, and both the cache request and the icon lookup use 0.
+        // Runs once, when the class loads. getCacheDictValue reads ICON_PID again from the session
+        // each time an adapter is built.
         if(ICON_PID == 0){
             DictValue dictValue = SessionProxy.getDictValue();
             ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;

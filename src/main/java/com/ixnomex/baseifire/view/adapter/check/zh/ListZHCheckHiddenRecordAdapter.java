@@ -23,16 +23,16 @@ import com.ixnomex.presenter.view.OnLoadDataListener;
  */
 public class ListZHCheckHiddenRecordAdapter extends ListAbsViewHolderAdapter<ZHCheckHiddenRecord> {
     /**
-     * Icon dictionary id for point-type icons. It is resolved once per class load and shared by
-     * every instance; 0 means none was available.
+     * Icon dictionary id for point-type icons. It is resolved at class load and again in
+     * getCacheDictValue, and shared by every instance; 0 means none was available.
      */
     private static long ICON_PID;
 
     static {
         if (ICON_PID == 0) {
             DictValue value = SessionProxy.getDictValue();
-            // If the session holds no dictionary when the class loads, this stays 0 for the life
-            // of the class and no icon dictionary is cached.
+            // If the session holds no dictionary when the class loads, this stays 0 until
+            // getCacheDictValue reads it again.
             ICON_PID = value != null ? Long.valueOf(value.getCheckPointIconDictValue()) : 0;
         }
     }
@@ -75,6 +75,9 @@ public class ListZHCheckHiddenRecordAdapter extends ListAbsViewHolderAdapter<ZHC
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // Only a positive id is requested for caching; null asks for no dictionary.
         return ICON_PID > 0 ? new Long[]{ICON_PID} : null;
     }

@@ -39,8 +39,8 @@ import java.util.List;
 public class ListZHCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> {
 
     /**
-     * Icon dictionary id, resolved once when the class loads and shared by all instances. It stays
-     * 0 if the session held no dictionary then.
+     * Icon dictionary id, resolved when the class loads and again by getCacheDictValue, and
+     * shared by all instances. It is 0 while the session holds no dictionary.
      */
     private static long ICON_PID;
     private static final int POINT_COMPOUND_ID = 30; //  复合型的点位
@@ -110,6 +110,9 @@ public class ListZHCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<Chec
 
     @Override
     protected Long[] getCacheDictValue() {
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // Only a positive id is requested for caching; null asks for no dictionary.
         return ICON_PID > 0 ? new Long[]{ICON_PID} : null;
     }

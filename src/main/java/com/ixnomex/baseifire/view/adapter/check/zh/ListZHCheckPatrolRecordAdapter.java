@@ -20,8 +20,8 @@ public class ListZHCheckPatrolRecordAdapter extends ListAbsViewHolderAdapter<Che
     protected ListZHCheckPatrolRecordPresenter mPresenter;
 
     static {
-        // This runs once, at class load. If the session has no dictionary at that moment, ICON_PID
-        // stays 0 for the rest of the process.
+        // This runs once, at class load. getCacheDictValue reads ICON_PID again from the session
+        // each time an adapter is built.
         if (ICON_PID == 0) {
             DictValue dictValue = SessionProxy.getDictValue();
             ICON_PID = (dictValue != null) ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
@@ -44,7 +44,10 @@ public class ListZHCheckPatrolRecordAdapter extends ListAbsViewHolderAdapter<Che
 
     @Override
     protected Long[] getCacheDictValue() {
-        // Only a positive id is offered for caching. A 0 left by the static block yields null.
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
+        // Only a positive id is offered for caching. A 0 yields null.
         if (ICON_PID > 0) {
             return new Long[]{ICON_PID};
         } else {

@@ -24,8 +24,8 @@ import com.ixnomex.utils.StringUtil;
 public class ListZHCheckPointTypeAdapter extends ListAbsViewHolderAdapter<CheckPointType> {
 
     /**
-     * This class keeps its own copy of the dictionary id. It is read once, at class load, and
-     * stays 0 if the session has no dictionary then.
+     * This class keeps its own copy of the dictionary id. It is read at class load, and again
+     * from the session by getCacheDictValue each time an adapter is built.
      */
     private static long ICON_PID;
     static {
@@ -60,7 +60,10 @@ public class ListZHCheckPointTypeAdapter extends ListAbsViewHolderAdapter<CheckP
 
     @Override
     protected Long[] getCacheDictValue() {
-        // Only a positive id is offered for caching. A 0 left by the static block yields null.
+        // Read again from the session, so a later or changed DictValue is used.
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
+        // Only a positive id is offered for caching. A 0 yields null.
         if (ICON_PID > 0) {
             return new Long[]{ICON_PID};
         } else {
