@@ -109,8 +109,9 @@ public abstract class ListAbsAlarmEventAdapter
 
     @Override
     public void destory() {
-        // Only the dictionary dialog is destroyed here. super.destory() is not called, so the
-        // presenter, image views, rows and listeners of the base class are left as they are.
+        // The dictionary dialog is destroyed here, then the base class releases its presenter,
+        // image views, rows and listeners.
         SelDictDialog.destroy(mContext);
+        super.destory();
     }
 }
