@@ -280,7 +280,7 @@ public abstract class ListAbsSelectAdapter<T> extends ListAbsViewHolderAdapter<T
             if (mItemLongClickListener != null) {
                 // The item is added before the listener runs, so the listener already finds it in
                 // getSelectData. Nothing happens unless a long-click listener is set.
-                mSelectData.add(mData);
+                addSelectData(mData);
                 mItemLongClickListener.onItemLongClick(ListAbsSelectAdapter.this, mData, this);
                 if (mOnItemSelectStateChangeListener != null) {
                     mOnItemSelectStateChangeListener.onSelectStateChange(mPosition, false);
