@@ -31,8 +31,8 @@ public class ListAgencyAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapte
     public ListAgencyAlarmDeviceRankingAdapter(Context context, OnLoadDataListener loadDataListener, long searchId, int alarmType, int... types) {
         super(context, loadDataListener, types);
         mAlarmType = alarmType;
-        // The presenter gets the search id and alarm type here. setAlarmType later changes only
-        // the presenter, so click intents keep this constructor value.
+        // The presenter gets the search id and alarm type here. setAlarmType later changes both
+        // the presenter and the value that click intents use.
         mPresenter = new ListAlarmCountStatInfoPresenter(context, loadDataListener, this, searchId, alarmType);
         super.setPresenter(mPresenter);
     }
@@ -50,6 +50,7 @@ public class ListAgencyAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapte
     }
 
     public void setAlarmType(int alarmType) {
+        mAlarmType = alarmType;
         mPresenter.setAlarmType(alarmType);
     }
 
@@ -98,8 +99,8 @@ public class ListAgencyAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapte
             more = (ImageView) rootView.findViewById(R.id.more);
             name_assist.setVisibility(View.GONE);
             more.setVisibility(View.GONE);
-            // The color is chosen once, when the holder is created. Recycled rows keep that color
-            // even after setTime changes the range.
+            // The color is first chosen when the holder is created, and chosen again on each
+            // update so it follows the current range.
             if (mStartDate == null && mEndDate == null) {
                 count.setTextColor(mContext.getResources().getColor(R.color.lightblue));
             } else {
@@ -117,8 +118,10 @@ public class ListAgencyAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapte
             // are shown in two colors through the HTML string resource.
             if (mStartDate == null && mEndDate == null) {
                 count.setText(data.getAlarmDeviceCount() + "");
+                count.setTextColor(mContext.getResources().getColor(R.color.lightblue));
             } else {
                 count.setText(StringUtil.formatHtml(mContext, R.string.html_choose_color_sprit, "#FC612B", "#0396E4", data.getAlarmCount() + "", data.getAlarmEventCount() + ""));
+                count.setTextColor(mContext.getResources().getColor(R.color.black));
             }
 
         }
@@ -126,7 +129,7 @@ public class ListAgencyAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapte
         @Override
         public void onClick(View v) {
             // Opens the alarm analysis for this agency with the current range and the
-            // constructor's alarm type.
+            // current alarm type.
             Intent intent = new Intent(mContext, EnterpriseAlarmAnalyzeAty.class);
             intent.putExtra("startDate", mStartDate);
             intent.putExtra("endDate", mEndDate);
