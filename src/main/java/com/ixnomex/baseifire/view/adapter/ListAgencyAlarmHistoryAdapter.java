@@ -37,6 +37,7 @@ public class ListAgencyAlarmHistoryAdapter extends ListAbsViewHolderAdapter<Alar
     }
 
     public void setAlarmType(int alarmType){
+        mAlarmType = alarmType;
         mPresenter.setAlarmType(alarmType);
     }
 
