@@ -14,6 +14,7 @@ import com.ixnomex.presenter.model.AlarmsCount;
 import com.ixnomex.presenter.model.mix.AlarmsCompare;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -110,6 +111,9 @@ public class ListAlarmCmpAdapter extends ListAbsAdapter<AlarmsCompare> {
             //0：告警，1：预警，2：故障
             AlarmsCount alarmsCount = data.getAlarmsCount();
             if (alarmsCount == null) {
+                Arrays.fill(mAlarmCount, 0f);
+                barChart.setMaxValue(maxValue);
+                barChart.setData(mAlarmCount, null, mAlarmColor, false);
                 return;
             }
             mAlarmCount[0] = alarmsCount.getAlert();
