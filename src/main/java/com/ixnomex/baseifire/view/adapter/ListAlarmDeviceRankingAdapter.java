@@ -21,8 +21,8 @@ public class ListAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapter<Alar
 
     private ListCurrentAlarmCountPresenter mPresenter;
     /**
-     * These are copies fixed at construction. The setters below change only the presenter, not
-     * these values.
+     * These are copies of the values passed to the presenter. The setters below keep them in step
+     * with the presenter.
      */
     private int mAlarmType;
     private int mSearchAlarmCountType;
@@ -44,10 +44,12 @@ public class ListAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapter<Alar
 
     public void setAlarmType(int alarmType) {
         mPresenter.setAlarmType(alarmType);
+        mAlarmType = alarmType;
     }
 
     public void setSearchAlarmCountType(int searchAlarmCountType) {
         mPresenter.setSearchAlarmCountType(searchAlarmCountType);
+        mSearchAlarmCountType = searchAlarmCountType;
     }
 
     public void setAgencyType(int agencyType) {
