@@ -159,6 +159,10 @@ public class ListCommonResourceAdapter extends ListAbsViewHolderAdapter<CommonRe
                                 case 5:
                                     mIvSignal.setImageResource(R.mipmap.item_common_resource_signal5);
                                     break;
+
+                                default:
+                                    mIvSignal.setImageDrawable(null);
+                                    break;
                             }
                             break;
 
