@@ -67,8 +67,8 @@ public class SimPagerAdapter<T extends View> extends TitlePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // This removes the view now stored at position, not the object passed in.
-        container.removeView(mViewList.get(position));
+        // This removes the page's own view, the object passed in.
+        container.removeView((View) object);
     }
 
     @Override
