@@ -144,6 +144,8 @@ public class ListCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckP
 				String check_reason = mContext.getString(R.string.check_rule_dtl_cycle) + " : " + itemData.getCycle();
 				period.setText(check_reason);
 				period.setTextColor(mContext.getResources().getColor(R.color.tv_prompt));
+			}else {
+				period.setText("");
 			}
 			
 			location.setText(itemData.getPosition());
