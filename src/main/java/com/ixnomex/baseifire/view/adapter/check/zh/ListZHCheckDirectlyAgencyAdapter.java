@@ -243,7 +243,7 @@ public class ListZHCheckDirectlyAgencyAdapter extends ListAbsSelectAdapter<ZHChe
                     }
                     break;
                 case R.id.tv_check_user:
-                    if (InterfaceUtil.isClick(mData.getAgencyAlarmCount())) {
+                    if (InterfaceUtil.isClick(mData.getAgencyQualifiedCountStr())) {
                         Intent intent = new Intent(mContext, ListZHCheckAgencyAty.class);
                         // 机构ID
                         intent.putExtra("TargetAgencyId", mData.getAgencyId());
