@@ -89,8 +89,9 @@ public class ListZHCheckHiddenPatrolRecordAdapter extends ListAbsViewHolderAdapt
             tvTime.setText(checkRecord.getCheckTime() + " - " + checkRecord.getCheckUserName() + " - " + checkRecord.getRuleName());
             checkDtlRecordDesc.setText(checkRecord.getDescribe());
 
-            // With null or empty photos, the photo view is hidden and the label switches to the
-            // no-annex text.
+            // The holder is reused, so the previous record's photos are cleared first. With null or
+            // empty photos, the photo view is hidden and the label switches to the no-annex text.
+            mPhotoView.recycle();
             if (checkRecord.getPhotos() != null && checkRecord.getPhotos().size() > 0) {
                 mPhotoView.setVisibility(View.VISIBLE);
                 tvDtlRecordAnnex.setText(mContext.getString(R.string.check_dtl_annex));
