@@ -128,6 +128,8 @@ public class ListCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckP
 				state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_ordinary));
 			}else if (itemData.getdLevel() == 3){
 				state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_severe));
+			}else {
+				state.setBackgroundResource(0);
 			}
 			// Picks the icon for this point type from the icon dictionary.
 			setIcon(status, ICON_PID, (long) itemData.getPointTypeId());

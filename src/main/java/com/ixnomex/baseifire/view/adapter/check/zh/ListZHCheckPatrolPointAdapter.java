@@ -166,24 +166,29 @@ public class ListZHCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<Chec
         @Override
         protected void update(CheckPoint checkPoint) {
             state.setText(checkPoint.getCheckStatus());
-            // Levels 0, 1 and 3 set a colour; any other level leaves the background as it was.
+            // Levels 0, 1 and 3 set a colour; any other level clears the background.
             if (checkPoint.getdLevel() == 0) {
                 state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_normal));
             } else if (checkPoint.getdLevel() == 1) {
                 state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_ordinary));
             } else if (checkPoint.getdLevel() == 3) {
                 state.setBackgroundColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_severe));
+            } else {
+                state.setBackgroundResource(0);
             }
 
             setIcon(status, ICON_PID, (long) checkPoint.getPointTypeId());
             name.setText(StringUtil.formatHtml(mContext, R.string.html_check_point_name, checkPoint.getPointTypeName(), checkPoint.getPointName()));
             // An overdue point shows the not-patrolled text instead of the cycle. With neither,
-            // the text and colour are left unchanged.
+            // the text is cleared.
             if (checkPoint.isOvertime()) {
                 period.setText(mContext.getString(R.string.check_not_patrol));
                 period.setTextColor(mContext.getResources().getColor(R.color.bg_mesh_enterprise_severe));
             } else if (!TextUtils.isEmpty(checkPoint.getCycle())) {
                 period.setText(mContext.getString(R.string.check_rule_dtl_cycle) + " : " + checkPoint.getCycle());
+                period.setTextColor(mContext.getResources().getColor(R.color.tv_prompt));
+            } else {
+                period.setText("");
                 period.setTextColor(mContext.getResources().getColor(R.color.tv_prompt));
             }
             location.setText(checkPoint.getPosition());
