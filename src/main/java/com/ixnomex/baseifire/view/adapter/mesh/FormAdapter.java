@@ -444,6 +444,7 @@ public class FormAdapter extends ListExpandAbsAdapter<StandardForms, StandardFor
         isAnswerPrepare = true;
         mPhotoState.clear();
         mAnswers.clear();
+        mEnableSubFormIds.clear();
         LogUtil.logw("FormAdapter clear the old answers!!!!");
         if(CommUtil.isEmptyList(answers) && CommUtil.isEmptyMap(photoOfAnswer)){
             notifyDataSetChanged();
@@ -456,7 +457,8 @@ public class FormAdapter extends ListExpandAbsAdapter<StandardForms, StandardFor
             for(int j=0;j<getChildrenCount(i);j++){
                 StandardForm sform = getChild(i,j);
                 boolean isAdd=false;
-                Iterator<InspectionRecordsAnswer> iterator = answers.iterator();
+                Iterator<InspectionRecordsAnswer> iterator = null != answers ? answers.iterator()
+                        : new ArrayList<InspectionRecordsAnswer>().iterator();
                 while(iterator.hasNext()){
                     InspectionRecordsAnswer answer = iterator.next();
                     // A record matches only when both the form id and the StandardForms id agree.

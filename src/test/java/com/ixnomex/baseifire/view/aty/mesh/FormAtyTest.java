@@ -2,9 +2,11 @@ package com.ixnomex.baseifire.view.aty.mesh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.view.adapter.mesh.FormAdapter;
 import com.ixnomex.commom.singleinst.FormAnsDatabase;
 import com.ixnomex.utils.DateFmtUtil;
 
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import backend.FireManagerService;
 
@@ -80,5 +83,25 @@ public class FormAtyTest {
         TestApp.waitUntil("the saved form to go", () -> FormAnsDatabase.getTaskCacheCount(2) == 0);
         TestApp.settle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photosOfARecordWithoutAnswersAreShown() {
+        // The record holds a photo of 疏散通道是否畅通 (form 100) and no answer list.
+        backend.setAnswer("getGridInspectRecordList", TestApp.data("getGridInspectRecordList")
+                .replace("\"answers\": [],", "").replace("\"photos\": {}", "\"photos\": {\"100\": [\"photo_100.jpg\"]}"));
+        try {
+            Activity task = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), DtlMeshTaskAty.class)
+                    .putExtra("taskId", 501L).putExtra("byScan", true));
+            TestApp.settle();
+            TestApp.tap(task, task.getString(R.string.mesh_operate_start_inspect));
+            Activity form = TestApp.follow(task);
+            TestApp.settle();
+            FormAdapter adapter = (FormAdapter) ((ExpandableListView) TestApp.find(form.getWindow().getDecorView(),
+                    v -> v instanceof ExpandableListView)).getExpandableListAdapter();
+            assertEquals(Collections.singletonList("photo_100.jpg"), adapter.getPhotoOfAnswers(false).get(100L));
+        } finally {
+            backend.setAnswer("getGridInspectRecordList", null);
+        }
     }
 }
