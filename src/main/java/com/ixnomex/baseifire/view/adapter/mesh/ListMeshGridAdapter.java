@@ -119,7 +119,7 @@ public class ListMeshGridAdapter extends ListAbsAdapter<Grid> {
                 count.setVisibility(View.GONE);
             } else {
                 more.setVisibility(View.VISIBLE);
-                count.setVisibility(View.VISIBLE);
+                count.setVisibility(getDisplayType() == 1 ? View.GONE : View.VISIBLE);
                 count.setText(mData.getSubGridCount());
             }
             // onClick and onDataChanged read this field, so it must always be the grid currently
