@@ -250,8 +250,8 @@ public class ListMeshingEnterpriseAdapter extends ListAbsSelectAdapter<GridAgenc
         }
 
         /**
-         * Edits made in the detail screen are written back at this holder's mPosition. Adding is
-         * not handled.
+         * Edits made in the detail screen are written back to the row with the same agency id.
+         * Adding is not handled.
          */
         private DtlAbsTransferAty.OnDtlDataChangeListener<GridAgency> onDataChangeListener = new DtlAbsTransferAty.OnDtlDataChangeListener<GridAgency>() {
             @Override
@@ -261,8 +261,13 @@ public class ListMeshingEnterpriseAdapter extends ListAbsSelectAdapter<GridAgenc
 
             @Override
             public void onDataChanged(GridAgency data) {
-                mListData.set(mPosition, data);
-                notifyDataSetChanged();
+                for (int i = 0; i < mListData.size(); i++) {
+                    if (mListData.get(i).getAgencyId() == data.getAgencyId()) {
+                        mListData.set(i, data);
+                        notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
         };
 
