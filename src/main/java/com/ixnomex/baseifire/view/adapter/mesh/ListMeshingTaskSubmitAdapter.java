@@ -177,8 +177,8 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
         };
 
         /**
-         * Start disables both buttons and failure re-enables them. Success marks the entry
-         * submitted and drops the row.
+         * Start disables both buttons and failure re-enables them. Success shows the message; the
+         * submitted entry is marked and dropped by submitTask.
          */
         private OnSubmitStateChangeListener stateListener = new OnSubmitStateChangeListener() {
             @Override
@@ -195,9 +195,7 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
 
             @Override
             public void onSubmitSuccess(String mErrMsg) {
-                mData.hasSubmit = true;
                 ToastUtil.showToast(mContext, mErrMsg);
-                ListMeshingTaskSubmitAdapter.this.remove(mData);
             }
         };
 
@@ -206,9 +204,9 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
 
     /**
      * Failures arrive through listener1 and successes through listener. Both reach the row through
-     * stateListener, when it is given.
+     * stateListener, when it is given. On success the submitted cache is marked and removed here.
      */
-    private void submitTask(TaskCache cache, String reviewTime, final OnSubmitStateChangeListener stateListener) {
+    private void submitTask(final TaskCache cache, String reviewTime, final OnSubmitStateChangeListener stateListener) {
         OnGetDataListener<Map<Long, List<String>>> listener1 = new OnGetDataListener<Map<Long, List<String>>>() {
             @Override
             public void onSuccess(String mErrMsg, Map<Long, List<String>> data) {
@@ -226,9 +224,11 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
         OnGetDataListener<Long> listener = new OnGetDataListener<Long>() {
             @Override
             public void onSuccess(String mErrMsg, Long data) {
+                cache.hasSubmit = true;
                 if (stateListener != null) {
                     stateListener.onSubmitSuccess(mErrMsg);
                 }
+                ListMeshingTaskSubmitAdapter.this.remove(cache);
             }
         };
         MeshPresenter.SubmitPresenter presenter = new MeshPresenter.SubmitPresenter(mContext, mOnLoadDataListener, listener, listener1, cache.inspectId,
