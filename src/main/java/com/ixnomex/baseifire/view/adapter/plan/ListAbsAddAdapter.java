@@ -120,8 +120,8 @@ public abstract class ListAbsAddAdapter<T> extends ListAbsSelectAdapter<T> {
             property = (TextView) view.findViewById(R.id.tv_plan_select_property);
             name = (TextView) view.findViewById(R.id.tv_plan_select_name);
 
-            // Cleared once here. updateView only sets it when mEnableProperty is true, so with the
-            // flag off it stays empty.
+            // Cleared once here. updateView sets it on every bind and clears it when
+            // mEnableProperty is false.
             property.setText(null);
             view.setBackgroundColor(getBackground());
             selection.setImageResource(getSelectIcon());
@@ -131,9 +131,7 @@ public abstract class ListAbsAddAdapter<T> extends ListAbsSelectAdapter<T> {
         protected void updateView(T data) {
             commentIcon.setBackgroundResource(getModelIcon(data));
             name.setText(getName(data));
-            if (mEnableProperty) {
-                property.setText(getProperty(data));
-            }
+            property.setText(mEnableProperty ? getProperty(data) : null);
 
             int flag = isExternalSelectModel(data);
             if (flag == SELECT_ADD_NOT_ENABLE) {
