@@ -76,7 +76,7 @@ public class ListSubPlanAdapter extends BaseAdapter {
 
         int total = subPlan.getUnfinishedCount() + subPlan.getFinishedCount();
         // 没有任务时进度为0，避免除以0
-        int rate = total == 0 ? 0 : subPlan.getUnfinishedCount() / total;
+        int rate = total == 0 ? 0 : subPlan.getUnfinishedCount() * 100 / total;
 
         subPlanHolder.rate.setText(String.format(mContext.getResources().getString(R.string.plan_progress), rate));
 
