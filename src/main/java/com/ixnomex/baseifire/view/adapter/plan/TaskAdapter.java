@@ -337,7 +337,7 @@ public class TaskAdapter extends DragAbsAdapter<InspectTask, Date> {
 
 						@Override
 						public void onFailed(String message, int type, Long data) {
-							
+							ToastUtil.showToast(mContext, message);
 						}
 
 						
