@@ -107,11 +107,15 @@ public class ListSuperviseHistoryRecordAdapter extends ListAbsViewHolderAdapter<
             // user name.
             tvUploadTime.setText(mContext.getString(R.string.supervise_plan_record_upload_time) + data.getCheckTime() + "\n" + mContext.getString(R.string.supervise_plan_record_upload_user) + "    " + data.getCheckUserName());
             List<Photo> photos = data.getPhotos();
-            // Only a non-null, non-empty photo list is handed to photoView and makes it visible.
-            // Otherwise its visibility is not touched here.
+            // The holder is reused, so the previous record's photos are cleared first. Only a
+            // non-null, non-empty photo list is handed to photoView and makes it visible.
+            // Otherwise photoView is hidden.
+            photoView.recycle();
             if(null != photos && photos.size() > 0) {
                 photoView.addNetUrls(photos);
                 photoView.setVisibility(View.VISIBLE);
+            } else {
+                photoView.setVisibility(View.GONE);
             }
 
         }
