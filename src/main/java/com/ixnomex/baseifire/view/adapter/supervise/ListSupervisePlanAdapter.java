@@ -21,9 +21,8 @@ public class ListSupervisePlanAdapter extends ListAbsViewHolderAdapter<Supervise
     private ListSupervisePlanPresenter mPresenter;
 
     /**
-     * These copies are taken once at construction and decide the row layout in update.
-     * setSearchPlanType and setSearchPlanTimeType forward only to the presenter and leave these
-     * values unchanged.
+     * These copies are taken at construction and decide the row layout in update.
+     * setSearchPlanType and setSearchPlanTimeType update them and forward to the presenter.
      */
     private int mSearchPlanType;
     private int mSearchPlanTimeType;
@@ -49,10 +48,12 @@ public class ListSupervisePlanAdapter extends ListAbsViewHolderAdapter<Supervise
     }
 
     public void setSearchPlanType(int searchPlanType) {
+        mSearchPlanType = searchPlanType;
         mPresenter.setSearchPlanType(searchPlanType);
     }
 
     public void setSearchPlanTimeType(int searchPlanTimeType) {
+        mSearchPlanTimeType = searchPlanTimeType;
         mPresenter.setSearchPlanTimeType(searchPlanTimeType);
     }
 
