@@ -189,6 +189,7 @@ public class ListPunishRecordAdapter extends ListAbsSelectAdapter<InspectionPena
             // Holders are rebound to other rows, so the panel is cleared first; otherwise items
             // from the previous row would pile up.
             llytHidden.removeAllViews();
+            llytHidden.setVisibility(View.GONE);
             if (standardFormList != null) {
                 for (StandardForm standardForm : standardFormList) {
                     // indexOf returns the first equal element, so numbering starts at 1 and equal
