@@ -128,6 +128,7 @@ public class ListRegisterRecordAdapter extends ListAbsSelectAdapter<InspectionFi
                 }
             } else {
                 tvAnnex.setVisibility(View.GONE);
+                photoView.recycle();
             }
             // Fires the listener the first time any bound record reports getIsRevoked() == 0, and
             // only if no earlier record did.
@@ -155,6 +156,7 @@ public class ListRegisterRecordAdapter extends ListAbsSelectAdapter<InspectionFi
                     }
                 } else {
                     tvCloseAnnex.setVisibility(View.GONE);
+                    closePhoteView.recycle();
                 }
             }
         }
