@@ -121,7 +121,8 @@ public class ListTradeHiddleAdapter extends ListAbsViewHolderAdapter<TradeInspec
 
         public void updata(int position, TradeInspectAgency data) {
             mData = data;
-            tvNum.setText("合格");
+            tvNum.setText(String.valueOf(position + 1));
+            tvAgency.setText(mData.getAgencyName());
             // The count strings are set as plain text, without a surrounding resource string or
             // HTML rendering.
             tvCheckSum.setText(mData.getInspectCount());
