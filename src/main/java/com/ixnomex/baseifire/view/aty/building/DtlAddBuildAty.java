@@ -174,6 +174,7 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
                     });
                     mJianZhuGongNeng.addView(checkBox);
                 }
+                markSelectedFuncs();
                 mJianZhuGongNeng.invalidate();
             }
         }
@@ -202,6 +203,10 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
                 public void onListSelect(BuildCity item) {
                     // The id is kept as an int tag. saveData and the district search cast it back
                     // with (int), so it must stay an Integer.
+                    if (mCurrentView == mXuanZeChengShi && !Integer.valueOf((int) item.getId()).equals(mXuanZeChengShi.getTag())) {
+                        mXuanZeQuXian.setTag(null);
+                        mXuanZeQuXian.setText("");
+                    }
                     mCurrentView.setTag((int) item.getId());
                     mCurrentView.setText(item.getName());
                 }
@@ -370,16 +375,16 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
             mChanQuanDanWei.setInfo(buildInfo.getChanQuanDanWei());
             mShiYongDanWei.setInfo(buildInfo.getShiYongDanWei());
             mWuYeDanWei.setInfo(buildInfo.getWuYeDanWei());
-            ((RadioButton) mCunMinZiJian.findViewWithTag(buildInfo.getCunMinZiJian())).setChecked(true);
-            ((RadioButton) mCunJiTiYongDi.findViewWithTag(buildInfo.getCunJiTiYongDi())).setChecked(true);
-            ((RadioButton) mWenWuJianZu.findViewWithTag(buildInfo.getWenWuJianZu())).setChecked(true);
+            ((RadioButton) mCunMinZiJian.findViewWithTag(String.valueOf(buildInfo.getCunMinZiJian()))).setChecked(true);
+            ((RadioButton) mCunJiTiYongDi.findViewWithTag(String.valueOf(buildInfo.getCunJiTiYongDi()))).setChecked(true);
+            ((RadioButton) mWenWuJianZu.findViewWithTag(String.valueOf(buildInfo.getWenWuJianZu()))).setChecked(true);
             mJianZhuGaoDu.setInfo(buildInfo.getJianZuGaoDu());
             mDiShangCengShu.setInfo(buildInfo.getDiShangCengShu());
             mDiXiaCengShu.setInfo(buildInfo.getDiXiaCengShu());
             mZongJianZhuMianJi.setInfo(buildInfo.getZongJianZuMianJi());
             mDiShangMianJi.setInfo(buildInfo.getDiShangMianJi());
             mDiXiaMianJi.setInfo(buildInfo.getDiXiaMianJi());
-            ((RadioButton) mShangYeFuWuWangDian.findViewWithTag(buildInfo.getShangYeFuWuWangDian())).setChecked(true);
+            ((RadioButton) mShangYeFuWuWangDian.findViewWithTag(String.valueOf(buildInfo.getShangYeFuWuWangDian()))).setChecked(true);
             mZhuZhaiMianJi.setInfo(buildInfo.getZhuZhaiMianJi());
             mGongYuMianJi.setInfo(buildInfo.getGongYuMianJi());
             mSuSheMianJi.setInfo(buildInfo.getSuSheMianJi());
@@ -401,6 +406,7 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
             // Uses the downloaded model's function list as the working selection. Checkbox taps
             // and the value sent back on save both go through this list.
             mSelectYongTuList = buildInfo.getShiYongGongNeng();
+            markSelectedFuncs();
             mBinGuanKeFangShu.setInfo(buildInfo.getBinGuanKeFangShu());
             mTiYuGuanZuoWeiShu.setInfo(buildInfo.getTiYuGuanZuoWeiShu());
             mYiYuanChuangWeiShu.setInfo(buildInfo.getYiYuanChuangWeiShu());
@@ -410,7 +416,7 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
             mYouErZhuSuChuangWeiShu.setInfo(buildInfo.getYouErZhuSuChuangWeiShu());
             mMiJiQiYeYuanGongShu.setInfo(buildInfo.getMiJiQiYeYuanGongShu());
             mTuShuGuanCangShuShu.setInfo(buildInfo.getTuShuGuanCangShuShu());
-            ((RadioButton) mWenWuBaoHuDanWei.findViewWithTag(buildInfo.getWenWuBaoHuDanWei())).setChecked(true);
+            ((RadioButton) mWenWuBaoHuDanWei.findViewWithTag(String.valueOf(buildInfo.getWenWuBaoHuDanWei()))).setChecked(true);
             mLiangKuChuLiang.setInfo(buildInfo.getLiangKuChuLiang());
             mMianKuChuLiang.setInfo(buildInfo.getMianKuChuLiang());
             mYiRanYiBaoWuPinMianJi.setInfo(buildInfo.getYiRanYiBaoWuPinMianJi());
@@ -419,10 +425,20 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
             mJiaYiLeiGuTuChuLiang.setInfo(buildInfo.getJiaYiLeiGuTuChuLiang());
             mBingDingLeiQiYeChanZhi.setInfo(buildInfo.getBingDingLeiQiYeChanZhi());
             mChuZuWuFangJianShu.setInfo(buildInfo.getChuZuWuFangJianShu());
+            mChuZuWuZhuSuRenShu.setInfo(buildInfo.getChuZuWuZhuSuRenShu());
 
             List<Photo> photoList = buildInfo.getPhotos();
             // Existing photos are added by URL, and only when the model has a photo list.
             if (photoList != null) mPhotos.addNetUrls(photoList);
+        }
+    }
+
+    private void markSelectedFuncs() {
+        for (int i = 0; i < mJianZhuGongNeng.getChildCount(); i++) {
+            View box = mJianZhuGongNeng.getChildAt(i);
+            BuildInfo.BuildFun buildFunc = new BuildInfo.BuildFun();
+            buildFunc.setFuncId((int) box.getTag());
+            box.setSelected(mSelectYongTuList != null && mSelectYongTuList.contains(buildFunc));
         }
     }
 
@@ -537,59 +553,59 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
         if (checkedBtn != null) mInputTModel.setCunJiTiYongDi(Integer.valueOf((String) checkedBtn.getTag()));
         checkedBtn = findViewById(mWenWuJianZu.getCheckedRadioButtonId());
         if (checkedBtn != null) mInputTModel.setWenWuJianZu(Integer.valueOf((String) checkedBtn.getTag()));
-        // From here on, fields are parsed without any check. Each must hold a number, or
-        // Integer.valueOf / Double.valueOf throws NumberFormatException. An empty field throws
-        // too, because only the fields checked above are required.
-        mInputTModel.setJianZuGaoDu(Double.valueOf(mJianZhuGaoDu.getInfo()));
-        mInputTModel.setDiShangCengShu(Integer.valueOf(mDiShangCengShu.getInfo()));
-        mInputTModel.setDiXiaCengShu(Integer.valueOf(mDiXiaCengShu.getInfo()));
-        mInputTModel.setZongJianZuMianJi(Double.valueOf(mZongJianZhuMianJi.getInfo()));
-        mInputTModel.setDiShangMianJi(Double.valueOf(mDiShangMianJi.getInfo()));
-        mInputTModel.setDiXiaMianJi(Double.valueOf(mDiXiaMianJi.getInfo()));
+        // From here on, each field that is filled in must hold a number, or Integer.valueOf /
+        // Double.valueOf throws NumberFormatException. An empty field is sent as 0, because only
+        // the fields checked above are required and setInfo shows 0 as an empty field.
+        mInputTModel.setJianZuGaoDu(TextUtils.isEmpty(mJianZhuGaoDu.getInfo()) ? 0 : Double.valueOf(mJianZhuGaoDu.getInfo()));
+        mInputTModel.setDiShangCengShu(TextUtils.isEmpty(mDiShangCengShu.getInfo()) ? 0 : Integer.valueOf(mDiShangCengShu.getInfo()));
+        mInputTModel.setDiXiaCengShu(TextUtils.isEmpty(mDiXiaCengShu.getInfo()) ? 0 : Integer.valueOf(mDiXiaCengShu.getInfo()));
+        mInputTModel.setZongJianZuMianJi(TextUtils.isEmpty(mZongJianZhuMianJi.getInfo()) ? 0 : Double.valueOf(mZongJianZhuMianJi.getInfo()));
+        mInputTModel.setDiShangMianJi(TextUtils.isEmpty(mDiShangMianJi.getInfo()) ? 0 : Double.valueOf(mDiShangMianJi.getInfo()));
+        mInputTModel.setDiXiaMianJi(TextUtils.isEmpty(mDiXiaMianJi.getInfo()) ? 0 : Double.valueOf(mDiXiaMianJi.getInfo()));
         checkedBtn = findViewById(mShangYeFuWuWangDian.getCheckedRadioButtonId());
         if (checkedBtn != null) mInputTModel.setShangYeFuWuWangDian(Integer.valueOf((String) checkedBtn.getTag()));
-        mInputTModel.setZhuZhaiMianJi(Double.valueOf(mZhuZhaiMianJi.getInfo()));
-        mInputTModel.setGongYuMianJi(Double.valueOf(mGongYuMianJi.getInfo()));
-        mInputTModel.setSuSheMianJi(Double.valueOf(mSuSheMianJi.getInfo()));
-        mInputTModel.setBanGongMianJi(Double.valueOf(mBanGongMianJi.getInfo()));
-        mInputTModel.setShangYeMianJi(Double.valueOf(mShangYeMianJi.getInfo()));
-        mInputTModel.setCheKuMianJi(Double.valueOf(mCheKuMianJi.getInfo()));
-        mInputTModel.setBiNanCengShuLiang(Integer.valueOf(mBiNanCengShuLiang.getInfo()));
-        mInputTModel.setBiNanCengMianJi(Double.valueOf(mBiNanCengMianJi.getInfo()));
-        mInputTModel.setZiYongZhuZhaiMianJi(Double.valueOf(mZiYongZhuZhaiMianJi.getInfo()));
-        mInputTModel.setChuZuZhuSuMianJi(Double.valueOf(mChuZuZhuSuMianJi.getInfo()));
-        mInputTModel.setChuZuXiaoChangSuoMianJi(Double.valueOf(mChuZuXiaoChangSuoMianJi.getInfo()));
-        mInputTModel.setMinSuCanYinMianJi(Double.valueOf(mMinSuCanYinMianJi.getInfo()));
-        mInputTModel.setMinSuLvYeMianJi(Double.valueOf(mMinSuLvYeMianJi.getInfo()));
-        mInputTModel.setChangFangMianJi(Double.valueOf(mChangFangMianJi.getInfo()));
-        mInputTModel.setCangKuMianJi(Double.valueOf(mCangKuMianJi.getInfo()));
+        mInputTModel.setZhuZhaiMianJi(TextUtils.isEmpty(mZhuZhaiMianJi.getInfo()) ? 0 : Double.valueOf(mZhuZhaiMianJi.getInfo()));
+        mInputTModel.setGongYuMianJi(TextUtils.isEmpty(mGongYuMianJi.getInfo()) ? 0 : Double.valueOf(mGongYuMianJi.getInfo()));
+        mInputTModel.setSuSheMianJi(TextUtils.isEmpty(mSuSheMianJi.getInfo()) ? 0 : Double.valueOf(mSuSheMianJi.getInfo()));
+        mInputTModel.setBanGongMianJi(TextUtils.isEmpty(mBanGongMianJi.getInfo()) ? 0 : Double.valueOf(mBanGongMianJi.getInfo()));
+        mInputTModel.setShangYeMianJi(TextUtils.isEmpty(mShangYeMianJi.getInfo()) ? 0 : Double.valueOf(mShangYeMianJi.getInfo()));
+        mInputTModel.setCheKuMianJi(TextUtils.isEmpty(mCheKuMianJi.getInfo()) ? 0 : Double.valueOf(mCheKuMianJi.getInfo()));
+        mInputTModel.setBiNanCengShuLiang(TextUtils.isEmpty(mBiNanCengShuLiang.getInfo()) ? 0 : Integer.valueOf(mBiNanCengShuLiang.getInfo()));
+        mInputTModel.setBiNanCengMianJi(TextUtils.isEmpty(mBiNanCengMianJi.getInfo()) ? 0 : Double.valueOf(mBiNanCengMianJi.getInfo()));
+        mInputTModel.setZiYongZhuZhaiMianJi(TextUtils.isEmpty(mZiYongZhuZhaiMianJi.getInfo()) ? 0 : Double.valueOf(mZiYongZhuZhaiMianJi.getInfo()));
+        mInputTModel.setChuZuZhuSuMianJi(TextUtils.isEmpty(mChuZuZhuSuMianJi.getInfo()) ? 0 : Double.valueOf(mChuZuZhuSuMianJi.getInfo()));
+        mInputTModel.setChuZuXiaoChangSuoMianJi(TextUtils.isEmpty(mChuZuXiaoChangSuoMianJi.getInfo()) ? 0 : Double.valueOf(mChuZuXiaoChangSuoMianJi.getInfo()));
+        mInputTModel.setMinSuCanYinMianJi(TextUtils.isEmpty(mMinSuCanYinMianJi.getInfo()) ? 0 : Double.valueOf(mMinSuCanYinMianJi.getInfo()));
+        mInputTModel.setMinSuLvYeMianJi(TextUtils.isEmpty(mMinSuLvYeMianJi.getInfo()) ? 0 : Double.valueOf(mMinSuLvYeMianJi.getInfo()));
+        mInputTModel.setChangFangMianJi(TextUtils.isEmpty(mChangFangMianJi.getInfo()) ? 0 : Double.valueOf(mChangFangMianJi.getInfo()));
+        mInputTModel.setCangKuMianJi(TextUtils.isEmpty(mCangKuMianJi.getInfo()) ? 0 : Double.valueOf(mCangKuMianJi.getInfo()));
         // These two areas go through Integer.valueOf, not Double.valueOf like the other areas. An
         // entry such as "12.5" therefore fails to parse here.
-        mInputTModel.setShengChanWuPinMianJi(Integer.valueOf(mShengChanWuPinMianJi.getInfo()));
-        mInputTModel.setChuCunWuPinMianJi(Integer.valueOf(mChuCunWuPinMianJi.getInfo()));
+        mInputTModel.setShengChanWuPinMianJi(TextUtils.isEmpty(mShengChanWuPinMianJi.getInfo()) ? 0 : Integer.valueOf(mShengChanWuPinMianJi.getInfo()));
+        mInputTModel.setChuCunWuPinMianJi(TextUtils.isEmpty(mChuCunWuPinMianJi.getInfo()) ? 0 : Integer.valueOf(mChuCunWuPinMianJi.getInfo()));
 
         mInputTModel.setShiYongGongNeng(mSelectYongTuList);
-        mInputTModel.setBinGuanKeFangShu(Integer.valueOf(mBinGuanKeFangShu.getInfo()));
-        mInputTModel.setTiYuGuanZuoWeiShu(Integer.valueOf(mTiYuGuanZuoWeiShu.getInfo()));
-        mInputTModel.setYiYuanChuangWeiShu(Integer.valueOf(mYiYuanChuangWeiShu.getInfo()));
-        mInputTModel.setYangLaoYuanChuangWeiShu(Integer.valueOf(mYangLaoYuanChuangWeiShu.getInfo()));
-        mInputTModel.setGaoXiaoChuangWeiShu(Integer.valueOf(mGaoXiaoChuangWeiShu.getInfo()));
-        mInputTModel.setZhongXiaoXueChuangWeiShu(Integer.valueOf(mZhongXiaoXueChuangWeiShu.getInfo()));
-        mInputTModel.setYouErZhuSuChuangWeiShu(Integer.valueOf(mYouErZhuSuChuangWeiShu.getInfo()));
-        mInputTModel.setMiJiQiYeYuanGongShu(Integer.valueOf(mMiJiQiYeYuanGongShu.getInfo()));
-        mInputTModel.setTuShuGuanCangShuShu(Integer.valueOf(mTuShuGuanCangShuShu.getInfo()));
+        mInputTModel.setBinGuanKeFangShu(TextUtils.isEmpty(mBinGuanKeFangShu.getInfo()) ? 0 : Integer.valueOf(mBinGuanKeFangShu.getInfo()));
+        mInputTModel.setTiYuGuanZuoWeiShu(TextUtils.isEmpty(mTiYuGuanZuoWeiShu.getInfo()) ? 0 : Integer.valueOf(mTiYuGuanZuoWeiShu.getInfo()));
+        mInputTModel.setYiYuanChuangWeiShu(TextUtils.isEmpty(mYiYuanChuangWeiShu.getInfo()) ? 0 : Integer.valueOf(mYiYuanChuangWeiShu.getInfo()));
+        mInputTModel.setYangLaoYuanChuangWeiShu(TextUtils.isEmpty(mYangLaoYuanChuangWeiShu.getInfo()) ? 0 : Integer.valueOf(mYangLaoYuanChuangWeiShu.getInfo()));
+        mInputTModel.setGaoXiaoChuangWeiShu(TextUtils.isEmpty(mGaoXiaoChuangWeiShu.getInfo()) ? 0 : Integer.valueOf(mGaoXiaoChuangWeiShu.getInfo()));
+        mInputTModel.setZhongXiaoXueChuangWeiShu(TextUtils.isEmpty(mZhongXiaoXueChuangWeiShu.getInfo()) ? 0 : Integer.valueOf(mZhongXiaoXueChuangWeiShu.getInfo()));
+        mInputTModel.setYouErZhuSuChuangWeiShu(TextUtils.isEmpty(mYouErZhuSuChuangWeiShu.getInfo()) ? 0 : Integer.valueOf(mYouErZhuSuChuangWeiShu.getInfo()));
+        mInputTModel.setMiJiQiYeYuanGongShu(TextUtils.isEmpty(mMiJiQiYeYuanGongShu.getInfo()) ? 0 : Integer.valueOf(mMiJiQiYeYuanGongShu.getInfo()));
+        mInputTModel.setTuShuGuanCangShuShu(TextUtils.isEmpty(mTuShuGuanCangShuShu.getInfo()) ? 0 : Integer.valueOf(mTuShuGuanCangShuShu.getInfo()));
         checkedBtn = findViewById(mWenWuBaoHuDanWei.getCheckedRadioButtonId());
         if (checkedBtn != null) mInputTModel.setWenWuBaoHuDanWei(Integer.valueOf((String) checkedBtn.getTag()));
 
-        mInputTModel.setLiangKuChuLiang(Double.valueOf(mLiangKuChuLiang.getInfo()));
-        mInputTModel.setMianKuChuLiang(Double.valueOf(mMianKuChuLiang.getInfo()));
-        mInputTModel.setYiRanYiBaoWuPinMianJi(Double.valueOf(mYiRanYiBaoWuPinMianJi.getInfo()));
-        mInputTModel.setJiaYiLeiYeQiChuLiang(Double.valueOf(mJiaYiLeiYeQiChuLiang.getInfo()));
-        mInputTModel.setJiaYiLeiQiQiChuLiang(Double.valueOf(mJiaYiLeiQiQiChuLiang.getInfo()));
-        mInputTModel.setJiaYiLeiGuTuChuLiang(Double.valueOf(mJiaYiLeiGuTuChuLiang.getInfo()));
-        mInputTModel.setBingDingLeiQiYeChanZhi(Double.valueOf(mBingDingLeiQiYeChanZhi.getInfo()));
-        mInputTModel.setChuZuWuFangJianShu(Integer.valueOf(mChuZuWuFangJianShu.getInfo()));
-        mInputTModel.setChuZuWuZhuSuRenShu(Integer.valueOf(mChuZuWuZhuSuRenShu.getInfo()));
+        mInputTModel.setLiangKuChuLiang(TextUtils.isEmpty(mLiangKuChuLiang.getInfo()) ? 0 : Double.valueOf(mLiangKuChuLiang.getInfo()));
+        mInputTModel.setMianKuChuLiang(TextUtils.isEmpty(mMianKuChuLiang.getInfo()) ? 0 : Double.valueOf(mMianKuChuLiang.getInfo()));
+        mInputTModel.setYiRanYiBaoWuPinMianJi(TextUtils.isEmpty(mYiRanYiBaoWuPinMianJi.getInfo()) ? 0 : Double.valueOf(mYiRanYiBaoWuPinMianJi.getInfo()));
+        mInputTModel.setJiaYiLeiYeQiChuLiang(TextUtils.isEmpty(mJiaYiLeiYeQiChuLiang.getInfo()) ? 0 : Double.valueOf(mJiaYiLeiYeQiChuLiang.getInfo()));
+        mInputTModel.setJiaYiLeiQiQiChuLiang(TextUtils.isEmpty(mJiaYiLeiQiQiChuLiang.getInfo()) ? 0 : Double.valueOf(mJiaYiLeiQiQiChuLiang.getInfo()));
+        mInputTModel.setJiaYiLeiGuTuChuLiang(TextUtils.isEmpty(mJiaYiLeiGuTuChuLiang.getInfo()) ? 0 : Double.valueOf(mJiaYiLeiGuTuChuLiang.getInfo()));
+        mInputTModel.setBingDingLeiQiYeChanZhi(TextUtils.isEmpty(mBingDingLeiQiYeChanZhi.getInfo()) ? 0 : Double.valueOf(mBingDingLeiQiYeChanZhi.getInfo()));
+        mInputTModel.setChuZuWuFangJianShu(TextUtils.isEmpty(mChuZuWuFangJianShu.getInfo()) ? 0 : Integer.valueOf(mChuZuWuFangJianShu.getInfo()));
+        mInputTModel.setChuZuWuZhuSuRenShu(TextUtils.isEmpty(mChuZuWuZhuSuRenShu.getInfo()) ? 0 : Integer.valueOf(mChuZuWuZhuSuRenShu.getInfo()));
 
         // Files are attached only when at least one photo exists; otherwise only the model is
         // uploaded.
