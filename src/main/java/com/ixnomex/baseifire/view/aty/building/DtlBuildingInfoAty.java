@@ -1175,6 +1175,11 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
                         public void onListSelect(BuildCity buildCity) {
                             // The id is stored as an Integer tag so the (int) unboxing casts in
                             // collectInfo and in the district click handler can read it.
+                            if(mCurrentView == mXuanZeChengShi
+                                    && !Integer.valueOf((int)buildCity.getId()).equals(mXuanZeChengShi.getTag())){
+                                mXuanZeQuXian.setTag(0);
+                                mXuanZeQuXian.setText("");
+                            }
                             mCurrentView.setTag((int)buildCity.getId());
                             mCurrentView.setText(buildCity.getName());
                         }

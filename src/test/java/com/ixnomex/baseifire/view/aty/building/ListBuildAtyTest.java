@@ -128,6 +128,30 @@ public class ListBuildAtyTest {
     }
 
     @Test
+    public void anotherCityClearsTheDistrictPickedUnderTheFirst() {
+        FireManagerService backend = TestApp.connect();
+        Activity list = openList();
+        list.findViewById(R.id.custom_menu).performClick();
+        Activity add = TestApp.follow(list);
+        add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
+        TestApp.settle();
+        PlanSteps.clickDialog("广州市");
+        backend.setAnswer("listCity", "{\"flag\":0,\"obj\":[{\"id\":440103,\"name\":\"荔湾区\"}]}");
+        try {
+            add.findViewById(R.id.xuan_ze_qu_xian).performClick();
+            TestApp.settle();
+            PlanSteps.clickDialog("荔湾区");
+        } finally {
+            backend.setAnswer("listCity", null);
+        }
+        add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
+        TestApp.settle();
+        PlanSteps.clickDialog("深圳市");
+        assertEquals("", ((android.widget.TextView) add.findViewById(R.id.xuan_ze_qu_xian)).getText().toString());
+        assertEquals(0, add.findViewById(R.id.xuan_ze_qu_xian).getTag());
+    }
+
+    @Test
     public void aReviewSavesTheBuildingThenSubmitsTheVerdict() {
         FireManagerService backend = TestApp.connect();
         Activity list = openList();
