@@ -268,6 +268,7 @@ public class DtlCheckAgencyAty extends DtlAbsTransferAty<CheckAgencyStatInfo> im
      */
     @Override
     public void onClick(View v) {
+        if (mData == null) return;
         switch (v.getId()) {
             // The map takes a list, so the single agency is wrapped in one. Coordinates come from
             // mGetModelLatLng.
