@@ -496,6 +496,9 @@ public class DtlCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> implem
 
     @Override
     public void onClick(View view) {
+        if(mData == null){
+            return;
+        }
         switch (view.getId()){
             case R.id.iv_qr_code:
                 // A bound point opens the QR code page, and a change there starts a new scan
