@@ -703,7 +703,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
                 }
                 break;
             case R.id.check_dtl_rules :
-                if(mData.getRules() != null && !mData.getRules().isEmpty()) {
+                if(mData != null && mData.getRules() != null && !mData.getRules().isEmpty()) {
                     // Rule ids and names are passed as parallel arrays with the same index order.
                     long rules[] = new long[mData.getRules().size()];
                     String names[] = new String[mData.getRules().size()];
@@ -902,6 +902,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
                     data.getPointTypeIds(),data.getAddress(), data.getLng(), data.getLat(),
                     data.getPosition(), data.getDepartment(), data.getInChargeUserName(),
                     data.getMobile(), data.getRuleIds(),getFileBean("photos"), data.getQrCode(), deleteUrl);
+            deleteUrl = null;
             postResult(requestId, response.getFlag(), response.getMsg(), (Long) response.getObj(), mUploadListener);
         }
     }
