@@ -51,6 +51,7 @@ public class DtlCheckRuleAty2 extends GuideMultiAbsAty<View, CheckRule> {
     private static final String ALL_CHECK = "00000000";
     private TextView[] mTextViews;
     private Map<Long,CheckRule> mDatas = new HashMap<>();
+    private Map<Long,Object[]> mPages = new HashMap<>();
 
     public static final String RULE_LIST = "ruleList";
 
@@ -88,8 +89,8 @@ public class DtlCheckRuleAty2 extends GuideMultiAbsAty<View, CheckRule> {
     }
 
     /**
-     * Builds a fresh page on each call and points the member view fields at it. dealData then
-     * writes to whatever page was built most recently.
+     * Builds a fresh page on each call and points the member view fields at it. bindPage points
+     * them back at a rule's own page before dealData writes to it.
      */
     private View initial(long ruleId) {
 
@@ -158,10 +159,29 @@ public class DtlCheckRuleAty2 extends GuideMultiAbsAty<View, CheckRule> {
         mTvSunday.setEnabled(false);
         mTvHoliday.setEnabled(false);
 
+        mPages.put(ruleId, new Object[]{mEdtRuleName, mEdtRuleCycle, mTvRuleCycle, mTvRuleDate, mEdtValidPreTime,
+                mTvPreUnit, mEdtValidPostTime, mTvPostUnit, mTextViews, mAddPointUser, mAddPoint});
+
         presenter = new DtlCheckRulePresenter(this, this, downloadListener, null);
         presenter.download(ruleId);
 
         return mDragLayout;
+    }
+
+    private void bindPage(long ruleId) {
+        Object[] page = mPages.get(ruleId);
+        if (page == null) return;
+        mEdtRuleName = (EditText) page[0];
+        mEdtRuleCycle = (EditText) page[1];
+        mTvRuleCycle = (TextView) page[2];
+        mTvRuleDate = (TextView) page[3];
+        mEdtValidPreTime = (EditText) page[4];
+        mTvPreUnit = (TextView) page[5];
+        mEdtValidPostTime = (EditText) page[6];
+        mTvPostUnit = (TextView) page[7];
+        mTextViews = (TextView[]) page[8];
+        mAddPointUser = (ElementAddPointUser) page[9];
+        mAddPoint = (ElementAddPoint) page[10];
     }
 
 
@@ -169,6 +189,7 @@ public class DtlCheckRuleAty2 extends GuideMultiAbsAty<View, CheckRule> {
     private OnGetDataListener<CheckRule> downloadListener = new OnGetDataListener<CheckRule>() {
         @Override
         public void onSuccess(String path, CheckRule rule) {
+            bindPage(rule.getRuleId());
             dealData(rule);
             // Cached so that returning to this rule redraws it without another download.
             mDatas.put(rule.getRuleId(),rule);
@@ -228,8 +249,10 @@ public class DtlCheckRuleAty2 extends GuideMultiAbsAty<View, CheckRule> {
         CheckRule rule = mDatas.get(topDict.getDictId());
         if(rule == null)
             presenter.download(topDict.getDictId());
-        else
+        else {
+            bindPage(topDict.getDictId());
             dealData(rule);
+        }
     }
 
     @Override
