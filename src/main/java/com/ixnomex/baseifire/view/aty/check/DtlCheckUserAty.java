@@ -150,6 +150,9 @@ public class DtlCheckUserAty extends DtlAbsTransferAty<CheckUser> implements Vie
     @Override
     public void onClick(View view) {
         // Every branch reads mData, so these clicks depend on the fetch having succeeded.
+        if (mData == null) {
+            return;
+        }
         switch (view.getId()){
             case R.id.tv_enter_name://企业
                 CheckAgencyStatInfo agencyModel = new CheckAgencyStatInfo();
