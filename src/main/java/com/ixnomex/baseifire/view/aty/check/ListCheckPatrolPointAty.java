@@ -202,19 +202,19 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> implem
         switch (v.getId()) {
             case R.id.tv_check_point_hidden:  //隐患点位
                 if (mCurrentTextView == mTvPointHidden) return;
-                selectPointType(mTvPointHidden, R.string.html_blue_string_br_gray, mData.getPointDangerCount(), getString(R.string.check_hidden_point));
+                selectPointType(mTvPointHidden, R.string.html_blue_string_br_gray, mData == null ? "" : mData.getPointDangerCount(), getString(R.string.check_hidden_point));
                 mPresenter.get();
                 mAdapter.setSearchCheckPointType(2);
                 break;
             case R.id.tv_check_point_ordinary:  //普通点位
                 if (mCurrentTextView == mTvPointOrdinary) return;
-                selectPointType(mTvPointOrdinary, R.string.html_check_ordinary_point, mData.getPointCommonCount(), getString(R.string.check_record_check_ordinary));
+                selectPointType(mTvPointOrdinary, R.string.html_check_ordinary_point, mData == null ? "" : mData.getPointCommonCount(), getString(R.string.check_record_check_ordinary));
                 mPresenter.get();
                 mAdapter.setSearchCheckPointType(4);
                 break;
             case R.id.tv_check_point_sever:  //严重点位
                 if (mCurrentTextView == mTvPointSever) return;
-                selectPointType(mTvPointSever, R.string.html_check_sever_point, mData.getPointSeriousCount(), getString(R.string.check_record_check_sever));
+                selectPointType(mTvPointSever, R.string.html_check_sever_point, mData == null ? "" : mData.getPointSeriousCount(), getString(R.string.check_record_check_sever));
                 mPresenter.get();
                 mAdapter.setSearchCheckPointType(5);
                 break;
