@@ -269,7 +269,7 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> impl
             case R.id.tv_check_overtime:  //超时巡查
                 if (mTvCurrent != null && mTvCurrent == mTvOvertime)
                     return;
-                selectRecord(mTvOvertime, R.string.html_blue_string_br_gray, mData.getRecordExpiredCount(), getString(R.string.check_dtl_enter_overtime_patrol));
+                selectRecord(mTvOvertime, R.string.html_blue_string_br_gray, mData == null ? "" : mData.getRecordExpiredCount(), getString(R.string.check_dtl_enter_overtime_patrol));
                 mPresenter.setSearchCheckRecordType(3);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(3);
@@ -277,7 +277,7 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> impl
                 break;
             case R.id.tv_check_record:  //自检数
                 if (mTvCurrent != null && mTvCurrent == mTvCheckNum) return;
-                selectRecord(mTvCheckNum, R.string.html_blue_string_br_gray, mData.getSelfCheckRecordCount(), getString(R.string.check_dtl_enter_self_check));
+                selectRecord(mTvCheckNum, R.string.html_blue_string_br_gray, mData == null ? "" : mData.getSelfCheckRecordCount(), getString(R.string.check_dtl_enter_self_check));
                 mPresenter.setSearchCheckRecordType(1);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(1);
@@ -285,7 +285,7 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> impl
                 break;
             case R.id.tv_check_qualified:  //合格
                 if (mTvCurrent != null && mTvCurrent == mTvQualified) return;
-                selectRecord(mTvQualified, R.string.check_record_normal, mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
+                selectRecord(mTvQualified, R.string.check_record_normal, mData == null ? "" : mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
                 mPresenter.setSearchCheckRecordType(2);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(2);
@@ -293,7 +293,7 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> impl
                 break;
             case R.id.tv_check_ordinary:  //不合格
                 if (mTvCurrent != null && mTvCurrent == mTvOrdinary) return;
-                selectRecord(mTvOrdinary, R.string.check_record_severe, mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
+                selectRecord(mTvOrdinary, R.string.check_record_severe, mData == null ? "" : mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
                 mPresenter.setSearchCheckRecordType(6);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(6);
