@@ -178,9 +178,9 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
     @Override
     protected void onResume() {
         // Refetches on every return, e.g. after editing. mPresenter is still null when onCreate
-        // closed the screen before assignViews.
+        // closed the screen before assignViews, and the first load is started by assignViews.
         super.onResume();
-        if(mPresenter != null) {
+        if(mPresenter != null && mData != null) {
             mPresenter.get();
         }
     }
@@ -336,6 +336,7 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
         if(photos != null && photos.size() > 0) {
             mPhotoView.setVisibility(View.VISIBLE);
             mIvDefaultPhoto.setVisibility(View.GONE);
+            mPhotoView.recycle();
             mPhotoView.addNetUrls(photos);
         }else{
             mPhotoView.setVisibility(View.GONE);
