@@ -153,6 +153,7 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
                     model.getDepartment(), model.getInChargeUserName(),
                     model.getMobile(), model.getRuleIds(), getFileBean("photos"), model.getQrCode(),
                     deleteUrl);
+            deleteUrl = null;
             this.postResult(flag, apiRp.getFlag(), apiRp.getMsg(), (Long) apiRp.getObj(), this.mUploadListener);
 
         }
