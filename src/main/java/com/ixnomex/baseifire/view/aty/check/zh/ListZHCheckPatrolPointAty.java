@@ -279,19 +279,19 @@ public class ListZHCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> impl
                 // highlighted and the adapter filter switches to 2, 4 or 5, matching the initial
                 // mapping in getView.
                 if (mTvCurrent != mTvPointHidden) {
-                    selectPointType(mTvPointHidden, R.string.html_blue_string_br_gray, mData.getPointDangerCount(), getString(R.string.check_hidden_point));
+                    selectPointType(mTvPointHidden, R.string.html_blue_string_br_gray, mData != null ? mData.getPointDangerCount() : "", getString(R.string.check_hidden_point));
                     mAdapter.setSearchCheckPointType(2);
                 }
                 break;
             case R.id.tv_check_point_ordinary:
                 if (mTvCurrent != mTvPointOrdinary) {
-                    selectPointType(mTvPointOrdinary, R.string.html_check_ordinary_point, mData.getPointCommonCount(), getString(R.string.check_record_check_ordinary));
+                    selectPointType(mTvPointOrdinary, R.string.html_check_ordinary_point, mData != null ? mData.getPointCommonCount() : "", getString(R.string.check_record_check_ordinary));
                     mAdapter.setSearchCheckPointType(4);
                 }
                 break;
             case R.id.tv_check_point_sever:
                 if (mTvCurrent != mTvPointSever) {
-                    selectPointType(mTvPointSever, R.string.html_check_sever_point, mData.getPointSeriousCount(), getString(R.string.check_record_check_sever));
+                    selectPointType(mTvPointSever, R.string.html_check_sever_point, mData != null ? mData.getPointSeriousCount() : "", getString(R.string.check_record_check_sever));
                     mAdapter.setSearchCheckPointType(5);
                 }
                 break;
