@@ -297,7 +297,7 @@ public class ListZHCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> im
                 // and the self-deselect in selectRecord.
                 if (mTvCurrent != null && mTvCurrent == mTvCheckNum) return;
                 selectRecord(mTvCheckNum, R.string.html_blue_string_br_gray,
-                        mData.getSelfCheckRecordCount(), getString(R.string.check_dtl_enter_self_check));
+                        mData == null ? "" : mData.getSelfCheckRecordCount(), getString(R.string.check_dtl_enter_self_check));
                 mPresenter.setSearchCheckRecordType(1);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(1);
@@ -306,7 +306,7 @@ public class ListZHCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> im
             case R.id.tv_check_overtime:
                 if (mTvCurrent != null && mTvCurrent == mTvOvertime) return;
                 selectRecord(mTvOvertime, R.string.html_blue_string_br_gray,
-                        mData.getRecordExpiredCount(), getString(R.string.check_dtl_enter_overtime_patrol));
+                        mData == null ? "" : mData.getRecordExpiredCount(), getString(R.string.check_dtl_enter_overtime_patrol));
                 mPresenter.setSearchCheckRecordType(3);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(3);
@@ -315,7 +315,7 @@ public class ListZHCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> im
             case R.id.tv_check_qualified:
                 if (mTvCurrent != null && mTvCurrent == mTvQualified) return;
                 selectRecord(mTvQualified, R.string.check_record_normal,
-                        mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
+                        mData == null ? "" : mData.getRecordQualifiedCount(), getString(R.string.check_common_qualified));
                 mPresenter.setSearchCheckRecordType(2);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(2);
@@ -324,7 +324,7 @@ public class ListZHCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> im
             case R.id.tv_check_ordinary:
                 if (mTvCurrent != null && mTvCurrent == mTvOrdinary) return;
                 selectRecord(mTvOrdinary, R.string.check_record_severe,
-                        mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
+                        mData == null ? "" : mData.getRecordDisqualifiedCount(), getString(R.string.check_common_disqualifity));
                 mPresenter.setSearchCheckRecordType(6);
                 mPresenter.get();
                 mAdapter.setSearchCheckRecordType(6);
