@@ -57,7 +57,7 @@ public class ZHCheckPointSituationAty extends GuideMultiAbsAty<View, BaseModel> 
         }
 
         if(SessionProxy.hasOperatePermission(2048)) {
-            setRightBtnVisibility(View.GONE);
+            setRightBtnVisibility(View.VISIBLE);
             setRigtBtnSrcId(R.mipmap.barbtn_add);
         }
         setSearchEnable(true);

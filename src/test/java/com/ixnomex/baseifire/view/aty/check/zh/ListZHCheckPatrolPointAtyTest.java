@@ -37,6 +37,7 @@ public class ListZHCheckPatrolPointAtyTest {
         Check.tap(dashboard, "1/2");
         Activity rule = Check.open(dashboard);
         assertTrue(rule instanceof ZHCheckPointSituationAty);
+        assertEquals(android.view.View.VISIBLE, rule.findViewById(R.id.custom_menu).getVisibility());
         Check.tap(rule, "巡查点");
         assertEquals("3", last(backend, "getSelfCheckKAgencyPointStatList").getField("ruleId"));
         Check.tap(rule, "4\n巡查点");
