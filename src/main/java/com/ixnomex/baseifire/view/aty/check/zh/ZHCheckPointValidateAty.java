@@ -151,7 +151,8 @@ public class ZHCheckPointValidateAty extends BaseActivity implements View.OnClic
                     listTransfer.dtlDataChangeListener = new DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint>(){
                         @Override
                         public void onDataChanged(CheckPoint checkPoint) {
-                            mPresenter.setQRCode(checkPoint.getQrCode());
+                            mQRCode = checkPoint.getQrCode();
+                            mPresenter.setQRCode(mQRCode);
                             mPresenter.get();
                         }
 
