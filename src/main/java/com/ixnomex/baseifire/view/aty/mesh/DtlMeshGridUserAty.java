@@ -84,6 +84,9 @@ public class DtlMeshGridUserAty extends DtlAbsTransferAty<GridUser> implements V
     @Override
     public void onClick(View v) {
         // Every branch reads mData, which is set only when the presenter's load succeeds.
+        if (mData == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_grid_trajectory:
                 Intent intent1 = new Intent(DtlMeshGridUserAty.this, TrajectoryListAty.class);
