@@ -104,6 +104,7 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
     private TextView mBtnConfirm;
 
     private boolean isByScan;
+    private RadioButton mSkipRadio;
 
     private TaskMeshHandler mTaskMeshHandler;
     private boolean isSupervision;
@@ -452,6 +453,8 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
 
             // The abnormal description is shown as a checked, disabled radio button, so it reads
             // as the chosen option but cannot be changed.
+            if (mSkipRadio != null)
+                mRadioGroup.removeView(mSkipRadio);
             RadioButton rb = new RadioButton(this);
             rb.setText(obj.getAbnormalDesc());
             rb.setEnabled(false);
@@ -459,6 +462,7 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
             rb.setButtonDrawable(R.drawable.selector_checkbox_check);
             rb.setPadding(DisplayUtil.dp2px(10), DisplayUtil.dp2px(10), DisplayUtil.dp2px(10), DisplayUtil.dp2px(10));
             mRadioGroup.addView(rb);
+            mSkipRadio = rb;
             mEdtEscort.setText(obj.getCompanion());
             mEdtDesc.setText(obj.getDesc());
 
