@@ -56,7 +56,7 @@ public class DtlMeshUserAty extends DtlAbsAty<GridUser> implements View.OnClickL
 
         final int DIVIDER_DISTANCE = getResources().getDimensionPixelOffset(R.dimen.divide_distance_small);
         // The agency list is shown when adding, or for input models with the enterprise function.
-        if(mInputTModel.hasEnterpriseFunction() || isAddMode){
+        if(isAddMode || mInputTModel.hasEnterpriseFunction()){
             mElementAddGridAgency  = new ElementAddGridAgency(this,null, 5,2);
             mElementAddGridAgency.setOnDataChangeListener(mOnDataChangeListener);
             // Zero height with weight 1 lets the agency list fill the space left in the root
