@@ -250,7 +250,7 @@ public class DtlMeshingEnterpriseAty extends DtlAbsTransferAty<GridAgency> imple
 
     /**
      * mData is replaced even by a null result. In that case the views keep their previous content.
-     * Only the last-task and grid-user click handlers check mData for null.
+     * Clicks are ignored while mData is null.
      */
     OnGetDataListener<GridAgency> onGetDataListener = new OnGetDataListener<GridAgency>() {
         @Override
@@ -296,6 +296,8 @@ public class DtlMeshingEnterpriseAty extends DtlAbsTransferAty<GridAgency> imple
 
     @Override
     public void onClick(View v) {
+        if(mData == null)
+            return;
         switch (v.getId()){
             case R.id.tv_address:   //地址, 地图显示
                 // MapHelper takes a list, so the single record is wrapped in one, and
