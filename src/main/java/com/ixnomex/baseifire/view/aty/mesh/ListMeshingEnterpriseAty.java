@@ -145,7 +145,7 @@ public class ListMeshingEnterpriseAty extends ListSingleAbsAty<GridAgency> imple
         switch (v.getId()) {
             case R.id.tv_enterprise_normal:
                 // Clicking the active tab neither redraws nor reloads.
-                if (mSearchGridAgencyType == 4)  return;
+                if (mTvCurrent == mTvEnterNormal)  return;
 
                 // mTvCurrent still points to the old tab here, so it is redrawn in gray with its
                 // own count.
@@ -170,7 +170,7 @@ public class ListMeshingEnterpriseAty extends ListSingleAbsAty<GridAgency> imple
                 mAdapter.refresh();
                 break;
             case R.id.tv_enterprise_ordinary:
-                if (mSearchGridAgencyType == 2)  return;
+                if (mTvCurrent == mTvEnterOrdinary)  return;
 
                 if (mSearchGridAgencyType == 4) {    //之前显示的是标准
                     mTvCurrent.setText(StringUtil.formatHtml(this, R.string.mesh_enterprise_common_gray,
