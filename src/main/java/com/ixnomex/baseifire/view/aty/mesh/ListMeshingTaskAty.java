@@ -478,6 +478,9 @@ public class ListMeshingTaskAty extends ListSingleAbsAty<GridTask> implements Vi
         // different count, caption and search type. For example, tv_close_door uses search type 2
         // in the record layout and 21 in the others. Clicking the label that is already current
         // does nothing, which avoids a needless reload.
+        if (mData == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_close_door:
                 if(mCurrentText != mTvCloseDoor) {
