@@ -144,6 +144,10 @@ public abstract class DtlAbsPlanAty extends DtlAbsTransferAty<Plan> {
             if (mRelevantHolder != null) {
                 mRelevantHolder.setData(mInputTModel);
             }
+
+            if (mSubPlanHolder != null) {
+                mSubPlanHolder.setData(mInputTModel);
+            }
         }
     };
 
@@ -506,9 +510,9 @@ public abstract class DtlAbsPlanAty extends DtlAbsTransferAty<Plan> {
 
         @Override
         public void setData(Plan mInputTModel) {
-            // Search type 1 is the lower-level tab, matching the selection made in the
-            // constructor.
-            listViewListModelAdapter = new ListViewListModelAdapter(DtlAbsPlanAty.this, DtlAbsPlanAty.this, mInputTModel.getPlanId(), 1);
+            // Search type 1 is the lower-level tab and 2 the fire guard tab, matching the
+            // currently selected tab.
+            listViewListModelAdapter = new ListViewListModelAdapter(DtlAbsPlanAty.this, DtlAbsPlanAty.this, mInputTModel.getPlanId(), fireguard.isSelected() ? 2 : 1);
             rangeList.setAdapter(listViewListModelAdapter);
 
         }
