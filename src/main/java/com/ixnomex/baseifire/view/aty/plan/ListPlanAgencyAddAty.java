@@ -52,7 +52,7 @@ public class ListPlanAgencyAddAty extends ListAbsAddAty<PlanAgency> {
                 // Returning false leaves the action unconsumed, so default handling of DONE still
                 // runs after the search.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    searchAgency();
+                    callForResult();
                     CommUtil.hideKeyboard(mEdtSearchKey);
                 }
                 return false;
@@ -68,7 +68,7 @@ public class ListPlanAgencyAddAty extends ListAbsAddAty<PlanAgency> {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    generateAgency();
+                    callForResult();
                     CommUtil.hideKeyboard(mEditText);
                 }
                 return false;
@@ -196,7 +196,7 @@ public class ListPlanAgencyAddAty extends ListAbsAddAty<PlanAgency> {
 
     /**
      * Takes the first run of digits anywhere in the text, so "ab12c5" gives 12. A run beyond int
-     * range makes parseInt throw NumberFormatException. Empty text gives 0, and the toast appears
+     * range gives 0. Empty text gives 0, and the toast appears
      * only when the keyword is empty too.
      */
     private int parserGenCount() {
@@ -206,7 +206,11 @@ public class ListPlanAgencyAddAty extends ListAbsAddAty<PlanAgency> {
             Pattern p = Pattern.compile("\\d+");
             Matcher m = p.matcher(text);
             if (m.find()) {
-                count = Integer.parseInt(m.group());
+                try {
+                    count = Integer.parseInt(m.group());
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
             }
         } else {
             if (TextUtils.isEmpty(mParams)) {

@@ -1,6 +1,7 @@
 package com.ixnomex.baseifire.view.aty.plan;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -82,6 +83,20 @@ public class AddTempPlanAtyTest {
         assertEquals("601", save.getField("inspectUserIds"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void keywordTypedInThePickerSearchesOnDone() {
+        Activity add = openAdd(R.string.plan_type_temp_supervise);
+        FireManagerService backend = TestApp.backend();
+        add.findViewById(R.id.imgBtn_plan_add_agency).performClick();
+        Activity pick = TestApp.follow(add);
+        EditText key = (EditText) TestApp.find(pick.getWindow().getDecorView(), v -> v instanceof EditText
+                && pick.getString(R.string.search_hint_mesh_enterprise).equals(String.valueOf(((EditText) v).getHint())));
+        key.setText("中学");
+        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestApp.waitUntil("search", () -> !backend.getRequests("getInspectAgencyList").isEmpty());
+        assertEquals("中学", backend.getRequests("getInspectAgencyList").get(0).getField("searchKey"));
     }
 
     /** Fills a grid plan's form and picks all three enterprises of the session's grid. */
