@@ -240,6 +240,9 @@ public class ListPlanEnterpriseAty extends ListSingleAbsAty<PlanAgency> {
                 public int compare(PlanAgency agency1, PlanAgency agency2) {
                     // A name of exactly "@" sorts first and "#" sorts last. All other names use
                     // String.compareTo, which is case-sensitive, so "Zeta" comes before "alpha".
+                    if (agency1.getAgencyName().equals(agency2.getAgencyName())){
+                        return 0;
+                    }
                     if (!(agency1.getAgencyName().equals("@")) && !(agency2.getAgencyName().equals("#"))){
                         if (!(agency1.getAgencyName().equals("#")) && !(agency2.getAgencyName().equals("@"))){
                             return agency1.getAgencyName().compareTo(agency2.getAgencyName());
