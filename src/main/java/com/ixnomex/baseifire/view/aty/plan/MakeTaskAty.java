@@ -47,9 +47,10 @@ public class MakeTaskAty extends DtlAbsTransferAty<Plan> {
         if (mInputTModel != null) {
             isArrange = true;
             planId = mInputTModel.getPlanId();
-            // If the plan's start time parses, the window is the plan's own start to end. If not,
-            // it runs from now to 30 days later.
-            if (DateFmtUtil.parserString2Date(mInputTModel.getStartTime())!=null){
+            // If the plan's start and end times both parse, the window is the plan's own start to
+            // end. If not, it runs from now to 30 days later.
+            if (DateFmtUtil.parserString2Date(mInputTModel.getStartTime())!=null
+                    && DateFmtUtil.parserString2Date(mInputTModel.getEndTime())!=null){
                 startCal.setTime(DateFmtUtil.parserString2Date(mInputTModel.getStartTime()));
                 endCal.setTime(DateFmtUtil.parserString2Date(mInputTModel.getEndTime()));
             }else{
