@@ -132,9 +132,11 @@ public class DtlHiddenDangerAty extends DtlAbsAty<HiddenDanger>{
 
         //初始化操作
         mTaskDangerHandler = new TaskDangerHandler();
-        View handleView = mTaskDangerHandler.initWith(this, (HiddenDanger)mInputTModel, mInputTModel.getButtonPermission());
         mTaskDangerHandler.setTHandleTypeChangeListener(mHandleTypeChangeListener);
-        dtlLayout.addView(handleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (mInputTModel != null) {
+            View handleView = mTaskDangerHandler.initWith(this, (HiddenDanger)mInputTModel, mInputTModel.getButtonPermission());
+            dtlLayout.addView(handleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     private DtlAbsTransferAty.OnDtlDataChangeListener<HiddenDanger> mHandleTypeChangeListener = new DtlAbsTransferAty.OnDtlDataChangeListener<HiddenDanger>() {
