@@ -218,7 +218,9 @@ public class CheckPresenter {
 
             ApiResponse<Long> commitApi = mApiImpl.saveSAgencyInspectResult(getLoginUserId(), getLoginAgencyId(), agencyId, tableId, answerList, lng, lat, position);
             // Kept in a field so a later photo-only upload can attach to this record.
-            checkTaskId = commitApi.getObj();
+            if (commitApi.getObj() != null) {
+                checkTaskId = commitApi.getObj();
+            }
             // The local cache is dropped only when the record and all its photos went through;
             // otherwise it stays for another try.
             if (commitApi.isSuccess() && uploadPhotos(taskId, checkTaskId)) {

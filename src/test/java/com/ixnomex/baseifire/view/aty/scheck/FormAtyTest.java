@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.check.Check;
+import com.ixnomex.commom.singleinst.FormAnsDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,35 @@ public class FormAtyTest {
         assertEquals(1, photo.getFiles().size());
         TestApp.settle();
         assertTrue(form.isFinishing());
+    }
+
+    /** J21: a submit the server rejects, with no record id, keeps the form open and says so. */
+    @Test
+    public void rejectedSubmitKeepsTheFormOpen() throws Exception {
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("saveSAgencyInspectResult", "{\"flag\":-1,\"msg\":\"\"}");
+        try {
+            Activity situation = SCheck.tile(SCheck.MEMBER);
+            Check.scanFromTitle(situation, "S-000101");
+            Activity form = Check.open(situation);
+            if (!Check.shows(form, "堵塞")) {
+                Check.tap(form, "消防通道");
+            }
+            CheckBox blocked = (CheckBox) TestApp.find(form, v -> v instanceof CheckBox && "堵塞".contentEquals(((CheckBox) v).getText()));
+            if (!blocked.isChecked()) {
+                Check.tap(form, "堵塞");
+            }
+            Check.tap(form, "提交");
+            Check.tapId(form, R.id.tv_form_result_confirm);
+            TestApp.waitUntil("the refusal", () -> form.getString(R.string.err_task_submit_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(form.isFinishing());
+        } finally {
+            backend.setAnswer("saveSAgencyInspectResult", null);
+            // The refused answers stay on the device; they are removed so the other cases start clean.
+            for (FormAnsDatabase.TaskCache cache : FormAnsDatabase.getTashCache(2)) {
+                FormAnsDatabase.removeTask(cache.inspectId, cache.inspectTime);
+            }
+        }
     }
 
     /** J21 view, hidden-item and deal modes: a record's buttons follow its permission mask, and a confirmed one sends its deal type. */
