@@ -269,8 +269,8 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
             }
         } else if (SELECT_BELONG_GRID_FIELD.equalsIgnoreCase(key)) {
             if (SessionProxy.hasOperatePermission(262144) || !SessionProxy.hasOperatePermission(524288)) {
-                // The grid may change only while getInTask() is 0.
-                if (mInputTModel.getInTask() == 0) {
+                // The grid may change only without an input model or while getInTask() is 0.
+                if (mInputTModel == null || mInputTModel.getInTask() == 0) {
                     ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer<Grid>();
                     listTransfer.singlelistener = new ListAbsAty.OnListSelectListener<Grid>() {
                         @Override
