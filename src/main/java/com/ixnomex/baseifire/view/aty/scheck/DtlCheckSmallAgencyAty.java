@@ -283,6 +283,9 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
 
 	@Override
 	public void onClick(View v) {
+		if(mData == null){
+			return;
+		}
 		switch (v.getId()){
 			case R.id.tv_mobile:
 				String mobile = mData.getMobile();
