@@ -123,9 +123,9 @@ public class DtlCheckSmallAgencyBindRecordAty extends DtlAbsTransferAty<AgencyBi
         mTvSmallAgencyAddress.setOnClickListener(this);
         mTvSmallFeedbackTo.setOnClickListener(this);
 
-        // Only a missing input model hides the action buttons here. When a record is loaded,
-        // dealData sets each one's visibility from the permission mask.
-        if(mInputTModel == null){
+        // Only create mode (no input model or a record id of 0) hides the action buttons here.
+        // When a record is loaded, dealData sets each one's visibility from the permission mask.
+        if(mInputTModel == null || mInputTModel.getRecordId() == 0){
             mBtnSubmit.setVisibility(View.VISIBLE);
             mBtnRepeal.setVisibility(View.GONE);
             mBtnReject.setVisibility(View.GONE);
