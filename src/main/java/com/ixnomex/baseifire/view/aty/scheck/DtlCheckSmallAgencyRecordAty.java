@@ -279,6 +279,9 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 // A bound agency opens its QR code details as type 2. An unbound one may be bound
                 // by scanning only with operate permission 8388608 or when the agency mobile
                 // equals the session mobile. Otherwise the tap does nothing.
+                if (this.mData==null){
+                    break;
+                }
                 if (this.mData.isBind()){
                     CheckPoint cp=new CheckPoint();
                     cp.setConfigTime(this.mData.getConfigTime());
@@ -331,7 +334,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
             case R.id.tv_small_agency_last_check:
                 // An id of 0 means no previous check. updateData then shows the no-record text and
                 // clears the pressed background, so the tap is ignored.
-                if(this.mData.getLastRecordId()!=0){
+                if(this.mData!=null && this.mData.getLastRecordId()!=0){
                     Intent intent=new Intent();
                     intent.putExtra("KEY_FORM_TYPE", 2);
                     intent.putExtra("CheckId",this.mData.getLastRecordId());
@@ -341,7 +344,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
             case R.id.tv_check_record:
                 // Tapping the tab that is already highlighted does nothing. Switching tabs
                 // re-fetches the counts and reloads the list with the new type code.
-                if (this.mTvCurrent==null || this.mTvCurrent != this.mTvCheckNum){
+                if (this.mRecordInfoData!=null && (this.mTvCurrent==null || this.mTvCurrent != this.mTvCheckNum)){
                     this.selectRecord(this.mTvCheckNum,R.string.html_blue_string_br_gray,this.mRecordInfoData.getSelfCheckRecordCount(),this.getString(R.string.check_small_place_be_checked));
                     this.mRecordInfoPresenter.get();
                     this.mAdapter.setSearchRecordType(1);
@@ -349,7 +352,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 }
                 break;
             case R.id.tv_check_overtime:
-                if (this.mTvCurrent==null || this.mTvCurrent != this.mTvOvertime){
+                if (this.mRecordInfoData!=null && (this.mTvCurrent==null || this.mTvCurrent != this.mTvOvertime)){
                     this.selectRecord(this.mTvOvertime,R.string.html_blue_string_br_gray,this.mRecordInfoData.getRecordExpiredCount(),this.getString(R.string.check_small_place_overtime));
                     this.mRecordInfoPresenter.get();
                     this.mAdapter.setSearchRecordType(3);
@@ -357,7 +360,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 }
                 break;
             case R.id.tv_check_qualified:
-                if (this.mTvCurrent==null || this.mTvCurrent != this.mTvQualified){
+                if (this.mRecordInfoData!=null && (this.mTvCurrent==null || this.mTvCurrent != this.mTvQualified)){
                     this.selectRecord(this.mTvQualified,R.string.check_record_normal,this.mRecordInfoData.getRecordQualifiedCount(),this.getString(R.string.check_record_check_qualified));
                     this.mRecordInfoPresenter.get();
                     this.mAdapter.setSearchRecordType(2);
@@ -365,7 +368,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 }
                 break;
             case R.id.tv_check_ordinary:
-                if (this.mTvCurrent==null || this.mTvCurrent != this.mTvOrdinary){
+                if (this.mRecordInfoData!=null && (this.mTvCurrent==null || this.mTvCurrent != this.mTvOrdinary)){
                     this.selectRecord(this.mTvOrdinary,R.string.check_record_ordinary,this.mRecordInfoData.getRecordCommonCount(),this.getString(R.string.check_record_check_ordinary));
                     this.mRecordInfoPresenter.get();
                     this.mAdapter.setSearchRecordType(4);
@@ -373,7 +376,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 }
                 break;
             case R.id.tv_check_sever:
-                if (this.mTvCurrent==null || this.mTvCurrent != this.mTvSever){
+                if (this.mRecordInfoData!=null && (this.mTvCurrent==null || this.mTvCurrent != this.mTvSever)){
                     this.selectRecord(this.mTvSever,R.string.check_record_severe,this.mRecordInfoData.getRecordSeriousCount(),this.getString(R.string.check_record_check_sever));
                     this.mRecordInfoPresenter.get();
                     this.mAdapter.setSearchRecordType(5);
