@@ -109,8 +109,10 @@ public class DtlCheckSmallBindAgencyAty extends DtlAbsTransferAty implements Vie
         // The coordinates are read from the address view's tag, not its text. Every path that
         // changes the address text must set this tag too.
         ChgLatLng latLng = (ChgLatLng) mTvSmallAgencyAddress.getTag();
-        bindRecord.setLng(latLng.lng);
-        bindRecord.setLat(latLng.lat);
+        if (latLng != null) {
+            bindRecord.setLng(latLng.lng);
+            bindRecord.setLat(latLng.lat);
+        }
         bindRecord.setContact(mEdtSmallAgencyContact.getText().toString());
         bindRecord.setMobile(mEdtSmallAgencyMobile.getText().toString());
         bindRecord.setDelUrl("DEL_ALL");
@@ -292,7 +294,7 @@ public class DtlCheckSmallBindAgencyAty extends DtlAbsTransferAty implements Vie
                 mEdtSmallAgencyMobile.setText(mEdtFeedbackMobile.getText().toString());
                 break;
             case R.id.tv_small_agency_address:
-                SelfCheckAgency agency = new SelfCheckAgency();
+                SelfCheckAgency agency = mAgencyData != null ? mAgencyData : new SelfCheckAgency();
                 ChgLatLng latLng = new ChgLatLng();
                 latLng.lat = agency.getLat();
                 latLng.lng = agency.getLng();
