@@ -218,6 +218,9 @@ public class ListCheckSmallAgencyAty extends ListSingleAbsAty<SelfCheckAgency> i
 
 	@Override
 	public void onClick(View v) {
+		if (mData == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_check_record: //总检查量
 			// Clicking the tab that is already current does nothing and triggers no reload.
