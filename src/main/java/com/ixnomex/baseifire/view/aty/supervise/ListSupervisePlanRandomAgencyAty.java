@@ -200,7 +200,7 @@ public class ListSupervisePlanRandomAgencyAty extends ListSingleAbsAty<Agency> i
                             } else {
                                 // Clearing the picker shows 0 and sets the draw size to 0, so
                                 // MENU_RANDOM reports that no brigade is chosen.
-                                mSelectBridage.clear();
+                                mSelectBridage = new ArrayList<>();
                                 mAdapter.setBridageIds(null);
                                 mTvBrigade.setText("");
                                 mTvAgencySum.setText(getString(R.string.supervise_plan_detail_year_plan_need_check_agency) + "0");
@@ -274,7 +274,12 @@ public class ListSupervisePlanRandomAgencyAty extends ListSingleAbsAty<Agency> i
                 if (!TextUtils.isEmpty(mEdtAgencyNum.getText().toString())) {
                     // The entered number becomes the adapter page size, so one refresh requests a
                     // single page of that size. For example, 5 requests one page of 5.
-                    Integer sendCount = Integer.valueOf(mEdtAgencyNum.getText().toString());
+                    Integer sendCount;
+                    try {
+                        sendCount = Integer.valueOf(mEdtAgencyNum.getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     // Zero means there is nothing to draw. The message differs between having no
                     // brigade picked and having picked brigades with no agencies to send.
                     if (sendCount == null || sendCount == 0) {
