@@ -15,6 +15,7 @@ import com.ixnomex.presenter.model.check.CheckReport;
 import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.utils.DisplayUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,6 +96,7 @@ public class CheckAnalyAty extends CountAbsAty{
         params.setMargins(0, DisplayUtil.dip2px(5), 0, 0);
 
         List<ChartData> checkAnalyse = mData.getCheckStatistics();
+        if (checkAnalyse == null) checkAnalyse = Collections.emptyList();
         // The pie items stay in the inherited field. Legend row i and slice i share an index, so
         // tapping a row selects its slice.
         rickBeans = new PieChartView.PieItemBean[checkAnalyse.size()];
@@ -118,6 +120,7 @@ public class CheckAnalyAty extends CountAbsAty{
         }
 
         List<ChartData> riskAnalyse = mData.getRiskAnalyse();
+        if (riskAnalyse == null) riskAnalyse = Collections.emptyList();
         tradeBeans = new PieChartView.PieItemBean[riskAnalyse.size()];
         for (int i = 0; i < riskAnalyse.size(); i++) {
             tradeBeans[i] = new PieChartView.PieItemBean(riskAnalyse.get(i).getName(), riskAnalyse.get(i).getCount(), riskAnalyse.get(i).getArgb());
