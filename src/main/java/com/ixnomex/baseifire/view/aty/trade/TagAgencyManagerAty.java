@@ -26,8 +26,8 @@ public class TagAgencyManagerAty extends TagAbsManagerAty<TagAgency> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Without an input model the header and starting tags stay empty, but onRightBtnClick
-		// still dereferences mInputTModel.
+		// Without an input model the header and starting tags stay empty, and onRightBtnClick
+		// saves nothing.
 		if (mInputTModel != null) {
 			setMainInfo(mInputTModel.getAgencyName());
 			setHelpInfo(mInputTModel.getAddress());
@@ -49,7 +49,9 @@ public class TagAgencyManagerAty extends TagAbsManagerAty<TagAgency> {
 
 	@Override
 	protected void onRightBtnClick(View view) {
-		// Requires mInputTModel to be non-null, since getAgencyId() is called on it directly.
+		// Without an input model there is no agency to save tags for.
+		if (mInputTModel == null)
+			return;
 		AgencyTagPresenter tagPresenter = new AgencyTagPresenter(this, this, mInputTModel.getAgencyId(), mTagCallback);
 		// Remote tags are sent by id and local tags by name, so the two strings hold different
 		// kinds of values.

@@ -26,8 +26,8 @@ public class TagUserManagerAty extends TagAbsManagerAty<TagUser> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Without an input model the header and starting tags stay empty, but onRightBtnClick
-		// still dereferences mInputTModel.
+		// Without an input model the header and starting tags stay empty, and onRightBtnClick
+		// saves nothing.
 		if (mInputTModel != null) {
 			setMainInfo(mInputTModel.getName());
 			setHelpInfo(mInputTModel.getAgencyName());
@@ -50,7 +50,9 @@ public class TagUserManagerAty extends TagAbsManagerAty<TagUser> {
 
 	@Override
 	protected void onRightBtnClick(View view) {
-		// Requires mInputTModel to be non-null, since getUserId() is called on it directly.
+		// Without an input model there is no user to save tags for.
+		if (mInputTModel == null)
+			return;
 		UserTagPresenter tagPresenter = new UserTagPresenter(this, this, mInputTModel.getUserId(), mTagCallback);
 		// Remote tags are sent by id and local tags by name, so the two strings hold different
 		// kinds of values.
