@@ -443,18 +443,20 @@ public class TradeSuperviseAty extends BaseActivity implements View.OnClickListe
             case R.id.btnConfirm:
                 // A fresh list replaces the old one, so ids confirmed earlier are dropped rather
                 // than merged.
-                mSelectTagId = new ArrayList<>();
+                List<Long> selectIds = new ArrayList<>();
                 // Relies on mTvList having been built from mChooseTags in the same order, so index
                 // i in both lists is the same tag.
                 for(int i=0;i<mTvList.size();i++){
-                    boolean selected = mTvList.get(i).isSelected();
-                    mChooseTags.get(i).setSelect(selected);
-                    if(selected){
-                        mSelectTagId.add(mChooseTags.get(i).getTagId());
+                    if(mTvList.get(i).isSelected()){
+                        selectIds.add(mChooseTags.get(i).getTagId());
                     }
                 }
                 // With nothing selected the popup stays open and no query is sent.
-                if(mSelectTagId.size() > 0){
+                if(selectIds.size() > 0){
+                    mSelectTagId = selectIds;
+                    for(int i=0;i<mTvList.size();i++){
+                        mChooseTags.get(i).setSelect(mTvList.get(i).isSelected());
+                    }
                     dealTag();
                     mPresenter.setTagIds(dealSelectTagIds());
                     mPresenter.get();
