@@ -34,11 +34,12 @@ import java.util.List;
 public class ElementAlarmAnalyze extends ElementGuide {
 
     /**
-     * This map is static, so all instances share it. The key is the content view returned by
-     * onRequestContentView, and onFirstLoadData4Content must look the presenter up with that same
-     * view.
+     * Each instance keeps its own map, made on first use because onRequestContentView runs
+     * inside the base constructor, before field initializers. The key is the content view
+     * returned by onRequestContentView, and onFirstLoadData4Content must look the presenter up
+     * with that same view.
      */
-    private static HashMap<View, AnalyseAlarmPresenter> mPresenters = new HashMap<>();
+    private HashMap<View, AnalyseAlarmPresenter> mPresenters;
 
     public ElementAlarmAnalyze(Context context, OnLoadDataListener onLoadDataListener) {
         super(context, onLoadDataListener);
@@ -132,6 +133,9 @@ public class ElementAlarmAnalyze extends ElementGuide {
             }
         }, mTargetAgency);
 
+        if (mPresenters == null) {
+            mPresenters = new HashMap<>();
+        }
         mPresenters.put(content, presenter);
 
         return content;
@@ -209,8 +213,8 @@ public class ElementAlarmAnalyze extends ElementGuide {
             // existing bounds, and a ColorDrawable has no intrinsic size.
             cDrawable.setBounds(0, 0, DisplayUtil.dip2px(20), DisplayUtil.dip2px(20));
             // With counts 3, 5 and 2, the total is 10, so the second row reads "name  5/50.0%". If
-            // every count is 0, the float division gives NaN instead of throwing.
-            mView.setText(String.format("%s  %d/%.1f%%", beans[position].getItemType(), (int) beans[position].getItemValue(), beans[position].getItemValue() * 100 / totalValue));
+            // every count is 0, each row reads 0.0%.
+            mView.setText(String.format("%s  %d/%.1f%%", beans[position].getItemType(), (int) beans[position].getItemValue(), totalValue == 0 ? 0f : beans[position].getItemValue() * 100 / totalValue));
             mView.setCompoundDrawablesRelative(cDrawable, null, null, null);
             return convertView;
         }
