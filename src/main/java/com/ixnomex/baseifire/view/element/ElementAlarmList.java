@@ -40,7 +40,8 @@ public class ElementAlarmList extends ElementGuide {
             ((ListAbsAdapter) listAdapter).refresh();
         }
     };
-    private static HashMap<View, ListAlarmEventAdapter> mAdapters = new HashMap<>();
+    // Made on first use, because onRequestContentView runs inside the base constructor.
+    private HashMap<View, ListAlarmEventAdapter> mAdapters;
     private String mSearchId;
 
     public ElementAlarmList(Context context, OnLoadDataListener onLoadDataListener) {
@@ -104,6 +105,9 @@ public class ElementAlarmList extends ElementGuide {
         list.setUseExternalRefresh(true);
         list.setRefreshListener(mOnRefreshListener);
 
+        if (mAdapters == null) {
+            mAdapters = new HashMap<>();
+        }
         mAdapters.put(content, adapter);
 
         content.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
