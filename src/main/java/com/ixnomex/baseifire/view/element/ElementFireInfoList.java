@@ -320,9 +320,9 @@ public class ElementFireInfoList extends ElementBase implements View.OnClickList
 	private void updateAderts(List<Notice> adverts) {
 		for (int i = 0; i < adverts.size(); i++) {
 			Notice ad = adverts.get(i);
-			// Only a non-null empty picture path stops the loop; a null path is still added.
+			// Only a non-null empty picture path skips the notice; a null path is still added.
 			if (ad.getPicture() != null && ad.getPicture().isEmpty()) {
-				return;
+				continue;
 			}
 			// Notices with the same picture path replace each other in this map.
 			mAdverts.put(ad.getPicture(), ad);
@@ -341,7 +341,7 @@ public class ElementFireInfoList extends ElementBase implements View.OnClickList
 			mAdvertGuide.addView(imageView, param);
 		}
 		// The first page starts selected, so its indicator and title show before any swipe.
-		if (adverts.size() != 0) {
+		if (mAdvertGuide.getChildCount() != 0) {
 			setGuide(0, true);
 			setAdvertDescribe(0);
 		}
@@ -351,10 +351,16 @@ public class ElementFireInfoList extends ElementBase implements View.OnClickList
 		@Override
 		public void onSuccess(String message, List<Notice> items, int totalNum) {
 			if (items != null && items.size() > 0) {
+				mAdvertAdapter = new SimPagerAdapter<LazyImageView>();
+				mAdvertGuide.removeAllViews();
+				mAdverts.clear();
+				mCurPos = 0;
 				mPollingAdverts.setAdapter(mAdvertAdapter);
 				mPollingAdverts.setOnPageChangeListener(mOnPageChangeListener);
 				mPollingAdverts.setOnTouchListener(mOnTouchListener);
 				mFlytPicture.setVisibility(View.VISIBLE);
+				if (mAdvertHandler != null)
+					mAdvertHandler.stop();
 				mAdvertHandler = new TimerHandler(ElementFireInfoList.this);
 				mAdvertHandler.start(SLIP_FREQUENCY);
 				updateAderts(items);
