@@ -267,12 +267,12 @@ public class ElementHome extends ElementBase implements Runnable {
                 mLastFaultCnt = result.getUnFixFault();
 
                 // After a push, updateAlarms sets isUpdateByPassive, so the rise it reports is not
-                // imitated a second time. The flag is cleared only when a rise is seen, so a push
-                // update that brings no rise leaves it set for the next rise.
+                // imitated a second time. The next result clears the flag, whether or not it
+                // shows a rise.
+                boolean byPassive = isUpdateByPassive;
+                isUpdateByPassive = false;
                 if (isAlertChanged || isWarningChanged || isFaultChanged) {
-                    if (isUpdateByPassive)
-                        isUpdateByPassive = false;
-                    else if(!isUpdateByPassive) {
+                    if (!byPassive) {
                         if(isAlertChanged)
                             PassiveMsgHelper.getInstance().imitateAlarmCount(1, true);
                         if(isWarningChanged)

@@ -109,8 +109,8 @@ public class ElementHome2 extends ElementBase implements Runnable {
     private Activity mAty;
 
     /**
-     * Set by updateAlarms. It is cleared only when a later alarm result shows a rise in some
-     * count, and that result then raises no imitated alarm.
+     * Set by updateAlarms. It is cleared by the next alarm result after the first, and if that
+     * result shows a rise in some count it raises no imitated alarm.
      */
     private boolean isUpdateByPassive = false;
 
@@ -265,13 +265,14 @@ public class ElementHome2 extends ElementBase implements Runnable {
             mLastWarningCnt = alarmsCount.getUnFixWarning();
             mLastFaultCnt = alarmsCount.getUnFixFault();
 
+            boolean byPassive = isUpdateByPassive;
+            isUpdateByPassive = false;
             if (isNewAlert || isNewWrning|| isNewReport) {
-                if (isUpdateByPassive) {
-                    isUpdateByPassive = false;
+                if (byPassive) {
                     return;
                 }
 
-                if (!isUpdateByPassive) {// 有新的报警，发起被动请求
+                if (!byPassive) {// 有新的报警，发起被动请求
                     // Type codes 1, 2 and 3 mean alert, warning and fault. The click handler uses
                     // the same codes with alarmType2Position.
                     if (isNewAlert) {
@@ -297,7 +298,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
         // a result.
         mAty = (Activity) context;
         // Views must exist before initAdverts and before the presenter callbacks, since both write
-        // into them. findViews also reads session info without a null check.
+        // into them. findViews also reads session info and skips the function setup when it is missing.
         findViews();
         initAdverts();
 
@@ -378,7 +379,10 @@ public class ElementHome2 extends ElementBase implements Runnable {
         mFaultLayout.setOnClickListener(mOnClickListener);
 
         mElementFunc = new ElementFunc2(mContext, null);
-        mElementFunc.setFunctions(SessionProxy.getInstance().getSessionInfo().getPermission(1));
+        SessionProxy.SessionInfo sessionInfo = SessionProxy.getInstance().getSessionInfo();
+        if (sessionInfo != null) {
+            mElementFunc.setFunctions(sessionInfo.getPermission(1));
+        }
         mFuncLinearLayout.addView(mElementFunc.getElement(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
