@@ -91,6 +91,13 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /**
+     * Removes the data, so the no-data text shows.
+     */
+    public void clear() {
+        setData(null);
+    }
+
     public XAxis getXAxis() {
         return mXAxis;
     }

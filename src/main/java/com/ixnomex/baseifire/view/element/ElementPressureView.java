@@ -69,8 +69,8 @@ public class ElementPressureView extends ElementBase {
     private void updateView(PressureDetail pressDetail) {
         if (pressDetail != null) {
             List<PressureDetail.CountListBean> countList = pressDetail.getCountList();
-            // An empty or missing list skips only the chart, which then shows the no-data text set
-            // in assignViews. The statistics below are still filled in.
+            // An empty or missing list clears the chart, which then shows the no-data text set in
+            // assignViews. The statistics below are still filled in.
             if (countList != null && !countList.isEmpty()) {
                 ArrayList<String> xValues = new ArrayList<>();
                 ArrayList<Entry> yValues = new ArrayList<>();
@@ -115,6 +115,8 @@ public class ElementPressureView extends ElementBase {
                 LineChartManager.setMaxValue(((float) ( pressDetail.getMax() / MULTIPIE)));
                 LineChartManager.setMinValue((float) (pressDetail.getMin() * MULTIPIE));
                 LineChartManager.initSingleLineChart(mContext, mLineChart, xValues, yValues);
+            } else {
+                mLineChart.clear();
             }
 
             String units;
