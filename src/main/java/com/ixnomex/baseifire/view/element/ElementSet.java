@@ -467,15 +467,15 @@ public class ElementSet extends ElementGuide {
             }
         };
 
-        // 提交内容若含 "ip:port" 则作为服务器地址保存，否则作为意见提交
+        // 提交内容若为 "ip:port" 则作为服务器地址保存，否则作为意见提交
         private View.OnClickListener mOnClickListener4Feedback = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(v.equals(mSubmit)){
                     String content = mEditText.getText().toString();
 
-                    Pattern pattern = Pattern.compile("\\d+.\\d+.\\d+.\\d+:\\d+");
-                    if (pattern.matcher(content).find()) {
+                    Pattern pattern = Pattern.compile("\\d+\\.\\d+\\.\\d+\\.\\d+:\\d+");
+                    if (pattern.matcher(content).matches()) {
                         MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", content);
                         ToastUtil.showToast(mContext, "set " + content);
 

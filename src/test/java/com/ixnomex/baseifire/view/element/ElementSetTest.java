@@ -162,4 +162,14 @@ public class ElementSetTest {
         assertEquals("", ((EditText) main.findViewById(R.id.et_feedback)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog() == null);
     }
+
+    @Test
+    public void feedbackWithADateAndTimeIsSentAsFeedback() {
+        openPage("帮助与反馈");
+        ((EditText) main.findViewById(R.id.et_feedback)).setText("2024-05-06 12:30:45 烟感误报");
+        main.findViewById(R.id.tv_feedback_submit).performClick();
+        TestApp.waitUntil("the feedback", () -> !backend.getRequests("addFeedback").isEmpty());
+        assertEquals("2024-05-06 12:30:45 烟感误报", backend.getRequests("addFeedback").get(0).getField("content"));
+        assertEquals(backend.getAddress(), MyShared.getString("KEY_CONFIGURE_SERVER_ADDR", null));
+    }
 }
