@@ -36,9 +36,10 @@ import java.util.List;
 public class ElementCheckHiddenMulti extends ElementGuide {
     /**
      * Links each content view to its presenter, because onFirstLoadData4Content receives only the
-     * view. The map is static, so all instances share it, and the shown code only ever adds to it.
+     * view. The map belongs to this instance, so it is released together with the element. It is
+     * made on first use, because onRequestContentView runs inside the base constructor.
      */
-    private static HashMap<View, ListCheckAgencyHiddenPresenter> mPresenters = new HashMap<>();
+    private HashMap<View, ListCheckAgencyHiddenPresenter> mPresenters;
     /**
      * These ids become the dict id handed to each tab's presenter, so each value selects which
      * statistic that tab loads.
@@ -193,6 +194,9 @@ public class ElementCheckHiddenMulti extends ElementGuide {
                         }
                     }
                 });
+        if (mPresenters == null) {
+            mPresenters = new HashMap<>();
+        }
         mPresenters.put(ll, presenter4Content);
         return ll;
     }
