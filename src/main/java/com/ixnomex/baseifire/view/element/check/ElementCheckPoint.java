@@ -263,7 +263,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
         // successful load.
         switch (view.getId()) {
             case R.id.tv_check_need_patrol:
-                if (InterfaceUtil.isClick(mInfoData.getPointNeedInspectCount())) {
+                if (mInfoData != null && InterfaceUtil.isClick(mInfoData.getPointNeedInspectCount())) {
                     Intent intent = new Intent(mContext, ListCheckPatrolPointAty.class);
                     intent.putExtra("searchId", SessionProxy.getInstance().getSessionInfo().getUserId());
                     intent.putExtra("searchType", 2);
@@ -272,7 +272,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 }
                 break;
             case R.id.tv_check_not_patrol:
-                if (InterfaceUtil.isClick(mInfoData.getPointExpiredCount())) {
+                if (mInfoData != null && InterfaceUtil.isClick(mInfoData.getPointExpiredCount())) {
                     Intent intent = new Intent(mContext, ListCheckPatrolPointAty.class);
                     intent.putExtra("searchId", SessionProxy.getInstance().getSessionInfo().getUserId());
                     intent.putExtra("searchType", 2);
@@ -281,7 +281,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 }
                 break;
             case R.id.tv_check_need_deal:
-                if (InterfaceUtil.isClick(mInfoData.getPointNeedDealCount())) {
+                if (mInfoData != null && InterfaceUtil.isClick(mInfoData.getPointNeedDealCount())) {
                     // Need-deal opens the patrol record list rather than the point list. It
                     // filters by searchCheckRecordType instead of searchCheckPointType and passes
                     // isHideSituation.
@@ -294,7 +294,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 }
                 break;
             case R.id.tv_check_no_bind:
-                if (InterfaceUtil.isClick(mInfoData.getPointUnbindQRcodeCount())) {
+                if (mInfoData != null && InterfaceUtil.isClick(mInfoData.getPointUnbindQRcodeCount())) {
                     Intent bindIntent = new Intent(mContext, ListCheckPatrolPointAty.class);
                     bindIntent.putExtra("searchId", SessionProxy.getInstance().getSessionInfo().getUserId());
                     bindIntent.putExtra("searchType", 2);
@@ -305,12 +305,13 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
             case R.id.tv_check_agency_name:
                 // Only the agency id is copied into a fresh info object for the detail screen, so
                 // the other stats are not carried over.
+                if (mData == null) break;
                 CheckAgencyStatInfo statInfo = new CheckAgencyStatInfo();
                 statInfo.setAgencyId(mData.getAgencyId());
                 DtlCheckAgencyAty.start(mContext, statInfo, DtlCheckAgencyAty.class);
                 break;
             case R.id.tv_checked_num://巡检点
-                if(InterfaceUtil.isClick(mData.getCheckPointCount())) {
+                if(mData != null && InterfaceUtil.isClick(mData.getCheckPointCount())) {
                     Intent intent = new Intent(mContext, ListCheckPatrolPointAty.class);
                     intent.putExtra("searchId", mTargetAgencyId);
                     intent.putExtra("searchType", 1);
@@ -319,7 +320,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 }
                 break;
             case R.id.tv_hidden_num://不合格
-                if(InterfaceUtil.isClick(mData.getPointDangerCount())) {
+                if(mData != null && InterfaceUtil.isClick(mData.getPointDangerCount())) {
                     Intent intent = new Intent(mContext, ListCheckPatrolPointAty.class);
                     intent.putExtra("searchId", mTargetAgencyId);
                     intent.putExtra("searchType", 1);
@@ -328,7 +329,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 }
                 break;
             case R.id.tv_overtime_num://过期
-                if(InterfaceUtil.isClick(mData.getPointExpiredCount())) {
+                if(mData != null && InterfaceUtil.isClick(mData.getPointExpiredCount())) {
                     Intent intent = new Intent(mContext, ListCheckPatrolPointAty.class);
                     intent.putExtra("searchId", mTargetAgencyId);
                     intent.putExtra("searchType", 1);
@@ -337,7 +338,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 }
                 break;
             case R.id.tv_check_user://巡检人员
-                if(InterfaceUtil.isClick(mData.getSecurityCount())) {
+                if(mData != null && InterfaceUtil.isClick(mData.getSecurityCount())) {
                     // The user list takes the agency under the key "TargetAgencyId", not the
                     // searchId/searchType pair used by the other cells.
                     Intent intent = new Intent(mContext, ListCheckUserAty.class);

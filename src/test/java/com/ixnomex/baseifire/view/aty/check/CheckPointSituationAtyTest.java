@@ -18,6 +18,7 @@ import backend.FireManagerService;
 
 import static com.ixnomex.baseifire.view.aty.check.CheckSituationAtyTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,22 @@ public class CheckPointSituationAtyTest {
         assertEquals("已更换压力表", submit.getField("describe"));
         assertEquals(1, submit.getFiles().size());
         TestApp.waitUntil("the record again", () -> backend.getRequests("getSelfCheckRecordDetail").size() == 2);
+    }
+
+    /** The agency name is tapped while the agency's totals could not be loaded. */
+    @Test
+    public void agencyNameTappedWithoutTotalsOpensNothing() {
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("getSelfCheckAgencyStatInfo", FireManagerService.NO_DATA_ANSWER);
+        try {
+            Activity dashboard = dashboard();
+            TestApp.waitUntil("the totals", () -> !backend.getRequests("getSelfCheckAgencyStatInfo").isEmpty());
+            TestApp.settle();
+            Check.tapId(dashboard, R.id.tv_check_agency_name);
+            assertNull(TestApp.nextStarted(dashboard));
+        } finally {
+            backend.setAnswer("getSelfCheckAgencyStatInfo", null);
+        }
     }
 
     private static Activity dashboard() {
