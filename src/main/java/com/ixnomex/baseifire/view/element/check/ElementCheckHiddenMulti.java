@@ -176,22 +176,23 @@ public class ElementCheckHiddenMulti extends ElementGuide {
                 new OnGetDataListener<List<ChartData>>() {
                     @Override
                     public void onSuccess(String message, List<ChartData> chartDatas) {
-                        // A null or empty result leaves the chart and list as they were.
-                        if (chartDatas != null && chartDatas.size() > 0) {
-                            PieChartView.PieItemBean[] beans = new PieChartView.PieItemBean[chartDatas.size()];
-                            for (int i = 0; i < chartDatas.size(); ++i) {
-                                beans[i] = new PieChartView.PieItemBean(
-                                        chartDatas.get(i).getName(),
-                                        chartDatas.get(i).getCount(),
-                                        chartDatas.get(i).getArgb());
-                                beans[i].setId(chartDatas.get(i).getId());
-                                beans[i].setIsLeaf(chartDatas.get(i).getIsLeaf());
-                            }
-                            pie.setPieItems(beans);
-                            PieDesAdapter adapter = new PieDesAdapter();
-                            adapter.setData(beans);
-                            list.setAdapter(adapter);
+                        // A null or empty result clears the chart and list.
+                        if (chartDatas == null) {
+                            chartDatas = new ArrayList<>();
                         }
+                        PieChartView.PieItemBean[] beans = new PieChartView.PieItemBean[chartDatas.size()];
+                        for (int i = 0; i < chartDatas.size(); ++i) {
+                            beans[i] = new PieChartView.PieItemBean(
+                                    chartDatas.get(i).getName(),
+                                    chartDatas.get(i).getCount(),
+                                    chartDatas.get(i).getArgb());
+                            beans[i].setId(chartDatas.get(i).getId());
+                            beans[i].setIsLeaf(chartDatas.get(i).getIsLeaf());
+                        }
+                        pie.setPieItems(beans);
+                        PieDesAdapter adapter = new PieDesAdapter();
+                        adapter.setData(beans);
+                        list.setAdapter(adapter);
                     }
                 });
         if (mPresenters == null) {

@@ -43,11 +43,12 @@ public class ElementZHCheckHiddenMulti extends ElementGuide {
     private int mSearchCheckAgencyUnitType;
     private DtlAbsTransferAty.OnDtlDataChangeListener<ZHCheckAgencySituationInfo> mDtlDataChangeListener;
     /**
-     * Shared by every instance because it is static. It maps each content view built in
+     * Held by this instance and made on first use, because onRequestContentView runs inside the
+     * base constructor, before field initializers. It maps each content view built in
      * onRequestContentView to its own presenter, and onFirstLoadData4Content looks the presenter
      * up by the same view.
      */
-    private static HashMap<View, ListZHCheckAgencyHiddenPresenter> mPresenters = new HashMap<>();
+    private HashMap<View, ListZHCheckAgencyHiddenPresenter> mPresenters;
 
     public ElementZHCheckHiddenMulti(Context context, OnLoadDataListener onLoadDataListener) {
         super(context, onLoadDataListener);
@@ -176,21 +177,25 @@ public class ElementZHCheckHiddenMulti extends ElementGuide {
         }, SessionProxy.getInstance().getSessionInfo().getAgencyId(), mSearchCheckAgencyUnitType, dictGrand.getDictId(), new OnGetDataListener<List<ChartData>>() {
             @Override
             public void onSuccess(String message, List<ChartData> chartDataList) {
-                // A null or empty result leaves the chart and the list as they were.
-                if(chartDataList != null && chartDataList.size() > 0) {
-                    PieChartView.PieItemBean[] pieItemBeans = new PieChartView.PieItemBean[chartDataList.size()];
-                    for(int i = 0; i < chartDataList.size(); i++) {
-                        pieItemBeans[i] = new PieChartView.PieItemBean(chartDataList.get(i).getName(), chartDataList.get(i).getCount(), chartDataList.get(i).getArgb());
-                        pieItemBeans[i].setId(chartDataList.get(i).getId());
-                        pieItemBeans[i].setIsLeaf(chartDataList.get(i).getIsLeaf());
-                    }
-                    pie.setPieItems(pieItemBeans);
-                    PieDesAdapter adapter = new PieDesAdapter();
-                    adapter.setData(pieItemBeans);
-                    list.setAdapter(adapter);
+                // A null or empty result clears the chart and the list.
+                if(chartDataList == null) {
+                    chartDataList = new ArrayList<>();
                 }
+                PieChartView.PieItemBean[] pieItemBeans = new PieChartView.PieItemBean[chartDataList.size()];
+                for(int i = 0; i < chartDataList.size(); i++) {
+                    pieItemBeans[i] = new PieChartView.PieItemBean(chartDataList.get(i).getName(), chartDataList.get(i).getCount(), chartDataList.get(i).getArgb());
+                    pieItemBeans[i].setId(chartDataList.get(i).getId());
+                    pieItemBeans[i].setIsLeaf(chartDataList.get(i).getIsLeaf());
+                }
+                pie.setPieItems(pieItemBeans);
+                PieDesAdapter adapter = new PieDesAdapter();
+                adapter.setData(pieItemBeans);
+                list.setAdapter(adapter);
             }
         });
+        if (mPresenters == null) {
+            mPresenters = new HashMap<>();
+        }
         mPresenters.put(layout, presenter);
         return layout;
     }
