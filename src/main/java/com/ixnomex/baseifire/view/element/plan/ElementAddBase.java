@@ -58,6 +58,7 @@ public abstract class ElementAddBase<T> extends ElementPlanBase implements Strin
 		
 		mAddBtn.setOnClickListener(mOnClickListener);
 		mDeleteBtn.setOnClickListener(mOnClickListener);
+		mMoreBtn.setOnClickListener(mOnClickListener);
 		
 		// initAdapter is called from this constructor, so it runs before the subclass's field
 		// initializers. It can rely only on its arguments and inherited fields.
