@@ -133,7 +133,7 @@ public class ElementRelevant extends ElementPlanBase {
             viewHolder.commentIcon.setBackgroundResource(drawable);
 
             // Rows whose level is not 1 get their own listener, which opens DtlPlanAty directly in
-            // place of the shared onClickListener set at inflation.
+            // place of the shared onClickListener, which level-1 rows get on every bind.
             if (data.getLevelId() != RELEVANT_LEVEL1) {
 
                 final Plan model = new Plan(data.getPlanId(), data.getPlanType());
@@ -144,6 +144,8 @@ public class ElementRelevant extends ElementPlanBase {
                         DtlPlanAty.start(mAty, false, model, null, DtlPlanAty.class);
                     }
                 });
+            } else {
+                convertView.setOnClickListener(onClickListener);
             }
 
             return convertView;
