@@ -221,10 +221,14 @@ public class ElementListSupervisePlan extends ElementBase implements View.OnClic
                 // assignViews() (time type 2) or from an earlier pick in this dialog.
                 Date start = DateFmtUtil.parserString2Date(mStartDate);
                 final Calendar startCal = Calendar.getInstance();
-                startCal.setTime(start);
+                if (start != null) {
+                    startCal.setTime(start);
+                }
                 Date end = DateFmtUtil.parserString2Date(mEndDate);
                 final Calendar endCal = Calendar.getInstance();
-                endCal.setTime(end);
+                if (end != null) {
+                    endCal.setTime(end);
+                }
                 DatePickerDialog dialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker startPicker, int startYear, int startMonthOfYear, int startDayOfMonth, DatePicker endPicker, int endYear, int endMonthOfYear, int endDayOfMonth) {
