@@ -164,16 +164,20 @@ public class ElementSupervisePlanDetail extends ElementBase implements View.OnCl
             mTvDetailPlanCreateTime.setText(data.getCreateStamp());
             mTvDetailPlanDesc.setText(data.getDescribe());
 
-            // The brigade row and divider are only ever made visible here, never hidden. Once
-            // shown, they stay shown after a later load with empty names or an error.
+            // The brigade row and divider are shown only when the plan has brigade names, and
+            // hidden otherwise.
             if (!TextUtils.isEmpty(data.getSendBridageNames())) {
                 mLlytDetailPlanBrigade.setVisibility(View.VISIBLE);
                 mTvDetailPlanBrigade.setText(data.getSendBridageNames());
                 mLine.setVisibility(View.VISIBLE);
+            } else {
+                mLlytDetailPlanBrigade.setVisibility(View.GONE);
+                mLine.setVisibility(View.GONE);
             }
         } else {
-            // The failure path leaves the progress value and brigade row as the last load set
-            // them.
+            // The failure path leaves the progress value as the last load set it.
+            mLlytDetailPlanBrigade.setVisibility(View.GONE);
+            mLine.setVisibility(View.GONE);
             mTvPlanCheckAgency.setText("0");
             mTvFinishCheckAgency.setText("0");
             mTvNotCheckAgency.setText("0");
