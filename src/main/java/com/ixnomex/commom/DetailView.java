@@ -448,7 +448,7 @@ public class DetailView {
         if ("contact_".equals(mConfig.field)) {
             srcCnt = StringUtil.protectPhoneNumber(srcCnt);
             protectContent = StringUtil.protectPhoneNumber(srcCnt);
-            Log.e("TAG", "setContent: src = " + srcContent + ", protectContent = " + protectContent);
+            Log.e("TAG", "setContent: protectContent = " + protectContent);
         }
         changeTextBySet = true;
         // Depend views are refilled from the same model before this row's text is set, with the
@@ -510,7 +510,7 @@ public class DetailView {
      */
     public <T extends BaseModel> boolean collectContent(T cls, boolean islogic, boolean isToast) {
         String cnt = mCntView.getText().toString().trim();
-        Log.e("TAG", "collectContent mConfig.field: content = " + cnt);
+        Log.e("TAG", "collectContent mConfig.field: " + mConfig.field);
         if ("contact_".equals(mConfig.field)) {
             if (cnt.equals(protectContent)) {
                 cnt = srcContent;
@@ -632,19 +632,19 @@ public class DetailView {
                     if (isEmpty) {
                         cnt = "0";
                     }
-                    field.setInt(cls, Integer.parseInt(cnt));
+                    field.set(cls, Integer.parseInt(cnt));
                     success = true;
                 } else if (fieldType.equals(long.class.getName()) || fieldType.equals(Long.class.getName())) {
                     if (isEmpty) {
                         cnt = "0";
                     }
-                    field.setLong(cls, Long.parseLong(cnt));
+                    field.set(cls, Long.parseLong(cnt));
                     success = true;
                 } else if (fieldType.equals(double.class.getName()) || fieldType.equals(Double.class.getName())) {
                     if (isEmpty) {
                         cnt = "0";
                     }
-                    field.setDouble(cls, Double.parseDouble(cnt));
+                    field.set(cls, Double.parseDouble(cnt));
                     success = true;
                 } else {
                     // Other field types are skipped with success still false. The loop still
