@@ -282,7 +282,7 @@ public class FormItemView extends LinearLayout {
 
         if (CommUtil.isEmptyList(standardAnswers)) {
             LogUtil.loge("setFormItem setAnswers empty answers");
-            return;
+            standardAnswers = new ArrayList<>();
         }
 
         {
@@ -372,7 +372,7 @@ public class FormItemView extends LinearLayout {
                     checkBox.setVisibility(View.GONE);
                 } else {
                     // A row is shown if it was answered before, or if all options are shown. A
-                    // hidden row is not unchecked here.
+                    // hidden row is unchecked here.
                     if (isRoll || isShowAllOptions) {
                         contentView.itemId = standardAnswer.getId();
                         contentView.setVisibility(VISIBLE);
@@ -387,6 +387,7 @@ public class FormItemView extends LinearLayout {
                         checkBox.setCompoundDrawablesWithIntrinsicBounds(getDangerDrawableId((int) standardAnswer.getLatentDangerDlevel()), 0, 0, 0);
                         contentView.getRigthView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     } else {
+                        checkBox.setChecked(false);
                         contentView.setVisibility(GONE);
                     }
                 }
@@ -394,8 +395,9 @@ public class FormItemView extends LinearLayout {
             }
 
 
-            // Rows left over from a longer earlier form are hidden, not removed.
+            // Rows left over from a longer earlier form are hidden and unchecked, not removed.
             for (; i < mAnswerOptions.size(); i++) {
+                ((CheckBox) mAnswerOptions.get(i).getLeftView()).setChecked(false);
                 mAnswerOptions.get(i).setVisibility(GONE);
             }
         }

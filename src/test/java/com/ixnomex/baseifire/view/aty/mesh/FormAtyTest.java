@@ -7,7 +7,9 @@ import android.widget.ExpandableListView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.adapter.mesh.FormAdapter;
+import com.ixnomex.commom.FormItemView;
 import com.ixnomex.commom.singleinst.FormAnsDatabase;
+import com.ixnomex.presenter.model.from.StandardForm;
 import com.ixnomex.utils.DateFmtUtil;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -36,8 +39,8 @@ public class FormAtyTest {
         TestApp.login();
     }
 
-    /** Opens the scanned task (as the home scan does), starts its inspection and answers "堵塞". */
-    private Activity answerBlocked() {
+    /** Opens the scanned task (as the home scan does), starts its inspection and opens "消防通道". */
+    private Activity openForm() {
         Activity task = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), DtlMeshTaskAty.class)
                 .putExtra("taskId", 501L).putExtra("byScan", true));
         TestApp.settle();
@@ -45,6 +48,12 @@ public class FormAtyTest {
         Activity form = TestApp.follow(task);
         TestApp.settle();
         TestApp.tap(form, "消防通道");
+        return form;
+    }
+
+    /** Opens the form and answers "堵塞". */
+    private Activity answerBlocked() {
+        Activity form = openForm();
         TestApp.tap(form, "堵塞");
         return form;
     }
@@ -103,5 +112,24 @@ public class FormAtyTest {
         } finally {
             backend.setAnswer("getGridInspectRecordList", null);
         }
+    }
+
+    /** A row the list reuses for an item without answers reports none of the earlier item's. */
+    @Test
+    public void reusedRowReportsNoAnswerOfTheEarlierItem() {
+        Activity form = openForm();
+        ExpandableListView list = (ExpandableListView) TestApp.find(form, v -> v instanceof ExpandableListView);
+        FormItemView row = (FormItemView) TestApp.find(form, v -> v instanceof FormItemView);
+        FormItemView.FromAnswer blocked = new FormItemView.FromAnswer();
+        blocked.answerId = 1001;
+        row.setFormItem((StandardForm) list.getExpandableListAdapter().getChild(0, 0), 0,
+                Collections.singletonList(blocked), false);
+        StandardForm next = new StandardForm();
+        next.setName("灭火器");
+        next.setDisplay(1);
+        next.setStandardFormAnswerList(new ArrayList<>());
+        row.setFormItem(next, 1, null, false);
+
+        assertTrue(row.getAnswers(false, null).isEmpty());
     }
 }
