@@ -18,6 +18,7 @@ import com.ixnomex.utils.DisplayUtil;
 import com.ixnomex.utils.LogUtil;
 import com.ixnomex.utils.ResourceUtil;
 
+import java.util.BitSet;
 import java.util.List;
 
 /**
@@ -88,7 +89,7 @@ public class GuideViewPager extends LinearLayout {
     /**
      * 首次显示过的位置集合
      */
-    private long mFirstApperFlag = 0;
+    private final BitSet mFirstApperFlag = new BitSet();
 
     //=========================================================================================================
     /**
@@ -205,9 +206,8 @@ public class GuideViewPager extends LinearLayout {
      * @return true：已在此前呈现过；false：现在首次呈现
      */
     private boolean hasAppered(int position){
-        // Mask for this position's bit. Its first-appearance state is read from mFirstApperFlag.
-        long isContainsFlag = 1 << position;
-        return (mFirstApperFlag & isContainsFlag) != 0;
+        // This position's bit in mFirstApperFlag holds its first-appearance state.
+        return mFirstApperFlag.get(position);
     }
 
     /**
@@ -215,7 +215,7 @@ public class GuideViewPager extends LinearLayout {
      * @param position 位置
      */
     private void setAppered(int position){
-        mFirstApperFlag = mFirstApperFlag | 1 << position;
+        mFirstApperFlag.set(position);
     }
 
     /**
@@ -223,15 +223,14 @@ public class GuideViewPager extends LinearLayout {
      * @param position 位置
      */
     protected void setUnAppered(int position){
-        long isContainsFlag = 1 << position;
-        mFirstApperFlag = mFirstApperFlag & ~isContainsFlag;
+        mFirstApperFlag.clear(position);
     }
 
     /**
      * 重置首次呈现标记
      */
     public void resetApperedFlag(){
-        this.mFirstApperFlag = 0;
+        this.mFirstApperFlag.clear();
     }
 
     /**
@@ -239,7 +238,7 @@ public class GuideViewPager extends LinearLayout {
      * @param notify 是否刻意进行消息通知
      */
     public void resetApperedFlag(boolean notify){
-        this.mFirstApperFlag = 0;
+        this.mFirstApperFlag.clear();
         if(notify) {
             this.firstDisplay = true;
             notifyFirstDisplay();
