@@ -28,7 +28,7 @@ public class LayoutBuildInfo extends LinearLayout {
 
 
     public LayoutBuildInfo(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public LayoutBuildInfo(Context context, AttributeSet attrs) {
@@ -51,7 +51,7 @@ public class LayoutBuildInfo extends LinearLayout {
 
         // Labels longer than MAX_LENGTH get equal weight with the input, so each takes half of the
         // row width.
-        if (text.length() > MAX_LENGTH){
+        if (text != null && text.length() > MAX_LENGTH){
             mTvInfo.setLayoutParams(new LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT,1f));
             mEdtInfo.setLayoutParams(new LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT,1f));
         }
