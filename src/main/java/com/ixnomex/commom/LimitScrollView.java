@@ -63,8 +63,14 @@ public class LimitScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = MeasureSpec.getSize(heightMeasureSpec);
-        // Only the size is capped. The parent's mode is kept so the measure rules stay the same.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.min(mMaxSize, size), MeasureSpec.getMode(heightMeasureSpec)));
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        // Only the size is capped. The parent's mode is kept, except an unspecified mode becomes
+        // AT_MOST so that the cap still applies.
+        if (mode == MeasureSpec.UNSPECIFIED && mMaxSize != Integer.MAX_VALUE) {
+            mode = MeasureSpec.AT_MOST;
+            size = mMaxSize;
+        }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.min(mMaxSize, size), mode));
     }
 
 }
