@@ -109,10 +109,10 @@ public class LineChartManager {
         // This path sets no X label formatter, so the X axis shows raw entry x values.
         initDataStyle(context, lineChart);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+        int index = -1;
         for (List<Entry> yAxisValue : yAxisValues) {
-            // indexOf matches by equals, so a list equal to an earlier one (two empty lists, say)
-            // takes the earlier index and its name and color.
-            int index = yAxisValues.indexOf(yAxisValue);
+            // The position in yAxisValues picks the name and color.
+            index++;
             String lineName = "";
             // Lines past the stored names get an empty label.
             if (mLineNameList != null && mLineNameList.size() > index) {
@@ -184,9 +184,9 @@ public class LineChartManager {
             leftAxis.setAxisMaxValue(mMaxValue);
         }
         if (mMinValue != 0) {
-            leftAxis.setAxisMinValue(mMinValue);
             // A custom minimum replaces the default start at zero.
             leftAxis.setStartAtZero(false);
+            leftAxis.setAxisMinValue(mMinValue);
         }
 
         YAxis rightAxisLeft = lineChart.getAxisRight();
