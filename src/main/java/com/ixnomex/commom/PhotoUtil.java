@@ -63,6 +63,9 @@ public class PhotoUtil {
 	    options.inJustDecodeBounds = false;
 	    
 	    Bitmap bitmap = BitmapFactory.decodeFile(srcImagePath, options);
+	    if (bitmap == null) {
+	    	return false;
+	    }
 	    FileOutputStream fos = null;
 	    boolean result = true;
 		try {
