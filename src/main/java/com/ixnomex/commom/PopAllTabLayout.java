@@ -55,6 +55,11 @@ public class PopAllTabLayout extends LinearLayout {
         initView(context);
     }
 
+    public PopAllTabLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
     public PopAllTabLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
@@ -173,7 +178,8 @@ public class PopAllTabLayout extends LinearLayout {
         List<String> datas = new ArrayList<>();
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             // Titles are read in tab order, so a grid position equals the tab and page index.
-            String text = mTabLayout.getTabAt(i).getText().toString();
+            CharSequence title = mTabLayout.getTabAt(i).getText();
+            String text = title != null ? title.toString() : "";
             datas.add(text);
         }
 
