@@ -222,6 +222,7 @@ public class ScreenCommonPopupWindow<T extends BaseNameModel> extends PopupWindo
      * mItemAdapter must be set first. Chips are appended to whatever the row already holds.
      */
     public void setSelectData(List<T> datas){
+        datas = new ArrayList<>(datas);
         mSelectData.clear();
         mSelectData.addAll(datas);
         mLastSelectData.clear();
