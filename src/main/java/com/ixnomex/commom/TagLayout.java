@@ -182,6 +182,10 @@ public class TagLayout extends ViewGroup{
             int[] position = children.get(i);
             child.layout(position[0], position[1], position[2], position[3]);
         }
+        for (int i = len; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != mMoreView) child.layout(0, 0, 0, 0);
+        }
         // mMoreViewPosition is set in the same measure pass that sets isLimited.
         if (isLimited)
             mMoreView.layout(mMoreViewPosition[0], mMoreViewPosition[1], mMoreViewPosition[2], mMoreViewPosition[3]);
