@@ -82,7 +82,8 @@ public class TimerHandler implements Handler.Callback{
             mTask.run();
             // The next run is timed from when the task returns, so the period is the interval plus
             // the task's run time.
-            mHandler.sendEmptyMessageDelayed(MSG_TIMER, mFrequncy);
+            if (mHandler != null)
+                mHandler.sendEmptyMessageDelayed(MSG_TIMER, mFrequncy);
         }
         return true;
     }
