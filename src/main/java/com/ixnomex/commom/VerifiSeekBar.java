@@ -147,6 +147,13 @@ public class VerifiSeekBar extends View {
                 // Each new drag needs a fresh press in the start zone.
                 vaild = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if(vaild){
+                    movex = 0;
+                    invalidate();
+                }
+                vaild = false;
+                break;
         }
         // Consumes every event, even presses outside the start zone.
         return true;
