@@ -237,12 +237,17 @@ public class LineChartView2 extends View {
         if (hasData()) {
             mGroupGroup = 0;
             int pointCount = 0;
+            mMaxValue = 0;
             for (ArrayList<ArrayList<ChartValue>> groups : mData.values()) {
                 mGroupGroup += groups.size();
+                for (ArrayList<ChartValue> group : groups) {
+                    for (ChartValue v : group) {
+                        mMaxValue = Math.max(mMaxValue, v.value);
+                    }
+                }
             }
-            // The scale is read before mMaxValue is reset and recomputed below, so point heights
-            // use the maximum from the previous measure pass; the first pass after setData relies
-            // on mUserMax or the old maximum.
+            // The scale is read after mMaxValue is taken from the current data, so point heights
+            // match the min and max lines drawn in onDraw.
             float max = getInternalMax();
             mLinePaint.setTextSize(BASE_TEXT);
             float axleWidth = mLinePaint.measureText(String.format(FORMAT_AXLE_Y_VALUE, max));
@@ -428,7 +433,7 @@ public class LineChartView2 extends View {
                     pre = points00.get(0).point;
                     canvas.drawCircle(pre.x, pre.y, POINT_SIZE / 2.0f, mPointPaint);
                     String title1 = miniGroupSize > maxTitlewidth ? points00.get(0).titleDetail : points00.get(0).titleSimple;
-                    canvas.drawText(title1, pre.x - miniTitleWidth / 2, rowY, mTextPaint); // 一行数字
+                    canvas.drawText(title1, pre.x - mTextPaint.measureText(title1) / 2, rowY, mTextPaint); // 一行数字
                 }
 
             }
