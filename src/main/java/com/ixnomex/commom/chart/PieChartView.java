@@ -249,6 +249,7 @@ public class PieChartView extends View {
      */
     private float getOffset(float value) {
         float val;
+        value = (value % 360 + 360) % 360;
         switch ((int) ((value % 360) / 90)) {
             case 0:
                 val = value;
