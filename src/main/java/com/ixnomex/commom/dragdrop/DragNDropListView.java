@@ -286,9 +286,9 @@ public class DragNDropListView extends ExpandableListView implements
 					}
 				}else if (needAutoScroll) {
 					isAutoScroll = true;
-					// Starts at the touch slop, the smallest speed the runnable will scroll. The
-					// next move event sets the sign and the size.
-					mScrollspeed = mTouchSlop;
+					// Starts at the touch slop, the smallest speed the runnable will scroll, in the
+					// drag direction. The next move event sets the size.
+					mScrollspeed = mTouchSlop * (deltaY > 0 ? 1 : -1);
 					autoScroolListView();
 				}				
 			}else {
@@ -436,7 +436,7 @@ public class DragNDropListView extends ExpandableListView implements
 	}
 
 	private void stopDrag(int flatPosition) {
-		flatPosition = flatPosition - (getFirstVisiblePosition() - getHeaderViewsCount());
+		flatPosition = flatPosition - getFirstVisiblePosition();
 		if (mDragView != null) {
 			if (flatPosition >= 0 && flatPosition < getChildCount()) {
 				showItem(getChildAt(flatPosition));
