@@ -206,6 +206,7 @@ public class ListViewExt extends ListView {
                         updateFooterState(-iDeltaY * OFFSET_Y);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mEnableRefresh && curScrollMotion == 1) {
                     if (mHeaderView.getHeaderHeight() > iHeaderHeight) {
@@ -219,9 +220,9 @@ public class ListViewExt extends ListView {
                             mHeaderView.setHeaderState(2);
                         }
 
-                        // A footer in option 1 is hidden during a refresh. stopRefresh shows it
-                        // again.
-                        if ((mFooterView.getFooterViewOptions() == 1))
+                        // A footer in option 1 is hidden during an internal refresh. stopRefresh
+                        // shows it again.
+                        if (!mUseExternalRefresh && (mFooterView.getFooterViewOptions() == 1))
                             mFooterView.hide();
                     }
                     resetHeader();
@@ -473,6 +474,7 @@ public class ListViewExt extends ListView {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Positions are shifted by the header count so the listener sees wrapped-adapter
             // positions. With one header, position 1 becomes 0.
+            if (position < getHeaderViewsCount()) return;
             mExtenalListener.onItemClick(adapterView, view, position - getHeaderViewsCount(), id);
         }
     };

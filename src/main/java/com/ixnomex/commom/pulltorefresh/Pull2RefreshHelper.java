@@ -503,7 +503,8 @@ public class Pull2RefreshHelper {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // The position is shifted by the header count, so the listener sees adapter
-                // positions. A click on the header row arrives as -1.
+                // positions. A click on the header row is not passed on.
+                if (position < mListView.getHeaderViewsCount()) return;
                 mExtenalListener.onItemClick(parent, view, position
                         - mListView.getHeaderViewsCount(), id);
             }
