@@ -319,6 +319,7 @@ public class ListViewExt extends ListView {
                 // clicks while loading do nothing.
                 if ((mFooterView.getFooterViewOptions() == 1) && (mFooterView.getCurrentState() == 0)) {
                     if (mUseExternalLoading) {
+                        mFooterView.setFooterState(2);
                         notifyExternal(SCROLL_FOOTER);
                     } else {
                         mFooterView.setFooterState(2);
@@ -371,9 +372,9 @@ public class ListViewExt extends ListView {
                 mHeaderView.setHeaderState(1);
             else
                 mHeaderView.setHeaderState(0);
-            // The motion is claimed only from idle and only when not in state 2.
-            if (curScrollMotion == 0) curScrollMotion = 1;
         }
+        // The motion is claimed only from idle, also while refreshing (state 2).
+        if (curScrollMotion == 0) curScrollMotion = 1;
     }
 
     /**

@@ -209,6 +209,7 @@ public class Pull2RefreshHelper {
                     if ((mFooterView.getFooterViewOptions() == 1)
                             && mFooterView.getCurrentState() == 0) {
                         if (mUseExternalLoading) {
+                            mFooterView.setFooterState(2);
                             notifyExternal(SCROLL_FOOTER);
                         } else {
                             mFooterView.setFooterState(2);
@@ -223,15 +224,15 @@ public class Pull2RefreshHelper {
         }
 
         public void stopRefresh() {
-            // This only acts in state 2. The state is set to 0 before resetHeader, so the header
+            // The header only resets in state 2. The state is set to 0 before resetHeader, so the header
             // collapses to 0 instead of holding at full height.
             if (mHeaderView.getCurrentState() == 2) {
                 mHeaderView.setHeaderState(0);
                 resetHeader();
+            }
 
-                if (mFooterView.getFooterViewOptions() == 1) {
-                    mFooterView.show();
-                }
+            if (mFooterView.getFooterViewOptions() == 1) {
+                mFooterView.show();
             }
         }
 
@@ -263,11 +264,11 @@ public class Pull2RefreshHelper {
                 } else {
                     mHeaderView.setHeaderState(0);
                 }
+            }
 
-                // Only the first update claims the motion. An ongoing motion is never switched.
-                if (curScrollMotion == SCROLL_NONE) {
-                    curScrollMotion = SCROLL_HEADER;
-                }
+            // Only the first update claims the motion. An ongoing motion is never switched.
+            if (curScrollMotion == SCROLL_NONE) {
+                curScrollMotion = SCROLL_HEADER;
             }
         }
 
