@@ -89,6 +89,8 @@ public class LocationService extends SingleInstance
                             location.getStreet(), location.getStreetNumber(), location.getFloor(),
                             location.getAddrStr() ) );
                     mCurBaiduLatLng = new ChgLatLng();
+                    mCurBaiduLatLng.lat = location.getLatitude();
+                    mCurBaiduLatLng.lng = location.getLongitude();
 
                     if( mCurGpsLatLng != null && !mIOnLocationListeners.isEmpty() )
                     {
@@ -130,6 +132,8 @@ public class LocationService extends SingleInstance
                 if( mCurGpsLatLng == null )
                 {
                     mCurGpsLatLng = new ChgLatLng();
+                    mCurGpsLatLng.lat = location.getLatitude();
+                    mCurGpsLatLng.lng = location.getLongitude();
 
                     if (mCurBaiduLatLng != null && !mIOnLocationListeners.isEmpty())
                     {
@@ -171,7 +175,7 @@ public class LocationService extends SingleInstance
      * asked again only for an activity other than the one that last answered. aty must be non-null
      * when isEdit is true and an earlier answer was recorded.
      */
-    public void start(IOnLocationListener ils, boolean isEdit, BaseActivity aty)
+    public void start(final IOnLocationListener ils, boolean isEdit, BaseActivity aty)
     {
         if( mIOnLocationListeners.add( ils ) )
         {
@@ -186,7 +190,8 @@ public class LocationService extends SingleInstance
                         // Locating starts whatever hasPermiss is. Without the permission the
                         // LocationManager side skips itself and only the SDK runs.
                         mLastReqAty = new WeakReference<>( act );
-                        startLocate();
+                        if( mIOnLocationListeners.contains( ils ) )
+                            startLocate();
                         return true;
                     }
                 }, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -349,7 +354,8 @@ public class LocationService extends SingleInstance
             // Registers with LocationManager only once. While mLocMgr is non-null, later calls
             // just add their listener. Without the permission mLocMgr stays null, so a call after
             // the permission is granted can still start it.
-            if( mListeners.add( listener ) && mLocMgr == null && BaseActivity.hasPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION))
+            mListeners.add( listener );
+            if( mLocMgr == null && BaseActivity.hasPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION))
             {
                 LogUtil.logi("gps locate start");
                 mLocMgr = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
