@@ -45,7 +45,9 @@ public class AutoCompleteUserAdapter extends ListAbsViewHolderAdapter<User> impl
     public boolean remove(User user) {
         if(UserAccountHelper.getInstance().deleteUser(user.getUserAccount())){
             LogUtil.loge("delete cache user success " + user.getUserAccount());
-            allUsers.remove(user);
+            synchronized (this) {
+                allUsers.remove(user);
+            }
             return super.remove(user);
         }
         return false;
@@ -74,9 +76,13 @@ public class AutoCompleteUserAdapter extends ListAbsViewHolderAdapter<User> impl
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new Filter.FilterResults();
+                    List<User> snapshot;
+                    synchronized (AutoCompleteUserAdapter.this) {
+                        snapshot = new ArrayList<>(allUsers);
+                    }
                     if(!TextUtils.isEmpty(constraint)) {
                         List<User> matchedUsers = new ArrayList<>();
-                        for (User user : allUsers) {
+                        for (User user : snapshot) {
                             if (user.getUserAccount().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 matchedUsers.add(user);
                             }
@@ -84,8 +90,8 @@ public class AutoCompleteUserAdapter extends ListAbsViewHolderAdapter<User> impl
                         results.values = matchedUsers;
                         results.count = matchedUsers.size();
                     }else {
-                        results.values = allUsers;
-                        results.count = allUsers.size();
+                        results.values = snapshot;
+                        results.count = snapshot.size();
                     }
                     return results;
                 }
