@@ -37,6 +37,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 
     private CheckAccountMobilePresenter checkMobilePresenter;
+    private boolean mobileWatcherAdded;
     @Override
     protected void onLeftBtnClick(View view) {
         viewHolder.back();
@@ -51,7 +52,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         viewHolder.setListener(new ForgetPasswordViewHolder.OnStepChangeListener() {
             @Override
             public void onInputMobile() {
-                viewHolder.mobilePhone.addTextChangedListener(new TextWatcher() {
+                if(!mobileWatcherAdded) viewHolder.mobilePhone.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -79,6 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                     }
                 });
+                mobileWatcherAdded = true;
                 viewHolder.button.setOnClickListener(v -> {
                             mobile = viewHolder.mobilePhone.getText().toString().trim();
                             requestMobileCode(false);
@@ -113,6 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             int pos = adapter.getSelectPosition();
                             if(pos >= 0) {
                                 account = mUserInfoList.get(pos).getAccount();
+                                mPwdPresenter = null;
                                 viewHolder.next();
                             } else {
                                 ToastUtil.showToast(BaseActivity.getCurrentAty(), "暂未选择用户");
@@ -202,16 +205,26 @@ public class ForgetPasswordActivity extends BaseActivity {
     int timerCount = TIME_COUNT;
 
     public static final int TIME_COUNT = 60;
+    private Timer mCodeTimer;
     final void flashMobileCodeCount(TextView textView) {
+        if(mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
+        timerCount = TIME_COUNT;
         Timer timer = new Timer();
+        mCodeTimer = timer;
         timer.schedule(new TimerTask() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
                 runOnUiThread(() -> {
+                    if(timer != mCodeTimer) {
+                        return;
+                    }
                     if(timerCount > 0) {
                         String tip = timerCount+"秒";
                         textView.setText(tip);
+                        timerCount--;
                     } else {
                         textView.setEnabled(true);
                         textView.setText("重新发送");
@@ -220,8 +233,6 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                         timer.cancel();
                     }
-
-                    timerCount--;
                 });
             }
         }, 0, 1000);
@@ -235,6 +246,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onSuccess(String msg, Long data) {
                 timerCount = 0;
                 mobileCode = code;
+                mPwdPresenter = null;
 
                 requestAccountInfo();
             }

@@ -39,6 +39,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static final int TIME_COUNT = 60;
     private AccountInfoPresenter accountInfoPresenter;
     private CheckAccountMobilePresenter checkMobilePresenter;
+    private boolean mobileWatcherAdded;
     private VerifyCodePresenter codePresenter;
     private LoginPresenter loginPresenter;
     private RegisterPresenter registerPresenter;
@@ -93,7 +94,7 @@ public class MobileLoginActivity extends BaseActivity {
         viewHolder.setListener(new MobileLoginViewHolder.OnStepChangeListener() {
             @Override
             public void onInputMobile() {
-                viewHolder.mobilePhone.addTextChangedListener(new TextWatcher() {
+                if (!mobileWatcherAdded) viewHolder.mobilePhone.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -118,6 +119,7 @@ public class MobileLoginActivity extends BaseActivity {
                     public void afterTextChanged(Editable editable) {
                     }
                 });
+                mobileWatcherAdded = true;
 
                 viewHolder.button.setOnClickListener(v -> {
                     mobile = viewHolder.mobilePhone.getText().toString().trim();
@@ -345,6 +347,7 @@ public class MobileLoginActivity extends BaseActivity {
             public void onSuccess(String msg, Long timeStamp) {
                 timerCount = 0;
                 mobileCode = inputCode;
+                registerPresenter = null;
                 if (!isRegister) {
                     requestAccountInfo();
                 } else {

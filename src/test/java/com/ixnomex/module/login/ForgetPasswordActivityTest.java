@@ -76,4 +76,36 @@ public class ForgetPasswordActivityTest {
         TestApp.waitUntil("the code request", () -> !backend.getRequests("getVerificationCode").isEmpty());
         assertEquals(0, backend.getRequests("login").size());
     }
+
+    @Test
+    public void aResetAfterChoosingAnotherAccountTargetsThatAccount() {
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("setNewPassword", "[{\"flag\":-1,\"msg\":\"重置失败\"},{\"flag\":0,\"msg\":\"密码已重置，请使用新密码登录\",\"obj\":0}]");
+        LoginAty login = TestApp.start(LoginAty.class, null);
+        login.findViewById(R.id.text_forget_pswd).performClick();
+        ForgetPasswordActivity forget = (ForgetPasswordActivity) TestApp.follow(login);
+        ForgetPasswordViewHolder views = forget.viewHolder;
+        views.mobilePhone.setText("13800000000");
+        TestApp.waitUntil("the known number", views.button::isEnabled);
+        views.button.performClick();
+        TestApp.waitUntil("the code step", () -> views.mobileCodeHolder.isShown());
+        views.mobileCode.setText("123456");
+        views.button.performClick();
+        TestApp.waitUntil("the account list", () -> views.recyclerView.isShown());
+        views.button.performClick();
+        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
+        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
+        views.button.performClick();
+        TestApp.waitUntil("the failed reset", () -> "重置失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        forget.onBackPressed();
+        forget.adapter.setSelectPosition(1);
+        views.button.performClick();
+        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
+        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
+        views.button.performClick();
+        TestApp.waitUntil("the new password", forget::isFinishing);
+        assertEquals("zhangwei01", backend.getRequests("setNewPassword").get(1).getField("userAccount"));
+        backend.setAnswer("setNewPassword", null);
+    }
 }
