@@ -46,6 +46,7 @@ import com.ixnomex.utils.LogUtil;
 import com.ixnomex.utils.ResourceUtil;
 import com.ixnomex.utils.ToastUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class LoginAty extends BaseActivity {
     private String mCurrentPwd;
 
     private Bitmap mWelcomeBitmap;
+    private boolean mDestroyed;
 
     private static final String KEY_REMEMBER_PWD = "KEY_REMEMBER_PWD";
     private static final String KEY_AUTO_LOGIN = "KEY_AUTO_LOGIN";
@@ -461,6 +463,7 @@ public class LoginAty extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DialogHelper.removeDialog(this);
+        mDestroyed = true;
         if (mWelcomeBitmap != null) {
             mWelcomeBitmap.recycle();
         }
@@ -468,6 +471,7 @@ public class LoginAty extends BaseActivity {
 
     private static class WelcomeAsync extends AsyncTask<String, Integer, Integer> {
         private final WeakReference<LoginAty> mActivity;
+        private Bitmap mBitmap;
 
         public WelcomeAsync(LoginAty activity) {
             mActivity = new WeakReference<>(activity);
@@ -484,22 +488,34 @@ public class LoginAty extends BaseActivity {
 
         @Override
         protected Integer doInBackground(String... strings) {
-            if (mActivity.get() != null) {
+            LoginAty aty = mActivity.get();
+            if (aty != null) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
                 opts.inPurgeable = true;
                 opts.inInputShareable = true;
-                InputStream is = mActivity.get().getResources().openRawResource(R.raw.welcome);
-                mActivity.get().mWelcomeBitmap = BitmapFactory.decodeStream(is, null, opts);
+                InputStream is = aty.getResources().openRawResource(R.raw.welcome);
+                try {
+                    mBitmap = BitmapFactory.decodeStream(is, null, opts);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return 0;
         }
 
         @Override
         protected void onPostExecute(Integer integer) {
-            if (mActivity.get() == null) {
+            if (mActivity.get() == null || mActivity.get().mDestroyed) {
+                if (mBitmap != null) {
+                    mBitmap.recycle();
+                }
                 return;
             }
+            mActivity.get().mWelcomeBitmap = mBitmap;
             if (mActivity.get().mWelcomeBitmap != null) {
                 BitmapDrawable bd = new BitmapDrawable(mActivity.get().getResources(), mActivity.get().mWelcomeBitmap);
                 mActivity.get().mWelcomeImg.setBackground(bd);
