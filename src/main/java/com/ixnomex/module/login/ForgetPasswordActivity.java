@@ -350,6 +350,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if(mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         viewHolder.back();
     }

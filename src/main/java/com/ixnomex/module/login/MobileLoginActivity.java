@@ -57,6 +57,10 @@ public class MobileLoginActivity extends BaseActivity {
 
     int timerCount = 60;
 
+    private Timer countTimer;
+
+    private String registerPassword;
+
     private boolean isFirstLoad = true;
 
     @Override
@@ -316,11 +320,19 @@ public class MobileLoginActivity extends BaseActivity {
      * @param tvCount textView
      */
     final void flashMobileCodeCount(final TextView tvCount) {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        timerCount = TIME_COUNT;
         Timer timer = new Timer();
+        countTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
+                    if (timer != countTimer) {
+                        return;
+                    }
                     if (timerCount > 0) {
                         tvCount.setText(timerCount + "秒");
                     } else {
@@ -476,14 +488,23 @@ public class MobileLoginActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String msg, Long timeStamp) {
                     initLoginPresenter();
-                    loginPresenter.setUser(MobileLoginActivity.this.account, EncryptUtil.makeMD5(password));
+                    loginPresenter.setUser(MobileLoginActivity.this.account, EncryptUtil.makeMD5(registerPassword));
                     loginPresenter.login();
                     MobileLoginActivity.this.finish();
                 }
             }, account, verifyCode);
         }
 
+        registerPassword = password;
         registerPresenter.setPassword(MobileLoginActivity.this.account, EncryptUtil.makeMD5(password));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

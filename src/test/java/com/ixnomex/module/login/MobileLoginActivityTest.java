@@ -41,6 +41,7 @@ public class MobileLoginActivityTest {
     @After
     public void resetAnswers() {
         backend.setAnswer("checkAccountMobile", null);
+        backend.setAnswer("registerUser", null);
     }
 
     private void type(int id, String text) {
@@ -101,5 +102,28 @@ public class MobileLoginActivityTest {
         assertEquals(EncryptUtil.makeMD5("Abc12345"), register.getField("password"));
         TestApp.waitUntil("the login", () -> !backend.getRequests("login").isEmpty());
         assertEquals("13900000000", backend.getRequests("login").get(0).getField("userAccount"));
+    }
+
+    @Test
+    public void aRetriedRegistrationLogsInWithTheNewPassword() {
+        backend.setAnswer("checkAccountMobile", "{\"flag\":-18,\"msg\":\"该手机号未注册\"}");
+        backend.setAnswer("registerUser", "[{\"flag\":-1,\"msg\":\"注册失败\"},{\"flag\":0,\"msg\":\"注册成功\",\"obj\":0}]");
+        type(R.id.mobile_phone, "13900000000");
+        mobile.viewHolder.agreementCheckbox.setChecked(true);
+        pressButtonAfter("checkAccountMobile", 1);
+        TestApp.waitUntil("the register code step", () -> mobile.viewHolder.getStep() == MobileLoginViewHolder.STEP_REGISTER_WAIT_CODE);
+        type(R.id.mobile_code, "654321");
+        mobile.viewHolder.button.performClick();
+        TestApp.waitUntil("the password step", () -> mobile.viewHolder.getStep() == MobileLoginViewHolder.STEP_REGISTER_SET_PASSWORD);
+        type(R.id.password, "Abc12345");
+        type(R.id.password_check, "Abc12345");
+        mobile.viewHolder.button.performClick();
+        TestApp.waitUntil("the failed registration", () -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(R.id.password, "Xyz12345");
+        type(R.id.password_check, "Xyz12345");
+        mobile.viewHolder.button.performClick();
+        TestApp.waitUntil("the login", () -> !backend.getRequests("login").isEmpty());
+        assertEquals(EncryptUtil.makeMD5("Xyz12345"), backend.getRequests("login").get(0).getField("password"));
     }
 }
