@@ -159,9 +159,9 @@ public class FileManager {
     private static String getSuffixOfUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             // split takes a regex, hence the escaped dot. The suffix is everything after the last
-            // dot, so "x.jpg?v=1" gives ".jpg?v=1".
+            // dot, so "x.jpg?v=1" gives ".jpg?v=1", unless that part holds a slash.
             String[] arr = url.split("\\.");
-            if (arr.length > 0)
+            if (arr.length > 0 && !arr[arr.length - 1].contains("/"))
                 return "." + arr[arr.length - 1];
         }
         return "";
@@ -174,19 +174,20 @@ public class FileManager {
      */
     public File getFile(String url){
         synchronized (FileManager.class){
-            return new File(mFilesPath,url);
+            return new File(mFilesPath,makeMD5(url) + getSuffixOfUrl(url));
         }
     }
 
 
     /**
      * Holds one semaphore per url so a url is downloaded by only one task at a time. Eviction runs
-     * after each put once the size reaches 48, so the map holds at most 47 entries.
+     * after each put once the size reaches 48, and skips an eldest semaphore still held or awaited.
      */
     private static final Map<String, Semaphore> mUrlLockMap = new LinkedHashMap<String, Semaphore>() {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, Semaphore> eldest) {
-            return size() >= 48d;
+            return size() >= 48d && eldest.getValue().availablePermits() > 0
+                    && !eldest.getValue().hasQueuedThreads();
         }
     };
 
@@ -249,6 +250,8 @@ public class FileManager {
                 try {
                     URL u = new URL(url);
                     conn = (HttpURLConnection) u.openConnection();
+                    conn.setConnectTimeout(30000);
+                    conn.setReadTimeout(30000);
                     // This total is the divisor for progress and the value checked for completion
                     // below.
                     length = Long.parseLong(conn.getHeaderField("Content-Length"));
@@ -274,7 +277,6 @@ public class FileManager {
                         nPos = renameFile.length();
                         if (nPos == length){
                             //文件长度等于url总大小长度，说明文件已经下载完成，不再下载
-                            nPos = 0;
                         } else {
                             // A partial file larger than the remote one is emptied and fetched
                             // again from byte 0.
@@ -327,6 +329,8 @@ public class FileManager {
                             inputStream.close();
                         if (fos != null)
                             fos.close();
+                        if (raf != null)
+                            raf.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -335,10 +339,11 @@ public class FileManager {
                 // Content-Length. Otherwise the partial file stays in the cache for a later
                 // resume, and onFinish is not called.
                 if (nPos > 0 && nPos == length && renameFile != null){
-                    renameFile.renameTo(targetFile);
-                    renameFile.delete();
-                    if(listener != null){
-                        listener.onFinish(targetFile);
+                    if (renameFile.renameTo(targetFile)) {
+                        renameFile.delete();
+                        if(listener != null){
+                            listener.onFinish(targetFile);
+                        }
                     }
                 }
             } catch (Exception e){
