@@ -60,8 +60,8 @@ public class DtlCheckRecordAty extends DtlAbsTransferAty<CheckRecord> implements
 
     private DtlCheckRecordPresenter mDtlCheckRecordPresenter;
     /**
-     * Read once, when the class loads. If no dictionary was present then, it stays 0 and no icon
-     * dictionary is requested.
+     * First read when the class loads, and read again from the session by getCacheDictValue each
+     * time the screen is created. While it is 0 no icon dictionary is requested.
      */
     private static long ICON_PID = 0;
     static {
@@ -73,6 +73,8 @@ public class DtlCheckRecordAty extends DtlAbsTransferAty<CheckRecord> implements
 
     @Override
     protected Long[] getCacheDictValue() {
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // A null result means no dictionary value is added to the cache request when ICON_PID was
         // never resolved.
         return ICON_PID > 0 ? new Long[]{ICON_PID} : null;

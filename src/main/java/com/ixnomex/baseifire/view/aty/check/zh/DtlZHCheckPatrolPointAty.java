@@ -165,6 +165,8 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
 
     @Override
     protected Long[] getCacheDictValue() {
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         return ICON_PID > 0 ? new Long[]{ICON_PID} : null;
     }
 

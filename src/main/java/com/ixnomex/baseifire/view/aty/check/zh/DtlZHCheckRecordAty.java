@@ -108,6 +108,8 @@ public class DtlZHCheckRecordAty extends DtlAbsTransferAty<CheckRecord> implemen
 
     @Override
     protected Long[] getCacheDictValue() {
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // Returns null, not an empty array, when no icon dictionary id was read.
         if(ICON_PID > 0) return new Long[]{ICON_PID};
         return null;

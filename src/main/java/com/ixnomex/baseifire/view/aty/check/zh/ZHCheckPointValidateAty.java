@@ -66,7 +66,7 @@ public class ZHCheckPointValidateAty extends BaseActivity implements View.OnClic
     private ZHCheckPointRuleInfoPresenter mPresenter;
 
     static {
-        // Runs once when the class is loaded, so the value read then is kept for every later
+        // Runs once when the class is loaded; getCacheDictValue reads the value again for each
         // instance of this page.
         if(ICON_PID == 0){
             DictValue dictValue = SessionProxy.getDictValue();
@@ -90,6 +90,8 @@ public class ZHCheckPointValidateAty extends BaseActivity implements View.OnClic
 
     @Override
     protected Long[] getCacheDictValue(){
+        DictValue dictValue = SessionProxy.getDictValue();
+        ICON_PID = dictValue != null ? Long.valueOf(dictValue.getCheckPointIconDictValue()) : 0;
         // Only a positive id is requested for caching; otherwise null is returned.
         if(ICON_PID > 0){
             return new Long[]{ICON_PID};
