@@ -51,6 +51,18 @@ public class ListBuildAtyTest {
         ((EditText) TestApp.find(screen.findViewById(field), v -> v instanceof EditText)).setText(text);
     }
 
+    /** Picks 荔湾区, the district the backend offers under 广州市. */
+    private static void pickLiwan(FireManagerService backend, Activity add) {
+        backend.setAnswer("listCity", "{\"flag\":0,\"obj\":[{\"id\":440103,\"name\":\"荔湾区\"}]}");
+        try {
+            add.findViewById(R.id.xuan_ze_qu_xian).performClick();
+            TestApp.settle();
+            PlanSteps.clickDialog("荔湾区");
+        } finally {
+            backend.setAnswer("listCity", null);
+        }
+    }
+
     private static String saveToast(Activity screen) {
         ShadowToast.reset();
         screen.findViewById(R.id.custom_menu).performClick();
@@ -100,14 +112,7 @@ public class ListBuildAtyTest {
         TestApp.settle();
         PlanSteps.clickDialog("广州市");
         toasts.add(saveToast(add));
-        backend.setAnswer("listCity", "{\"flag\":0,\"obj\":[{\"id\":440103,\"name\":\"荔湾区\"}]}");
-        try {
-            add.findViewById(R.id.xuan_ze_qu_xian).performClick();
-            TestApp.settle();
-            PlanSteps.clickDialog("荔湾区");
-        } finally {
-            backend.setAnswer("listCity", null);
-        }
+        pickLiwan(backend, add);
         toasts.add(saveToast(add));
         for (int unit : new int[]{R.id.chan_quan_dan_wei, R.id.shi_yong_dan_wei, R.id.wu_ye_dan_wei}) {
             type(add, unit, "城南置业");
@@ -136,14 +141,7 @@ public class ListBuildAtyTest {
         add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
         TestApp.settle();
         PlanSteps.clickDialog("广州市");
-        backend.setAnswer("listCity", "{\"flag\":0,\"obj\":[{\"id\":440103,\"name\":\"荔湾区\"}]}");
-        try {
-            add.findViewById(R.id.xuan_ze_qu_xian).performClick();
-            TestApp.settle();
-            PlanSteps.clickDialog("荔湾区");
-        } finally {
-            backend.setAnswer("listCity", null);
-        }
+        pickLiwan(backend, add);
         add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
         TestApp.settle();
         PlanSteps.clickDialog("深圳市");

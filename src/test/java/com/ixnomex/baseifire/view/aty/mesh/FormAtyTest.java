@@ -100,12 +100,7 @@ public class FormAtyTest {
         backend.setAnswer("getGridInspectRecordList", TestApp.data("getGridInspectRecordList")
                 .replace("\"answers\": [],", "").replace("\"photos\": {}", "\"photos\": {\"100\": [\"photo_100.jpg\"]}"));
         try {
-            Activity task = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), DtlMeshTaskAty.class)
-                    .putExtra("taskId", 501L).putExtra("byScan", true));
-            TestApp.settle();
-            TestApp.tap(task, task.getString(R.string.mesh_operate_start_inspect));
-            Activity form = TestApp.follow(task);
-            TestApp.settle();
+            Activity form = openForm();
             FormAdapter adapter = (FormAdapter) ((ExpandableListView) TestApp.find(form.getWindow().getDecorView(),
                     v -> v instanceof ExpandableListView)).getExpandableListAdapter();
             assertEquals(Collections.singletonList("photo_100.jpg"), adapter.getPhotoOfAnswers(false).get(100L));
