@@ -150,22 +150,28 @@ public abstract class BasePresenter implements IPresenter {
     }
 
     /**
+     * Returns whether taskId is still the current task and, if so, goes back to idle before the UI
+     * callback runs, so a startTask made from inside the callback launches a new task instead of
+     * being ignored. The check and the change are made together under the state lock.
+     */
+    private boolean endIfCurrent(long taskId) {
+        synchronized (State.class) {
+            boolean isCurrent = taskId == mCurrentTaskId;
+            if (isCurrent) {
+                setSatate(mIdleState);
+            }
+            return isCurrent;
+        }
+    }
+
+    /**
      * Returns false and posts nothing when taskId is no longer current. Callers use this to skip
      * follow-up work such as page updates.
      */
     protected <T> boolean postResult(final long taskId, final int errCode, final String msg, final T data,
                                      final OnGetDataListener<T> callback) {
         LogUtil.logd("postResult task id = " + taskId + "," + mCurrentTaskId);
-        boolean isCurrent;
-        synchronized (State.class) {
-            isCurrent = taskId == mCurrentTaskId;
-            if (isCurrent) {
-                // Back to idle before the UI callback runs, so a startTask made from inside the
-                // callback launches a new task instead of being ignored.
-                setSatate(mIdleState);
-            }
-        }
-        if (isCurrent) {
+        if (endIfCurrent(taskId)) {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -200,14 +206,7 @@ public abstract class BasePresenter implements IPresenter {
     protected <T> boolean postListResult(final long taskId, final int errCode, final String msg, final List<T> data,
                                          final int operate, final OnListDataListener<T> callback) {
         LogUtil.logd("postListResult task id = " + taskId + "," + mCurrentTaskId);
-        boolean isCurrent;
-        synchronized (State.class) {
-            isCurrent = taskId == mCurrentTaskId;
-            if (isCurrent) {
-                setSatate(mIdleState);
-            }
-        }
-        if (isCurrent) {
+        if (endIfCurrent(taskId)) {
             // Runs 100 ms after posting rather than at once.
             mUIHandler.postDelayed(new Runnable() {
                 @Override
