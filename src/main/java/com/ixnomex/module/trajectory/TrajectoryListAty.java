@@ -214,6 +214,7 @@ public class TrajectoryListAty extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
 
                 // A response with fewer than 20 rows ends paging. For example, 20 rows keeps
                 // load-more on and 7 rows ends it.
@@ -228,6 +229,7 @@ public class TrajectoryListAty extends BaseActivity {
                 adapter.loadMoreComplete();
                 adapter.setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
 
                 if (errorType == -13) {
                     adapter.loadMoreEnd();

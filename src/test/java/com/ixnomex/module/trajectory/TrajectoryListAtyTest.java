@@ -2,6 +2,8 @@ package com.ixnomex.module.trajectory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -12,9 +14,11 @@ import com.ixnomex.baseifire.view.aty.check.Check;
 import com.ixnomex.baseifire.view.aty.mesh.FormRecordAty;
 import com.ixnomex.utils.DateFmtUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -28,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** An inspector's patrol days from the grid-user list, filtered by date, and one day's trajectory. */
 @RunWith(RobolectricTestRunner.class)
 public class TrajectoryListAtyTest {
+
+    @After
+    public void resetAnswers() {
+        TestApp.backend().setAnswer("getUserInspectRecordDayList", null);
+    }
 
     @Test
     public void listsPatrolDaysFiltersThemAndShowsADaysTrajectory() {
@@ -70,5 +79,30 @@ public class TrajectoryListAtyTest {
                 && form[0].getComponent().getClassName().equals(FormRecordAty.class.getName()));
         assertArrayEquals(new int[]{2}, form[0].getIntArrayExtra("KEY_FORM_TYPE"));
         assertEquals("501", backend.getRequests("getMeshTaskDetail").get(0).getField("taskId"));
+    }
+
+    @Test
+    public void pullToRefreshStaysOnAfterLoadingMore() {
+        StringBuilder days = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            days.append(i > 1 ? "," : "").append("{\"actualDate\":\"2026年11月").append(i).append("\",\"actualDateStart\":\"09:00\"}");
+        }
+        FireManagerService backend = TestApp.connect();
+        String page = "{\"flag\":0,\"obj\":[" + days + "]}";
+        backend.setAnswer("getUserInspectRecordDayList", "[" + page + "," + page + ",{\"flag\":-13}]");
+        TestApp.login();
+        Activity screen = TestApp.start(TrajectoryListAty.class, new Intent(RuntimeEnvironment.getApplication(), TrajectoryListAty.class)
+                .putExtra(TrajectoryListAty.USER_ID, 7L));
+        RecyclerView list = screen.findViewById(R.id.list_trajectory);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        TestApp.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(19);
+        TestApp.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
+        assertTrue(refresh.isEnabled());
+        list.scrollToPosition(39);
+        TestApp.waitUntil("the end of the pages", () -> backend.getRequests("getUserInspectRecordDayList").size() == 3);
+        TestApp.settle();
+        assertTrue(refresh.isEnabled());
     }
 }
