@@ -273,6 +273,7 @@ public class TrajectoryMapAty extends BaseActivity {
         locate.setOnClickListener((view) -> {
             MapStatus.Builder builder = new MapStatus.Builder();
             // nowLocation stays null until the first location callback arrives.
+            if (nowLocation == null) return;
             builder.target(nowLocation).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         });
@@ -354,6 +355,7 @@ public class TrajectoryMapAty extends BaseActivity {
     }
 
     private void autoZoom() {
+        if (latLngs.isEmpty()) return;
         // 1.定义点的边界
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         //1.1把所有的坐标点包含进去

@@ -287,11 +287,13 @@ public class WgyMapActivity extends BaseActivity {
         });
         locate.setOnClickListener(v -> {
             MapStatus.Builder builder = new MapStatus.Builder();
+            if (nowLocation == null) return;
             builder.target(nowLocation).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         });
         locateToo.setOnClickListener(v -> {
             MapStatus.Builder builder = new MapStatus.Builder();
+            if (nowLocation == null) return;
             builder.target(nowLocation).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         });
@@ -382,6 +384,7 @@ public class WgyMapActivity extends BaseActivity {
     }
 
     private void autoZoom() {
+        if (latLngs.isEmpty()) return;
         // Fits the camera to every known user position.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : latLngs) {
