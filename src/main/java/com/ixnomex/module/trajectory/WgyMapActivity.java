@@ -46,6 +46,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixnomex.baseifire.IfireApplication;
@@ -353,6 +355,9 @@ public class WgyMapActivity extends BaseActivity {
             // latLngs.get(i).
             Drawable defaultIcon = getDefaultIcon(wgyData.get(i).getName());
             ImageView iconImageView = view.findViewById(R.id.icon);
+            iconImageView.setImageDrawable(defaultIcon);
+            BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
+            bitmapDesList.add(bitmap);
             Glide.with(this).load(wgyData.get(i).getPhotoUrl())
                     .apply(new RequestOptions()
                             .placeholder(defaultIcon)
@@ -363,9 +368,23 @@ public class WgyMapActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
                     )
-                    .into(iconImageView);
-            BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
-            bitmapDesList.add(bitmap);
+                    .into(new SimpleTarget<Drawable>(iconImageView.getLayoutParams().width,
+                            iconImageView.getLayoutParams().height) {
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource,
+                                                    @Nullable Transition<? super Drawable> transition) {
+                            // The photo arrives after the markers were drawn, so the icon is
+                            // captured again and the markers are re-added with it.
+                            int position = bitmapDesList.indexOf(bitmap);
+                            if (position < 0) {
+                                return;
+                            }
+                            iconImageView.setImageDrawable(resource);
+                            bitmapDesList.set(position, BitmapDescriptorFactory.fromView(view));
+                            createMarkers();
+                            bitmap.recycle();
+                        }
+                    });
         }
     }
 
