@@ -260,7 +260,10 @@ public class PassiveMsgHelper extends SingleInstance {
         mAlarmUnFixSoundEnable = SoundHelper.getInstance().isEnable(4, 1, false);
 
         // Categories 1-3 are alert, warning and fault. Item 1 is the switch; items 2-4 are sound,
-        // vibrate and lights, OR-ed into the existing flags.
+        // vibrate and lights, OR-ed into flags that are cleared first.
+        mAlertFlags = 0;
+        mWarningFlags = 0;
+        mFaultFlags = 0;
         mAlertNotify = SoundHelper.getInstance().isEnable(1, 1);
         if (SoundHelper.getInstance().isEnable(1, 2)) {
             mAlertFlags |= Notification.DEFAULT_SOUND;
@@ -890,7 +893,11 @@ public class PassiveMsgHelper extends SingleInstance {
         isCirclePlay = false;
         MultiTaskTool.getInstance().removeTask(mPlaySoundTask);
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             // Set to null so the next playAlarmSound creates a new player instead of reusing a
             // released one.

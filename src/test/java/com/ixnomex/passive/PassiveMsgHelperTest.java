@@ -8,13 +8,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.DtlAlarmEventAty;
 import com.ixnomex.baseifire.view.MainAty;
+import com.ixnomex.baseifire.view.SoundAty;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// The first case's login registers with the push SDK, which the helper then keeps for the whole class.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class PassiveMsgHelperTest {
 
@@ -59,5 +65,28 @@ public class PassiveMsgHelperTest {
         assertEquals(12, home.getIntExtra(MainAty.KEY_ALARM_EVETN_ID, 0));
         Activity main = TestApp.open(home);
         assertEquals(DtlAlarmEventAty.class.getName(), TestApp.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void soundSwitchedOffOnTheServerStaysOff() {
+        FireManagerService backend = TestApp.connect();
+        // The server keeps the alert sound off: 0xFFE.
+        backend.setAnswer("getPushState", TestApp.data("getPushState").replace("4095", "4094"));
+        try {
+            TestApp.login();
+            // The push SDK's register result (the same account logging in again registers no more).
+            PassiveMsgHelper.MsgInfo bound = new PassiveMsgHelper.MsgInfo();
+            bound.str3 = "channel";
+            PassiveMsgHelper.getInstance().handleMessage(PassiveMsgHelper.MSG_ON_BIND, bound);
+            TestApp.waitUntil("the push state", () -> !backend.getRequests("getPushState").isEmpty());
+            TestApp.settle();
+        } finally {
+            backend.setAnswer("getPushState", null);
+        }
+
+        TestApp.start(SoundAty.class, null).findViewById(R.id.sound_text_fault_light).performClick();
+        TestApp.settle();
+        // Fault lights off on top of 0xFFE is 0xBFE; the alert sound stays off.
+        assertEquals("3070", TestApp.last(backend, "setNotifyType").getField("notifyType"));
     }
 }
