@@ -254,5 +254,10 @@ public class Grid extends Agency {
 		return gridId == one.gridId;
 	}
 	
+	@Override
+	public int hashCode() {
+		return (int) (gridId ^ (gridId >>> 32));
+	}
+	
 	
 }
