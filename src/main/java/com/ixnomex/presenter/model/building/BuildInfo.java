@@ -1289,6 +1289,11 @@ public class BuildInfo extends BaseModel {
             BuildNature buildNature = (BuildNature) o;
             return getPropertyId() == buildNature.getPropertyId();
         }
+
+        @Override
+        public int hashCode() {
+            return getPropertyId();
+        }
     }
 
     /**
@@ -1319,6 +1324,11 @@ public class BuildInfo extends BaseModel {
             BuildFun buildFun = (BuildFun) o;
             return getFuncId() == buildFun.getFuncId();
         }
+
+        @Override
+        public int hashCode() {
+            return getFuncId();
+        }
     }
 
     /**
@@ -1348,6 +1358,11 @@ public class BuildInfo extends BaseModel {
             if (getClass() != o.getClass()) return false;
             BuildFunType buildFunType = (BuildFunType) o;
             return getTypeId() == buildFunType.getTypeId();
+        }
+
+        @Override
+        public int hashCode() {
+            return getTypeId();
         }
 
     }
