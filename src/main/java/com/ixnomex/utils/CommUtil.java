@@ -142,8 +142,10 @@ public class CommUtil extends SingleInstance {
     }
 
     public static int compareDays(Date src, Calendar des) {
-        des.set(des.get(Calendar.YEAR), des.get(Calendar.MONTH), des.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        return compareDays(src.getTime(), des.getTimeInMillis());
+        Calendar day = (Calendar) des.clone();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return compareDays(src.getTime(), day.getTimeInMillis());
     }
 
     public static int compareDays(long src, long des) {

@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.view.aty.mesh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -11,6 +12,7 @@ import com.ixnomex.baseifire.view.aty.supervision.ListHiddenAty;
 import com.ixnomex.baseifire.view.aty.supervision.ListPunishRecordAty;
 import com.ixnomex.baseifire.view.aty.supervision.ListRegisterRecordAty;
 import com.ixnomex.commom.SelectPhotoView;
+import com.ixnomex.utils.DateFmtUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +47,7 @@ public class DtlMeshTaskAtyTest {
     @After
     public void resetAnswers() {
         for (String servlet : new String[]{"getGridQRcodeValidate", "submitInspectionSkip2", "getGridInspectTaskDetail",
-                "getGridInspectRecordList"}) {
+                "getGridInspectRecordList", "getMeshTaskDetail"}) {
             backend.setAnswer(servlet, null);
         }
     }
@@ -87,6 +90,17 @@ public class DtlMeshTaskAtyTest {
         TestApp.scan(scanned, "QR-102");
         TestApp.settle();
         assertEquals("不是本人的任务", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void taskDueTomorrowIsNotMarkedUrgent() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        backend.setAnswer("getMeshTaskDetail", "{\"flag\":0,\"obj\":{\"arrangeId\":501,\"taskStatus\":723,"
+                + "\"taskStatusName\":\"待检查\",\"taskDate\":\"" + DateFmtUtil.formatDate(tomorrow.getTime(), "yyyy/MM/dd") + "\"}}");
+        Activity task = task(false);
+        assertEquals(task.getResources().getColor(R.color.bg_state_ordinary),
+                ((ColorDrawable) task.findViewById(R.id.tv_mesh_task_state).getBackground()).getColor());
     }
 
     @Test
