@@ -75,7 +75,7 @@ public class DateFmtUtil {
         return null;
     }
 
-    private static Date parserString2Date(String input, Pattern pattern, String fmt) {
+    private static synchronized Date parserString2Date(String input, Pattern pattern, String fmt) {
         if( pattern.matcher(input).find() ) {
             try {
                 mDateFormat.applyPattern(fmt);
@@ -87,7 +87,7 @@ public class DateFmtUtil {
         return null;
     }
 
-    public static Date parserStringToDate(String fmt, String date) {
+    public static synchronized Date parserStringToDate(String fmt, String date) {
         if( !TextUtils.isEmpty(date) ) {
             try {
                 mDateFormat.applyPattern(fmt);
