@@ -15,7 +15,7 @@ public class InterfaceUtil {
             Matcher mc = pt.matcher(input);
             String text = mc.replaceAll("").trim();
 
-            return Integer.valueOf(text);
+            return text.length() > 0 ? Integer.valueOf(text) : 0;
         }
 
         return 0;
