@@ -62,10 +62,8 @@ public class ResourceUtil {
         // The output is scaled by the matrix, so a 200x100 snapshot with scale 0.5 gives 100x50.
         Bitmap bitmapNew = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, false);
-        // The cache bitmap is recycled only after the scaled copy has been made from it.
-        if (!bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
+        // The view's drawing cache is released only after the scaled copy has been made from it.
+        view.destroyDrawingCache();
         return bitmapNew;
     }
 
