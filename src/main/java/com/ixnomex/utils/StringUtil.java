@@ -26,9 +26,10 @@ public class StringUtil {
                                         String... separaters) {
         String result = "";
         StringBuilder temp = null;
+        String separater = ",";
 
         if (mlist != null && !mlist.isEmpty() && picker != null) {
-            String separater = separaters == null || separaters.length <= 0 ? "," : separaters[0];
+            separater = separaters == null || separaters.length <= 0 ? "," : separaters[0];
             temp = new StringBuilder();
             for (T mobj : mlist) {
                 String item = picker.getString(mobj);
@@ -39,10 +40,9 @@ public class StringUtil {
             }
         }
 
-        if (temp != null && temp.length() > 1) {
-            // Drops the final character, which is the trailing separator when it is one character
-            // long. For example, "a,b," becomes "a,b".
-            result = temp.substring(0, temp.length() - 1);
+        if (temp != null && temp.length() > separater.length()) {
+            // Drops the trailing separator, whatever its length. For example, "a,b," becomes "a,b".
+            result = temp.substring(0, temp.length() - separater.length());
         }
 
         return result;
