@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
@@ -41,6 +42,9 @@ public class ListAlarmEventAtyTest {
     public void alertCounterListsAlertsAndTheDetailSendsTheChosenResult() {
         FireManagerService backend = TestApp.connect();
         Activity main = TestApp.login();
+        // Unfixed alerts open the list on its unhandled tab once the home has counted them.
+        TextView alerts = main.findViewById(R.id.alert_count);
+        TestApp.waitUntil("the alarm counters", () -> "2".equals(alerts.getText().toString()));
         main.findViewById(R.id.block_alert).performClick();
         Activity list = TestApp.follow(main);
         TestApp.waitUntil("alarm rows", () -> TestApp.text(list, "烟雾报警 (3)") != null);
@@ -68,8 +72,8 @@ public class ListAlarmEventAtyTest {
     public void eachCounterOpensTheTabOfItsType() {
         FireManagerService backend = TestApp.connect();
         Activity main = TestApp.login();
-        TestApp.waitUntil("counts", () -> !backend.getRequests("getToadyAlarm").isEmpty());
-        TestApp.settle();
+        TextView alerts = main.findViewById(R.id.alert_count);
+        TestApp.waitUntil("the alarm counters", () -> "2".equals(alerts.getText().toString()));
         // No unfixed warning today, so the warning list opens on the handled ones.
         main.findViewById(R.id.block_warning).performClick();
         Activity warnings = TestApp.follow(main);
