@@ -92,7 +92,7 @@ public class HttpEngine extends SingleInstance
 	/**
 	 * Read once at class load, like SERVER_ADDR.
 	 */
-	public static final boolean SERVER_LINK_DEBUG = (boolean) MyShared.getBoolean(SERVER_LINK_OUTPUT, false);
+	public static final boolean SERVER_LINK_DEBUG = MyShared.getBoolean(SERVER_LINK_OUTPUT, false);
 	
 	/**
 	 * Used for both the connect and the read timeout, in milliseconds.
