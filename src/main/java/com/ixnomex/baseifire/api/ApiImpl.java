@@ -209,11 +209,11 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
     private String getStrError(int flag) {
         String str;
         switch (flag) {
-            case -102:
+            case ApiError.ERROR_DATA:
                 str = ResourceUtil.getString(R.string.err_server_json);
                 break;
 
-            case -101:
+            case ApiError.ERROR_IO:
                 str = ResourceUtil.getString(R.string.err_network_timeout);
                 break;
 
@@ -253,11 +253,11 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
                 response = new ApiResponse<>();
                 // result.code is also changed to -102, so the shared result no longer holds 0
                 // after this branch.
-                result.code = -102;
+                result.code = ApiError.ERROR_DATA;
                 // 返回 html 页面时按超时处理
                 if (result.response.indexOf("html") > 0) {
-                    response.setFlag(-101);
-                    response.setMsg(getStrError(-101));
+                    response.setFlag(ApiError.ERROR_IO);
+                    response.setMsg(getStrError(ApiError.ERROR_IO));
                 } else {
                     response.setFlag(result.code);
                     response.setMsg(getStrError(result.code));
@@ -5896,7 +5896,7 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 
 
     private boolean isTimeout(int code) {
-        return code == -10;
+        return code == ApiError.ERROR_SESSION_TIMEOUT;
     }
 
     @Override

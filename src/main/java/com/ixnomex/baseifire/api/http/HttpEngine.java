@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ixnomex.baseifire.CrashHandler;
 import com.ixnomex.baseifire.IfireApplication;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.commom.FileBean;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.commom.SingleInstance;
@@ -270,7 +271,7 @@ public class HttpEngine extends SingleInstance
 		HttpResult info = new HttpResult();
 		// Result codes are -100 before any outcome, -101 on IOException, -102 on
 		// JsonSyntaxException, the HTTP status on a non-200 reply, and 0 on success.
-		info.code = -100;
+		info.code = ApiError.ERROR_UNKNOW;
 		
 		URL url = null;
 		String response = null;
@@ -485,12 +486,12 @@ public class HttpEngine extends SingleInstance
 		} 
 		catch (IOException e) 
 		{
-			info.code = -101;
+			info.code = ApiError.ERROR_IO;
 			LogUtil.loge(TAG, apiName + " response IOException: ");
 		} 
 		catch (JsonSyntaxException e) 
 		{
-			info.code = -102;
+			info.code = ApiError.ERROR_DATA;
 			LogUtil.loge(TAG, apiName + " response JsonSyntaxException: " + response);
 			e.printStackTrace();
 			CrashHandler.saveCrash2File(getAppContext(), e,
@@ -530,7 +531,7 @@ public class HttpEngine extends SingleInstance
 	private HttpResult postHandleNotFile(String apiName, Map<String, Object> parmMap)
 	{
 		HttpResult info = new HttpResult();
-		info.code = -100;
+		info.code = ApiError.ERROR_UNKNOW;
 		
 		URL url = null;
 		String response = null;
@@ -623,12 +624,12 @@ public class HttpEngine extends SingleInstance
 			}
 			catch (IOException e)
 			{
-				info.code = -101;
+				info.code = ApiError.ERROR_IO;
 				LogUtil.loge(TAG, apiName + " response IOException: ");
 			}
 			catch (JsonSyntaxException e)
 			{
-				info.code = -102;
+				info.code = ApiError.ERROR_DATA;
 				LogUtil.loge(TAG, apiName + " response JsonSyntaxException: " + response);
 				e.printStackTrace();
 				CrashHandler.saveCrash2File(getAppContext(), e,
@@ -668,7 +669,7 @@ public class HttpEngine extends SingleInstance
 		LogUtil.logd(TAG, "request=-" + String.format("%s/%s", SERVER_URL, apiName) + "?" + joinParams(parmMap));
 		
 		HttpResult info = new HttpResult();
-		info.code = -100;
+		info.code = ApiError.ERROR_UNKNOW;
 		try
 		{// delay before handing back the mask response
 			Thread.sleep(SLEEP);
@@ -682,7 +683,7 @@ public class HttpEngine extends SingleInstance
 		}
 		catch (JsonSyntaxException e)
 		{
-			info.code = -102;
+			info.code = ApiError.ERROR_DATA;
 		}
 
 		return info;
