@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.AccountInfoPresenter;
 import com.ixnomex.baseifire.presenter.CheckAccountMobilePresenter;
 import com.ixnomex.baseifire.presenter.PswdPresenter;
@@ -299,7 +300,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 public void onFailed(String msg, int errCode, int totalCount) {
                     ToastUtil.showToast(BaseActivity.getCurrentAty(), "获取信息失败！");
                     adapter.loadMoreComplete();
-                    if(errCode == -13){
+                    if(errCode == ApiError.ERROR_NO_DATA){
                         adapter.loadMoreEnd();
                     }
                 }

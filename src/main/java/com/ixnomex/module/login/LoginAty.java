@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.CrashHandler;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.db.UserAccountHelper;
 import com.ixnomex.baseifire.presenter.LoginPresenter;
 import com.ixnomex.baseifire.presenter.UploadLogPresenter;
@@ -267,7 +268,7 @@ public class LoginAty extends BaseActivity {
             public void onFailed(String message, int errorCode, Session obj) {
                 ++mLoginFailedCount;
 
-                if (errorCode == -17 && obj != null && !TextUtils.isEmpty(obj.getTitle()))
+                if (errorCode == ApiError.ERROR_AGENCY_DISABLE && obj != null && !TextUtils.isEmpty(obj.getTitle()))
                     showDailog(obj.getTitle(), obj.getContent() + "\n" + obj.getContact(), null);
             }
         });
@@ -539,7 +540,7 @@ public class LoginAty extends BaseActivity {
         removeWelcome();
 
         // 这两种错误码下清除记住密码与自动登录标志
-        if (errorCode == -12 || errorCode == -11) {
+        if (errorCode == ApiError.ERROR_PASSWORD || errorCode == ApiError.ERROR_USER) {
             saveUserInfo(false);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.CrashHandler;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.AccountInfoPresenter;
 import com.ixnomex.baseifire.presenter.CheckAccountMobilePresenter;
 import com.ixnomex.baseifire.presenter.LoginPresenter;
@@ -414,7 +415,7 @@ public class MobileLoginActivity extends BaseActivity {
                     ToastUtil.showToast(getCurrentAty(), "获取信息失败！");
                     adapter.loadMoreComplete();
 
-                    if (errCode == -13) {
+                    if (errCode == ApiError.ERROR_NO_DATA) {
                         adapter.loadMoreEnd();
                     }
                 }
@@ -451,7 +452,7 @@ public class MobileLoginActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String msg, int errCode, Session session) {
-                    if (errCode == -17) {
+                    if (errCode == ApiError.ERROR_AGENCY_DISABLE) {
                         if (session != null && !TextUtils.isEmpty(session.getTitle())) {
                             showDailog(session.getTitle(), session.getContent() + "\n" + session.getContact(), null);
                         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.ListUserInspectRecordDayPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.presenter.model.UserInspectRecordDay;
@@ -105,7 +106,7 @@ public class TrajectoryListAty extends BaseActivity {
     public void showError(String error, int code) {
         // Code -13 is not shown as an error; onFailed treats the same value as the end of the
         // pages.
-        if (code == -13) return;
+        if (code == ApiError.ERROR_NO_DATA) return;
         super.showError(error, code);
     }
 
@@ -231,7 +232,7 @@ public class TrajectoryListAty extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
 
-                if (errorType == -13) {
+                if (errorType == ApiError.ERROR_NO_DATA) {
                     adapter.loadMoreEnd();
                 }
             }

@@ -42,6 +42,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.IfireApplication;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.ListUserInspectRecordPresenter;
 import com.ixnomex.baseifire.presenter.mesh.DtlAllGridTaskPresenter;
 import com.ixnomex.baseifire.presenter.mesh.DtlMeshGridUserPresenter;
@@ -152,7 +153,7 @@ public class TrajectoryMapAty extends BaseActivity {
                 loadDataEnd();
                 // Only error code -13 closes the adapter's load-more state. Any failure still
                 // redraws with whatever pages arrived before it.
-                if(errorCode == -13) adapter.loadMoreEnd();
+                if(errorCode == ApiError.ERROR_NO_DATA) adapter.loadMoreEnd();
             }
         });
         mPresenter.setSearchId(mUserId);

@@ -52,6 +52,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixnomex.baseifire.IfireApplication;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.ListUserInspectRecordDayPresenter;
 import com.ixnomex.baseifire.presenter.mesh.ListMeshGridUserPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
@@ -156,7 +157,7 @@ public class WgyMapActivity extends BaseActivity {
     @Override
     public void showError(String msg, int code) {
         // Code -13 is not shown to the user. The list callbacks treat it as the end of the data.
-        if (code == -13) {
+        if (code == ApiError.ERROR_NO_DATA) {
             return;
         }
         super.showError(msg, code);
@@ -199,7 +200,7 @@ public class WgyMapActivity extends BaseActivity {
                     recordData.clear();
                     recordAdapter.notifyDataSetChanged();
                     recordAdapter.setEnableLoadMore(true);
-                    if (code == -13) {
+                    if (code == ApiError.ERROR_NO_DATA) {
                         recordAdapter.loadMoreEnd();
                     }
                 }
@@ -243,7 +244,7 @@ public class WgyMapActivity extends BaseActivity {
             @Override
             public void onFailed(String message, int code, int totalPage) {
                 wgyListAdapter.loadMoreComplete();
-                if (code == -13) {
+                if (code == ApiError.ERROR_NO_DATA) {
                     wgyListAdapter.loadMoreEnd();
                 }
             }
@@ -536,7 +537,7 @@ public class WgyMapActivity extends BaseActivity {
             @Override
             public void onFailed(String message, int code, int totalPage) {
                 recordAdapter.loadMoreComplete();
-                if (code == -13) {
+                if (code == ApiError.ERROR_NO_DATA) {
                     recordAdapter.loadMoreEnd();
                 }
             }
