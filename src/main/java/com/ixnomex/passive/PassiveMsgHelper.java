@@ -731,7 +731,7 @@ public class PassiveMsgHelper extends SingleInstance {
         if (force) {
             // -1 sets every bit, so a forced alarm gets all default sound, vibrate and lights
             // behaviours whatever the user settings are.
-            flags = -1;
+            flags = Notification.DEFAULT_ALL;
             notify = true;
             playSound = true;
         } else {
