@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.AccountInfoPresenter;
@@ -188,7 +189,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             mPresenter = new VerifyCodePresenter( this, this, null, null);
         }
 
-        mPresenter.setRequestInfo(mobile, null, mobile, 1);
+        mPresenter.setRequestInfo(mobile, null, mobile, Constant.CodeType.FORGET_PSWD);
         mPresenter.setmReqCallback(new OnGetDataListener<Long>() {
             @Override
             public void onSuccess(String msg, Long date) {

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.CrashHandler;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiError;
@@ -175,7 +176,7 @@ public class LoginAty extends BaseActivity {
 
         int authCodeType = intent.getIntExtra("KEY_CODE_TYPE", 1);
 
-        if (authCodeType == 3) {
+        if (authCodeType == Constant.CodeType.REGISTER) {
             String account = intent.getStringExtra("KEY_USER_ACCOUNT");
             String password = intent.getStringExtra("KEY_USER_PASSWORD");
 

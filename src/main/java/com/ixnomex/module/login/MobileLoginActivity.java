@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.CrashHandler;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiError;
@@ -135,9 +136,9 @@ public class MobileLoginActivity extends BaseActivity {
                     }
 
                     if (!isRegister) {
-                        requestMobileCode(5, false);
+                        requestMobileCode(Constant.CodeType.MESSAGE_LOGIN, false);
                     } else {
-                        requestMobileCode(3, false);
+                        requestMobileCode(Constant.CodeType.REGISTER, false);
                     }
                 });
             }
@@ -148,7 +149,7 @@ public class MobileLoginActivity extends BaseActivity {
                 flashMobileCodeCount(viewHolder.mobileCodeCount);
                 viewHolder.mobileCodeCount.setOnClickListener(v -> {
                     if ("重新发送".equals(viewHolder.mobileCodeCount.getText().toString())) {
-                        requestMobileCode(5, true);
+                        requestMobileCode(Constant.CodeType.MESSAGE_LOGIN, true);
                         flashMobileCodeCount(viewHolder.mobileCodeCount);
                     }
                 });
@@ -178,7 +179,7 @@ public class MobileLoginActivity extends BaseActivity {
                 flashMobileCodeCount(viewHolder.mobileCodeCount);
                 viewHolder.mobileCodeCount.setOnClickListener(v -> {
                     if ("重新发送".equals(viewHolder.mobileCodeCount.getText().toString())) {
-                        requestMobileCode(3, true);
+                        requestMobileCode(Constant.CodeType.REGISTER, true);
                         flashMobileCodeCount(viewHolder.mobileCodeCount);
                     }
                 });
@@ -277,7 +278,7 @@ public class MobileLoginActivity extends BaseActivity {
 
                 ToastUtil.showToast(getCurrentAty(), "发送短信成功");
                 if (!isResend) {
-                    viewHolder.next(codeType == 3);
+                    viewHolder.next(codeType == Constant.CodeType.REGISTER);
                 }
             }
 
