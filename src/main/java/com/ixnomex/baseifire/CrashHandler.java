@@ -249,8 +249,7 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
 		PrintWriter printWriter = new PrintWriter(writer);
 		ex.printStackTrace(printWriter);
 		printWriter.close();
-		String result = writer.toString();
-		return result;
+		return writer.toString();
 	}
 
 	/**

@@ -62,16 +62,14 @@ public class UserAccountHelper {
         byte[] rawBytes = raw.getBytes();
         byte[] encryptRlt = EncryptUtil.AesUtil.encrypt(rawBytes, USER_PROTECT_KEY);
         char[] baseEncode = EncryptUtil.Base64.encode(encryptRlt);
-        String rlt = new String(baseEncode);
-        return rlt;
+        return new String(baseEncode);
     }
 
     private String doDecrypt(String enptCode) throws Exception {
         char[] baseDecode = enptCode.toCharArray();
         byte[] rawBytes = EncryptUtil.Base64.decode(baseDecode);
         byte[] decptRlt = EncryptUtil.AesUtil.decrypt(rawBytes, USER_PROTECT_KEY);
-        String strRlt = new String(decptRlt);
-        return strRlt;
+        return new String(decptRlt);
     }
 
     public boolean saveUser(String account, String password) {
