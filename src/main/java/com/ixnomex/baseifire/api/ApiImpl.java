@@ -533,25 +533,23 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
     }
 
     @Override
-    public <T>ApiResponse<T> getUnreadNotice(long userId, long agencyId, int userType) {
+    public <T>ApiResponse<T> getUnreadNotice(long userId, long agencyId, int noticeType) {
         Type type = new TypeToken<ApiResponse<Long>>(){}.getType();
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", Long.toString(userId));
         params.put("agencyId", Long.toString(agencyId));
-        // userType is sent as noticeType.
-        params.put("noticeType", Integer.toString(userType));
+        params.put("noticeType", Integer.toString(noticeType));
 
         return doRequest("servlet/getUnreadNotice", params, type);
     }
 
     @Override
-    public <T>ApiResponse<T>listNoticeDict(long userId, long agencyId, int userType) {
+    public <T>ApiResponse<T>listNoticeDict(long userId, long agencyId, int searchId) {
         Type type = new TypeToken<ApiResponse<List<FireStatic>>>(){}.getType();
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", Long.toString(userId));
         params.put("agencyId", Long.toString(agencyId));
-        // userType is sent as searchId.
-        params.put("searchId", Long.toString(userType));
+        params.put("searchId", Long.toString(searchId));
 
         // The endpoint is taken from this method's name: "servlet/listNoticeDict".
         return doRequest(params, type);
@@ -569,18 +567,16 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
     }
 
     @Override
-    public <T>ApiResponse<T> listNotice(long userId, long agencyId, long userType, int awfulType, int searchType, int noticeType, int isSos, String startDate, String endDate, int start, int count, String fuzzQueryName) {
+    public <T>ApiResponse<T> listNotice(long userId, long agencyId, long searchId, int searchType, int searchPictureType, int noticeType, int status, String startDate, String endDate, int start, int count, String fuzzQueryName) {
         Type type = new TypeToken<ApiResponse<List<Notice>>>(){}.getType();
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", Long.toString(userId));
         params.put("agencyId", Long.toString(agencyId));
-        // The keys do not follow the parameter names. userType goes as searchId, awfulType as
-        // searchType, and searchType as searchPictureType.
-        params.put("searchId", Long.toString(userType));
-        params.put("searchType", Long.toString(awfulType));
-        params.put("searchPictureType", Long.toString(searchType));
+        params.put("searchId", Long.toString(searchId));
+        params.put("searchType", Long.toString(searchType));
+        params.put("searchPictureType", Long.toString(searchPictureType));
         params.put("noticeType", Long.toString(noticeType));
-        params.put("status", Integer.toString(isSos));
+        params.put("status", Integer.toString(status));
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         params.put("currentPage", Integer.toString(start));
@@ -1701,15 +1697,14 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 //===  moniter end ===//
 
     @Override
-    public <T> ApiResponse<T> getDeviceCount (long userId, long agencyId, int treeType, int unitType) {
+    public <T> ApiResponse<T> getDeviceCount (long userId, long agencyId, int searchType, int agencyType) {
         Type type = new TypeToken<ApiResponse<List<DeviceCount>>>(){}.getType();
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", Long.toString(userId));
         params.put("agencyId", Long.toString(agencyId));
-        // treeType is sent as "searchType" and unitType as "agencyType".
-        params.put("searchType", Integer.toString(treeType));
-        params.put("agencyType", Integer.toString(unitType));
+        params.put("searchType", Integer.toString(searchType));
+        params.put("agencyType", Integer.toString(agencyType));
 
         return doRequest("servlet/getDeviceCount", params, type);
     }
@@ -1823,15 +1818,14 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
     }
 
     @Override
-    public <T> ApiResponse<T> getDutyRequestDetail(long userId, long loginAgencyId, long dutyId, int isAll, int currentPage, int pageSize, String searchKey) {
+    public <T> ApiResponse<T> getDutyRequestDetail(long userId, long loginAgencyId, long dutyId, int isResponse, int currentPage, int pageSize, String searchKey) {
         Type type = new TypeToken<ApiResponse<List<Duty>>>(){}.getType();
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", Long.toString(userId));
         params.put("agencyId", Long.toString(loginAgencyId));
         params.put("dutyId", Long.toString(dutyId));
-        // isAll is sent as "isResponse".
-        params.put("isResponse", Long.toString(isAll));
+        params.put("isResponse", Long.toString(isResponse));
         params.put("currentPage", Integer.toString(currentPage));
         params.put("pageSize", Integer.toString(pageSize));
         params.put("searchKey", searchKey);
@@ -1916,15 +1910,14 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
     }
 
     @Override
-    public <T> ApiResponse<T> getFeedbackDetail(long userId, long agencyId, long requestId, int currentPage, int pageSize, String searchKey) {
+    public <T> ApiResponse<T> getFeedbackDetail(long userId, long agencyId, long feedbackId, int currentPage, int pageSize, String searchKey) {
         Type type = new TypeToken<ApiResponse<List<Feedback>>>() {
         }.getType();
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", Long.toString(userId));
         params.put("agencyId", Long.toString(agencyId));
-        // requestId is sent as "feedbackId".
-        params.put("feedbackId", Long.toString(requestId));
+        params.put("feedbackId", Long.toString(feedbackId));
         params.put("currentPage", Integer.toString(currentPage));
         params.put("pageSize", Integer.toString(pageSize));
         params.put("searchKey", searchKey);
@@ -2448,18 +2441,17 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 	}
 
 	@Override
-	public <T> ApiResponse<T> getInspectionRecordList(long userId, long agencyId, long stateFlow, String sTime,
-													  String eTime, int recordType, int currentPage, int pageSize, String searchKey) {
+	public <T> ApiResponse<T> getInspectionRecordList(long userId, long agencyId, long standardId, String sTime,
+													  String eTime, int loadType, int currentPage, int pageSize, String searchKey) {
 		Type responseType = new TypeToken<ApiResponse<List<InspectionRecord>>>(){}.getType();
 
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("userId", Long.toString(userId));
 		params.put("agencyId", Long.toString(agencyId));
-		// stateFlow is sent as "standardId", and recordType below is sent as "loadType".
-		params.put("standardId", Long.toString(stateFlow));
+		params.put("standardId", Long.toString(standardId));
 		params.put("startDate", sTime);
 		params.put("endDate", eTime);
-		params.put("loadType", Integer.toString(recordType));
+		params.put("loadType", Integer.toString(loadType));
 		params.put("currentPage", Integer.toString(currentPage));
 		params.put("pageSize", Integer.toString(pageSize));
 		params.put("searchKey", searchKey);
