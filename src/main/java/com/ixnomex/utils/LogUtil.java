@@ -27,19 +27,19 @@ public class LogUtil extends SingleInstance {
 			IfireApplication.AppInfo.DEBUG);
 
 	private static String getDefTag() {
-		StackTraceElement[] arrayOfStackTraceElement = 
+		StackTraceElement[] stackTrace = 
 				Thread.currentThread().getStackTrace();
 
 		// Index 4 assumes the chain caller -> one-argument logX -> getDefTag; adding another
 		// wrapper in between shifts the frame and tags the wrong class.
-		String str2 = arrayOfStackTraceElement[4].getClassName();
+		String className = stackTrace[4].getClassName();
 
-		if (str2.contains(".")) {
+		if (className.contains(".")) {
 			// The dot is kept, so "com.a.Foo" becomes ".Foo".
-			str2 = str2.substring(str2.lastIndexOf("."));
+			className = className.substring(className.lastIndexOf("."));
 		}
 		
-		return str2;
+		return className;
 	}
 	
 	public static void logv(String tag,String content) {
