@@ -366,9 +366,9 @@ public class TrajectoryMapAty extends BaseActivity {
         //2.创建LatLngBounds
         LatLngBounds latLngBounds = builder.build();
         //3.根据边界调整地图位置
-        MapStatusUpdate msu2 = MapStatusUpdateFactory.newLatLngBounds(latLngBounds);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds);
         //4.设置地图状态
-        mBaiduMap.setMapStatus(msu2);
+        mBaiduMap.setMapStatus(mapStatusUpdate);
     }
 
     private void createMarkers() {

@@ -164,7 +164,7 @@ public class WgyMapActivity extends BaseActivity {
     }
 
     private void clickRefresh() {
-        refresh.setOnClickListener(v1 -> {
+        refresh.setOnClickListener(v -> {
             // Rotates a full turn about the icon's centre.
             RotateAnimation animation = new RotateAnimation(0f, 360f, Animation
                     .RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
