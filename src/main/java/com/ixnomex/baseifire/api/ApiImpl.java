@@ -2426,7 +2426,7 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 	}
 
 	@Override
-	public <T> ApiResponse<T> getTodoDetail(long userId, long agencyId, long todoId, long stepId, int isOver, long stateFlow) {
+	public <T> ApiResponse<T> getTodoDetail(long userId, long agencyId, long todoId, long stepId, int todoType, long sourceId) {
 		Type responseType = new TypeToken<ApiResponse<Todo>>(){}.getType();
 
 		Map<String, Object> params = new LinkedHashMap<>();
@@ -2434,8 +2434,8 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 		params.put("agencyId", Long.toString(agencyId));
 		params.put("todoId", Long.toString(todoId));
 		params.put("stepId", Long.toString(stepId));
-		params.put("todoType", Integer.toString(isOver));
-		params.put("sourceId", Long.toString(stateFlow));
+		params.put("todoType", Integer.toString(todoType));
+		params.put("sourceId", Long.toString(sourceId));
 
 		return doRequest("servlet/getTodoDetail", params, responseType);
 	}
@@ -2511,14 +2511,13 @@ public class ApiImpl implements  Api, MeshingApi, CheckApi, TagApi, SmallCheckAp
 	 * The response is a single Plan, selected by the planId key.
 	 */
 	@Override
-	public <T> ApiResponse<T> getPlanDetail(long userId, long agencyId, long stateFlow) {
+	public <T> ApiResponse<T> getPlanDetail(long userId, long agencyId, long planId) {
 		Type responseType = new TypeToken<ApiResponse<Plan>>(){}.getType();
 
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("userId", Long.toString(userId));
 		params.put("agencyId", Long.toString(agencyId));
-		// stateFlow is sent under the key "planId".
-		params.put("planId", Long.toString(stateFlow));
+		params.put("planId", Long.toString(planId));
 
 		return doRequest("servlet/getPlanDetail", params, responseType);
 	}
