@@ -89,9 +89,9 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
                     if (mItemType == DISQUALIFIED_REASON) {
                         // The whole reply is kept, keyed by id as a long. The maps are static, so
                         // entries outlive this instance and nothing here removes them.
-                        mResultMap.put((long) type.getId(), apiResponse.getObj());
+                        mResultMap.put(type.getId(), apiResponse.getObj());
                     } else if (mItemType == PATROL_STANDARD) {
-                        mStandardMap.put((long) type.getId(), apiResponse.getObj());
+                        mStandardMap.put(type.getId(), apiResponse.getObj());
                     }
                 } else {// 若此巡检点查询不到不合格项，则构建空的不合格项
                     resultList.add(new CheckPointResult(type.getId(), type.getName()));
