@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiImpl;
 import com.ixnomex.commom.MultiTaskTool;
 import com.ixnomex.presenter.view.OnGetDataListener;
@@ -176,7 +177,7 @@ public abstract class BasePresenter implements IPresenter {
                 @Override
                 public void run() {
                     hideLoading();
-                    if (errCode != 0) {
+                    if (errCode != ApiError.ERROR_NONE) {
                         showError(msg, errCode);
                         if (callback != null) {
                             callback.onFailed(msg, errCode, data);
@@ -212,7 +213,7 @@ public abstract class BasePresenter implements IPresenter {
                 @Override
                 public void run() {
                     hideLoading();
-                    if (errCode != 0) {
+                    if (errCode != ApiError.ERROR_NONE) {
                         showError(msg, errCode);
                         if (callback != null) {
                             callback.onFailed(msg, errCode, operate);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.commom.TimerHandler;
@@ -141,7 +142,7 @@ public class HomePresenter extends BasePresenter implements Runnable{
 			if(!rep1.isSuccess()){//本地缓存
 				List<Photo> photos = getPhotosCache();
 				if(!CommUtil.isEmptyList(photos)){
-					postResult(taskId, 0, "", photos, mAdvertCallback);
+					postResult(taskId, ApiError.ERROR_NONE, "", photos, mAdvertCallback);
 				}else {
 					postResult(taskId, rep1.getFlag(), rep1.getMsg(), rep1.getObj(), mAdvertCallback);
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.ixnomex.baseifire.IfireApplication;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.view.SetAty;
 import com.ixnomex.presenter.model.Dict;
@@ -61,7 +62,7 @@ public class ListDeviceInputTypePresenter extends BasePresenter {
         if (typeData != null && !typeData.isEmpty()) {
             response = new ApiResponse<List<Dict>>();
             // A cache hit is reported as flag 0 with no message.
-            response.setFlag(0);
+            response.setFlag(ApiError.ERROR_NONE);
             response.setObj(typeData);
         } else {
             response = mApiImpl.getDeviceTypeDictionary(getLoginUserId(), getLoginAgencyId(), mSearchId);

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.presenter;
 import android.content.Context;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.db.DictDBHelper;
 import com.ixnomex.presenter.model.Dict;
@@ -78,7 +79,7 @@ public class ListDictPresenter extends ListDictAbsPresenter {
         // checkListPage is not called; the list is delivered in one piece.
         if (null != dicts && !dicts.isEmpty()) {
             //指定分类的字典数据加载出来，成功
-            postListResult(userId, 0, "", dicts, isbgNotice, mListDataListener);
+            postListResult(userId, ApiError.ERROR_NONE, "", dicts, isbgNotice, mListDataListener);
         } else {
             LogUtil.loge("can not find dict type " + mDictPid);
             // A failed download and an empty or missing list both end here, with flag -100.

@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.db.FuncPerformanceDBHelper;
 import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
@@ -39,11 +40,11 @@ public class ListPerformancePresenter extends ListAbsPresenter<FuncPerformanceDB
             // Advances only on a non-empty page, so loading again after the end asks for the same
             // page.
             mCurrentPage++;
-            postListResult(requestId, 0, "", list, pageIndex, mListDataListener);
+            postListResult(requestId, ApiError.ERROR_NONE, "", list, pageIndex, mListDataListener);
         } else {
             // Code -13 with "没有数据了" (no more data) signals the end. Flag 0 with an empty message
             // marks success.
-            postListResult(requestId, -13, "没有数据了", null, pageIndex, mListDataListener);
+            postListResult(requestId, ApiError.ERROR_NO_DATA, "没有数据了", null, pageIndex, mListDataListener);
         }
     }
 }

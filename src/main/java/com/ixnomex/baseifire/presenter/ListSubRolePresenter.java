@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.presenter.model.Role;
 import com.ixnomex.presenter.view.OnListDataListener;
@@ -61,7 +62,7 @@ public class ListSubRolePresenter extends ListAbsPresenter<Role> {
             postListResult(taskId, res.getFlag(), res.getMsg(), res.getObj(), loadType, mListDataListener);
         }else {
             // Cache hits report flag 0 with an empty message.
-            postListResult(taskId, 0, "", list, loadType, mListDataListener);
+            postListResult(taskId, ApiError.ERROR_NONE, "", list, loadType, mListDataListener);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.CrashHandler;
 import com.ixnomex.baseifire.api.ApiImpl;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.api.http.HttpEngine;
 import com.ixnomex.baseifire.view.SetAty;
@@ -227,7 +228,7 @@ public final class SessionProxy {
         if(isLogin() && (account == null || TextUtils.isEmpty(account) || account.equals(mSessionInfo.userAccount))
                 && (password == null || TextUtils.isEmpty(password) || password.equals(mSessionInfo.password))) {
             response = new ApiResponse<>();
-            response.setFlag(0);
+            response.setFlag(ApiError.ERROR_NONE);
         } else {
             response = mApiImpl.login(account, password, imei, Build.MODEL, appVersion, 0, registerId);
             if(response.isSuccess()) {

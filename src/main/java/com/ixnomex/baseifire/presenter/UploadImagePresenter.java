@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.commom.FileBean;
 import com.ixnomex.presenter.view.OnListDataListener;
@@ -71,7 +72,7 @@ public class UploadImagePresenter extends ListAbsPresenter<String> {
                 mSuccessUrl.put(fileBean.getFilename(), imgUrl);
             }
             if (resultList.size() > 0) {
-                postListResult(taskId, 0, "上传图片", resultList, index, mListDataListener);
+                postListResult(taskId, ApiError.ERROR_NONE, "上传图片", resultList, index, mListDataListener);
             } else {
                 postListResult(taskId, -100, "上传图片失败", null, index, mListDataListener);
             }

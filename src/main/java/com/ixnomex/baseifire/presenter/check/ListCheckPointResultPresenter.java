@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.presenter.check;
 import android.content.Context;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.ListAbsPresenter;
 import com.ixnomex.presenter.model.check.CheckPointResult;
@@ -103,7 +104,7 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
         // one row.
         if (!resultList.isEmpty()) {
             // Everything goes out as one result. checkListPage is not called here.
-            postListResult(taskId, 0, "", resultList, id, mListDataListener);
+            postListResult(taskId, ApiError.ERROR_NONE, "", resultList, id, mListDataListener);
         } else {
             postListResult(taskId, -100, R.string.err_dict_type_nofound, null, id, mListDataListener);
         }

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.presenter.file;
 import android.content.Context;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.BasePresenter;
 import com.ixnomex.presenter.view.OnLoadDataListener;
@@ -187,7 +188,7 @@ public abstract class BaseFilePresenter extends BasePresenter{
     protected ApiResponse responseFileFail(FileUploadResult fail) {
         ApiResponse     response = new ApiResponse();
         // -104 marks a file upload failure. describe is null unless the caller filled it in.
-        response.setFlag(-104);// 文件上传失败
+        response.setFlag(ApiError.ERROR_UPLOAD_FILE);// 文件上传失败
         // If no message was recorded for the path, string concatenation appends "null" after the
         // colon.
         response.setMsg(mContext.getString(R.string.err_upload_file_exact, fail.position)+":"+fail.error);
@@ -197,7 +198,7 @@ public abstract class BaseFilePresenter extends BasePresenter{
 
     protected ApiResponse responseFileFail() {
         ApiResponse     response = new ApiResponse();
-        response.setFlag(-104);// 文件上传失败
+        response.setFlag(ApiError.ERROR_UPLOAD_FILE);// 文件上传失败
         FileUploadResult fail = getFailPosition(this.localFiles, this.remoteFiles);
         response.setMsg(mContext.getString(R.string.err_upload_file_exact, fail.position)+":"+fail.error);
         response.setObj(fail.describe);

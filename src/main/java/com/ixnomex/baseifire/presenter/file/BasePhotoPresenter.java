@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.presenter.file;
 import android.content.Context;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
@@ -28,7 +29,7 @@ public abstract class BasePhotoPresenter extends BaseFilePresenter{
     @Override
     protected ApiResponse responseFileFail(FileUploadResult fail) {
         ApiResponse     response = new ApiResponse();
-        response.setFlag(-104);// 文件上传失败
+        response.setFlag(ApiError.ERROR_UPLOAD_FILE);// 文件上传失败
         response.setMsg(mContext.getString(R.string.err_upload_photo_exact, fail.position)+":"+fail.error);
         response.setObj(fail.describe);
         return response;
@@ -37,7 +38,7 @@ public abstract class BasePhotoPresenter extends BaseFilePresenter{
     @Override
     protected ApiResponse responseFileFail() {
         ApiResponse     response = new ApiResponse();
-        response.setFlag(-104);// 文件上传失败
+        response.setFlag(ApiError.ERROR_UPLOAD_FILE);// 文件上传失败
         FileUploadResult fail = getFailPosition(this.localFiles, this.remoteFiles);
         response.setMsg(mContext.getString(R.string.err_upload_photo_exact, fail.position)+":"+fail.error);
         response.setObj(fail.describe);

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.presenter.mesh;
 import android.content.Context;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.db.CheckFormDBHelper;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
@@ -181,7 +182,7 @@ public class FormPresenter extends DtlAbsPresenter<LinkedHashMap<StandardForms,L
             }
 
             // Success is posted as flag 0 with an empty message.
-            postResult(taskId, 0, "", result, mDownloadListener);
+            postResult(taskId, ApiError.ERROR_NONE, "", result, mDownloadListener);
         }else{
             LogUtil.loge("can not find table type " + mTableId);
             // Failure is posted as flag -100 with a string resource and null data.
