@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.presenter.model.Agency;
@@ -37,15 +38,15 @@ public class AnalyseAlarmPresenter extends CondPresenter {
         ApiResponse response = null;
         // Type 1 fetches alerts, 2 fetches warnings and 3 fetches faults.
         switch (mAlarmType) {
-            case 2: {
+            case Constant.AlarmType.WARNING: {
                 response = mApiImpl.getWarningAnalyse(getLoginUserId(), mCurrentAgency.getAgencyId(), mStartDate, mEndDate);
             }
             break;
-            case 1: {
+            case Constant.AlarmType.ALERT: {
                 response = mApiImpl.getAlertAnalyse(getLoginUserId(), mCurrentAgency.getAgencyId(), mStartDate, mEndDate);
             }
             break;
-            case 3: {
+            case Constant.AlarmType.FAULT: {
                 response = mApiImpl.getFaultAnalyse(getLoginUserId(), mCurrentAgency.getAgencyId(), mStartDate, mEndDate);
             }
             break;

@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.IfireApplication;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.presenter.model.Version;
@@ -42,7 +43,7 @@ public class AppVersionPresenter extends BasePresenter{
         String tempPackage = packageName;
         // 调试包去掉".debug"后缀
         if(IfireApplication.AppInfo.DEBUG && tempPackage.contains(".debug")) tempPackage = tempPackage.substring(0, tempPackage.indexOf(".debug"));
-        ApiResponse response = mApiImpl.requestNewVersion(getLoginUserId(), versionName, 0, tempPackage);
+        ApiResponse response = mApiImpl.requestNewVersion(getLoginUserId(), versionName, Constant.APP_OS_ANDROID, tempPackage);
         postResult(taskId, response.getFlag(), response.getMsg(), (Version)response.getObj(), mSucCallback);
     }
 }

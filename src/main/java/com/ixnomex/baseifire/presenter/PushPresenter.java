@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.presenter.view.OnGetDataListener;
 
@@ -48,7 +49,7 @@ public class PushPresenter extends BasePresenter {
     protected void doTask(long taskId) {
         // Identifiers are sent as given at construction, along with the current sdkType.
         ApiResponse<Long> apiRes = mApiImpl.uploadPushInfo(getLoginUserId(), getLoginAgencyId(), imei, pushAppId,
-                pushUserId, pushChannelId, pushRequestId, 0, sdkType);
+                pushUserId, pushChannelId, pushRequestId, Constant.APP_OS_ANDROID, sdkType);
         postResult(taskId, apiRes.getFlag(), apiRes.getMsg(), apiRes.getObj(), mSucCallback);
     }
 }

@@ -198,7 +198,7 @@ public final class SessionProxy {
     }
 
     public boolean isRegisterUser() {
-        return mSessionInfo != null ? mSessionInfo.userType == 101L : false;
+        return mSessionInfo != null ? mSessionInfo.userType == Constant.UserType.REGISTER : false;
     }
 
     public boolean isLeafAgency() {
@@ -230,7 +230,7 @@ public final class SessionProxy {
             response = new ApiResponse<>();
             response.setFlag(ApiError.ERROR_NONE);
         } else {
-            response = mApiImpl.login(account, password, imei, Build.MODEL, appVersion, 0, registerId);
+            response = mApiImpl.login(account, password, imei, Build.MODEL, appVersion, Constant.APP_OS_ANDROID, registerId);
             if(response.isSuccess()) {
                 if (mSessionInfo == null) {
                     mSessionInfo = new SessionInfo();
@@ -249,7 +249,7 @@ public final class SessionProxy {
      * Same success handling as the account login, but always calls the server.
      */
     public ApiResponse<Session> startSession(String phoneSn, String captcha, String gridCode, int registerId) {
-        ApiResponse<Session> response = mApiImpl.loginByMsg(phoneSn, captcha, gridCode, imei, Build.MODEL, appVersion, 0, registerId);
+        ApiResponse<Session> response = mApiImpl.loginByMsg(phoneSn, captcha, gridCode, imei, Build.MODEL, appVersion, Constant.APP_OS_ANDROID, registerId);
         if(response.isSuccess()) {
             if(mSessionInfo == null) {
                 mSessionInfo = new SessionInfo();
@@ -272,7 +272,7 @@ public final class SessionProxy {
             ApiResponse<Session> response = mApiImpl.login(mSessionInfo.userAccount,
                     mSessionInfo.password,
                     imei, Build.MODEL,
-                    appVersion, 0, 0);
+                    appVersion, Constant.APP_OS_ANDROID, 0);
 
             if(response.isSuccess()) {
                 Session session = response.getObj();

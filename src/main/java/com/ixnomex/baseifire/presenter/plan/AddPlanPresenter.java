@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter.plan;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.presenter.model.Plan;
@@ -72,8 +73,8 @@ public class AddPlanPresenter extends DtlAbsPresenter<Plan> {
         }
         ApiResponse resp = null;
         // 计划类型 742、743 走保存接口，其余走提交接口
-        if (data.getPlanType() != 742
-                &&  data.getPlanType() != 743) {
+        if (data.getPlanType() != Constant.PlanType.TEMP_SUPERVISE_PLAN
+                &&  data.getPlanType() != Constant.PlanType.ROUTINE_SUPERVISE_PLAN) {
             // searchId is used only on this path. The save path below always sends the login grid
             // id and adds mSaveType.
             resp = mApiImpl.submitPlan(getLoginUserId(), getLoginAgencyId(), mPid, data.getPlanId(), mSearchType,

@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.presenter.plan;
 
 import android.content.Context;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.ListAbsPresenter;
 import com.ixnomex.presenter.model.PlanAgency;
@@ -26,8 +27,8 @@ public class ListInspectAgencyPresenter extends ListAbsPresenter<PlanAgency> {
         mPlanId = planId;
         // 计划类型 744、745 按类型 2 查询，其余按类型 1
         switch (planType) {
-            case 744:
-            case 745:
+            case Constant.PlanType.TEMP_GRID_SPOTCHECK_PLAN:
+            case Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN:
                 // Only plan types 744 and 745 use search type 2. Every other value uses 1.
                 mSearchType = 2;
                 break;
