@@ -28,7 +28,7 @@ public class PollingFireInfoPresenter extends ListAbsPresenter<Notice> {
     @Override
     protected void doListTask(long taskId, int loadType) {
         // No search key is sent; the page is mCurrentPage + 1.
-        ApiResponse<List<Notice>> apiRes = mApiImpl.getNoticeList(getLoginUserId(), getLoginAgencyId(), 2, 1,
+        ApiResponse<List<Notice>> apiRes = mApiImpl.getNoticeList(getLoginUserId(), getLoginAgencyId(), 2, SEARCH_ONLY_PICTURE,
                 mCurrentPage + 1, mPageSize, null);
         // Page state is checked only when the result was posted.
         if(postListResult(taskId, apiRes.getFlag(), apiRes.getMsg(), apiRes.getObj(), loadType, mAdvertCallback)){

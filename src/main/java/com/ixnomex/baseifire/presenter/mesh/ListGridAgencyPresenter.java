@@ -24,7 +24,7 @@ public class ListGridAgencyPresenter extends ListAbsPresenter<GridAgency> {
 
     private boolean isBindRelation = false;
 
-    private int searchType = 1;
+    private int searchType = SEARCH_BY_GRID;
 
     /**
      * These initializers run after the superclass constructor and before initializeGrid(), so the

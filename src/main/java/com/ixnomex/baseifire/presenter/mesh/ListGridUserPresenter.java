@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ListGridUserPresenter extends ListAbsPresenter<GridUser> {
 
-    private int searchType = 1;
+    private int searchType = ListGridAgencyPresenter.SEARCH_BY_GRID;
 
     /**
      * pid, gridId and gridUserId start from the login context, so a load before setSearchType

@@ -22,7 +22,7 @@ public class ListMeshProReportStepPresenter extends ListAbsPresenter<ManageStep>
 	/**
 	 * Defaults to ALL (3).
 	 */
-	private int             mSearchType = 3;
+	private int             mSearchType = ALL;
 	public ListMeshProReportStepPresenter(Context context, OnLoadDataListener loadDataListener,
 
 			OnListDataListener<ManageStep> listDataListener,long taskId) {

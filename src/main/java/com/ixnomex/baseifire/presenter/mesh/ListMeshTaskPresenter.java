@@ -28,9 +28,9 @@ public class ListMeshTaskPresenter extends ListAbsPresenter<GridInspectTask> {
     /**
      * Defaults are MESHING_TASK_ALL, MESHING and TIME.
      */
-    private int mSearchType = 3;
-    private int mInspectType = 2;
-    private int mSortType = 1;
+    private int mSearchType = MESHING_TASK_ALL;
+    private int mInspectType = MESHING;
+    private int mSortType = TIME;
     private double lng = 0;
     private double lat = 0;
 

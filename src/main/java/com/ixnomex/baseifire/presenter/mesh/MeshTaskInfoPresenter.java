@@ -29,7 +29,7 @@ public class MeshTaskInfoPresenter extends BasePresenter {
     /**
      * Defaults to TASK.
      */
-    private int mSearchType=1;
+    private int mSearchType=TASK;
 
     OnGetDataListener<Grid> succb;
 

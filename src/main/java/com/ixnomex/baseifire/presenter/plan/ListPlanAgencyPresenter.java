@@ -17,7 +17,7 @@ public class ListPlanAgencyPresenter extends ListAbsPresenter<PlanAgency> {
     /**
      * Always 1, the same value as GRID. No setter changes it.
      */
-    private int mSearchType = 1;
+    private int mSearchType = GRID;
     
     private long mSearchId;//搜索的id
     

@@ -18,7 +18,7 @@ public class PlanAgencyCountPresenter extends BasePresenter {
      */
     public static final int GRID = 1;
 
-    private int mSearchType = 1;
+    private int mSearchType = GRID;
     /**
      * Field initializers run after the base constructor, so this reads the login grid id once, at
      * construction. Later changes need setSearchId.
