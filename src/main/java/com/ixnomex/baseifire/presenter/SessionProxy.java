@@ -160,8 +160,7 @@ public final class SessionProxy {
         paramMap.put("certificate", mOnSessionHolder.getCertification());
         paramMap.put("userId", Long.toString(mSessionInfo.getUserId()));
         paramMap.put("agencyId", Long.toString(mSessionInfo.getAgencyId()));
-        String url = HttpEngine.mergeWebUrl(paramMap, urlName);
-        return url;
+        return HttpEngine.mergeWebUrl(paramMap, urlName);
     }
 
     public boolean isLogin() {
