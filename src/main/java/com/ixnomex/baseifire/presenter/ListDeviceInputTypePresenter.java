@@ -51,7 +51,7 @@ public class ListDeviceInputTypePresenter extends BasePresenter {
     }
 
     @Override
-    protected void doTask(long userId) {
+    protected void doTask(long taskId) {
         List<Dict> typeData = null;
         //调试模式下不使用缓存
         if(!IfireApplication.AppInfo.DEBUG){
@@ -69,6 +69,6 @@ public class ListDeviceInputTypePresenter extends BasePresenter {
             if (response.isSuccess())
                 typeCaches.put(mSearchId, response.getObj());
         }
-        postResult(userId, response.getFlag(), response.getMsg(), response.getObj(), callback);
+        postResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), callback);
     }
 }

@@ -49,10 +49,10 @@ public class ScanCheckPresenter extends CondPresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         ApiResponse response = mApiImpl.saveSelfCheckResult(getLoginUserId(), getLoginAgencyId(), mPointId, mResultId, mDescribe, mLat, mLng, getFileBean("photos"), mItemList, mRuleId);
         // The response object must be a Long or null. Any other type makes the cast throw
         // ClassCastException.
-        postResult(flag, response.getFlag(), response.getMsg(), (Long) response.getObj(), mSuccessCallback);
+        postResult(taskId, response.getFlag(), response.getMsg(), (Long) response.getObj(), mSuccessCallback);
     }
 }

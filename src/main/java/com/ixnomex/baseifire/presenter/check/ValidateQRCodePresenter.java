@@ -30,10 +30,10 @@ public class ValidateQRCodePresenter extends BasePresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         ApiResponse response = mApiImpl.validateQRCode(getLoginUserId(), getLoginAgencyId(), mQRCode);
         // The response object must be a Long or null. Any other type makes the cast throw
         // ClassCastException.
-        postResult(flag, response.getFlag(), response.getMsg(), (Long) response.getObj(), succb);
+        postResult(taskId, response.getFlag(), response.getMsg(), (Long) response.getObj(), succb);
     }
 }

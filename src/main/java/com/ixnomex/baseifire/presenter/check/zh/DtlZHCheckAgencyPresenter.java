@@ -29,9 +29,9 @@ public class DtlZHCheckAgencyPresenter extends BasePresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         ApiResponse response = mApiImpl.getSelfCheckKAgencyDetail(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId);
         // A non-null response object of another type makes this cast throw ClassCastException.
-        postResult(flag, response.getFlag(), response.getMsg(), (CheckAgencyStatInfo) response.getObj(), succb);
+        postResult(taskId, response.getFlag(), response.getMsg(), (CheckAgencyStatInfo) response.getObj(), succb);
     }
 }

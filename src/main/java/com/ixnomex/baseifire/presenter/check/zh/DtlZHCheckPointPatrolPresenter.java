@@ -36,11 +36,11 @@ public class DtlZHCheckPointPatrolPresenter extends BasePresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         // Both fields are read at task time, so set them before get(). The response must be a
         // CheckPoint or null.
         ApiResponse response = mApiImpl.getSelfCheckKAgencyPointDetail(getLoginUserId(), getLoginAgencyId(), mPointId, mQrCode);
-        postResult(flag, response.getFlag(), response.getMsg(), (CheckPoint) response.getObj(), succb);
+        postResult(taskId, response.getFlag(), response.getMsg(), (CheckPoint) response.getObj(), succb);
     }
 
 }

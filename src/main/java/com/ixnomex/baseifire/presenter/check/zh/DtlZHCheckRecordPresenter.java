@@ -34,9 +34,9 @@ public class DtlZHCheckRecordPresenter extends BasePresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         ApiResponse response = mApiImpl.getSelfCheckKAgencyRecordDetail(getLoginUserId(), getLoginAgencyId(), recordId);
         // A non-null response object of another type makes this cast throw ClassCastException.
-        postResult(flag, response.getFlag(), response.getMsg(), (CheckRecord) response.getObj(), succb);
+        postResult(taskId, response.getFlag(), response.getMsg(), (CheckRecord) response.getObj(), succb);
     }
 }

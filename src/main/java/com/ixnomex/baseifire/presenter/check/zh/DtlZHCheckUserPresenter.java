@@ -34,9 +34,9 @@ public class DtlZHCheckUserPresenter extends BasePresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         ApiResponse response = mApiImpl.getSelfCheckKAgencyUserDetail(getLoginUserId(), getLoginAgencyId(), mCheckUserId);
         // A non-null response object of another type makes this cast throw ClassCastException.
-        postResult(flag, response.getFlag(), response.getMsg(), (CheckUser) response.getObj(), succb);
+        postResult(taskId, response.getFlag(), response.getMsg(), (CheckUser) response.getObj(), succb);
     }
 }

@@ -49,9 +49,9 @@ public class ListZHCheckAgencyHiddenPresenter extends CondPresenter {
     }
 
     @Override
-    protected void doTask(long flag) {
+    protected void doTask(long taskId) {
         ApiResponse response = mApiImpl.getSelfCheckKAgencyHiddenList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId, mSearchCheckAgencyUnitType, mSearchCheckHiddenType);
         // All three filters are read at task time. The whole list goes to mSucCallback at once.
-        postResult(flag, response.getFlag(), response.getMsg(), (List<ChartData>) response.getObj(), mSucCallback);
+        postResult(taskId, response.getFlag(), response.getMsg(), (List<ChartData>) response.getObj(), mSucCallback);
     }
 }
