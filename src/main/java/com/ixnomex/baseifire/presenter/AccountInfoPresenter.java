@@ -25,10 +25,10 @@ public class AccountInfoPresenter extends ListAbsPresenter<AccountUserInfo> {
     }
 
     @Override
-    protected void doListTask(long taskId, int pageIndex) {
+    protected void doListTask(long taskId, int loadType) {
         ApiResponse response = mApiImpl.getAccountList(1, mobile, mCurrentPage + 1, mPageSize, mSearchKey);
         // The page check runs only when postListResult returns true.
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<AccountUserInfo>)response.getObj(), pageIndex, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<AccountUserInfo>)response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

@@ -99,14 +99,14 @@ public class ListCommonResourcePresenter extends ListAbsPresenter<CommonResource
     }
 
     @Override
-    protected void doListTask(long taskId, int agencyId) {
+    protected void doListTask(long taskId, int loadType) {
         // A page size of 0 sends page 0 instead of a 1-based page number. For example, mPageSize
         // 20 with mCurrentPage 2 sends page 3.
         ApiResponse<List<CommonResource>> response = mApiImpl.listPublicDevice(getLoginUserId(),getLoginAgencyId(),mSearchId,mLat,mLng,
                 mLtLatitude,mLtLongitude,mRbLatitude,mRbLongitude,mLtLatitude2,mLtLongitude2,mRbLatitude2,mRbLongitude2,
                 mType,(mPageSize == 0?0:mCurrentPage+1),mPageSize,mSearchKey);
         // Page bookkeeping runs only when postListResult accepts the response.
-        if(postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), agencyId, mListDataListener)){
+        if(postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener)){
             checkListPage(response);
         }
     }

@@ -58,13 +58,13 @@ public class ListCurrentAlarmCountPresenter extends ListAbsPresenter<AlarmRankin
 
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // No search key is sent with this request. The page is 1-based, so mCurrentPage 0 is sent
         // as page 1.
         ApiResponse<List<AlarmRanking>> response = mApiImpl.listCurrentAlarmCount(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mAgencyType, mSearchAlarmCountType, mAlarmType, mCurrentPage + 1,
                 mPageSize);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), isbgNotice, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

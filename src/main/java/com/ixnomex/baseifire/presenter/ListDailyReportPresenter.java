@@ -16,12 +16,12 @@ public class ListDailyReportPresenter extends ListAbsPresenter<DailyReport> {
     }
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // Scoped to mCurrentAgency rather than the login agency. It is dereferenced directly, so
         // it must be non-null when the task runs.
         ApiResponse<List<DailyReport>> response = mApiImpl.getDailyReportList(getLoginUserId(),
                 mCurrentAgency.getAgencyId(), mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), isbgNotice, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

@@ -83,11 +83,11 @@ public class ListDeviceAreaCountPresenter extends ListAbsPresenter<Agency>  {
 
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // The page is 1-based, so the request carries mCurrentPage + 1.
         ApiResponse<List<Agency>> response = mApiImpl.listDeviceAreaCount(getLoginUserId(),getLoginAgencyId(),mTargetAgencyId,
                 mSearchType,mDeviceType,mAgencyType,mCurrentPage + 1,mPageSize,mSearchKey);
-        if(postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), isbgNotice, mListDataListener)){
+        if(postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener)){
             checkListPage(response);
         }
 

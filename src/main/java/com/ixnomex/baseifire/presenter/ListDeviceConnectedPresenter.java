@@ -36,11 +36,11 @@ public class ListDeviceConnectedPresenter extends ListAbsPresenter<Device>{
     }
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // The page is 1-based, and the search key is passed through unchanged.
         ApiResponse<List<Device>> response = mApiImpl.listConnectedDevice(getLoginUserId(),getLoginAgencyId(),searchId,searchType,connectType,
                 mCurrentPage + 1,mPageSize,mSearchKey);
-        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),isbgNotice,mListDataListener)){
+        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),loadType,mListDataListener)){
             checkListPage(response);
         }
     }

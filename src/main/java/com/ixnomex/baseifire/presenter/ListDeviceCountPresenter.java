@@ -49,11 +49,11 @@ public class ListDeviceCountPresenter extends ListAbsPresenter<DeviceCount>{
 
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // No page number, page size or search key is sent. The whole result comes back in one
         // response.
         ApiResponse<List<DeviceCount>> response = mApiImpl.getDeviceCount(getLoginUserId(),mCurrentAgency.getAgencyId(),mSearchType,mAgencyType);
-        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),isbgNotice,mListDataListener)){
+        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),loadType,mListDataListener)){
             checkListPage(response);
         }
     }

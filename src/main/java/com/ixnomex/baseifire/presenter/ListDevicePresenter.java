@@ -57,7 +57,7 @@ public class ListDevicePresenter extends ListAbsPresenter<Device>{
 	}
 
 	@Override
-	protected void doListTask(long taskId, int isbgNotice) {
+	protected void doListTask(long taskId, int loadType) {
 		ApiResponse<List<Device>> response;
 		// The unit branch does not send mDtlDeviceType, mDeviceLevel or mAgencyType. Any mUnitId
 		// of 0 or below falls through to the agency-wide list.
@@ -67,7 +67,7 @@ public class ListDevicePresenter extends ListAbsPresenter<Device>{
 		else
 			response = mApiImpl.getDeviceList(getLoginUserId(), mCurrentAgency.getAgencyId(),
 					mDtlDeviceType, mDeviceType, mDeviceState, mDeviceLevel, mAgencyType, 1, mCurrentPage + 1, mPageSize, mSearchKey);
-		if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), isbgNotice, mListDataListener)) {
+		if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener)) {
 			checkListPage(response);
 		}
 	}

@@ -34,12 +34,12 @@ public class ListDeviceStaticPresenter extends ListAbsPresenter<DeviceStatic>{
     }
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // The page is 1-based, so mCurrentPage 0 is sent as 1.
         ApiResponse<List<DeviceStatic>> response = mApiImpl.listDeviceStatic2(getLoginUserId(),getLoginAgencyId(),mSearchType,mAgencyType,
                 mCurrentPage + 1,mPageSize,mSearchKey);
 
-        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),isbgNotice,mListDataListener)){
+        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),loadType,mListDataListener)){
             checkListPage(response);
         }
     }

@@ -38,10 +38,10 @@ public class ListDeviceTypeCountPresenter extends ListAbsPresenter<ChartData>{
     }
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         // No page or search key is sent. The response is still passed to checkListPage on success.
         ApiResponse<List<ChartData>> response = mApiImpl.listDeviceTypeCount(getLoginUserId(),getLoginAgencyId(),mTargetAgencyId,mDeviceType,mAgencyType);
-        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),isbgNotice,mListDataListener)){
+        if(postListResult(taskId,response.getFlag(),response.getMsg(),response.getObj(),loadType,mListDataListener)){
             checkListPage(response);
         }
     }

@@ -25,11 +25,11 @@ public class ListDeviceTypePresenter extends ListAbsPresenter<Dict>{
 	}
 
 	@Override
-	protected void doListTask(long taskId, int isbgNotice) {
+	protected void doListTask(long taskId, int loadType) {
 		// The page is 1-based, so mCurrentPage + 1 is sent.
 		ApiResponse<List<Dict>> response = mApiImpl.listDeviceType(getLoginUserId(), getLoginAgencyId(), mLevelId,
 				mCurrentPage + 1, mPageSize, mSearchKey);
-		if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), isbgNotice, mListDataListener))
+		if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
 			checkListPage(response);
 	}
 }

@@ -34,7 +34,7 @@ public class ListDictPresenter extends ListDictAbsPresenter {
 
 
     @Override
-    protected void doListTask(long taskId, int isbgNotice) {
+    protected void doListTask(long taskId, int loadType) {
         List<Dict> dicts = null;
         // Class-wide lock, so lookups and downloads from all instances run one at a time.
         synchronized (ListDictPresenter.class) {
@@ -79,11 +79,11 @@ public class ListDictPresenter extends ListDictAbsPresenter {
         // checkListPage is not called; the list is delivered in one piece.
         if (null != dicts && !dicts.isEmpty()) {
             //指定分类的字典数据加载出来，成功
-            postListResult(taskId, ApiError.ERROR_NONE, "", dicts, isbgNotice, mListDataListener);
+            postListResult(taskId, ApiError.ERROR_NONE, "", dicts, loadType, mListDataListener);
         } else {
             LogUtil.loge("can not find dict type " + mDictPid);
             // A failed download and an empty or missing list both end here, with flag -100.
-            postListResult(taskId, -100, R.string.err_dict_type_nofound, null, isbgNotice, mListDataListener);
+            postListResult(taskId, -100, R.string.err_dict_type_nofound, null, loadType, mListDataListener);
         }
 
     }

@@ -23,8 +23,8 @@ public class ListDictSyncPresenter extends ListDictAbsPresenter {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         ApiResponse apiRet = mApiImpl.getDictionary(getLoginUserId(), getLoginAgencyId(), mDictPid, mFlag);
-        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Dict>) apiRet.getObj(), pageIndex, mListDataListener);
+        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Dict>) apiRet.getObj(), loadType, mListDataListener);
     }
 }

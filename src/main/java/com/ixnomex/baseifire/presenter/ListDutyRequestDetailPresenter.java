@@ -24,14 +24,14 @@ public class ListDutyRequestDetailPresenter extends ListAbsPresenter<Duty> {
     private int isResponse;
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
 
         // Sends mCurrentPage + 1, so mCurrentPage 0 asks for page 1. The agency here is the login
         // agency, not mCurrentAgency.
         ApiResponse apiRet = mApiImpl.getDutyRequestDetail(getLoginUserId(),getLoginAgencyId(), dutyId, isResponse, mCurrentPage + 1, mPageSize, mSearchKey);
 
         // checkListPage runs only after postListResult returns true.
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Duty>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Duty>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

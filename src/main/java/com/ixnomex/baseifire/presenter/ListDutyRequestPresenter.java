@@ -16,13 +16,13 @@ public class ListDutyRequestPresenter extends ListAbsPresenter<Duty> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // The agency comes from mCurrentAgency, which must be non-null by now. The page sent is
         // mCurrentPage + 1, e.g. 0 becomes 1.
         ApiResponse apiRet = mApiImpl.getDutyRequestList(getLoginUserId(),mCurrentAgency.getAgencyId(), mCurrentPage + 1, mPageSize, mSearchKey);
 
         // Paging is checked only when postListResult returns true.
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Duty>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Duty>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

@@ -16,13 +16,13 @@ public class ListDutyResponsePresenter extends ListAbsPresenter<Duty> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // mCurrentAgency must be non-null here. The page sent is mCurrentPage + 1, so mCurrentPage
         // 1 requests page 2.
         ApiResponse apiRet = mApiImpl.getDutyResponseList(getLoginUserId(),mCurrentAgency.getAgencyId(), mCurrentPage + 1, mPageSize, mSearchKey);
 
         // checkListPage is skipped whenever postListResult returns false.
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Duty>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Duty>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

@@ -25,12 +25,12 @@ public class ListEnterprisePresenter extends ListAbsPresenter<Agency> {
     private long mUserId;
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // mUserId is sent alongside the login user id; one does not replace the other. The page is
         // mCurrentPage + 1.
         ApiResponse apiRet = mApiImpl.getUserEnterpriseList(getLoginUserId(), mCurrentAgency.getAgencyId(), mEntType, mUserId, mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Agency>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Agency>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

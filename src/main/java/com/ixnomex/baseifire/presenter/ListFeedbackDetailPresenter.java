@@ -22,13 +22,13 @@ public class ListFeedbackDetailPresenter extends ListAbsPresenter<Feedback> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
 
         // The agency comes from mCurrentAgency. The page is mCurrentPage + 1, and the search key
         // is forwarded as is.
         ApiResponse apiRet = mApiImpl.getFeedbackDetail(getLoginUserId(), mCurrentAgency.getAgencyId(), mFeedbackId, mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Feedback>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Feedback>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

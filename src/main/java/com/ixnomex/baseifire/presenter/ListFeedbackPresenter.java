@@ -23,12 +23,12 @@ public class ListFeedbackPresenter extends ListAbsPresenter<Feedback> {
     private int mFeedbackMode;
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
 
         // The page sent is one past mCurrentPage, so mCurrentPage 0 fetches page 1.
         ApiResponse apiRet = mApiImpl.getFeedbackList(getLoginUserId(), mCurrentAgency.getAgencyId(), mFeedbackMode, mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Feedback>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Feedback>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

@@ -18,12 +18,12 @@ public class ListFireInfoPresenter extends ListAbsPresenter<Notice> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // The notice type is fixed at 2 here, while ListNoticePresenter takes it from the caller.
         // SEARCH_ALL is 0.
         ApiResponse apiRet = mApiImpl.getNoticeList(getLoginUserId(), getLoginAgencyId(), 2, SEARCH_ALL, mCurrentPage + 1, mPageSize, mSearchKey);
         // checkListPage runs only when postListResult returns true.
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Notice>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Notice>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

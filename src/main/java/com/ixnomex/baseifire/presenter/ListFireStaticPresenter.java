@@ -16,10 +16,10 @@ public class ListFireStaticPresenter extends ListAbsPresenter<FireStatic> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
-        // One unpaged request using only the login ids. pageIndex is just forwarded, and
+    protected void doListTask(long requestId, int loadType) {
+        // One unpaged request using only the login ids. loadType is just forwarded, and
         // checkListPage is not called.
         ApiResponse apiRet = mApiImpl.listFireInfoFunc(getLoginUserId(), getLoginAgencyId());
-        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<FireStatic>) apiRet.getObj(), pageIndex, mListDataListener);
+        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<FireStatic>) apiRet.getObj(), loadType, mListDataListener);
     }
 }

@@ -19,10 +19,10 @@ public class ListMonitorPresenter extends ListAbsPresenter<Monitor> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // The page sent is mCurrentPage + 1, e.g. mCurrentPage 3 requests page 4.
         ApiResponse apiRet = mApiImpl.getMonitorList(getLoginUserId(), mCurrentAgency.getAgencyId(), mCurrentPage + 1, mPageSize, mSearchKey);
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Monitor>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Monitor>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

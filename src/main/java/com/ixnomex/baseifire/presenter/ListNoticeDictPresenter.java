@@ -19,10 +19,10 @@ public class ListNoticeDictPresenter extends ListAbsPresenter<FireStatic> {
     private int mSearchId;
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // Unpaged: only mSearchId narrows the request, and the result is posted without
         // checkListPage.
         ApiResponse apiRet = mApiImpl.listNoticeDict(getLoginUserId(), getLoginAgencyId() , mSearchId);
-        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<FireStatic>) apiRet.getObj(), pageIndex, mListDataListener) ;
+        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<FireStatic>) apiRet.getObj(), loadType, mListDataListener) ;
     }
 }

@@ -21,11 +21,11 @@ public class ListNoticePresenter extends ListAbsPresenter<Notice> {
     private int mType;
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // The second filter is fixed at 0, the same value ListFireInfoPresenter passes as
         // SEARCH_ALL.
         ApiResponse apiRet = mApiImpl.getNoticeList(getLoginUserId(), getLoginAgencyId(), mType, 0, mCurrentPage + 1, mPageSize, mSearchKey);
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Notice>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Notice>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

@@ -40,10 +40,10 @@ public class ListNoticeStatInfoPresenter extends ListAbsPresenter<NoticeStatInfo
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // No page or search key is sent, and checkListPage is never called, so all rows arrive at
         // once.
         ApiResponse apiRet = mApiImpl.listNoticeStatInfo(getLoginUserId(), getLoginAgencyId(), mSearchId, mSearchType, mStartDate, mEndDate);
-        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<NoticeStatInfo>) apiRet.getObj(), pageIndex, mListDataListener);
+        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<NoticeStatInfo>) apiRet.getObj(), loadType, mListDataListener);
     }
 }

@@ -79,11 +79,11 @@ public class ListNoticeTypePresenter extends ListAbsPresenter<Notice> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // The page sent is mCurrentPage + 1, so mCurrentPage 2 asks for page 3. checkListPage runs
         // only when postListResult returns true.
         ApiResponse apiRet = mApiImpl.listNotice(getLoginUserId(), getLoginAgencyId(), mSearchId, mSearchType, mSearchPictureType, mNoticeType, mStatus, mStartDate, mEndDate, mCurrentPage + 1, mPageSize, mSearchKey);
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Notice>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Notice>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

@@ -37,10 +37,10 @@ public class ListPbcDevicePresenter extends ListAbsPresenter<List<Device>> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // Unpaged: the map scope replaces page number and search key, and checkListPage is never
         // called.
         ApiResponse apiRet = mApiImpl.getPublicDeviceList(getLoginUserId(), mCurrentAgency.getAgencyId(), mLtLatitude, mLtLongitude, mRbLatitude, mRbLongitude);
-        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<List<Device>>) apiRet.getObj(), pageIndex, mListDataListener);
+        postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<List<Device>>) apiRet.getObj(), loadType, mListDataListener);
     }
 }

@@ -26,7 +26,7 @@ public class ListPerformancePresenter extends ListAbsPresenter<FuncPerformanceDB
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         List<FuncPerformanceDBHelper.PerformanceModel> list = null;
         // Type 1 reads items and type 2 reads groups. Any other type leaves list null and takes
         // the no-data branch.
@@ -40,11 +40,11 @@ public class ListPerformancePresenter extends ListAbsPresenter<FuncPerformanceDB
             // Advances only on a non-empty page, so loading again after the end asks for the same
             // page.
             mCurrentPage++;
-            postListResult(requestId, ApiError.ERROR_NONE, "", list, pageIndex, mListDataListener);
+            postListResult(requestId, ApiError.ERROR_NONE, "", list, loadType, mListDataListener);
         } else {
             // Code -13 with "没有数据了" (no more data) signals the end. Flag 0 with an empty message
             // marks success.
-            postListResult(requestId, ApiError.ERROR_NO_DATA, "没有数据了", null, pageIndex, mListDataListener);
+            postListResult(requestId, ApiError.ERROR_NO_DATA, "没有数据了", null, loadType, mListDataListener);
         }
     }
 }

@@ -22,13 +22,13 @@ public class ListRelativeAlarmEventPresenter extends ListAbsPresenter<Alarm> {
     private long alarmEventId;
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
 
         ApiResponse apiRet = mApiImpl.listRelativeAlarm(getLoginUserId(), mCurrentAgency.getAgencyId(), alarmEventId, mCurrentPage + 1, mPageSize, mSearchKey);
 
         // A null response posts nothing, so the listener gets no callback for this request.
         if(apiRet != null) {
-            if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Alarm>) apiRet.getObj(), pageIndex, mListDataListener)) {
+            if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Alarm>) apiRet.getObj(), loadType, mListDataListener)) {
                 // checkListPage runs only when postListResult returns true.
                 checkListPage(apiRet);
             }

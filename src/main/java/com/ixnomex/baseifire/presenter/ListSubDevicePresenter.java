@@ -41,12 +41,12 @@ public class ListSubDevicePresenter extends ListAbsPresenter<Device> {
     }
 
     @Override
-    protected void doListTask(long requestId, int pageIndex) {
+    protected void doListTask(long requestId, int loadType) {
         // Uses the login agency, not mCurrentAgency. The page sent is mCurrentPage + 1, e.g. 0
         // becomes 1.
         ApiResponse apiRet = mApiImpl.listDevice(getLoginUserId(), getLoginAgencyId(), searchId, searchType, deviceState, deviceType, sortType, agencyType, mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Device>) apiRet.getObj(), pageIndex, mListDataListener)) {
+        if(postListResult(requestId, apiRet.getFlag(), apiRet.getMsg(), (List<Device>) apiRet.getObj(), loadType, mListDataListener)) {
             checkListPage(apiRet);
         }
     }

@@ -31,7 +31,7 @@ public class UploadImagePresenter extends ListAbsPresenter<String> {
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         List<String> resultList = new ArrayList<>();
         FileBean[] beans = getFileBean("photos");
         // With no photos, no result is posted at all.
@@ -57,14 +57,14 @@ public class UploadImagePresenter extends ListAbsPresenter<String> {
                     // Example: of 5 photos with 2 done, the message reports 3 failed and 2
                     // succeeded.
                     postListResult(taskId, -100, "上传图片过程中失败" + (beans.length - resultList.size()) + "张，成功" + resultList.size() + "张",
-                                null, index, mListDataListener);
+                                null, loadType, mListDataListener);
                     return;
                 }
 
                 String imgUrl = response.getObj();
                 if (TextUtils.isEmpty(imgUrl)) {
                     postListResult(taskId, -100, "上传图片过程中失败" + (beans.length - resultList.size()) + "张，成功" + resultList.size() + "张",
-                                null, index, mListDataListener);
+                                null, loadType, mListDataListener);
                     return;
                 }
 
@@ -72,9 +72,9 @@ public class UploadImagePresenter extends ListAbsPresenter<String> {
                 mSuccessUrl.put(fileBean.getFilename(), imgUrl);
             }
             if (resultList.size() > 0) {
-                postListResult(taskId, ApiError.ERROR_NONE, "上传图片", resultList, index, mListDataListener);
+                postListResult(taskId, ApiError.ERROR_NONE, "上传图片", resultList, loadType, mListDataListener);
             } else {
-                postListResult(taskId, -100, "上传图片失败", null, index, mListDataListener);
+                postListResult(taskId, -100, "上传图片失败", null, loadType, mListDataListener);
             }
         }
     }

@@ -65,13 +65,13 @@ public class ListAgencyStatPresenter extends ListAbsPresenter<CheckAgencyStatInf
     }
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         // Rows are for mCurrentAgency, not the login agency. The page sent is mCurrentPage + 1, so
         // 0 asks for page 1.
         ApiResponse<List<CheckAgencyStatInfo>> stat = mApiImpl.getSelfCheckAgencyStatList(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(),
                 mSearchCheckAgencyUnitType, mCurrentPage + 1, mPageSize);
 
-        boolean canNext = postListResult(taskId, stat.getFlag(), stat.getMsg(), stat.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, stat.getFlag(), stat.getMsg(), stat.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(stat);
         }

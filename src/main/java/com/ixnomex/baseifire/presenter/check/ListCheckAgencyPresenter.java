@@ -64,13 +64,13 @@ public static final int ALL = 1;
 
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         // Setters take effect on the next list request. The page is mCurrentPage + 1, and the base
         // class search key is passed along.
         ApiResponse<List<CheckAgencyStatInfo>> stat = mApiImpl.getSelfCheckAgencyList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId,
                 mSearchCheckAgencyType, mSearchCheckAgencyClassfiyType, mSearchCheckAgencyUnitType, mCurrentPage + 1, mPageSize, mSearchKey);
 
-        boolean canNext = postListResult(taskId, stat.getFlag(), stat.getMsg(), stat.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, stat.getFlag(), stat.getMsg(), stat.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(stat);
         }

@@ -64,12 +64,12 @@ public class ListCheckDirectlyAgencyPresenter extends ListAbsPresenter<ZHCheckAg
         }
     }
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         // Rows are for mCurrentAgency, so the list follows branch() and trunk().
         ApiResponse<List<ZHCheckAgencySituationInfo>> stat = mApiImpl.getSelfCheckAgencySituationList(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(),
                 mSearchCheckAgencyUnitType, mCurrentPage + 1, mPageSize);
 
-        boolean canNext = postListResult(taskId, stat.getFlag(), stat.getMsg(), stat.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, stat.getFlag(), stat.getMsg(), stat.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(stat);
         }

@@ -56,13 +56,13 @@ public class ListCheckPatrolPointPresenter extends ListAbsPresenter<CheckPoint> 
     }
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         // All filters and the key go in one request. The page sent is mCurrentPage + 1.
         ApiResponse<List<CheckPoint>> list = mApiImpl.getSelfCheckPointList(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType, mSearchCheckPointType, mPointType, mCurrentPage + 1,
                 mPageSize, mSearchKey);
 
-        boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(list);
         }

@@ -33,7 +33,7 @@ public class ListCheckPatrolRecordPresenter extends ListAbsPresenter<CheckRecord
 
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         // 类型 7 不按时间筛选
         if (mSearchCheckRecordType == 7) {
             // Clears the stored range itself. After switching to another type, the dates stay null
@@ -46,7 +46,7 @@ public class ListCheckPatrolRecordPresenter extends ListAbsPresenter<CheckRecord
                 mSearchType, mSearchCheckRecordType, mStartDate, mEndDate,
                 mCurrentPage + 1, mPageSize, mSearchKey);
 
-        boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(list);
         }

@@ -35,11 +35,11 @@ public class ListCheckPointPresenter extends ListAbsPresenter<CheckPoint>{
 
 
 	@Override
-	protected void doListTask(long taskId, int id) {
+	protected void doListTask(long taskId, int loadType) {
 		// This request carries no target agency, only the login user and agency.
 		ApiResponse<List<CheckPoint>> list = mApiImpl.getCheckPointList(getLoginUserId(), getLoginAgencyId(), searchType, mCurrentPage + 1, mPageSize, mSearchKey);
 		
-		boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), id, mListDataListener);
+		boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), loadType, mListDataListener);
 		if (canNext){
 			checkListPage(list);
 		}

@@ -61,7 +61,7 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
     }
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         List<CheckPointResult> resultList = new ArrayList<>();
         if (mTypeList != null && !CommUtil.isEmptyList(mTypeList)) {
             for (CheckPointResult type : mTypeList) {
@@ -104,9 +104,9 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
         // one row.
         if (!resultList.isEmpty()) {
             // Everything goes out as one result. checkListPage is not called here.
-            postListResult(taskId, ApiError.ERROR_NONE, "", resultList, id, mListDataListener);
+            postListResult(taskId, ApiError.ERROR_NONE, "", resultList, loadType, mListDataListener);
         } else {
-            postListResult(taskId, -100, R.string.err_dict_type_nofound, null, id, mListDataListener);
+            postListResult(taskId, -100, R.string.err_dict_type_nofound, null, loadType, mListDataListener);
         }
     }
 }

@@ -32,12 +32,12 @@ public class ListCheckPointTypePresenter extends ListAbsPresenter<CheckPointType
 
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         // The request has no page or search key, so each refresh returns the same set for
         // mTargetAgencyId.
         ApiResponse<List<CheckPointType>> data = mApiImpl.getSelfCheckPointStatList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId);
 
-        boolean canNext = postListResult(taskId, data.getFlag(), data.getMsg(), data.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, data.getFlag(), data.getMsg(), data.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(data);
         }

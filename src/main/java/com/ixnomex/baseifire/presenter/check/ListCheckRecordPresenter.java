@@ -19,12 +19,12 @@ public class ListCheckRecordPresenter extends ListAbsPresenter<CheckRecord>{
 	}
 
 	@Override
-	protected void doListTask(long taskId, int id) {
+	protected void doListTask(long taskId, int loadType) {
 		// The date range and search key come from the base class. The page sent is mCurrentPage +
 		// 1, so 0 asks for page 1.
 		ApiResponse<List<CheckRecord>> list = mApiImpl.getCheckRecordList(getLoginUserId(), getLoginAgencyId(), mStartDate, mEndDate, null, mCurrentPage + 1, mPageSize, mSearchKey);
 		
-		boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), id, mListDataListener);
+		boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), loadType, mListDataListener);
 		if (canNext){
 			checkListPage(list);
 		}

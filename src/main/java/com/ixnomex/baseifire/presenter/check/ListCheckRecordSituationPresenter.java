@@ -43,11 +43,11 @@ public class ListCheckRecordSituationPresenter extends ListAbsPresenter<CheckRec
     }
 
     @Override
-    protected void doListTask(long taskId, int id) {
+    protected void doListTask(long taskId, int loadType) {
         ApiResponse<List<CheckRecordSituation>> list = mApiImpl.getSelfCheckRecordStatList(getLoginUserId(), getLoginAgencyId(), mSearchId, mSearchType, mStartDate, mEndDate,
                 mCurrentPage + 1, mPageSize, mSearchKey);
 
-        boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), id, mListDataListener);
+        boolean canNext = postListResult(taskId, list.getFlag(), list.getMsg(), list.getObj(), loadType, mListDataListener);
         if (canNext) {
             checkListPage(list);
         }

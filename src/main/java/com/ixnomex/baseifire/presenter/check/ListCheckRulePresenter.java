@@ -20,12 +20,12 @@ public class ListCheckRulePresenter extends ListAbsPresenter<CheckRule> {
     }
 
     @Override
-    protected void doListTask(long taskId, int searchMode) {
+    protected void doListTask(long taskId, int loadType) {
         // Sends a fixed 0L where ListCheckUserPresenter sends a target agency id. The page is sent
         // as mCurrentPage + 1, so 0 requests page 1.
         ApiResponse response = mApiImpl.getCheckRuleList(getLoginUserId(), getLoginAgencyId(), 0L, mCurrentPage + 1, mPageSize, mSearchKey);
         // checkListPage runs only when postListResult returns true.
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckRule>) response.getObj(), searchMode, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckRule>) response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

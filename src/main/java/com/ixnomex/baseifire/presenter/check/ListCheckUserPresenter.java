@@ -30,10 +30,10 @@ public class ListCheckUserPresenter extends ListAbsPresenter<CheckUser> {
     }
 
     @Override
-    protected void doListTask(long taskId, int searchMode) {
+    protected void doListTask(long taskId, int loadType) {
         ApiResponse response = mApiImpl.getSelfCheckUserList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId, mCurrentPage + 1, mPageSize, mSearchKey);
         // Paging is updated from the response only when postListResult accepts the result.
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckUser>) response.getObj(), searchMode, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckUser>) response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

@@ -35,12 +35,12 @@ public class ListArrangeTaskPresenter extends ListAbsPresenter<InspectTask> {
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // The page number is 1-based, so mCurrentPage 0 requests page 1. The plan id is 0 until
         // setPlanId is called.
         ApiResponse resp = mApiImpl.getArrangeTaskList(getLoginUserId(), getLoginAgencyId(), mPlanId, mStartDate, mEndDate, mCurrentPage + 1, mPageSize, mSearchKey);
         // checkListPage runs only when postListResult returns true.
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<InspectTask>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<InspectTask>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

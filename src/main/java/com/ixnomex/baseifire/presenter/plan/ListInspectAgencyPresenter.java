@@ -54,10 +54,10 @@ public class ListInspectAgencyPresenter extends ListAbsPresenter<PlanAgency> {
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // The page number is 1-based: mCurrentPage 0 requests page 1.
         ApiResponse resp = mApiImpl.getInspectAgencyList(getLoginUserId(), getLoginAgencyId(), mPlanId, mSearchType, mLoadType, mAgencyCount, mSearchParams, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<PlanAgency>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<PlanAgency>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

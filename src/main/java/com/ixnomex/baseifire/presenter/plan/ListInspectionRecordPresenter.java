@@ -33,11 +33,11 @@ public class ListInspectionRecordPresenter extends ListAbsPresenter<InspectionRe
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // Queries the agency held in mCurrentAgency rather than the login agency. mCurrentAgency
         // must be non-null when the task runs. Pages are 1-based.
         ApiResponse          resp = mApiImpl.getInspectionRecordList(getLoginUserId(), mCurrentAgency.getAgencyId(), mStandardId, mStartDate, mEndDate, mLoadType, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<InspectionRecord>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<InspectionRecord>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

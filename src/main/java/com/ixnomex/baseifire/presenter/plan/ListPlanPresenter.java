@@ -22,10 +22,10 @@ public class ListPlanPresenter extends ListAbsPresenter<Plan> {
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // mCurrentAgency must be non-null when the task runs. The page number is 1-based.
         ApiResponse          resp = mApiImpl.getPlanList(getLoginUserId(), mCurrentAgency.getAgencyId(), mSearchType, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<Plan>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<Plan>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -23,11 +23,11 @@ public class ListRelevantPlanPresenter extends ListAbsPresenter<RelevantPlan>{
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // No page, page size or search key is sent, so every load requests the whole list for the
         // plan.
         ApiResponse resp = mApiImpl.getRelevantPlan(getLoginUserId(), mCurrentAgency.getAgencyId(), mPlanId);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<RelevantPlan>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<RelevantPlan>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

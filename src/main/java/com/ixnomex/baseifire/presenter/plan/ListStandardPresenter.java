@@ -22,10 +22,10 @@ public class ListStandardPresenter extends ListAbsPresenter<Standard> {
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // mCurrentAgency must be non-null when the task runs. The page number is 1-based.
         ApiResponse resp = mApiImpl.getStandardList(getLoginUserId(), mCurrentAgency.getAgencyId(), mLoadType, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<Standard>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<Standard>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -19,11 +19,11 @@ public class ListTodoPresenter extends ListAbsPresenter<Todo> {
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // mCurrentAgency must be non-null here. The page number is 1-based, so mCurrentPage 0
         // requests page 1.
         ApiResponse resp = mApiImpl.getTodoList(getLoginUserId(), mCurrentAgency.getAgencyId(), mTodoType, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<Todo>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<Todo>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -45,12 +45,12 @@ public class ListViewListModelPresenter extends ListAbsPresenter<ViewListModel> 
     }
 
     @Override
-    protected void doListTask(long taskId, int index) {
+    protected void doListTask(long taskId, int loadType) {
         // mCurrentAgency must be non-null when the task runs. The page number is 1-based:
         // mCurrentPage 0 requests page 1.
         ApiResponse resp = mApiImpl.getViewListModelList(getLoginUserId(), mCurrentAgency.getAgencyId(), mPlanId, mSearchType, mLoadType,
                 mAgencyCount, mSearchParams, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<ViewListModel>) resp.getObj(), index, mListDataListener)) {
+        if (postListResult(taskId, resp.getFlag(), resp.getMsg(), (List<ViewListModel>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -69,11 +69,11 @@ public class ListZHCheckAgencyPresenter extends ListAbsPresenter<CheckAgencyStat
     }
 
     @Override
-    protected void doListTask(long taskId, int searchMode) {
+    protected void doListTask(long taskId, int loadType) {
         // The target agency, all three filters and the search key go in one request. The page is
         // sent as mCurrentPage + 1.
         ApiResponse response = mApiImpl.getSelfCheckKAgencyList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId, mSearchCheckAgencyType, mSearchCheckAgencyClassfiyType, mSearchCheckAgencyUnitType, mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckAgencyStatInfo>) response.getObj(), searchMode, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckAgencyStatInfo>) response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

@@ -64,10 +64,10 @@ public class ListZHCheckAgencyStatPresenter extends ListAbsPresenter<CheckAgency
     }
 
     @Override
-    protected void doListTask(long taskId, int searchMode) {
+    protected void doListTask(long taskId, int loadType) {
         // Queries by the current agency id, so every branch() or trunk() changes what is loaded.
         ApiResponse response = mApiImpl.getSelfCheckKAgencyStatList(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(), mSearchCheckAgencyUnitType, mCurrentPage + 1, mPageSize);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckAgencyStatInfo>) response.getObj(), searchMode, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<CheckAgencyStatInfo>) response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

@@ -66,11 +66,11 @@ public class ListZHCheckDirectlyAgencyPresenter extends ListAbsPresenter<ZHCheck
     }
 
     @Override
-    protected void doListTask(long taskId, int searchMode) {
+    protected void doListTask(long taskId, int loadType) {
         // Queries by the current agency id with the unit type filter, and sends the page as
         // mCurrentPage + 1.
         ApiResponse response = mApiImpl.getSelfCheckKAgencySituationList(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(), mSearchCheckAgencyUnitType, mCurrentPage + 1, mPageSize);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<ZHCheckAgencySituationInfo>) response.getObj(), searchMode, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<ZHCheckAgencySituationInfo>) response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }

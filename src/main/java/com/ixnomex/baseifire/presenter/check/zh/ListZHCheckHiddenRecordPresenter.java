@@ -46,11 +46,11 @@ public class ListZHCheckHiddenRecordPresenter extends ListAbsPresenter<ZHCheckHi
     }
 
     @Override
-    protected void doListTask(long taskId, int searchMode) {
+    protected void doListTask(long taskId, int loadType) {
         // The search type and item type are sent together. The page is sent as mCurrentPage + 1,
         // so 0 requests page 1.
         ApiResponse response = mApiImpl.getSelfCheckKAgencyItemList(getLoginUserId(), getLoginAgencyId(), mSearchId, mSearchType, mSearchItemType, mCurrentPage + 1, mPageSize);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<ZHCheckHiddenRecord>) response.getObj(), searchMode, mListDataListener)) {
+        if (postListResult(taskId, response.getFlag(), response.getMsg(), (List<ZHCheckHiddenRecord>) response.getObj(), loadType, mListDataListener)) {
             checkListPage(response);
         }
     }
