@@ -52,7 +52,7 @@ public class ListBuildingPresenter extends ListAbsPresenter<Building> {
         }
 
         // Load type 2 starts this agency's cache over
-        if(loadType == 2)
+        if(loadType == LIST_DATA_OPERATE_REFRESH)
             agencyList.clear();
 
         for(Building building : buildings){
