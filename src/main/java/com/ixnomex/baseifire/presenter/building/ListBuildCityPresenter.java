@@ -41,10 +41,10 @@ public class ListBuildCityPresenter extends ListAbsPresenter<BuildCity>{
 
 
     @Override
-    protected void doListTask(long taskTime, int tag) {
+    protected void doListTask(long taskTime, int loadType) {
         ApiResponse<List<BuildCity>> apiResponse = mApiImpl.listCity(getLoginUserId(), getLoginAgencyId() , mSearchId, mSearchType);
         // The page state is checked only when postListResult accepts the result.
-        if (postListResult(taskTime, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), tag, mListDataListener)) {
+        if (postListResult(taskTime, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

@@ -23,11 +23,11 @@ public class ListBuildPresenter extends ListAbsPresenter<BuildInfo>{
     }
 
     @Override
-    protected void doListTask(long taskTime, int tag) {
+    protected void doListTask(long taskTime, int loadType) {
         // mCurrentPage is counted from one below the requested page, so mCurrentPage 0 asks for
         // page 1.
         ApiResponse<List<BuildInfo>> apiResponse = mApiImpl.getBuildingInfoList(getLoginUserId(), getLoginAgencyId(), (mCurrentPage+1), mPageSize, mSearchKey);
-        if (postListResult(taskTime, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), tag, mListDataListener)) {
+        if (postListResult(taskTime, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

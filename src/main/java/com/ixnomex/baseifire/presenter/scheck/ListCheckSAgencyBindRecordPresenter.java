@@ -35,11 +35,11 @@ public class ListCheckSAgencyBindRecordPresenter extends ListAbsPresenter<Agency
      * page 1. checkListPage runs only when postListResult accepts the response.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.getSelfCheckSAgencyBindRecordList(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchRecordType, mCurrentPage + 1, mPageSize);
 
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<AgencyBindRecord>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<AgencyBindRecord>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

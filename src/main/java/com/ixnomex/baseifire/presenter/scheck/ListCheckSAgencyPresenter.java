@@ -39,12 +39,12 @@ public class ListCheckSAgencyPresenter extends ListAbsPresenter<SelfCheckAgency>
      * mCurrentPage 2 requests server page 3.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.getSelfCheckSAgencyList(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType, mSearchAgencyType,
                 mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SelfCheckAgency>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SelfCheckAgency>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

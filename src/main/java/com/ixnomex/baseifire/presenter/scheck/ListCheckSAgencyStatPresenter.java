@@ -61,12 +61,12 @@ public class ListCheckSAgencyStatPresenter extends ListAbsPresenter<SelfCheckAge
     }
 
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.getSelfCheckSAgencyStatList(getLoginUserId(), getLoginAgencyId(),
                 mCurrentAgency.getAgencyId(),
                 mCurrentPage + 1, mPageSize);
 
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SelfCheckAgency>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SelfCheckAgency>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -90,13 +90,13 @@ public class ListCheckSmallAgencyRecordPresenter extends ListAbsPresenter<SelfCh
      * requests page 1.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.getSelfCheckSAgencyRecordList(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType, mSearchCheckRecordType,
                 mStartDate, mEndDate,
                 mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SelfCheckRecord>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SelfCheckRecord>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -25,10 +25,10 @@ public class ListSuperviseBrigadePresenter extends ListAbsPresenter<Agency> {
      * accepted.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.listSuperviseInspectBridage(getLoginUserId(), getLoginAgencyId(),
                 mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<Agency>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<Agency>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

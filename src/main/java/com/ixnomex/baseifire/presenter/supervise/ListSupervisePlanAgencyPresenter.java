@@ -65,12 +65,12 @@ public class ListSupervisePlanAgencyPresenter extends ListAbsPresenter<Agency> {
      * mAgencyIds and mBridageIds are sent as plain strings, null included.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.listSuperviseInspectPlanAgency(getLoginUserId(), getLoginAgencyId(),
                 mSearchType, mSearchPlanType, mAgencyIds, mBridageIds,
                 mCurrentPage + 1, mPageSize, mSearchKey);
 
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<Agency>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<Agency>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -78,13 +78,13 @@ public class ListSupervisePlanPresenter extends ListAbsPresenter<SupervisePlanDe
      * doListTask sends the fields declared in this class. mCurrentPage 0 requests page 1.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.listSuperviseInspectPlan(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType,
                 mSearchPlanType, mSearchPlanTimeType,
                 mStartDate, mEndData,
                 mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SupervisePlanDetail>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SupervisePlanDetail>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -25,10 +25,10 @@ public class ListSupervisePlanUserPresenter extends ListAbsPresenter<User> {
      * postListResult accepts the response.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.listSuperviseInspectPlanUser(getLoginUserId(), getLoginAgencyId(),
                 mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<User>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<User>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -59,11 +59,11 @@ public class ListSuperviseRecordPresenter extends ListAbsPresenter<SuperviseReco
      * SuperviseRecord items.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.listSuperviseInspectRecord(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType, mSearchRecordType,
                 mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SuperviseRecord>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SuperviseRecord>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -36,11 +36,11 @@ public class ListSuperviseUserPresenter extends ListAbsPresenter<SuperviseUser> 
      * Sends mSearchId and mSearchType with each page, numbered from 1.
      */
     @Override
-    protected void doListTask(long tid, int pageType) {
+    protected void doListTask(long tid, int loadType) {
         ApiResponse resp = mApiImpl.listSuperviseInspectUser(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType,
                 mCurrentPage + 1, mPageSize, mSearchKey);
-        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SuperviseUser>) resp.getObj(), pageType, mListDataListener)) {
+        if (postListResult(tid, resp.getFlag(), resp.getMsg(), (List<SuperviseUser>) resp.getObj(), loadType, mListDataListener)) {
             checkListPage(resp);
         }
     }

@@ -29,11 +29,11 @@ public class ListTagAgencyPresenter extends ListAbsAgencyPresenter<TagAgency> {
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // The page sent is one above the local counter: mCurrentPage 0 requests page 1.
         ApiResponse<List<TagAgency>> response = mApiImpl.getTagAgencyList(getLoginUserId(), mCurrentAgency.getAgencyId(), mTagIds, mCurrentPage+1, mPageSize, mSearchKey);
         // checkListPage runs only when postListResult returns true.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

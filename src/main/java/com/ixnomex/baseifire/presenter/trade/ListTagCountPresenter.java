@@ -20,13 +20,13 @@ public class ListTagCountPresenter extends ListAbsPresenter<TagCount> {
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // The logged-in user id fills both user arguments. The page sent is mCurrentPage + 1, so a
         // counter of 2 requests page 3.
         ApiResponse<List<TagCount>> response = mApiImpl.getTagCountList(getLoginUserId(),
                 getLoginAgencyId(), getLoginUserId(), mCurrentPage+1, mPageSize, mSearchKey);
         // A false result ends the task before checkListPage.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

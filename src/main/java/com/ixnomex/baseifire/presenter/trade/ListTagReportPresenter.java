@@ -37,14 +37,14 @@ public class ListTagReportPresenter extends ListAbsPresenter<TradeDailyReport> {
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
 
         // Pages are sent one-based: mCurrentPage 0 becomes page 1.
         ApiResponse<List<TradeDailyReport>> response = mApiImpl.getTradeDailyReportList(getLoginUserId(),
                 mCurrentAgency.getAgencyId(), tagIds, dateType, mCurrentPage + 1, mPageSize, mSearchKey);
 
         // checkListPage only runs for responses that postListResult accepted.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

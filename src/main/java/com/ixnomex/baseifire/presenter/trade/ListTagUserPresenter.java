@@ -29,11 +29,11 @@ public class ListTagUserPresenter extends ListAbsPresenter<TagUser> {
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // The page sent is mCurrentPage + 1, so counter 0 requests page 1.
         ApiResponse<List<TagUser>> response = mApiImpl.getTagUserList(getLoginUserId(), mCurrentAgency.getAgencyId(), mTagIds, mCurrentPage+1, mPageSize, mSearchKey);
         // A false result from postListResult skips checkListPage.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

@@ -40,19 +40,19 @@ public class ListTradeAlarmEventPresenter extends ListAbsPresenter<AlarmEvent> {
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
 
         ApiResponse<List<AlarmEvent>> response = mApiImpl.getTagAgencyAlarmEventList(getLoginUserId(), mCurrentAgency.getAgencyId(), tagIds, dateType,
                 alarmType, manageType, mCurrentPage+1, mPageSize, mSearchKey);
         // A null response is posted as flag -100 with the alarm-type-not-found message and no list
         // listener, and the task returns before any response field is read.
         if(response == null){
-            postListResult(currentTaskId, -100, R.string.err_alarm_type_nofound, null, loadAt, null);
+            postListResult(currentTaskId, -100, R.string.err_alarm_type_nofound, null, loadType, null);
             return;
         }
 
         // checkListPage is reached only when postListResult returns true.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

@@ -26,12 +26,12 @@ public class ListTradeAlarmPresenter extends ListAbsPresenter<TradeAlarmAgency> 
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // Pages are sent one-based: mCurrentPage 0 requests page 1.
         ApiResponse<List<TradeAlarmAgency>>  response = mApiImpl.getTradeAlarmAgencyList(getLoginUserId(), getLoginAgencyId(),
                 tagIds, dateType, mCurrentPage+1, mPageSize, mSearchKey);
         // checkListPage runs only after postListResult accepts the result.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

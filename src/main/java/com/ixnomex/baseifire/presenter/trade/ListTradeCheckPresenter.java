@@ -26,12 +26,12 @@ public class ListTradeCheckPresenter extends ListAbsPresenter<TradeInspectAgency
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // The page sent is one above the local counter, so counter 1 requests page 2.
         ApiResponse<List<TradeInspectAgency>>  response = mApiImpl.getTradeInspectAgencyList(getLoginUserId(),
                 getLoginAgencyId(), tagIds, dateType, mCurrentPage+1, mPageSize, mSearchKey);
         // A false result ends the task before checkListPage.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

@@ -53,12 +53,12 @@ public class ListTradeCheckRecordPresenter extends ListAbsPresenter<CheckRecord>
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // Pages are sent one-based: mCurrentPage 0 becomes page 1.
         ApiResponse<List<CheckRecord>> response = mApiImpl.getTagAgencyCheckRecordList(getLoginUserId(), agencyId, tagIds, dateType, searchType,
                 mCurrentPage+1, mPageSize, mSearchKey);
         // checkListPage runs only when postListResult returns true.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

@@ -55,12 +55,12 @@ public class ListTradeMeshPresenter extends ListAbsPresenter<GridInspectTask> {
     }
 
     @Override
-    protected void doListTask(long currentTaskId, int loadAt) {
+    protected void doListTask(long currentTaskId, int loadType) {
         // The page sent is mCurrentPage + 1, so counter 0 requests page 1.
         ApiResponse<List<GridInspectTask>> response = mApiImpl.getTagAgencyInspectList(getLoginUserId(), agencyId, tagIds, dateType, searchType,
                 mCurrentPage+1, mPageSize, mSearchKey);
         // checkListPage is skipped when postListResult returns false.
-        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadAt, mListDataListener))
+        if(!postListResult(currentTaskId, response.getFlag(), response.getMsg(), response.getObj(), loadType, mListDataListener))
             return;
 
         checkListPage(response);

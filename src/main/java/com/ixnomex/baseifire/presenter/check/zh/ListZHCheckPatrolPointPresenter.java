@@ -56,14 +56,14 @@ public class ListZHCheckPatrolPointPresenter extends ListAbsPresenter<CheckPoint
     }
 
     @Override
-    protected void doListTask(long taskId, int respType) {
+    protected void doListTask(long taskId, int loadType) {
         // The server gets one-based pages, so a current page of 0 asks for page 1. The search key
         // comes from the base field that setSearchKey writes.
         ApiResponse<List<CheckPoint>> apiResponse = mApiImpl.getSelfCheckKAgencyPointList(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType, mSearchCheckPointType, mPointType, mCurrentPage+1, mPageSize, mSearchKey, mRuleId);
         // checkListPage runs only when postListResult returns true, so a false return skips the
         // page check for this response.
-        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), respType, mListDataListener)) {
+        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

@@ -46,7 +46,7 @@ public class ListZHCheckPatrolRecordPresenter extends ListAbsPresenter<CheckReco
     }
 
     @Override
-    protected void doListTask(long taskId, int respType) {
+    protected void doListTask(long taskId, int loadType) {
         // Type 7, the same number as CHECK_RECORD_TYPE_DEAL in ZHCheckCheckRecordInfoPresenter, is
         // asked for with no date range. The fields themselves are cleared, so after switching to
         // another type, setTime must be called again to bring a range back.
@@ -58,7 +58,7 @@ public class ListZHCheckPatrolRecordPresenter extends ListAbsPresenter<CheckReco
         // mRuleId is 0 unless setRuleId was called. Pages are sent one-based, as mCurrentPage + 1.
         ApiResponse<List<CheckRecord>> apiResponse = mApiImpl.getSelfCheckKAgencyRecordList(getLoginUserId(), getLoginAgencyId(),
                 mSearchId, mSearchType, mSearchCheckRecordType, mStartDate, mEndDate, mCurrentPage+1, mPageSize, mSearchKey, mRuleId);
-        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), respType, mListDataListener)) {
+        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

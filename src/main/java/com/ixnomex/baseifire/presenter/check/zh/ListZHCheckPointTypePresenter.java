@@ -29,11 +29,11 @@ public class ListZHCheckPointTypePresenter extends ListAbsPresenter<CheckPointTy
     }
 
     @Override
-    protected void doListTask(long taskId, int respType) {
+    protected void doListTask(long taskId, int loadType) {
         // No page, size or search key is sent, so the whole list comes in one request. The rule id
         // is fixed when the presenter is built, since it has no setter.
         ApiResponse<List<CheckPointType>> apiResponse = mApiImpl.getSelfCheckKAgencyPointStatList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId, mRuleId);
-        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), respType, mListDataListener)) {
+        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

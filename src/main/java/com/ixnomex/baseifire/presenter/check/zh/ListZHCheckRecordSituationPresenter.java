@@ -40,11 +40,11 @@ public class ListZHCheckRecordSituationPresenter extends ListAbsPresenter<CheckR
     }
 
     @Override
-    protected void doListTask(long taskId, int respType) {
+    protected void doListTask(long taskId, int loadType) {
         // The dates stay null and the rule id stays 0 until setTime and setRuleId are called. No
         // search key is sent. A current page of 0 is sent as page 1.
         ApiResponse<List<CheckRecordSituation>> apiResponse = mApiImpl.getSelfCheckKAgencyRecordStatList(getLoginUserId(), getLoginAgencyId(), mSearchId, mSearchType, mStartDate, mEndDate, mCurrentPage+1, mPageSize, mRuleId);
-        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), respType, mListDataListener)) {
+        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

@@ -27,11 +27,11 @@ public class ListZHCheckUserPresenter extends ListAbsPresenter<CheckUser>{
     }
 
     @Override
-    protected void doListTask(long taskId, int respType) {
+    protected void doListTask(long taskId, int loadType) {
         // Unlike the point and record lists, this request sends no rule id. The search key comes
         // from the base class, and the page is sent one-based.
         ApiResponse<List<CheckUser>> apiResponse = mApiImpl.getSelfCheckKAgencyUserList(getLoginUserId(), getLoginAgencyId(), mTargetAgencyId, mCurrentPage+1, mPageSize, mSearchKey);
-        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), respType, mListDataListener)) {
+        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }

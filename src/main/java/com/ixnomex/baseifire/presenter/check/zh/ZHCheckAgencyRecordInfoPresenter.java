@@ -42,10 +42,10 @@ public class ZHCheckAgencyRecordInfoPresenter extends ListAbsPresenter<ZHCheckRe
     }
 
     @Override
-    protected void doListTask(long taskId, int respType) {
+    protected void doListTask(long taskId, int loadType) {
         // No page, size or rule id is sent, so the whole list arrives in one response.
         ApiResponse<List<ZHCheckRecordInfo>> apiResponse = mApiImpl.getKAgencyRecordInfoByRule(getLoginUserId(), getLoginAgencyId(), mSearchId, mSearchType);
-        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), respType, mListDataListener)) {
+        if(postListResult(taskId, apiResponse.getFlag(), apiResponse.getMsg(), apiResponse.getObj(), loadType, mListDataListener)) {
             checkListPage(apiResponse);
         }
     }
