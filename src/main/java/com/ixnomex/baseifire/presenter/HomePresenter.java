@@ -135,34 +135,34 @@ public class HomePresenter extends BasePresenter implements Runnable{
 
 		//advert
 		if((flag & REQUEST_FLAG_ADVERTS) != 0) {
-			ApiResponse<List<Photo>> rep1 = mApiImpl.getMainAdverts(getLoginUserId(),
+			ApiResponse<List<Photo>> advertsRep = mApiImpl.getMainAdverts(getLoginUserId(),
 					getLoginAgencyId());
 			// On failure, cached adverts are posted as success with flag 0 and an empty message.
 			// Only without a cache is the failure passed on.
-			if(!rep1.isSuccess()){//本地缓存
+			if(!advertsRep.isSuccess()){//本地缓存
 				List<Photo> photos = getPhotosCache();
 				if(!CommUtil.isEmptyList(photos)){
 					postResult(taskId, ApiError.ERROR_NONE, "", photos, mAdvertCallback);
 				}else {
-					postResult(taskId, rep1.getFlag(), rep1.getMsg(), rep1.getObj(), mAdvertCallback);
+					postResult(taskId, advertsRep.getFlag(), advertsRep.getMsg(), advertsRep.getObj(), mAdvertCallback);
 				}
 			}else{
-				postResult(taskId, rep1.getFlag(), rep1.getMsg(), rep1.getObj(), mAdvertCallback);
+				postResult(taskId, advertsRep.getFlag(), advertsRep.getMsg(), advertsRep.getObj(), mAdvertCallback);
 				// The cache is written after posting, with whatever object the response held.
-				cachePhotos(rep1.getObj());
+				cachePhotos(advertsRep.getObj());
 			}
 		}
 
 		//safe
 		if((flag & REQUEST_FLAG_SAFE) != 0) {
-			ApiResponse<SafeData> rep3 = mApiImpl.getSafeData(getLoginUserId(), getLoginAgencyId());
-			postResult(taskId, rep3.getFlag(), rep3.getMsg(), rep3.getObj(), mSafeDataCallback);
+			ApiResponse<SafeData> safeRep = mApiImpl.getSafeData(getLoginUserId(), getLoginAgencyId());
+			postResult(taskId, safeRep.getFlag(), safeRep.getMsg(), safeRep.getObj(), mSafeDataCallback);
 		}
 
 		//alarm
 		if((flag & REQUEST_FLAG_ALARMS) != 0) {
-			ApiResponse<AlarmsCount> rep2 = mApiImpl.getToadyAlarm(getLoginUserId(), getLoginAgencyId());
-			postResult(taskId, rep2.getFlag(), rep2.getMsg(), rep2.getObj(), mAlarmCallback);
+			ApiResponse<AlarmsCount> alarmsRep = mApiImpl.getToadyAlarm(getLoginUserId(), getLoginAgencyId());
+			postResult(taskId, alarmsRep.getFlag(), alarmsRep.getMsg(), alarmsRep.getObj(), mAlarmCallback);
 		}
 	}
 

@@ -67,16 +67,16 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
             for (CheckPointResult type : mTypeList) {
                 // 判定缓存，防止多次调用同一个巡检点的不合格项
                 if (mResultMap != null && mResultMap.size() > 0) {
-                    List<CheckPointResult> resultList1;
+                    List<CheckPointResult> cachedList;
                     if (mItemType == DISQUALIFIED_REASON) {
-                        resultList1 = mResultMap.get(type.getId());
+                        cachedList = mResultMap.get(type.getId());
                     } else {
-                        resultList1 = mStandardMap.get(type.getId());
+                        cachedList = mStandardMap.get(type.getId());
                     }
 
                     // Only the first item of a list is shown, the same as for a fresh reply.
-                    if (resultList1 != null) {
-                        resultList.add(resultList1.get(0));
+                    if (cachedList != null) {
+                        resultList.add(cachedList.get(0));
                         continue;
                     }
                 }

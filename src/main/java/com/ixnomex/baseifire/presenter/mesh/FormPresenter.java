@@ -172,8 +172,8 @@ public class FormPresenter extends DtlAbsPresenter<LinkedHashMap<StandardForms,L
             // This runs after the whole map is built, because a sub form may sit in a group before
             // the answer that refers to it.
             Collection<List<StandardForm>> cols = result.values();
-            for(List<StandardForm> standardForms1 : cols ){
-                for(StandardForm form : standardForms1){
+            for(List<StandardForm> formList : cols ){
+                for(StandardForm form : formList){
                     if(isSubForm(form.getId())){
                         // This only ever sets true, and a form is never reset to false here.
                         form.setSubForm(true);
