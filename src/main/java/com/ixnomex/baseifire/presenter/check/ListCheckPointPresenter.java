@@ -18,7 +18,7 @@ public class ListCheckPointPresenter extends ListAbsPresenter<CheckPoint>{
 	/**
 	 * Starts as SEARCH_TYPE_ALL, the same value 3.
 	 */
-	private int searchType = 3;  
+	private int searchType = SEARCH_TYPE_ALL;  
 	
 	public ListCheckPointPresenter(Context context,
 			OnLoadDataListener onLoadDataListener,

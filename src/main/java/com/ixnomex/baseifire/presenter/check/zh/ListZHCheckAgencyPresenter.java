@@ -32,11 +32,11 @@ public class ListZHCheckAgencyPresenter extends ListAbsPresenter<CheckAgencyStat
     /**
      * Starts at 1, equal to ALL.
      */
-    private int mSearchCheckAgencyType = 1;
+    private int mSearchCheckAgencyType = ALL;
     /**
      * Starts at 1, equal to UNPREPARED_ALL.
      */
-    private int mSearchCheckAgencyClassfiyType = 1;
+    private int mSearchCheckAgencyClassfiyType = UNPREPARED_ALL;
     /**
      * Stays 0 until setSearchCheckAgencyUnitType is called.
      */
