@@ -37,10 +37,10 @@ public class ListDeviceCountPresenter extends ListAbsPresenter<DeviceCount>{
 
 
     /**
-     * Takes a SEARCH_TYPE_* constant, even though the parameter is named deviceType.
+     * Takes a SEARCH_TYPE_* constant.
      */
-    public void setSearchType(int deviceType){
-        mSearchType = deviceType;
+    public void setSearchType(int searchType){
+        mSearchType = searchType;
     }
 
     public void setAgencyType(int agencyType){

@@ -80,9 +80,9 @@ public class ListCheckSmallAgencyRecordPresenter extends ListAbsPresenter<SelfCh
      * Dates are passed to the server as given, null included, from the next request on.
      */
     @Override
-    public void setTime(String startType, String endType) {
-        mStartDate = startType;
-        mEndDate = endType;
+    public void setTime(String startDate, String endDate) {
+        mStartDate = startDate;
+        mEndDate = endDate;
     }
 
     /**

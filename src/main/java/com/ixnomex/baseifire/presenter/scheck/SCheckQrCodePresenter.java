@@ -23,8 +23,8 @@ public class SCheckQrCodePresenter extends BasePresenter {
         this.succb = succb;
     }
 
-    public void setQrCode(String id) {
-        mQrCode = id;
+    public void setQrCode(String qrCode) {
+        mQrCode = qrCode;
     }
 
     /**

@@ -21,14 +21,14 @@ public class ListZHCheckPatrolRecordPresenter extends ListAbsPresenter<CheckReco
     private long mRuleId;
 
     /**
-     * The last argument fills mSearchCheckRecordType, whatever its parameter name says.
+     * The last argument fills mSearchCheckRecordType.
      */
     public ListZHCheckPatrolRecordPresenter(Context context, OnLoadDataListener loadDataListener, OnListDataListener<CheckRecord> onListDataListener,
-                                         long searchId, int searchType, int searchCheckPointType) {
+                                         long searchId, int searchType, int searchCheckRecordType) {
         super(context, loadDataListener, onListDataListener);
         this.mSearchId = searchId;
         this.mSearchType = searchType;
-        this.mSearchCheckRecordType = searchCheckPointType;
+        this.mSearchCheckRecordType = searchCheckRecordType;
     }
 
     public void setSearchCheckRecordType(int searchCheckRecordType) {
