@@ -4,9 +4,9 @@ import java.util.List;
 
 public interface OnListDataListener<T> {
     /**
-     * The list arrives with a separate total count.
+     * The list arrives with the load type it was requested with.
      */
-    void onSuccess(String msg, List<T> list, int total);
+    void onSuccess(String msg, List<T> list, int loadType);
 
-    void onFailed(String error, int page, int type);
+    void onFailed(String error, int errCode, int loadType);
 }

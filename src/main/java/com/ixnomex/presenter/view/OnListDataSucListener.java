@@ -5,7 +5,7 @@ package com.ixnomex.presenter.view;
  */
 public abstract class OnListDataSucListener<T> implements OnListDataListener<T> {
     @Override
-    public void onFailed(String error, int page, int type) {
+    public void onFailed(String error, int errCode, int loadType) {
 
     }
 }
