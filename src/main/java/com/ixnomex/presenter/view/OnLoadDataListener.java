@@ -9,7 +9,7 @@ public interface OnLoadDataListener {
     void hideLoading();
 
     /**
-     * The type code travels with the error text.
+     * The error code travels with the error text.
      */
-    void showError(String content, int type);
+    void showError(String content, int errCode);
 }
