@@ -198,7 +198,7 @@ public class AddPublicDeviceAty extends DtlAbsTransferAty<PublicDevice> implemen
         protected void uploadTask(long modelId, PublicDevice model) {
             // Photos are sent under the "photos" file key, taken from the list given to setPhotos.
             ApiResponse response = mApiImpl.savePublicDevice(getLoginUserId(), getLoginAgencyId(),
-                    model.getAgencyId(), (int)model.getPublicDeviceTypeId(), model.getDeviceName(), model.getDescribe(), model.getAddress(), model.getLng(), model.getLat(),
+                    model.getAgencyId(), model.getPublicDeviceTypeId(), model.getDeviceName(), model.getDescribe(), model.getAddress(), model.getLng(), model.getLat(),
                     getFileBean("photos"));
 
             // The response object is cast to Long, so the API must return a Long id or null.

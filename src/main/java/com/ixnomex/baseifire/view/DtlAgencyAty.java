@@ -19,7 +19,6 @@ import com.ixnomex.map.ChgLatLng;
 import com.ixnomex.map.MapHelper;
 import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.Building;
-import com.ixnomex.presenter.model.CM;
 import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.presenter.model.DictValue;
 import com.ixnomex.presenter.model.Monitor;
@@ -332,7 +331,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
                 // An extra index of 0 or more means a repeated row and reads that entry. A
                 // negative index means the main contact field.
                 int extraIndex= view.getExtraIndex() ;
-                String phone = extraIndex>=0 ? (String) model.getContact_Extra_().get(extraIndex) : model.getContact_() ;
+                String phone = extraIndex>=0 ? model.getContact_Extra_().get(extraIndex) : model.getContact_() ;
                 if (!StringUtil.isPhoneNumber( phone  )){
                     ToastUtil.showToast(this,R.string.err_contact_incomplete);
                     return false;
@@ -379,7 +378,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
                     number = detailView.getContent();
                 }else {
                     if (detailView.getExtraIndex()>=0){
-                        number = ((CM) mEditModel.getContactExtra().get(detailView.getExtraIndex())).getMobile();
+                        number = mEditModel.getContactExtra().get(detailView.getExtraIndex()).getMobile();
                     }else {
                         number = detailView.getContentOfModel(mEditModel, "mobile");
                     }

@@ -69,7 +69,7 @@ public class ListAlarmEventAty extends ListMultiAbsAty<AlarmEvent>
                 public void onSelectStateChange(int pos, boolean lastSelectState) {
                     // Negative positions are ignored.
                     if(pos >= 0) {
-                        Dict item = (Dict) mItemAdapter.getItem(pos);
+                        Dict item = mItemAdapter.getItem(pos);
                         // Passes the new state, which is the inverse of the state before the
                         // change.
                         mAlertPopup.dealSelectData(!lastSelectState, item);

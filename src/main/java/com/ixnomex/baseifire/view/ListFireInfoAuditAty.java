@@ -63,7 +63,7 @@ public class ListFireInfoAuditAty extends ListSingleAbsAty {
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            Notice.Audit todoLog = (Notice.Audit) getItem(position);
+            Notice.Audit todoLog = getItem(position);
             // Each row reads "date - user name", with the record text on the line below.
             holder.tvTodoStep.setText(String.format("%s - %s", DateFmtUtil.changeDateFormat(todoLog.getCreateStamp()), todoLog.getCreateUserName()));
             holder.tvTodoMsc.setText(todoLog.getDescribe());

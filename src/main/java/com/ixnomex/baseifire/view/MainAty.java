@@ -390,7 +390,7 @@ public class MainAty extends VersionAbsAty {
                 public void onSelectStateChange(int position, boolean isSelect) {
                     // Negative positions are ignored.
                     if (position >= 0) {
-                        Dict info = (Dict) mItemAdapter.getItem(position);
+                        Dict info = mItemAdapter.getItem(position);
                         mAlertPopup.dealSelectData(!isSelect, info);
                     }
                 }

@@ -72,7 +72,7 @@ public class SearchAlarmEventAty extends SearchAbsAty<AlarmEvent> {
                 public void onSelectStateChange(int position, boolean state) {
                     // Negative positions are ignored, so no item is looked up for them.
                     if(position >= 0){
-                        Dict device = (Dict) mItemAdapter.getItem(position);
+                        Dict device = mItemAdapter.getItem(position);
                         mAlertPopup.dealSelectData(!state, device);
                     }
                 }

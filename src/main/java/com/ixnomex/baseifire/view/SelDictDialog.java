@@ -232,7 +232,7 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
             int padding_h = DisplayUtil.dp2px(30);
 
             mSureText = new TextView(mContext);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, margins, 0, margins);
             mSureText.setLayoutParams(layoutParams);
             mSureText.setGravity(Gravity.CENTER);
