@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.CmdReadPresenter;
 import com.ixnomex.baseifire.presenter.CmdSendPresenter;
@@ -81,8 +82,8 @@ public class CommandAty extends BaseActivity {
         mReadBtn.setOnClickListener(mOnClickListener);
         mSetBtn.setOnClickListener(mOnClickListener);
         // Read and set each depend on a separate session permission.
-        mReadBtn.setEnabled(SessionProxy.hasPermission(8192));
-        mSetBtn.setEnabled(SessionProxy.hasPermission(16384));
+        mReadBtn.setEnabled(SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MEASURE_READ));
+        mSetBtn.setEnabled(SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MEASURE_MODIFY));
         if (mDevice != null) {
             mAgency.setText(String.format("%s - %s", mDevice.getAgencyName(), mDevice.getPosition()));
             mPosition.setText(String.format("%s - %s", mDevice.getPosition(), mDevice.getUserCode()));

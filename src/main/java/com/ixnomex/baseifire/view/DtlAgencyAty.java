@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.DtlAgencyPresenter;
@@ -52,7 +53,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
     @Override
     protected boolean hasModifyPermission() {
         // Editing requires both permission 8 and the screen's own modify flag.
-        return SessionProxy.hasPermission(8) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY) && isEnableModify;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixnomex.baseifire.view;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlAlarmPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -31,7 +32,7 @@ public class DtlAlarmAty extends DtlAbsLineAty<Alarm> {
     @Override
     protected boolean hasModifyPermission() {
         // Editing needs permission 64 as well as the screen's modify flag.
-        return SessionProxy.hasPermission(64) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY) && isEnableModify;
     }
 
     @Override
@@ -77,7 +78,7 @@ public class DtlAlarmAty extends DtlAbsLineAty<Alarm> {
         String fieldName = detailView.getConfig().field ;
         if (SELECT_RESULT.equalsIgnoreCase(fieldName)){
             // Picking a result checks permission 64 again, without regard to the modify flag.
-            if (!SessionProxy.hasPermission(64)) {
+            if (!SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY)) {
                 ToastUtil.showToast(this,R.string.err_login_permission);
                 return;
             }

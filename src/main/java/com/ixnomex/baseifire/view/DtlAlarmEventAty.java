@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.DtlAlarmEventPresenter;
@@ -37,7 +38,7 @@ public class DtlAlarmEventAty extends DtlAbsLineAty2<AlarmEvent> {
 
     @Override
     protected boolean hasModifyPermission() {
-        return SessionProxy.hasPermission(64) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY) && isEnableModify;
     }
 
     @Override
@@ -143,7 +144,7 @@ public class DtlAlarmEventAty extends DtlAbsLineAty2<AlarmEvent> {
         String fieldName = detailView.getConfig().field ;
         if (FIELD_RESULT.equalsIgnoreCase(fieldName)){
             // Picking a result checks permission 64 again, without regard to the modify flag.
-            if (!SessionProxy.hasPermission(64)) {
+            if (!SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY)) {
                 ToastUtil.showToast(this,R.string.err_login_permission);
                 return;
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlAlarmEventPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -201,7 +202,7 @@ public class DtlAlarmEventReportAty extends DtlAbsTransferAty<AlarmEvent> implem
         else if(view.equals(mEvent)) {
 
             // Choosing a result requires permission 64. Without it the click does nothing.
-            if(SessionProxy.hasPermission(64)) {
+            if(SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY)) {
                 startSelectResult(mInputTModel, mDtlDataChangeListener);
             }
         }else{

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlBuildingPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -26,7 +27,7 @@ public class DtlBuildingAty extends DtlAbsLineAty<Building> {
     @Override
     protected boolean hasModifyPermission() {
         // Editing needs both permission 8 and the screen's modify flag.
-        return SessionProxy.hasPermission(8)
+        return SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY)
                 && isEnableModify;
     }
 

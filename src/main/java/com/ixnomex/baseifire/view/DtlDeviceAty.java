@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ActiveConnectDevPresenter;
 import com.ixnomex.baseifire.presenter.AddPhotoPresenter;
@@ -84,7 +85,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
     @Override
     protected boolean hasModifyPermission() {
         // Editing needs both permission code 32 and the screen-level isEnableModify flag.
-        return SessionProxy.hasPermission(32) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MODIFY) && isEnableModify;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixnomex.baseifire.view;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlMonitorPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -20,7 +21,7 @@ public class DtlMonitorAty extends DtlAbsLineAty<Monitor> {
     @Override
     protected boolean hasModifyPermission() {
         // Modifying needs both the session permission and this screen's isEnableModify flag.
-        return SessionProxy.hasPermission(8) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY) && isEnableModify;
     }
 
     @Override

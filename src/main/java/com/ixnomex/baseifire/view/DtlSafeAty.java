@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlSafePresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -217,7 +218,7 @@ public class DtlSafeAty extends BaseActivity implements View.OnClickListener {
             } else if (v.equals(mAlarmReportChart)) {
                 // The alarm list opens only when the session holds permission 1; otherwise the
                 // click does nothing.
-                if(SessionProxy.hasPermission(1)){
+                if(SessionProxy.hasPermission(Constant.PermissionBit.CHECK_BRANCH_DATA)){
                     Intent intent = new Intent(this, CmpAlarmsAty.class);
                     intent.putExtra("KEY_AGENCY_ID_TRANSFER", mPresenter.getCurrentAgency().getAgencyId());
                     intent.putExtra("KEY_AGENCY_NAME_TRANSFER", mPresenter.getCurrentAgency().getAgencyName());
@@ -226,7 +227,7 @@ public class DtlSafeAty extends BaseActivity implements View.OnClickListener {
             } else if (v.equals(mSafeHistoryChart)) {
                 // The trend screen is also gated on permission 1, with the current agency passed
                 // in the same two extras.
-                if(SessionProxy.hasPermission(1)){
+                if(SessionProxy.hasPermission(Constant.PermissionBit.CHECK_BRANCH_DATA)){
                     Intent intent = new Intent(this, CmpSafeAty.class);
                     intent.putExtra("KEY_AGENCY_ID_TRANSFER", mPresenter.getCurrentAgency().getAgencyId());
                     intent.putExtra("KEY_AGENCY_NAME_TRANSFER", mPresenter.getCurrentAgency().getAgencyName());

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlUserPresenter;
 import com.ixnomex.baseifire.presenter.ListSubRolePresenter;
@@ -41,7 +42,7 @@ public class DtlUserAty extends DtlAbsLineAty<User> {
     protected boolean hasModifyPermission() {
         // Editing needs permission 512 and an enabled modify flag. Users can never edit their own
         // record here.
-        return (SessionProxy.hasPermission(512)) && isEnableModify && !isUserSelf;
+        return (SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY)) && isEnableModify && !isUserSelf;
     }
 
     @Override

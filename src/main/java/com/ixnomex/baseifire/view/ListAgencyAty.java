@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAgencyAdapter;
@@ -70,7 +71,7 @@ public class ListAgencyAty extends ListSingleAbsAty<Agency> {
     
     @Override
     protected boolean hasAddPermission() {
-       return SessionProxy.hasPermission(8) && isEnableModify;
+       return SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY) && isEnableModify;
     }
     
     @Override

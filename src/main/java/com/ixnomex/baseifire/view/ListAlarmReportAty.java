@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.AddUrgePresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -89,7 +90,7 @@ public class ListAlarmReportAty extends ListSingleAbsAty<AlarmEvent> {
 
     private void uploadCustomSelect(){
         // Without permission 4096 this silently does nothing.
-        if(SessionProxy.hasPermission(4096)) {
+        if(SessionProxy.hasPermission(Constant.PermissionBit.ADD_URGE)) {
             final List<AlarmEvent> selectData = mAdapter.getSelectData();
             int itemCount = 0;
             // itemCount is assigned inside the condition. A null or empty selection shows a toast
@@ -190,7 +191,7 @@ public class ListAlarmReportAty extends ListSingleAbsAty<AlarmEvent> {
     protected List<Menu> onGetMenus()
     {
         // Without permission 4096, null is returned instead of menus.
-        if(SessionProxy.hasPermission(4096))
+        if(SessionProxy.hasPermission(Constant.PermissionBit.ADD_URGE))
         {
             List<Menu> menus = new ArrayList<Menu>();
 

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListBuildingAdapter;
@@ -36,7 +37,7 @@ public class ListBuildingAty extends SearchAbsAty<Building> {
     @Override
     protected boolean hasAddPermission() {
         // Adding needs both permission 8 and modify mode.
-        return SessionProxy.hasPermission(8) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY) && isEnableModify;
     }
 
     @Override

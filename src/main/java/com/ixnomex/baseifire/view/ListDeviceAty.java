@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
@@ -51,7 +52,7 @@ public class ListDeviceAty extends ListMultiAbsAty<Device> {
     @Override
     protected boolean hasAddPermission() {
         // Adding needs both permission 32 and modify mode.
-        return SessionProxy.hasPermission(32) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MODIFY) && isEnableModify;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListDeviceCountAdapter;
@@ -87,7 +88,7 @@ public class ListDeviceCountAty extends ListSingleAbsAty<DeviceCount>
 			mHeaderLayout.setGravity(Gravity.CENTER);
 		} else
 		{
-			if (SessionProxy.hasPermission(1))
+			if (SessionProxy.hasPermission(Constant.PermissionBit.CHECK_BRANCH_DATA))
 			{
 				setRightBtnVisibility(View.VISIBLE);
 				setRigtBtnSrcId(R.mipmap.barbtn_list);

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListDeviceAdapter;
@@ -59,7 +60,7 @@ public class ListDtlDeviceAty extends SearchAbsAty<Device>
 		// The caller must pass isShowRight=true. Without it the add button stays hidden even with
 		// permission 32 and modify enabled.
 		isShowRight = getIntent().getBooleanExtra("isShowRight", false);
-		return SessionProxy.hasPermission(32)
+		return SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MODIFY)
 				&& isEnableModify && isShowRight;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
@@ -43,7 +44,7 @@ public class ListDutyAty extends ListMultiAbsAty<Duty>
     @Override
     protected boolean hasAddPermission()
     {
-        return SessionProxy.hasPermission(128) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.ADD_DUTY_REQUEST) && isEnableModify;
     }
 
     @Override
@@ -55,7 +56,7 @@ public class ListDutyAty extends ListMultiAbsAty<Duty>
         // entries stay distinct. Without permission the response tab is alone at position 0.
         Dict dict = new Dict();
 
-        if (SessionProxy.hasPermission(128))
+        if (SessionProxy.hasPermission(Constant.PermissionBit.ADD_DUTY_REQUEST))
         {
             dict.setDictId(REQUEST_ID);
             dict.setDictName(getString(R.string.guide_duty_request));
@@ -111,7 +112,7 @@ public class ListDutyAty extends ListMultiAbsAty<Duty>
     protected void onRightBtnClick(View view)
     {
         // The permission is checked again here, not only when the button is shown.
-        if (SessionProxy.hasPermission(128))
+        if (SessionProxy.hasPermission(Constant.PermissionBit.ADD_DUTY_REQUEST))
         {
             startActivity(new Intent(this, AddDutyRequestAty.class));
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListEnterprise4UserAdapter;
@@ -56,7 +57,7 @@ public class ListEnterprise4UserAty extends ListSingleAbsAty<Agency>
 	@Override
 	protected boolean hasAddPermission()
 	{
-		return SessionProxy.hasPermission(2048) && isEnableModify;
+		return SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_MODIFY) && isEnableModify;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.AddEnterprisePresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -54,7 +55,7 @@ public class ListEnterpriseAty extends ListMultiAbsAty<Agency>
 	@Override
 	protected boolean hasAddPermission()
 	{
-		return SessionProxy.hasPermission(2048) && isEnableModify;
+		return SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_MODIFY) && isEnableModify;
 	}
 
 	@Override
@@ -109,7 +110,7 @@ public class ListEnterpriseAty extends ListMultiAbsAty<Agency>
 	@Override
 	protected void onRightBtnClick(View view)
 	{
-		if (SessionProxy.hasPermission(2048))
+		if (SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_MODIFY))
 		{
 			// The cast requires every adapter returned by onRequestAdapter to be a
 			// ListAbsSelectAdapter. Only the current tab's selection is saved.

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListMonitorAdapter;
@@ -38,7 +39,7 @@ public class ListMonitorAty extends SearchAbsAty<Monitor> {
     @Override
     protected boolean hasAddPermission() {
         // Adding needs permission 8 and modify mode; both must hold.
-        return SessionProxy.hasPermission(8) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY) && isEnableModify;
     }
 
     @Override

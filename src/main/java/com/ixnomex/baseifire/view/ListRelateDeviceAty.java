@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListDeviceConnectedPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -36,7 +37,7 @@ public class ListRelateDeviceAty extends ListMultiAbsAty<Device> {
 
     @Override
     protected boolean hasAddPermission() {
-        return SessionProxy.hasPermission(32) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MODIFY) && isEnableModify;
     }
 
     @Override

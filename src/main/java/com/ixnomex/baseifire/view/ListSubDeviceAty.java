@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListSubDevicePresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -65,7 +66,7 @@ public class ListSubDeviceAty extends ListMultiAbsAty<Device> {
     @Override
     protected boolean hasAddPermission() {
         // Adding needs permission bit 0x20 and isEnableModify to be true.
-        return SessionProxy.hasPermission(0x20) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MODIFY) && isEnableModify;
     }
 
     @Override

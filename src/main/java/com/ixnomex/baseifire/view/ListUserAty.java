@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListUserAdapter;
@@ -42,7 +43,7 @@ public class ListUserAty extends ListSingleAbsAty<User> {
 
     @Override
     protected boolean hasAddPermission() {
-        return SessionProxy.hasPermission(0x200) && isEnableModify;
+        return SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY) && isEnableModify;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlUserPresenter;
 import com.ixnomex.baseifire.presenter.LogoutPresenter;
@@ -97,14 +98,14 @@ public class SetAty  extends BaseActivity{
                 Intent intent = new Intent(SetAty.this, AboutAty.class);
                 startActivity(intent);
             }else if (view.equals(mAgencyLayout)){
-                if (SessionProxy.hasPermission(4)
-                        || SessionProxy.hasPermission(8)) {
+                if (SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_READ)
+                        || SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY)) {
                     Intent intent = new Intent(SetAty.this, ListAgencyAty.class);
                     startActivity(intent);
                 }
             }else if (view.equals(mUserLayout)){
-                if (SessionProxy.hasPermission(512)
-                        || SessionProxy.hasPermission(256)) {
+                if (SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY)
+                        || SessionProxy.hasPermission(Constant.PermissionBit.USER_READ)) {
                     Intent intent = new Intent(SetAty.this, ListUserAty.class);
                     startActivity(intent);
                 }
@@ -159,8 +160,8 @@ public class SetAty  extends BaseActivity{
         updateUser(mLoginUserPresenter.getLoginUser());
 
         // 根据当前部门是否为叶子节点、是否为企业及当前用户的权限，决定是否隐藏"辖区管理"
-        boolean hasAgencyPermission4 = SessionProxy.hasPermission(4);
-        boolean hasAgencyPermission8 = SessionProxy.hasPermission(8);
+        boolean hasAgencyPermission4 = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_READ);
+        boolean hasAgencyPermission8 = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY);
         boolean hasAgencyPermission = hasAgencyPermission4 || hasAgencyPermission8;
         if (!hasAgencyPermission || (SessionProxy.getInstance().isLeafAgency() && SessionProxy.getInstance().isEnterprise())) {
             mAgencyLayout.setVisibility(View.GONE);
@@ -168,8 +169,8 @@ public class SetAty  extends BaseActivity{
             mAgencyLayout.setOnClickListener(mOnClickListener);
         }
         // 有“用户修改”或“用户查询”权限时才显示
-        boolean hasUserPermission256 = SessionProxy.hasPermission(256);
-        boolean hasUserPermission512 = SessionProxy.hasPermission(512);
+        boolean hasUserPermission256 = SessionProxy.hasPermission(Constant.PermissionBit.USER_READ);
+        boolean hasUserPermission512 = SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY);
         boolean hasUserPermission = hasUserPermission256 || hasUserPermission512;
         if (!hasUserPermission) {
             mUserLayout.setVisibility(View.GONE);

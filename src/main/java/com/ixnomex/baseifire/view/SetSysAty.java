@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 
@@ -17,13 +18,13 @@ public class SetSysAty extends BaseActivity {
 
         setTitle(R.string.block_system);
 
-        boolean adminForAgency = SessionProxy.hasPermission(4)
-                || SessionProxy.hasPermission(8);
+        boolean adminForAgency = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_READ)
+                || SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY);
         View agencyBtn = findViewById(R.id.btn_sys_agency_mgr);
         agencyBtn.setEnabled(adminForAgency);
         
-        boolean adminForUser = SessionProxy.hasPermission(512)
-                || SessionProxy.hasPermission(256);
+        boolean adminForUser = SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY)
+                || SessionProxy.hasPermission(Constant.PermissionBit.USER_READ);
         findViewById(R.id.btn_sys_user_mgr)
                 .setEnabled(adminForUser);
     }
@@ -32,13 +33,13 @@ public class SetSysAty extends BaseActivity {
 
         int id = view.getId();
         if (id == R.id.btn_sys_agency_mgr) {
-            if (SessionProxy.hasPermission(4)
-                    || SessionProxy.hasPermission(8)) {
+            if (SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_READ)
+                    || SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY)) {
                 startActivity(new Intent(this, ListAgencyAty.class));
             }
         } else if (id == R.id.btn_sys_user_mgr) {
-            if (SessionProxy.hasPermission(512)
-                    || SessionProxy.hasPermission(256)) {
+            if (SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY)
+                    || SessionProxy.hasPermission(Constant.PermissionBit.USER_READ)) {
                 Intent intent = new Intent(this, ListUserAty.class);
                 startActivity(intent);
             }
