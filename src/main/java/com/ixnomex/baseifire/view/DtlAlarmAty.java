@@ -42,13 +42,13 @@ public class DtlAlarmAty extends DtlAbsLineAty<Alarm> {
         // the generic title.
         if (model!=null &&  !isNew){
             switch (model.getAlarmType()) {
-                case 1:
+                case Constant.AlarmType.ALERT:
                     setTitle(getString(R.string.detail_alert));
                     break;
-                case 2:
+                case Constant.AlarmType.WARNING:
                     setTitle(getString(R.string.detail_warning));
                     break;
-                case 3:
+                case Constant.AlarmType.FAULT:
                     setTitle(getString(R.string.detail_fault));
                     break;
             }
@@ -87,13 +87,13 @@ public class DtlAlarmAty extends DtlAbsLineAty<Alarm> {
             // The alarm type chooses the dictionary for the result list. Any type other than 1, 2
             // or 3 stops here with an error toast.
             switch (mAlarmType) {
-                case 1:
+                case Constant.AlarmType.ALERT:
                     dictTypeId = dictValue!=null ? dictValue.getAlertDictValue() : 0L ;
                     break;
-                case 2:
+                case Constant.AlarmType.WARNING:
                     dictTypeId = dictValue!=null ? dictValue.getWarningDictValue() : 0L ;
                     break;
-                case 3:
+                case Constant.AlarmType.FAULT:
                     dictTypeId = dictValue!=null ? dictValue.getFaultDictValue() : 0L ;
                     break;
                 default:

@@ -47,13 +47,13 @@ public class DtlAlarmEventAty extends DtlAbsLineAty2<AlarmEvent> {
         // mInputTModel must be set before this runs, because it is dereferenced directly. An
         // unknown type gets the generic alarm title.
         switch (mInputTModel.getAlarmType()) {
-            case 1:
+            case Constant.AlarmType.ALERT:
                 setTitle(getString(R.string.detail_alert));
                 break;
-            case 2:
+            case Constant.AlarmType.WARNING:
                 setTitle(getString(R.string.detail_warning));
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 setTitle(getString(R.string.detail_fault));
                 break;
             default:
@@ -153,13 +153,13 @@ public class DtlAlarmEventAty extends DtlAbsLineAty2<AlarmEvent> {
             // The alarm type chooses the result dictionary. Any type other than 1, 2 or 3 stops
             // with an error toast.
             switch (mInputTModel.getAlarmType()) {
-                case 1:
+                case Constant.AlarmType.ALERT:
                     dictTypeId = dictValue!=null ? dictValue.getAlertDictValue() : 0L ;
                     break;
-                case 2:
+                case Constant.AlarmType.WARNING:
                     dictTypeId = dictValue!=null ? dictValue.getWarningDictValue() : 0L ;
                     break;
-                case 3:
+                case Constant.AlarmType.FAULT:
                     dictTypeId = dictValue!=null ? dictValue.getFaultDictValue() : 0L ;
                     break;
                 default:

@@ -152,13 +152,13 @@ public class DtlAlarmEventReportAty extends DtlAbsTransferAty<AlarmEvent> implem
 
         String title = null;
         switch (mInputTModel.getAlarmType()){
-            case 1:
+            case Constant.AlarmType.ALERT:
                 title = getString(R.string.alarm_alert_record);
                 break;
-            case 2:
+            case Constant.AlarmType.WARNING:
                 title = getString(R.string.alarm_warning_record);
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 title = getString(R.string.alarm_fault_record);
                 break;
 
@@ -251,15 +251,15 @@ public class DtlAlarmEventReportAty extends DtlAbsTransferAty<AlarmEvent> implem
 
         switch (alarm.getAlarmType()) {
 
-            case 1:
+            case Constant.AlarmType.ALERT:
                 dictValueId = (dictValue != null) ? dictValue.getAlertDictValue() : 0;
                 break;
 
-            case 2:
+            case Constant.AlarmType.WARNING:
                 dictValueId = (dictValue != null) ? dictValue.getWarningDictValue() : 0;
                 break;
 
-            case 3:
+            case Constant.AlarmType.FAULT:
                 dictValueId = (dictValue != null) ? dictValue.getFaultDictValue() : 0;
                 break;
 

@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.adapter.ListAgencyAlarmHistoryAdapter;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
@@ -112,13 +113,13 @@ public class ListAgencyAlarmHistoryAty extends ListSingleAbsAty implements View.
     private String alarmType(int alarmLevel) {
         String alarmType = "";
         switch (alarmLevel) {
-            case 1:
+            case Constant.AlarmType.ALERT:
                 alarmType = getString(R.string.block_alert);
                 break;
-            case 2:
+            case Constant.AlarmType.WARNING:
                 alarmType = getString(R.string.block_warning);
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 alarmType = getString(R.string.block_fault);
                 break;
             default:

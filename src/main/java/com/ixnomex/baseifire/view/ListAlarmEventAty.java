@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.adapter.ListAbsSelectAdapter;
@@ -185,20 +186,20 @@ public class ListAlarmEventAty extends ListMultiAbsAty<AlarmEvent>
         switch(pos)
         {
             case 0:
-                mAlarmType = 1;
-                dict.setDictId(1);
+                mAlarmType = Constant.AlarmType.ALERT;
+                dict.setDictId(Constant.AlarmType.ALERT);
                 dict.setDictName(getString(R.string.guide_alarm_alert));
                 setTitle(getString(R.string.block_alert));
                 break;
             case 2:
-                mAlarmType = 3;
-                dict.setDictId(3);
+                mAlarmType = Constant.AlarmType.FAULT;
+                dict.setDictId(Constant.AlarmType.FAULT);
                 dict.setDictName(getString(R.string.guide_alarm_fault));
                 setTitle(getString(R.string.block_fault));
                 break;
             default:
-                mAlarmType = 2;
-                dict.setDictId(2);
+                mAlarmType = Constant.AlarmType.WARNING;
+                dict.setDictId(Constant.AlarmType.WARNING);
                 dict.setDictName(getString(R.string.guide_alarm_warning));
                 setTitle(getString(R.string.block_warning));
                 break;
@@ -249,10 +250,10 @@ public class ListAlarmEventAty extends ListMultiAbsAty<AlarmEvent>
         int position = 0;
         switch(alarmType)
         {
-            case 2:
+            case Constant.AlarmType.WARNING:
                 position = 1;
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 position = 2;
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.adapter.ListAlarmAdapter;
@@ -73,20 +74,20 @@ public class ListAlarmsAty extends ListMultiAbsAty<Alarm> {
         // effect, so the search button sends the type of the last built tab.
         switch (getTopInitPos()){
             case 1:
-                mAlarmType = 1;
-                guide.setDictId(1);
+                mAlarmType = Constant.AlarmType.ALERT;
+                guide.setDictId(Constant.AlarmType.ALERT);
                 guide.setDictName(getString(R.string.guide_alarm_alert));
                 setTitle(getString(R.string.block_alert));
                 break;
             case 2:
-                mAlarmType = 3;
-                guide.setDictId(3);
+                mAlarmType = Constant.AlarmType.FAULT;
+                guide.setDictId(Constant.AlarmType.FAULT);
                 guide.setDictName(getString(R.string.guide_alarm_fault));
                 setTitle(getString(R.string.block_fault));
                 break;
             default:
-                mAlarmType = 2;
-                guide.setDictId(2);
+                mAlarmType = Constant.AlarmType.WARNING;
+                guide.setDictId(Constant.AlarmType.WARNING);
                 guide.setDictName(getString(R.string.guide_alarm_warning));
                 setTitle(getString(R.string.block_warning));
                 break;
@@ -140,10 +141,10 @@ public class ListAlarmsAty extends ListMultiAbsAty<Alarm> {
         // type, e.g. 2, gives position 0.
         int position = 0;
         switch (alertType) {
-            case 1:
+            case Constant.AlarmType.ALERT:
                 position = 1;
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 position = 2;
                 break;
             default:

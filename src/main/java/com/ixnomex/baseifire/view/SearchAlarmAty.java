@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.view;
 
 import android.os.Bundle;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.adapter.ListAlarmAdapter;
 import com.ixnomex.presenter.model.Alarm;
@@ -21,13 +22,13 @@ public class SearchAlarmAty extends SearchAbsAty<Alarm> {
         // adapter.
         int typeTransfer = getIntent().getIntExtra("KEY_ALARM_TYPE_TRANSFER", 1);
         switch (typeTransfer) {
-            case 1:
+            case Constant.AlarmType.ALERT:
                 setTitle(getString(R.string.search_alert_title));
                 break;
-            case 2:
+            case Constant.AlarmType.WARNING:
                 setTitle(getString(R.string.search_warning_title));
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 setTitle(getString(R.string.search_fault_title));
                 break;
         }

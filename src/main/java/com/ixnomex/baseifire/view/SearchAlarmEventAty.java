@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.adapter.ListAbsSelectAdapter;
@@ -33,13 +34,13 @@ public class SearchAlarmEventAty extends SearchAbsAty<AlarmEvent> {
         int type = getIntent().getIntExtra("KEY_ALARM_TYPE_TRANSFER", 4);
         String key = getIntent().getStringExtra("KEY_SEARCH_CONTENT");
         switch (type) {
-            case 1:
+            case Constant.AlarmType.ALERT:
                 setTitle(getString(R.string.search_alert_title)   );
                 break;
-            case 2:
+            case Constant.AlarmType.WARNING:
                 setTitle(getString(R.string.search_warning_title)   );
                 break;
-            case 3:
+            case Constant.AlarmType.FAULT:
                 setTitle(getString(R.string.search_fault_title)   );
                 break;
             default:
