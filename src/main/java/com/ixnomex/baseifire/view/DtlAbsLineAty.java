@@ -142,12 +142,12 @@ public abstract class DtlAbsLineAty<T extends BaseModel> extends DtlAbsTransferA
         // Property 3 is never editable and property 4 always is. Otherwise an item is editable in
         // add mode, or when it is modifible and hasModifyPermission() is true. With the default
         // permission of false, edit mode allows only property 4.
-        if (mDetailConfig.property == 3) {
+        if (mDetailConfig.property == DetailView.DetailConfig.PROPERTY_READONLY) {
             return false;
         }
 
         return mIsAddMode || (mDetailConfig.modifible && hasModifyPermission())
-                || mDetailConfig.property == 4 ;
+                || mDetailConfig.property == DetailView.DetailConfig.PROPERTY_LINK ;
     }
 
     protected boolean hasModifyPermission() {
@@ -303,7 +303,7 @@ public abstract class DtlAbsLineAty<T extends BaseModel> extends DtlAbsTransferA
                         if (onConfigShow(isAddMode, model, detailConfig)) {
                             // The last shown item with property 2 gets the Done IME action. Hidden
                             // items never get it.
-                            if (detailConfig.property == 2) {
+                            if (detailConfig.property == DetailView.DetailConfig.PROPERTY_WRITE) {
                                 lastDetailView = recDetailView;
                             }
                         } else {

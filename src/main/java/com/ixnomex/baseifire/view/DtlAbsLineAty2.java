@@ -144,7 +144,7 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
 
     protected boolean onConfigEnable(boolean isAddMode, T t, DetailConfig detailConfig) {
         // Property 3 is never enabled. Property 4 is enabled even without modify permission.
-        return (detailConfig.property != 3) && (isAddMode || (detailConfig.modifible && hasModifyPermission()) || detailConfig.property == 4);
+        return (detailConfig.property != DetailConfig.PROPERTY_READONLY) && (isAddMode || (detailConfig.modifible && hasModifyPermission()) || detailConfig.property == DetailConfig.PROPERTY_LINK);
     }
 
     /**
@@ -282,7 +282,7 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
                             mDetailViews.put(detailConfig.field, detailView);
                         }
                         if (onConfigShow(isAddMode, t, detailConfig)) {
-                            if (detailConfig.property == 2) {
+                            if (detailConfig.property == DetailConfig.PROPERTY_WRITE) {
                                 // Only the last shown property-2 view gets the Done IME action,
                                 // after the loop.
                                 lastIsChild = detailView;
@@ -405,7 +405,7 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
         // Only icon type 2 is handled. The content is split into two parts and the second is
         // dialed. A failed split shows the phone format error.
         switch (iconType) {
-            case 2:
+            case DetailConfig.ICON_TYPE_PHONE:
                 String content = view.getContentOfModel(mEditModel);
                 String[] infos = new String[2];
                 boolean success = DtlAgencyPresenter.splitCMString(content, infos);

@@ -360,7 +360,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
         if (SPECAL_FIELD_CONTACT.equalsIgnoreCase(detailView.getConfig().field)){
             // On a contact row, icon 16 removes an extra row or adds one from the main row. A save
             // is requested before a removal. The form is then rebuilt with the new count.
-            if (iconId == 16){
+            if (iconId == DetailView.DetailConfig.ICON_TYPE_REPEAT){
                 if (detailView.isExtraItem()){
                     requestSave(true);
                     mContactExtraCnt --;
@@ -369,7 +369,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
                 }
                 reLoad(true,detailView);
 
-            }else if (iconId == 2){
+            }else if (iconId == DetailView.DetailConfig.ICON_TYPE_PHONE){
                 String number = "";
                 // A row the user edited is dialled as typed. Otherwise the number comes from the
                 // edit model: the CM mobile at that index for an extra row, or the "mobile" field
