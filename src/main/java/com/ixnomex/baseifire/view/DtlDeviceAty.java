@@ -408,14 +408,14 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
             return !(model.getDeviceCount() < 0);
 
         } else if ("modelName".equals(config.field)) {
-            return (model.getProperty() == 10) || (model.getUnitTypeId() == 2119);
+            return (model.getProperty() == 10) || (model.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_ZC9000E);
 
         } else if (FIELD_RAW_ALARM.equals(config.field)) {
             return model.getProperty() == 10;
 
         } else if ("validateCode".equals(config.field)) {
-            return model.getUnitTypeId() == 2131
-                    || model.getUnitTypeId() == 8135
+            return model.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_ZC8000A
+                    || model.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_ZC8000E
                     || model.getProperty() == 80;
 
         } else if ("maxValue".equals(config.field) || "minValue".equals(config.field)) {
@@ -1002,7 +1002,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
 
             // Unit type 2119 picks models from the electrical model dictionary; every other type
             // uses the host model dictionary.
-            if(mEditModel.getUnitTypeId() == 2119)
+            if(mEditModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_ZC9000E)
                 modelTypeId = mDictItem != null ? mDictItem.getFireElectricalModelDictValue() : 0;
 
             else
@@ -1081,12 +1081,12 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
             // For non-sub devices, the model name and validation code rows follow the chosen type
             // immediately, before any upload.
             setViewVisable("modelName",
-                    dict.getDictId() == 101
+                    dict.getDictId() == Constant.UnitType.UNIT_TYPE_ZC9000
                             || dict.getProperty() == 10
-                            || dict.getDictId() == 2119);
+                            || dict.getDictId() == Constant.UnitType.UNIT_TYPE_ZC9000E);
             setViewVisable("validateCode",
-                    dict.getDictId() == 2131 ||
-                            dict.getDictId() == 8135 ||
+                    dict.getDictId() == Constant.UnitType.UNIT_TYPE_ZC8000A ||
+                            dict.getDictId() == Constant.UnitType.UNIT_TYPE_ZC8000E ||
                             dict.getProperty() == 80);
         }
     }

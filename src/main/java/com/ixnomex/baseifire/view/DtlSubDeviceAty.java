@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlDevicePresenter;
 import com.ixnomex.baseifire.presenter.ListDeviceInputTypePresenter;
@@ -189,7 +190,7 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
 										mAddDevice.setUnitTypeName(dict.getDictName());
 										autofitSubDeviceDoorsill(dict.getDictId());
 										//类型2119时，显示选择模板
-										if(dict.getDictId()== 2119){
+										if(dict.getDictId()== Constant.UnitType.UNIT_TYPE_ZC9000E){
 											// Hiding the row does not clear mTvModel's tag, but
 											// save ignores it while the row is hidden.
 											mLlytModel.setVisibility(View.VISIBLE);
@@ -300,7 +301,7 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
 	 */
 	private void selectType(final int id){
 		//类型2119时，显示选择模板
-		mLlytModel.setVisibility(id== 2119?View.VISIBLE:View.GONE);
+		mLlytModel.setVisibility(id== Constant.UnitType.UNIT_TYPE_ZC9000E?View.VISIBLE:View.GONE);
 		new ListDictPresenter(DtlSubDeviceAty.this, null, new OnListDataSucListener<Dict>() {
 			@Override
 			public void onSuccess(String identifier, List<Dict> data, int relayDictId) {

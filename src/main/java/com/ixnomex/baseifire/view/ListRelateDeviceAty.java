@@ -86,9 +86,9 @@ public class ListRelateDeviceAty extends ListMultiAbsAty<Device> {
             // unit leaves the search type unset.
             if (mInputTModel.getProperty() / 10 == 8) {
                 presenter.setSearchType(1);
-            } else if(mInputTModel.getUnitTypeId() == 7897
-                        || mInputTModel.getUnitTypeId() == 7899
-                        || mInputTModel.getUnitTypeId() == 7898){
+            } else if(mInputTModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_TBG_150
+                        || mInputTModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_TBG_130
+                        || mInputTModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_TBG_140){
 
                 presenter.setSearchType(2);
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListDeviceConnectedPresenter;
 import com.ixnomex.baseifire.presenter.RelateCameraPresenter;
@@ -69,7 +70,7 @@ public class RelateDeviceAty extends ListSingleAbsAty<Device> {
                 // test picks the camera path in setRelateDevices.
                 if (mInputTModel.getProperty() / 10 == 8) {
                     presenter.setSearchType(1);
-                } else if (mInputTModel.getUnitTypeId() == 7897 || mInputTModel.getUnitTypeId() == 7899 || mInputTModel.getUnitTypeId() == 7898) {
+                } else if (mInputTModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_TBG_150 || mInputTModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_TBG_130 || mInputTModel.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_TBG_140) {
                     presenter.setSearchType(2);
                 }
             }
