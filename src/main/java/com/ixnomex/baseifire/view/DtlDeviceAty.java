@@ -145,7 +145,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
     public static void playVideo(final Context context, OnLoadDataListener listener, final Device device) {
         // Property 81 plays through the external video app with device credentials. Every other
         // video property first fetches an HLS address from the server.
-        if (device.getProperty() != 81) {
+        if (device.getProperty() != Constant.DictProperty.UNIT_PROPERTY_VIDEO_DEVICE_B) {
             final GetVideoLivePresenter presenter = new GetVideoLivePresenter(context, listener);
             presenter.setUnitId(device.getUnitId());
             presenter.setCallback(new OnGetDataListener<Map>() {
@@ -416,7 +416,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
         } else if ("validateCode".equals(config.field)) {
             return model.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_ZC8000A
                     || model.getUnitTypeId() == Constant.UnitType.UNIT_TYPE_ZC8000E
-                    || model.getProperty() == 80;
+                    || model.getProperty() == Constant.DictProperty.UNIT_PROPERTY_VIDEO_DEVICE_A;
 
         } else if ("maxValue".equals(config.field) || "minValue".equals(config.field)) {
             // Threshold fields start hidden; autofitSubDeviceDoorsill shows them only for unit
@@ -1087,7 +1087,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
             setViewVisable("validateCode",
                     dict.getDictId() == Constant.UnitType.UNIT_TYPE_ZC8000A ||
                             dict.getDictId() == Constant.UnitType.UNIT_TYPE_ZC8000E ||
-                            dict.getProperty() == 80);
+                            dict.getProperty() == Constant.DictProperty.UNIT_PROPERTY_VIDEO_DEVICE_A);
         }
     }
 
