@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.IPresenter;
@@ -481,7 +482,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnLoadDa
     public void showError(String errorMsg, int errorCode) {
         // -10 opens LoginAty with ACTION_SESSION_TIME_OUT, 0 shows nothing, and any other code
         // shows errorMsg as a toast.
-        if (errorCode == -10) {
+        if (errorCode == ApiError.ERROR_SESSION_TIMEOUT) {
             Intent intent = new Intent(this, LoginAty.class);
             intent.setAction("ACTION_SESSION_TIME_OUT");
             this.startActivity(intent);

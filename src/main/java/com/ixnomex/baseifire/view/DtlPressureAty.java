@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.presenter.DtlPressurePresenter;
 import com.ixnomex.commom.chart.LineChartView2;
 import com.ixnomex.presenter.model.Device;
@@ -186,7 +187,7 @@ public class DtlPressureAty extends DtlAbsTransferAty<Device> {
         super.showError(msg, status);
         // Status -13 shows the no-more-data text. Any other error puts the server message inside
         // the chart area.
-        if (status == -13)
+        if (status == ApiError.ERROR_NO_DATA)
             mPressureChart.setData(null, getString(R.string.err_data_nomore));
         else
             mPressureChart.setData(null, msg);

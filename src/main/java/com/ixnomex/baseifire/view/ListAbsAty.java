@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.view.element.ElementSearchScreen;
 import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.BaseModel;
@@ -341,7 +342,7 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
     public void showError(String msg, int errno) {
         super.showError(msg, errno);
         // The hint is shown only for errno -13 with an empty list. Any other error hides it.
-        if(errno == -13 && isEmpty())
+        if(errno == ApiError.ERROR_NO_DATA && isEmpty())
             setHintVisible(true);
         else
             setHintVisible(false);
