@@ -510,22 +510,22 @@ public class MainAty extends VersionAbsAty {
             int pushType = intent.getIntExtra(KEY_INFO_FROM_PUSH, 0);
             LogUtil.logd("MainAty checkIntent pushType = " + pushType);
             switch (pushType) {
-                case 2: {
+                case PassiveMsgHelper.PUSH_TYPE_DAILY_REPORT: {
                     Intent newIntent = new Intent(this, ListDailyReportAty.class);
                     startActivity(newIntent);
                 }
                 break;
-                case 3: {
+                case PassiveMsgHelper.PUSH_TYPE_DUTY: {
                     Intent newIntent = new Intent(this, ListDutyAty.class);
                     startActivity(newIntent);
                 }
                 break;
-                case 4: {
+                case PassiveMsgHelper.PUSH_TYPE_FEEDBACK: {
                     Intent newIntent = new Intent(this, ListFeedbackAty.class);
                     startActivity(newIntent);
                 }
                 break;
-                case 5: {
+                case PassiveMsgHelper.PUSH_TYPE_URGE: {
                     Intent newIntent = new Intent(this, ListAlarmReportAty.class);
                     startActivity(newIntent);
                 }
