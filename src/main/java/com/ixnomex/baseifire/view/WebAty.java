@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.presenter.view.OnLoadDataListener;
+import com.ixnomex.todo.TaskMeshHandler;
 import com.ixnomex.utils.LogUtil;
 import com.ixnomex.utils.ToastUtil;
 
@@ -61,27 +62,27 @@ public class WebAty extends BaseActivity {
         // the bar title depends on the operation button that opened the table
         switch ((int)buttonPermission){
 
-            case 64:
+            case TaskMeshHandler.MESH_FUNC_START_INSPECT:
                 intent.putExtra("KEY_BAR_TITLE", activity.getString(R.string.mesh_operate_start_inspect));
                 break;
 
-            case 1:
+            case TaskMeshHandler.MESH_FUNC_CHECK_INSPECT_RECORD:
                 intent.putExtra("KEY_BAR_TITLE", activity.getString(R.string.mesh_operate_inspect_record));
                 break;
 
-            case 4:
+            case TaskMeshHandler.MESH_FUNC_CHECK_REINSPECT_RECORD:
                 intent.putExtra("KEY_BAR_TITLE", activity.getString(R.string.mesh_operate_reinspect_record));
                 break;
 
-            case 256:
+            case TaskMeshHandler.MESH_FUNC_START_REINSPECT:
                 intent.putExtra("KEY_BAR_TITLE", activity.getString(R.string.mesh_operate_reinspect));
                 break;
 
-            case 512:
+            case TaskMeshHandler.MESH_FUNC_CONTINUE_REINSPECT:
                 intent.putExtra("KEY_BAR_TITLE", activity.getString(R.string.mesh_operate_continue_reinspect));
                 break;
 
-            case 128:
+            case TaskMeshHandler.MESH_FUNC_CONTINUE_INSPECT:
                 intent.putExtra("KEY_BAR_TITLE", activity.getString(R.string.mesh_operate_continue_inspect));
                 break;
         }
