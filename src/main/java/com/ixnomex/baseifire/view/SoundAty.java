@@ -76,12 +76,12 @@ public class SoundAty extends BaseActivity {
 
     private void initSounds() {
         final boolean alarmUnfix = SoundHelper.getInstance()
-                .isEnable(4, 1, false);
+                .isEnable(SoundHelper.NOTIFY_TYPE_ALARM_UNFIX, SoundHelper.NOTIFY_MODE_ALL, false);
         mAlarmUnFixSwh.setChecked(alarmUnfix);
         mAlarmUnFixText.setSelected(alarmUnfix);
 
         final boolean alert = SoundHelper.getInstance()
-                .isEnable(1, 1);
+                .isEnable(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_ALL);
         mAlertSwh.setChecked(alert);
         mAlertText.setSelected(alert);
         mAlertSoundText.setEnabled(alert);
@@ -89,18 +89,18 @@ public class SoundAty extends BaseActivity {
         mAlertLightText.setEnabled(alert);
 
         final boolean alertSound = SoundHelper.getInstance()
-                .isEnable(1, 2);
+                .isEnable(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_SOUND);
 
         mAlertSoundText.setSelected(alertSound);
         final boolean alertVibrate = SoundHelper.getInstance()
-                .isEnable(1, 3);
+                .isEnable(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_VIBRATE);
         mAlertVibrateText.setSelected(alertVibrate);
         final boolean alertLight = SoundHelper.getInstance()
-                .isEnable(1, 4);
+                .isEnable(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_LIGHTS);
         mAlertLightText.setSelected(alertLight);
 
         final boolean warning = SoundHelper.getInstance()
-                .isEnable(2, 1);
+                .isEnable(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_ALL);
         mWarningSwh.setChecked(warning);
         mWarningText.setSelected(warning);
         mWarningSoundText.setEnabled(warning);
@@ -108,17 +108,17 @@ public class SoundAty extends BaseActivity {
         mWarningLightText.setEnabled(warning);
 
         final boolean warningSound = SoundHelper.getInstance()
-                .isEnable(2, 2);
+                .isEnable(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_SOUND);
         mWarningSoundText.setSelected(warningSound);
         final boolean warningVibrate = SoundHelper.getInstance()
-                .isEnable(2, 3);
+                .isEnable(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_VIBRATE);
         mWarningVibrateText.setSelected(warningVibrate);
         final boolean warningLight = SoundHelper.getInstance()
-                .isEnable(2, 4);
+                .isEnable(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_LIGHTS);
         mWarningLightText.setSelected(warningLight);
 
         final boolean fault = SoundHelper.getInstance()
-                .isEnable(3, 1);
+                .isEnable(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_ALL);
         mFaultSwh.setChecked(fault);
         mFaultText.setSelected(fault);
         mFaultSoundText.setEnabled(fault);
@@ -126,13 +126,13 @@ public class SoundAty extends BaseActivity {
         mFaultLightText.setEnabled(fault);
 
         final boolean faultSound = SoundHelper.getInstance()
-                .isEnable(3, 2);
+                .isEnable(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_SOUND);
         mFaultSoundText.setSelected(faultSound);
         final boolean faultVibrate = SoundHelper.getInstance()
-                .isEnable(3, 3);
+                .isEnable(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_VIBRATE);
         mFaultVibrateText.setSelected(faultVibrate);
         final boolean faultLight = SoundHelper.getInstance()
-                .isEnable(3, 4);
+                .isEnable(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_LIGHTS);
         mFaultLightText.setSelected(faultLight);
     }
 
@@ -149,34 +149,34 @@ public class SoundAty extends BaseActivity {
             v.setSelected(enable);
             if (v.equals(mAlertText)) {
                 mAlertSwh.setChecked(enable);
-                set(1, 1, enable);
+                set(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_ALL, enable);
             } else if (v.equals(mAlertSoundText)) {
-                set(1, 2, enable);
+                set(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_SOUND, enable);
             } else if (v.equals(mAlertVibrateText)) {
-                set(1, 3, enable);
+                set(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_VIBRATE, enable);
             } else if (v.equals(mAlertLightText)) {
-                set(1, 4, enable);
+                set(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_LIGHTS, enable);
             } else if (v.equals(mWarningText)) {
                 mWarningSwh.setChecked(enable);
-                set(2, 1, enable);
+                set(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_ALL, enable);
             } else if (v.equals(mWarningSoundText)) {
-                set(2, 2, enable);
+                set(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_SOUND, enable);
             } else if (v.equals(mWarningVibrateText)) {
-                set(2, 3, enable);
+                set(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_VIBRATE, enable);
             } else if (v.equals(mWarningLightText)) {
-                set(2, 4, enable);
+                set(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_LIGHTS, enable);
             } else if (v.equals(mFaultText)) {
                 mFaultSwh.setChecked(enable);
-                set(3, 1, enable);
+                set(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_ALL, enable);
             } else if (v.equals(mFaultSoundText)) {
-                set(3, 2, enable);
+                set(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_SOUND, enable);
             } else if (v.equals(mFaultVibrateText)) {
-                set(3, 3, enable);
+                set(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_VIBRATE, enable);
             } else if (v.equals(mFaultLightText)) {
-                set(3, 4, enable);
+                set(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_LIGHTS, enable);
             } else if (v.equals(mAlarmUnFixText)) {
                 mAlarmUnFixSwh.setChecked(enable);
-                set(4, 1, enable);
+                set(SoundHelper.NOTIFY_TYPE_ALARM_UNFIX, SoundHelper.NOTIFY_MODE_ALL, enable);
             }
         }
     };
@@ -188,22 +188,22 @@ public class SoundAty extends BaseActivity {
             if (buttonView.equals(mAlertSwh)) {
                 if (isChecked != mAlertText.isSelected()) {
                     mAlertText.setSelected(isChecked);
-                    set(1, 1, isChecked);
+                    set(SoundHelper.NOTIFY_TYPE_ALERT, SoundHelper.NOTIFY_MODE_ALL, isChecked);
                 }
             } else if (buttonView.equals(mWarningSwh)) {
                 if (isChecked != mWarningText.isSelected()) {
                     mWarningText.setSelected(isChecked);
-                    set(2, 1, isChecked);
+                    set(SoundHelper.NOTIFY_TYPE_WARNING, SoundHelper.NOTIFY_MODE_ALL, isChecked);
                 }
             } else if (buttonView.equals(mFaultSwh)) {
                 if (isChecked != mFaultText.isSelected()) {
                     mFaultText.setSelected(isChecked);
-                    set(3, 1, isChecked);
+                    set(SoundHelper.NOTIFY_TYPE_FAULT, SoundHelper.NOTIFY_MODE_ALL, isChecked);
                 }
             } else if (buttonView.equals(mAlarmUnFixSwh)) {
                 if (isChecked != mAlarmUnFixText.isSelected()) {
                     mAlarmUnFixText.setSelected(isChecked);
-                    set(4, 1, isChecked);
+                    set(SoundHelper.NOTIFY_TYPE_ALARM_UNFIX, SoundHelper.NOTIFY_MODE_ALL, isChecked);
                 }
             }
         }
@@ -213,20 +213,20 @@ public class SoundAty extends BaseActivity {
     // type: 1 master switch, 2 sound, 3 vibrate, 4 light
     private void set(int category, int type, boolean enable) {
         SoundHelper.getInstance().setEnable(category, type, enable);
-        if (type == 1) {
+        if (type == SoundHelper.NOTIFY_MODE_ALL) {
             switch (category) {
-                case 1:
+                case SoundHelper.NOTIFY_TYPE_ALERT:
                     mAlertSoundText.setEnabled(enable);
                     mAlertVibrateText.setEnabled(enable);
                     mAlertLightText.setEnabled(enable);
                     break;
-                case 2:
+                case SoundHelper.NOTIFY_TYPE_WARNING:
                     mWarningSwh.setChecked(enable);
                     mWarningSoundText.setEnabled(enable);
                     mWarningVibrateText.setEnabled(enable);
                     mWarningLightText.setEnabled(enable);
                     break;
-                case 3:
+                case SoundHelper.NOTIFY_TYPE_FAULT:
                     mFaultSwh.setChecked(enable);
                     mFaultSoundText.setEnabled(enable);
                     mFaultVibrateText.setEnabled(enable);
