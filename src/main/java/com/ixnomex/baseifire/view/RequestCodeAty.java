@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.VerifyCodePresenter;
 import com.ixnomex.commom.TimerHandler;
@@ -39,7 +40,7 @@ public class RequestCodeAty extends BaseActivity {
 
             // The user name is required only for code type 1; the mobile number is always
             // required.
-            if((TextUtils.isEmpty(userName) && mCodeType == 1) || TextUtils.isEmpty(mobile)) {
+            if((TextUtils.isEmpty(userName) && mCodeType == Constant.CodeType.FORGET_PSWD) || TextUtils.isEmpty(mobile)) {
                 ToastUtil.showToast(RequestCodeAty.this, R.string.err_input_emtpy);
                 return;
             }
@@ -141,7 +142,7 @@ public class RequestCodeAty extends BaseActivity {
         //获取验证码用户角色
         mCodeType = getIntent().getIntExtra(SetPasswordAty.KEY_CODE_TYPE, 1);
         // Type 3 hides the user name. Any other type shows the passed account, read-only.
-        if(mCodeType == 3) { //注册界面
+        if(mCodeType == Constant.CodeType.REGISTER) { //注册界面
             mUserEdit.setVisibility(View.GONE);
             setTitle(getString(R.string.text_register));
 

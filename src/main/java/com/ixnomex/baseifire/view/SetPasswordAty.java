@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.PswdPresenter;
 import com.ixnomex.baseifire.presenter.RegisterPresenter;
@@ -57,7 +58,7 @@ public class SetPasswordAty extends BaseActivity{
         String userId = intent.getStringExtra("KEY_USER_ACCOUNT");
         mCodeType = intent.getIntExtra("KEY_USER_PASSWORD", 1);
         // 注册逻辑分支控制
-        if (mCodeType == 3){
+        if (mCodeType == Constant.CodeType.REGISTER){
             mOldPswdEdit.setVisibility(View.GONE);
 
             setTitle(getString(R.string.text_register));
@@ -88,7 +89,7 @@ public class SetPasswordAty extends BaseActivity{
         public void onSuccess(String msg, Long model) {
             ToastUtil.showToast(SetPasswordAty.this, msg);
             CommUtil.hideKeyboard(mCfmPswdEdit);
-            if (mCodeType == 3){
+            if (mCodeType == Constant.CodeType.REGISTER){
                 //register jump to login
                 Intent intent = new Intent(SetPasswordAty.this, LoginAty.class);
                 intent.putExtra(SetPasswordAty.KEY_CODE_TYPE, mCodeType);
@@ -126,7 +127,7 @@ public class SetPasswordAty extends BaseActivity{
                     return;
                 }
             
-                if (mCodeType == 3) {
+                if (mCodeType == Constant.CodeType.REGISTER) {
                     String userId = mUserAccount.getText().toString();
                     if (TextUtils.isEmpty(userId) || userId.length() < 4){
                         ToastUtil.showToast(SetPasswordAty.this, R.string.err_user_account);
