@@ -457,7 +457,7 @@ public abstract class DtlAbsLineAty<T extends BaseModel> extends DtlAbsTransferA
     * HostDeivce agent
     ******************************************************/
     @Override
-    public void onDetailViewIconClick(DetailView detailView, int iconIndex){
+    public void onDetailViewIconClick(DetailView detailView, int iconId){
         if (SELECT_PHONE_FIELD.equals(detailView.getConfig().field)){
             // The number is read from the last loaded or saved model, not from unsaved edits.
             String number = detailView.getContentOfModel(mReadModel);

@@ -328,7 +328,7 @@ public class DtlCommonResourceAty extends DtlAbsLineAty2<CommonResource> {
 	}
 
 	@Override
-	public void onDetailViewIconClick(final DetailView detailView, int index) {
+	public void onDetailViewIconClick(final DetailView detailView, int iconId) {
 		final String field = detailView.getConfig().field;
 
         // Scanning applies only to the user code row, and only with modify permission. Every other
@@ -390,7 +390,7 @@ public class DtlCommonResourceAty extends DtlAbsLineAty2<CommonResource> {
                 }
             });
         }else{
-            super.onDetailViewIconClick(detailView, index);
+            super.onDetailViewIconClick(detailView, iconId);
         }
 	}
 

@@ -841,8 +841,8 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
      * 激活单位选择功能
      */
     @Override
-    public void onDetailViewIconClick(final DetailView mt, int iGridPos) {
-        String field = mt.getConfig().field;
+    public void onDetailViewIconClick(final DetailView detailView, int iconId) {
+        String field = detailView.getConfig().field;
         if ("agencyName".equals(field)) {
             // Seeded from the input model when no agency was picked yet in this session.
             if (mSelectAgency == null) {
@@ -865,7 +865,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
             }, DtlAgencyAty.class);
 
         } else if ("modelName".equals(field) && hasModifyPermission()) {
-            modelView = mt;
+            modelView = detailView;
             getData();
 
         } else if ("userCode".equals(field) && hasModifyPermission()) {
@@ -900,7 +900,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
                         }
                     });
         } else
-            super.onDetailViewIconClick(mt, iGridPos);
+            super.onDetailViewIconClick(detailView, iconId);
     }
 
     private void startScanQrCode() {
