@@ -160,18 +160,18 @@ public class SetAty  extends BaseActivity{
         updateUser(mLoginUserPresenter.getLoginUser());
 
         // 根据当前部门是否为叶子节点、是否为企业及当前用户的权限，决定是否隐藏"辖区管理"
-        boolean hasAgencyPermission4 = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_READ);
-        boolean hasAgencyPermission8 = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY);
-        boolean hasAgencyPermission = hasAgencyPermission4 || hasAgencyPermission8;
+        boolean hasAgencyReadPermission = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_READ);
+        boolean hasAgencyModifyPermission = SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY);
+        boolean hasAgencyPermission = hasAgencyReadPermission || hasAgencyModifyPermission;
         if (!hasAgencyPermission || (SessionProxy.getInstance().isLeafAgency() && SessionProxy.getInstance().isEnterprise())) {
             mAgencyLayout.setVisibility(View.GONE);
         }else {
             mAgencyLayout.setOnClickListener(mOnClickListener);
         }
         // 有“用户修改”或“用户查询”权限时才显示
-        boolean hasUserPermission256 = SessionProxy.hasPermission(Constant.PermissionBit.USER_READ);
-        boolean hasUserPermission512 = SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY);
-        boolean hasUserPermission = hasUserPermission256 || hasUserPermission512;
+        boolean hasUserReadPermission = SessionProxy.hasPermission(Constant.PermissionBit.USER_READ);
+        boolean hasUserModifyPermission = SessionProxy.hasPermission(Constant.PermissionBit.USER_MODIFY);
+        boolean hasUserPermission = hasUserReadPermission || hasUserModifyPermission;
         if (!hasUserPermission) {
             mUserLayout.setVisibility(View.GONE);
         } else {
