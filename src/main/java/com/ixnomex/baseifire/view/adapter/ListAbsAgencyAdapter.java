@@ -112,7 +112,7 @@ public abstract class ListAbsAgencyAdapter<T extends Agency>
         @Override
         public void onItemClick(View itemView) {
             if (mOnItemClickListener != null)
-                ((OnItemClickListener<T>) mOnItemClickListener).onItemClick(ListAbsAgencyAdapter.this, mData, this);
+                mOnItemClickListener.onItemClick(ListAbsAgencyAdapter.this, mData, this);
         }
     }
 

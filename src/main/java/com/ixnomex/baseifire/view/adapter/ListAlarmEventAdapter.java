@@ -246,45 +246,45 @@ public class ListAlarmEventAdapter extends ListAbsAlarmEventAdapter {
         public void onClick(View v) {
             if (v.equals(position)) {
                 ArrayList<AlarmEvent> objs = new ArrayList<>();
-                objs.add((AlarmEvent) mData);
+                objs.add(mData);
                 MapHelper.show(sequence.getContext(), objs, mGetModelLatLng);
             } else if (v.equals(event)) { //报警事件点击
                 if (SessionProxy.hasPermission(64))
-                    startSelectResult((AlarmEvent)mData, this);
+                    startSelectResult(mData, this);
             } else if (v.equals(result)) {//结果查看，跳转对应页面
                 // Chart rows copy the alarm's device fields, including the data list, into a new
                 // Device for the pressure view.
-                if (((AlarmEvent)mData).isDisplayChart()) {
+                if (mData.isDisplayChart()) {
                     Device dev = new Device();
-                    dev.setUnitId(((AlarmEvent)mData).getDeviceUnitId());
-                    dev.setAgencyName(((AlarmEvent)mData).getAgencyName());
-                    dev.setUserCode(((AlarmEvent)mData).getUserCode());
-                    dev.setPosition(((AlarmEvent)mData).getPosition());
-                    dev.setPressure(((AlarmEvent)mData).getPressure());
-                    dev.setTemperature(((AlarmEvent)mData).getTemperature());
-                    dev.setProperty(((AlarmEvent)mData).getProperty());
-                    dev.setUnitTypeId(((AlarmEvent)mData).getUnitTypeId());
-                    dev.setUnitTypeName(((AlarmEvent)mData).getUnitTypeName());
-                    dev.setList(((AlarmEvent) mData).getList());
+                    dev.setUnitId(mData.getDeviceUnitId());
+                    dev.setAgencyName(mData.getAgencyName());
+                    dev.setUserCode(mData.getUserCode());
+                    dev.setPosition(mData.getPosition());
+                    dev.setPressure(mData.getPressure());
+                    dev.setTemperature(mData.getTemperature());
+                    dev.setProperty(mData.getProperty());
+                    dev.setUnitTypeId(mData.getUnitTypeId());
+                    dev.setUnitTypeName(mData.getUnitTypeName());
+                    dev.setList(mData.getList());
                     DtlPressureViewAty.start(v.getContext(), dev, DtlPressureViewAty.class);
                 }
-                else if (((AlarmEvent)mData).getProperty() == 21) {//如果是物联网设备
+                else if (mData.getProperty() == 21) {//如果是物联网设备
                     // Property 21 opens the resource detail keyed only by the device unit id.
                     CommonResource commonResource = new CommonResource();
-                    commonResource.setUnitId(((AlarmEvent)mData).getDeviceUnitId());
+                    commonResource.setUnitId(mData.getDeviceUnitId());
                     DtlCommonResourceAty.start(mContext, false, commonResource, null, DtlCommonResourceAty.class);
                 } else {
                     // The DTU id goes in as the unit id and the DTU name as the user code.
                     Device device = new Device();
-                    device.setUnitId(((AlarmEvent)mData).getDtuId());
-                    device.setUserCode(((AlarmEvent)mData).getDtuName());
+                    device.setUnitId(mData.getDtuId());
+                    device.setUserCode(mData.getDtuName());
                     DtlDeviceAty.start(mContext, false, device, null, DtlDeviceAty.class);
                 }
             } else {
-                ((AlarmEvent)mData).setAlarmId(((AlarmEvent)mData).getAlarmEventId());
+                mData.setAlarmId(mData.getAlarmEventId());
                 // The line above writes alarmEventId into alarmId on the list's own item before
                 // the detail page opens.
-                DtlAlarmEventAty.start(mContext, false, (AlarmEvent)mData, this, DtlAlarmEventAty.class);
+                DtlAlarmEventAty.start(mContext, false, mData, this, DtlAlarmEventAty.class);
             }
         }
     }

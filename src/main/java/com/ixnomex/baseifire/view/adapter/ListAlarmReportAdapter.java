@@ -220,36 +220,36 @@ public class ListAlarmReportAdapter extends ListAbsAlarmEventAdapter {
         protected void onItemClick(View v) {
             if (v.equals(result)) { //报警事件点击
                 if (SessionProxy.hasPermission(64))
-                    startSelectResult((AlarmEvent)mData, this);
+                    startSelectResult(mData, this);
             } else if (v.equals(position)) {
                 ArrayList<AlarmEvent> objs = new ArrayList<>();
-                objs.add((AlarmEvent)mData);
+                objs.add(mData);
                 MapHelper.show(sequence.getContext(), objs, mGetModelLatLng);
             } else if (v.equals(value)){
                 // Chart rows copy the alarm's device fields into a new Device for the pressure
                 // view. All other rows open the DTU device by DTU id and name.
-                if (((AlarmEvent)mData).isDisplayChart()) {
+                if (mData.isDisplayChart()) {
                     Device dev = new Device();
-                    dev.setUnitId(((AlarmEvent)mData).getDeviceUnitId());
-                    dev.setAgencyName(((AlarmEvent)mData).getAgencyName());
-                    dev.setUserCode(((AlarmEvent)mData).getUserCode());
-                    dev.setPosition(((AlarmEvent)mData).getPosition());
-                    dev.setPressure(((AlarmEvent)mData).getPressure());
-                    dev.setTemperature(((AlarmEvent)mData).getTemperature());
-                    dev.setProperty(((AlarmEvent)mData).getProperty());
-                    dev.setUnitTypeId(((AlarmEvent)mData).getUnitTypeId());
-                    dev.setUnitTypeName(((AlarmEvent)mData).getUnitTypeName());
+                    dev.setUnitId(mData.getDeviceUnitId());
+                    dev.setAgencyName(mData.getAgencyName());
+                    dev.setUserCode(mData.getUserCode());
+                    dev.setPosition(mData.getPosition());
+                    dev.setPressure(mData.getPressure());
+                    dev.setTemperature(mData.getTemperature());
+                    dev.setProperty(mData.getProperty());
+                    dev.setUnitTypeId(mData.getUnitTypeId());
+                    dev.setUnitTypeName(mData.getUnitTypeName());
                     DtlPressureViewAty.start(v.getContext(), dev, DtlPressureViewAty.class);
                 } else {
                     Device device = new Device();
-                    device.setUnitId(((AlarmEvent)mData).getDtuId());
-                    device.setUserCode(((AlarmEvent)mData).getDtuName());
+                    device.setUnitId(mData.getDtuId());
+                    device.setUserCode(mData.getDtuName());
                     DtlDeviceAty.start(mContext, false, device, null, DtlDeviceAty.class);
                 }
             } else {
                 // A row click opens the report detail with the icon resolved from ICON_PID and the
                 // item's icon id.
-                DtlAlarmReportAty.start(v.getContext(), (AlarmEvent)mData, this, getIcon(Long.valueOf(ICON_PID), Long.valueOf(((AlarmEvent)mData).getIconId())));
+                DtlAlarmReportAty.start(v.getContext(), mData, this, getIcon(Long.valueOf(ICON_PID), Long.valueOf(mData.getIconId())));
             }
         }
     }

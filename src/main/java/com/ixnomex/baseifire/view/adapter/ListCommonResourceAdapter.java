@@ -171,7 +171,7 @@ public class ListCommonResourceAdapter extends ListAbsViewHolderAdapter<CommonRe
                         case "%":
                             mLlytElectric.setVisibility(View.VISIBLE);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mViewElectric.getLayoutParams();
-                            params.weight = (float) dataUnit.getValue();
+                            params.weight = dataUnit.getValue();
                             mViewElectric.setLayoutParams(params);
                             break;
 

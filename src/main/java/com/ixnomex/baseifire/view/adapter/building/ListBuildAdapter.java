@@ -103,10 +103,10 @@ public class ListBuildAdapter extends ListAbsViewHolderAdapter<BuildInfo> {
                 // MapHelper takes a list, so the current building is wrapped in a one-element
                 // list.
                 ArrayList<BuildInfo> list = new ArrayList<BuildInfo>();
-                list.add((BuildInfo) mData);
+                list.add(mData);
                 MapHelper.show(mContext, list, mGetModelLatLng);
             }else {
-                DtlBuildingInfoAty.start(mContext, (BuildInfo) mData, this, DtlBuildingInfoAty.class);
+                DtlBuildingInfoAty.start(mContext, mData, this, DtlBuildingInfoAty.class);
             }
         }
 

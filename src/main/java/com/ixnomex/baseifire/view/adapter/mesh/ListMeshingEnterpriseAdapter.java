@@ -202,7 +202,7 @@ public class ListMeshingEnterpriseAdapter extends ListAbsSelectAdapter<GridAgenc
                     ArrayList<GridAgency> addressList = new ArrayList<GridAgency>();
                     // The map gets a one-element list built from mData. mGetModelLatLng supplies
                     // its lat and lng.
-                    addressList.add((GridAgency)mData);
+                    addressList.add(mData);
                     MapHelper.show(mContext, addressList, mGetModelLatLng);
                     break;
                 case R.id.tv_grid_user_name:

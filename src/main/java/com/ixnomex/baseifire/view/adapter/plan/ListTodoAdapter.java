@@ -99,7 +99,7 @@ public class ListTodoAdapter extends ListAbsViewHolderAdapter<Todo> {
 		public void onClick(View v) {
 			// The bound model opens in the detail screen, with this holder passed as the change
 			// listener.
-			DtlTodoAty.start(mContext, false, (Todo)mData, this, DtlTodoAty.class);
+			DtlTodoAty.start(mContext, false, mData, this, DtlTodoAty.class);
 		}
 	}
 }

@@ -219,7 +219,7 @@ public class ListCheckSmallAgencyCheckRecordMultiAdapter extends ListCheckSmallA
                     // after it.
                     intent.putExtra("KEY_FORM_TYPE", 8);
                     // The cast stores CheckId as a long extra whatever type getRecordId() returns.
-                    intent.putExtra("CheckId", (long)mData.getRecordId());
+                    intent.putExtra("CheckId", mData.getRecordId());
                     FormAty.start(mContext, false, agency, null, intent, true, FormAty.class, true, 10);
                     break;
 
@@ -234,7 +234,7 @@ public class ListCheckSmallAgencyCheckRecordMultiAdapter extends ListCheckSmallA
                     // passed on as "Button".
                     intent.putExtra("KEY_FORM_TYPE", mData.getButtonPermission()==0?2:4);
                     intent.putExtra("Button", mData.getButtonPermission());
-                    intent.putExtra("CheckId", (long)mData.getRecordId());
+                    intent.putExtra("CheckId", mData.getRecordId());
                     // Only onDataChanged acts: it reloads the whole list. onDataAdd is ignored.
                     FormAty.start(mContext, false, agency, new DtlAbsTransferAty.OnDtlDataChangeListener<SelfCheckAgency>() {
                         @Override

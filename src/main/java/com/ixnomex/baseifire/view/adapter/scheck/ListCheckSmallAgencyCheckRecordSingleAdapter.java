@@ -83,7 +83,7 @@ public class ListCheckSmallAgencyCheckRecordSingleAdapter extends ListCheckSmall
                     // This always uses form type 2, with no permission check, and passes no
                     // listener, so the list is not refreshed afterwards.
                     intent.putExtra("KEY_FORM_TYPE", 2);
-                    intent.putExtra("CheckId", (long)mData.getRecordId());
+                    intent.putExtra("CheckId", mData.getRecordId());
                     FormAty.start(mContext, false, agency, null, intent, true, FormAty.class, true, 10);
             }
         }

@@ -174,10 +174,10 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                 case R.id.tv_check_user:
                     // Every counter checks its count with isClick before starting an activity.
                     // Counts it rejects do nothing on tap.
-                    if (((SelfCheckAgency) mData).isLeaf()) {
-                        if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getRecordDangerCount())) {
+                    if (mData.isLeaf()) {
+                        if (InterfaceUtil.isClick(mData.getRecordDangerCount())) {
                             Intent intent = new Intent(mContext, DtlCheckSmallAgencyRecordAty.class);
-                            intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                            intent.putExtra("searchId", mData.getAgencyId());
                             // For leaf rows the searchCheckAgencyType passed to the record details
                             // matches the tapped counter: 1 for checked records, 3 for overtime, 4
                             // for hidden items.
@@ -185,30 +185,30 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                             mContext.startActivity(intent);
                         }
                     } else {
-                        if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getDangerCount())) {
+                        if (InterfaceUtil.isClick(mData.getDangerCount())) {
                             // Branch rows open the hidden-item screen keyed by TargetAgencyId
                             // rather than searchId.
                             Intent intent = new Intent(mContext, CheckSmallAgencyHiddenAty.class);
-                            intent.putExtra("TargetAgencyId",((SelfCheckAgency) mData).getAgencyId());
+                            intent.putExtra("TargetAgencyId",mData.getAgencyId());
                             mContext.startActivity(intent);
                         }
                     }
                     break;
                 case R.id.tv_checked_num:
-                    if (((SelfCheckAgency) mData).isLeaf()) {
-                        if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getSelfCheckRecordCount())) {
+                    if (mData.isLeaf()) {
+                        if (InterfaceUtil.isClick(mData.getSelfCheckRecordCount())) {
                             Intent intent = new Intent(mContext, DtlCheckSmallAgencyRecordAty.class);
-                            intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                            intent.putExtra("searchId", mData.getAgencyId());
                             intent.putExtra("searchCheckAgencyType", 1);
                             mContext.startActivity(intent);
                         }
                     } else {
-                        if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getAgencyCountStr())) {
+                        if (InterfaceUtil.isClick(mData.getAgencyCountStr())) {
                             // The branch-row drill-down reopens the agency list with searchType 1.
                             // It uses the same searchCheckAgencyType numbering as the leaf record
                             // details.
                             Intent intent = new Intent(mContext, ListCheckSmallAgencyAty.class);
-                            intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                            intent.putExtra("searchId", mData.getAgencyId());
                             intent.putExtra("searchType", 1);
                             intent.putExtra("searchCheckAgencyType", 1);
                             intent.putExtra("isShowCheckAgencyInfo", true);
@@ -220,9 +220,9 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                 case R.id.tv_hidden_num:
                     // No leaf check is needed here, because this counter is gone on leaf rows and
                     // cannot be tapped.
-                    if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getAgencyDangerCount())) {
+                    if (InterfaceUtil.isClick(mData.getAgencyDangerCount())) {
                         Intent intent = new Intent(mContext, ListCheckSmallAgencyAty.class);
-                        intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                        intent.putExtra("searchId", mData.getAgencyId());
                         intent.putExtra("searchType", 1);
                         intent.putExtra("searchCheckAgencyType", 4);
                         intent.putExtra("isShowCheckAgencyInfo", true);
@@ -231,10 +231,10 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                     }
                     break;
                 case R.id.tv_overtime_num:
-                    if (((SelfCheckAgency) mData).isLeaf()) {
-                        if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getRecordExpiredCount())) {
+                    if (mData.isLeaf()) {
+                        if (InterfaceUtil.isClick(mData.getRecordExpiredCount())) {
                             Intent intent = new Intent(mContext, DtlCheckSmallAgencyRecordAty.class);
-                            intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                            intent.putExtra("searchId", mData.getAgencyId());
                             intent.putExtra("searchCheckAgencyType", 3);
                             // Only the overtime record details also receive showPerson.
                             intent.putExtra("showPerson", true);
@@ -242,9 +242,9 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                             mContext.startActivity(intent);
                         }
                     } else {
-                        if (InterfaceUtil.isClick(((SelfCheckAgency) mData).getAgencyExpiredCount())) {
+                        if (InterfaceUtil.isClick(mData.getAgencyExpiredCount())) {
                             Intent intent = new Intent(mContext, ListCheckSmallAgencyAty.class);
-                            intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                            intent.putExtra("searchId", mData.getAgencyId());
                             intent.putExtra("searchType", 1);
                             intent.putExtra("searchCheckAgencyType", 3);
                             intent.putExtra("isShowCheckAgencyInfo", true);
@@ -258,7 +258,7 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                     SelfCheckAgency selfCheckAgency = getItem(this.mPosition);
                     // The item is read through getItem(mPosition) and the leaf test through mData.
                     // Both are expected to describe the same row.
-                    if (!((SelfCheckAgency) mData).isLeaf()) {
+                    if (!mData.isLeaf()) {
                         Agency agency = new Agency();
                         agency.setAgencyId(selfCheckAgency.getAgencyId());
                         agency.setAgencyName(selfCheckAgency.getAgencyName());
@@ -271,7 +271,7 @@ public class ListCheckSmallAgencySituationAdapter extends ListAbsViewHolderAdapt
                     } else {
                         Intent intent = new Intent(mContext, DtlCheckSmallAgencyRecordAty.class);
                         // Without searchCheckAgencyType, unlike the counter taps.
-                        intent.putExtra("searchId", ((SelfCheckAgency) mData).getAgencyId());
+                        intent.putExtra("searchId", mData.getAgencyId());
                         mContext.startActivity(intent);
                     }
                     break;
