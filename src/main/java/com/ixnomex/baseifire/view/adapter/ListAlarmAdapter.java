@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListAlarmPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -110,7 +111,7 @@ public class ListAlarmAdapter extends ListAbsAlarmAdapter {
             value.setOnClickListener(this);
             // The result label is only clickable for sessions with permission 64. Without it, taps
             // on the label do nothing.
-            if (SessionProxy.hasPermission(64)) {
+            if (SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY)) {
                 result.setOnClickListener(this);
             }
         }

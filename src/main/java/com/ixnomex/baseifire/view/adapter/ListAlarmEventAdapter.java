@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListAlarmEventPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -153,7 +154,7 @@ public class ListAlarmEventAdapter extends ListAbsAlarmEventAdapter {
             result.setOnClickListener(this);
             // The event listener is attached only with permission 64, and onClick checks it again
             // before opening the result selection.
-            if (SessionProxy.hasPermission(64))
+            if (SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY))
                 event.setOnClickListener(this);
         }
 
@@ -249,7 +250,7 @@ public class ListAlarmEventAdapter extends ListAbsAlarmEventAdapter {
                 objs.add(mData);
                 MapHelper.show(sequence.getContext(), objs, mGetModelLatLng);
             } else if (v.equals(event)) { //报警事件点击
-                if (SessionProxy.hasPermission(64))
+                if (SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY))
                     startSelectResult(mData, this);
             } else if (v.equals(result)) {//结果查看，跳转对应页面
                 // Chart rows copy the alarm's device fields, including the data list, into a new

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListAlarmReportPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -91,7 +92,7 @@ public class ListAlarmReportAdapter extends ListAbsAlarmEventAdapter {
             value.setOnClickListener(this);
             // The result listener is attached only with permission 64, and onItemClick checks it
             // again.
-            if (SessionProxy.hasPermission(64))
+            if (SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY))
                 result.setOnClickListener(this);
         }
 
@@ -219,7 +220,7 @@ public class ListAlarmReportAdapter extends ListAbsAlarmEventAdapter {
         @Override
         protected void onItemClick(View v) {
             if (v.equals(result)) { //报警事件点击
-                if (SessionProxy.hasPermission(64))
+                if (SessionProxy.hasPermission(Constant.PermissionBit.ALARM_MODIFY))
                     startSelectResult(mData, this);
             } else if (v.equals(position)) {
                 ArrayList<AlarmEvent> objs = new ArrayList<>();

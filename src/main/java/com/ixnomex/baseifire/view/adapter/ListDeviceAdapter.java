@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListBindDevicePresenter;
 import com.ixnomex.baseifire.presenter.ListDevicePresenter;
@@ -162,8 +163,8 @@ public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
 
             // The type icon reacts to taps only with either permission. onItemClick checks the
             // same permissions again before opening commands.
-            if(SessionProxy.hasPermission(8192) ||
-                    SessionProxy.hasPermission(16384)) {
+            if(SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MEASURE_READ) ||
+                    SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MEASURE_MODIFY)) {
                 deviceType.setOnClickListener(this);
                 deviceType.setBackgroundResource(R.drawable.selector_press_normal);
             }
@@ -335,8 +336,8 @@ public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
                     DtlDeviceAty.start(mContext, false, device, null, DtlDeviceAty.class);
                 }
             } else if(v.equals(deviceType)) {
-                if(SessionProxy.hasPermission(8192)
-                        || SessionProxy.hasPermission(16384)) {
+                if(SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MEASURE_READ)
+                        || SessionProxy.hasPermission(Constant.PermissionBit.DEVICE_MEASURE_MODIFY)) {
                     CommandAty.start(mContext, mData);
                 }
             } else {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListUserPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -64,11 +65,11 @@ public class ListUserAdapter extends ListAbsAdapter<User> {
 
             // Permissions are checked once, when the row is inflated. A recycled row keeps its
             // listeners even if permissions change later.
-            if (SessionProxy.hasPermission(1024)) {
+            if (SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_READ)) {
                 this.entLayout.setOnClickListener(mOnClickListener);
             }
 
-            if (SessionProxy.hasPermission(2048)) {
+            if (SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_MODIFY)) {
                 this.more.setOnClickListener(mOnClickListener);
             }
         }
@@ -96,7 +97,7 @@ public class ListUserAdapter extends ListAbsAdapter<User> {
 
             // The count shows, and the enterprise area is clickable, only for users with the
             // enterprise function when permission 1024 is held. INVISIBLE keeps the space taken.
-            if ((data.getEnterpriseFunction() != 0) && (SessionProxy.hasPermission(1024))) {
+            if ((data.getEnterpriseFunction() != 0) && (SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_READ))) {
                 this.entLayout.setEnabled(true);
                 this.count.setVisibility(View.VISIBLE);
                 this.count.setText(Integer.toString(data.getEnterpriseCount()));
@@ -106,7 +107,7 @@ public class ListUserAdapter extends ListAbsAdapter<User> {
             }
 
             // The "more" arrow needs the enterprise function and permission 2048.
-            if ((data.getEnterpriseFunction() != 0) && SessionProxy.hasPermission(2048)) {
+            if ((data.getEnterpriseFunction() != 0) && SessionProxy.hasPermission(Constant.PermissionBit.ENTERPRISE_MODIFY)) {
                 this.more.setVisibility(View.VISIBLE);
             } else {
                 this.more.setVisibility(View.INVISIBLE);

@@ -16,6 +16,7 @@ import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.baseifire.view.aty.check.DtlCheckPatrolPointAty;
 import com.ixnomex.baseifire.view.aty.check.DtlCheckQrCodeAty;
 import com.ixnomex.baseifire.view.aty.check.DtlCheckRecordAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.LazyImageView;
 import com.ixnomex.presenter.model.DictValue;
@@ -178,7 +179,7 @@ public class ListCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<CheckP
                 } else {
 					// Binding a new code needs operate permission 2048, and the point must belong
 					// to the session's own agency. Otherwise the tap is ignored.
-					if (!SessionProxy.hasOperatePermission(2048) || getItem(mPosition).getAgencyId() != SessionProxy.getInstance().getSessionInfo().getAgencyId()){
+					if (!SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) || getItem(mPosition).getAgencyId() != SessionProxy.getInstance().getSessionInfo().getAgencyId()){
 						return;
 					}
 					CaptureActivity.scan(mContext, 1, mOnScanListener);

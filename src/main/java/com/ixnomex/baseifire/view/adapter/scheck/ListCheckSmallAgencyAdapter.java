@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.view.aty.check.DtlCheckQrCodeAty;
 import com.ixnomex.baseifire.view.aty.scheck.DtlCheckSmallAgencyAty;
 import com.ixnomex.baseifire.view.aty.scheck.DtlCheckSmallAgencyRecordAty;
 import com.ixnomex.baseifire.view.aty.scheck.FormAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.map.ChgLatLng;
 import com.ixnomex.map.MapHelper;
@@ -244,7 +245,7 @@ public class ListCheckSmallAgencyAdapter extends ListAbsViewHolderAdapter<SelfCh
                         return;
                     }
                     // Binding a code needs the operate permission or the agency's own mobile number
-                    if(SessionProxy.hasOperatePermission(8388608)||mData.getMobile().equals(SessionProxy.getInstance().getSessionInfo().getMobile())){
+                    if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)||mData.getMobile().equals(SessionProxy.getInstance().getSessionInfo().getMobile())){
                         CaptureActivity.scan(mContext,0,mOnScanListener);
                     }
                     break;

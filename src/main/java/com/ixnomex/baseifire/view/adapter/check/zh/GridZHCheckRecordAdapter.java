@@ -14,6 +14,7 @@ import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckAgencyRecordInfoPresenter;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.adapter.mesh.ListMeshTaskGridInfoAdapter;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.presenter.model.check.zh.ZHCheckRecordInfo;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
@@ -142,8 +143,8 @@ public class GridZHCheckRecordAdapter extends ListAbsAdapter<ZHCheckRecordInfo> 
             } else {
                 // Holders of permission 1024 see the need-check count with the user label.
                 // Everyone else here sees the need-deal count with the admin label.
-                mPrompt = mContext.getString(R.string.html_string_tangerine_br_gray, (SessionProxy.hasOperatePermission(1024) ?
-                        recordInfo.getRecordNeedCheckCount() : recordInfo.getRecordNeedDealCount()) + "", SessionProxy.hasOperatePermission(1024) ?
+                mPrompt = mContext.getString(R.string.html_string_tangerine_br_gray, (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) ?
+                        recordInfo.getRecordNeedCheckCount() : recordInfo.getRecordNeedDealCount()) + "", SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) ?
                         mContext.getString(R.string.zh_check_situation_grid_prompt_user) : mContext.getString(R.string.zh_check_situation_grid_prompt_admin));
             }
         } else {
@@ -152,8 +153,8 @@ public class GridZHCheckRecordAdapter extends ListAbsAdapter<ZHCheckRecordInfo> 
     }
 
     private boolean hasPermission() {
-        return SessionProxy.hasOperatePermission(1024) ||
-                SessionProxy.hasOperatePermission(2048);
+        return SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) ||
+                SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class GridZHCheckRecordAdapter extends ListAbsAdapter<ZHCheckRecordInfo> 
 
         // Prompt text shows only with permission 1024 outside record mode. Otherwise it is cleared
         // so a recycled view shows no stale text.
-        if (SessionProxy.hasOperatePermission(1024) && !isRecord) {
+        if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) && !isRecord) {
             holder.tvPrompt.setText(Html.fromHtml(mPrompt));
         } else {
             holder.tvPrompt.setText("");

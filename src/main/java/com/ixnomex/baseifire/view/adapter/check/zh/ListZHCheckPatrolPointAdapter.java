@@ -21,6 +21,7 @@ import com.ixnomex.baseifire.view.aty.check.zh.DtlZHCheckPatrolPointAty;
 import com.ixnomex.baseifire.view.aty.check.zh.DtlZHCheckQrCodeAty;
 import com.ixnomex.baseifire.view.aty.check.zh.DtlZHCheckRecordAty;
 import com.ixnomex.baseifire.view.aty.check.zh.ListZHCheckHiddenRecordAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.LazyImageView;
 import com.ixnomex.presenter.model.DictValue;
@@ -324,7 +325,7 @@ public class ListZHCheckPatrolPointAdapter extends ListAbsViewHolderAdapter<Chec
                     if (mData.isBind()) {
                         DtlZHCheckQrCodeAty.start(mContext, mData, mChangeQrCodeListener, DtlZHCheckQrCodeAty.class);
                     } else {
-                        if (SessionProxy.hasOperatePermission(2048) && getItem(mPosition).getAgencyId() == SessionProxy.getInstance().getSessionInfo().getAgencyId()) {
+                        if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) && getItem(mPosition).getAgencyId() == SessionProxy.getInstance().getSessionInfo().getAgencyId()) {
                             CaptureActivity.scan(mContext, 1, mOnScanListener);
                         }
                     }
