@@ -80,8 +80,8 @@ public class ListPlanAdapter extends ListAbsViewHolderAdapter<Plan> {
             state.setBackgroundResource(data.isFinish() ? R.color.bg_state_finish : R.color.bg_state_normal);
 
             //获取计划类型
-            boolean isPeriodPlan = data.getPlanType() == 743
-                    || data.getPlanType() == 745;
+            boolean isPeriodPlan = data.getPlanType() == Constant.PlanType.ROUTINE_SUPERVISE_PLAN
+                    || data.getPlanType() == Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN;
             // Types 743 and 745 are labelled periodic, matching onClick. Every other type,
             // including unknown ones, is labelled temporary.
             type.setText(isPeriodPlan ? mContext.getResources().getString(R.string.plan_type_period_abridge)
@@ -107,8 +107,8 @@ public class ListPlanAdapter extends ListAbsViewHolderAdapter<Plan> {
             // extra key in each branch.
             switch (mData.getPlanType()) {
                 //临时计划
-                case 742:
-                case 744:
+                case Constant.PlanType.TEMP_SUPERVISE_PLAN:
+                case Constant.PlanType.TEMP_GRID_SPOTCHECK_PLAN:
                     if (Constant.PermissionBit.hasPermission(16, mData.getButtonPermission())
                             || Constant.PermissionBit.hasPermission(32, mData.getButtonPermission())) {
                         Intent intent = new Intent();
@@ -119,8 +119,8 @@ public class ListPlanAdapter extends ListAbsViewHolderAdapter<Plan> {
                     }
                     break;
                 //周期计划
-                case 743:
-                case 745:
+                case Constant.PlanType.ROUTINE_SUPERVISE_PLAN:
+                case Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN:
                     if (Constant.PermissionBit.hasPermission(16, mData.getButtonPermission())
                             || Constant.PermissionBit.hasPermission(32, mData.getButtonPermission())) {
                         Intent intent = new Intent();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.plan.ListArrangeTaskPresenter;
 import com.ixnomex.baseifire.presenter.plan.ModifyArrangePresenter;
@@ -268,7 +269,7 @@ public class TaskAdapter extends DragAbsAdapter<InspectTask, Date> {
 
 			// Plan types 743 and 745 get the period label; every other type gets the temporary
 			// label.
-			if(planType == 743 || planType == 745)
+			if(planType == Constant.PlanType.ROUTINE_SUPERVISE_PLAN || planType == Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN)
 				viewHolder.text2.setText(mContext.getString(R.string.plan_type_period_abridge));
 			else
 				viewHolder.text2.setText(mContext.getString(R.string.plan_type_temp_abridge));
