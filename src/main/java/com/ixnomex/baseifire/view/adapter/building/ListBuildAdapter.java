@@ -88,8 +88,8 @@ public class ListBuildAdapter extends ListAbsViewHolderAdapter<BuildInfo> {
 
             // Only these exact status codes get light blue. Any other value, including an unset
             // one, shows dark gray.
-            tvDaDui.setTextColor(mContext.getResources().getColor(info.getCheckStatus()  == 1442 ? R.color.lightblue : R.color.darkgray));
-            tvZhiDui.setTextColor(mContext.getResources().getColor(info.getClassifyStatus() == 1452 ? R.color.lightblue : R.color.darkgray));
+            tvDaDui.setTextColor(mContext.getResources().getColor(info.getCheckStatus()  == ListBuildPresenter.CHECK_STATUS_PASS ? R.color.lightblue : R.color.darkgray));
+            tvZhiDui.setTextColor(mContext.getResources().getColor(info.getClassifyStatus() == ListBuildPresenter.CLASSIFY_STATUS_PASS ? R.color.lightblue : R.color.darkgray));
 
             tvAddress.setText(info.getJianZhuDiZhi());
             tvDistrict.setText(info.getQuXianName());
