@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListFireStaticPresenter;
 import com.ixnomex.baseifire.view.ContributorInfoAty;
@@ -65,7 +66,7 @@ public class ListFireStaticAdapter extends ListAbsViewHolderAdapter<FireStatic> 
         // that list in place before the base class sees it. Within each delivered list that entry
         // therefore comes last.
         FireStatic myStatic = new FireStatic();
-        myStatic.setId(1100230L);
+        myStatic.setId(Constant.FirePermission.FIRE_ME_ARTICE);
         myStatic.setTitle(mContext.getString(R.string.fire_info_for_me));
         list.add(myStatic);
         super.onSuccess(s, list, i);
@@ -106,7 +107,7 @@ public class ListFireStaticAdapter extends ListAbsViewHolderAdapter<FireStatic> 
                 ivLeftIcon.setImageResource(getIcon(left.getId()));
                 // Ids 1100227 and 1100228 are shown but disabled. dealClick also ignores them, so
                 // they stay inert even if a click arrives.
-                if (left.getId() == 1100227 || left.getId() == 1100228)
+                if (left.getId() == Constant.FirePermission.FIRE_TRAIN || left.getId() == Constant.FirePermission.FIRE_AUDIT_SEARCH)
                     llytLeft.setEnabled(false);
                 else llytLeft.setEnabled(true);
             } else {
@@ -125,7 +126,7 @@ public class ListFireStaticAdapter extends ListAbsViewHolderAdapter<FireStatic> 
                 llytRight.setVisibility(View.VISIBLE);
                 tvRightName.setText(right.getTitle());
                 ivRightIcon.setImageResource(getIcon(right.getId()));
-                if (right.getId() == 1100227 || right.getId() == 1100228)
+                if (right.getId() == Constant.FirePermission.FIRE_TRAIN || right.getId() == Constant.FirePermission.FIRE_AUDIT_SEARCH)
                     llytRight.setEnabled(false);
                 else llytRight.setEnabled(true);
             } else {
@@ -150,9 +151,9 @@ public class ListFireStaticAdapter extends ListAbsViewHolderAdapter<FireStatic> 
                     // Ids 1100227 to 1100230 are handled by dealClick, and any other id opens
                     // GuideFireInfoAty with its dict id and title. The right cell below repeats
                     // this with its own item.
-                    if (left.getId() == 1100227 || left.getId() == 1100228
-                            || left.getId() == 1100229
-                            || left.getId() == 1100230) {
+                    if (left.getId() == Constant.FirePermission.FIRE_TRAIN || left.getId() == Constant.FirePermission.FIRE_AUDIT_SEARCH
+                            || left.getId() == Constant.FirePermission.FIRE_MANAGER
+                            || left.getId() == Constant.FirePermission.FIRE_ME_ARTICE) {
                         dealClick(left);
                     } else {
                         Intent intent = new Intent(mContext, GuideFireInfoAty.class);
@@ -166,9 +167,9 @@ public class ListFireStaticAdapter extends ListAbsViewHolderAdapter<FireStatic> 
             } else if (viewId == R.id.llyt_right) {
                 final FireStatic right = getItem(mPosition * 2 + 1);
                 if (right != null) {
-                    if (right.getId() == 1100227 || right.getId() == 1100228
-                            || right.getId() == 1100229
-                            || right.getId() == 1100230) {
+                    if (right.getId() == Constant.FirePermission.FIRE_TRAIN || right.getId() == Constant.FirePermission.FIRE_AUDIT_SEARCH
+                            || right.getId() == Constant.FirePermission.FIRE_MANAGER
+                            || right.getId() == Constant.FirePermission.FIRE_ME_ARTICE) {
                         dealClick(right);
                     } else {
                         Intent intent = new Intent(mContext, GuideFireInfoAty.class);
@@ -186,34 +187,34 @@ public class ListFireStaticAdapter extends ListAbsViewHolderAdapter<FireStatic> 
             Intent intent;
             long id = fireStatic.getId();
             // These two ids get no navigation, matching the disabled cells in update.
-            if (id == 1100227 || id == 1100228) return;
-            if (id == 1100229) {    //消防对象管理
+            if (id == Constant.FirePermission.FIRE_TRAIN || id == Constant.FirePermission.FIRE_AUDIT_SEARCH) return;
+            if (id == Constant.FirePermission.FIRE_MANAGER) {    //消防对象管理
                 intent = new Intent(mContext, FireInfoManagerAty.class);
                 mContext.startActivity(intent);
-            } else if (id == 1100230) {  //建议投稿
+            } else if (id == Constant.FirePermission.FIRE_ME_ARTICE) {  //建议投稿
                 intent = new Intent(mContext, ContributorInfoAty.class);
                 mContext.startActivity(intent);
             }
         }
 
         private int getIcon(long id) {
-            if (id == 1100222) {
+            if (id == Constant.FirePermission.FIRE_CONTROL_NEWS) {
                 return R.mipmap.aty_fire_info_fire_control_news_white;
-            } else if (id == 1100223) {
+            } else if (id == Constant.FirePermission.FIRE_CONTROL_KNOWLEDGE) {
                 return R.mipmap.aty_fire_info_control_kuowledge_white;
-            } else if (id == 1100224) {
+            } else if (id == Constant.FirePermission.FIRE_POLICIES_REGULATIONS) {
                 return R.mipmap.aty_fire_info_policies_regulation_white;
-            } else if (id == 1100225) {
+            } else if (id == Constant.FirePermission.FIRE_NOTICE) {
                 return R.mipmap.aty_fire_info_notice_white;
-            } else if (id == 1100226) {
+            } else if (id == Constant.FirePermission.FIRE_WORK) {
                 return R.mipmap.aty_fire_info_work_white;
-            } else if (id == 1100227) {
+            } else if (id == Constant.FirePermission.FIRE_TRAIN) {
                 return R.mipmap.aty_fire_info_train_white;
-            } else if (id == 1100228) {
+            } else if (id == Constant.FirePermission.FIRE_AUDIT_SEARCH) {
                 return R.mipmap.aty_fire_info_audit_search;
-            } else if (id == 1100229) {
+            } else if (id == Constant.FirePermission.FIRE_MANAGER) {
                 return R.mipmap.aty_fire_info_manager_white;
-            } else if (id == 1100230) {
+            } else if (id == Constant.FirePermission.FIRE_ME_ARTICE) {
                 return R.mipmap.aty_fire_info_article_white;
             }
             // Any id not listed falls back to the same icon as 1100222.
