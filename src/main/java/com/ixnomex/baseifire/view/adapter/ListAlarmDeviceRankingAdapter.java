@@ -99,7 +99,7 @@ public class ListAlarmDeviceRankingAdapter extends ListAbsViewHolderAdapter<Alar
             name.setText(alarmRanking.getAgencyName());
             // A count type of 1 shows the raw event count. Any other value shows the percentage,
             // for example "12%".
-            count.setText(mSearchAlarmCountType == 1 ? alarmRanking.getAlarmEventCount() + "" : alarmRanking.getAlarmEventPer() + "%");
+            count.setText(mSearchAlarmCountType == ListCurrentAlarmCountPresenter.SEARCH_ALARM_DEVICE_RANKING ? alarmRanking.getAlarmEventCount() + "" : alarmRanking.getAlarmEventPer() + "%");
         }
 
         @Override

@@ -80,7 +80,7 @@ public class ListDeviceAreaCountAdapter extends ListAbsViewHolderAdapter<Agency>
         @Override
         protected void update(Agency data) {
             // Set on every bind, so recycled rows always match the current search type.
-            if (mSearchType == 2) {
+            if (mSearchType == ListDeviceAreaCountPresenter.SEARCH_TYPE_AGENCY_RANKING) {
                 detail.setImageResource(R.mipmap.icon_check_enterprise);
             } else {
                 detail.setImageResource(R.mipmap.icon_agency);
@@ -94,7 +94,7 @@ public class ListDeviceAreaCountAdapter extends ListAbsViewHolderAdapter<Agency>
             // The two screens use different extra keys. With search type 2 the device type goes
             // out as "deviceType". Otherwise the same value goes out as "deviceLevel", and the
             // agency id as "KEY_AGENCY_ID_TRANSFER".
-            if (mSearchType == 2) {
+            if (mSearchType == ListDeviceAreaCountPresenter.SEARCH_TYPE_AGENCY_RANKING) {
                 Intent i = new Intent(mContext, AgencyDeviceCountAty.class);
                 i.putExtra("agencyId", mData.getAgencyId());
                 i.putExtra("deviceType", mDeviceType);

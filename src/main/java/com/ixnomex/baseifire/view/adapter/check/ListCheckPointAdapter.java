@@ -58,10 +58,10 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
         // 1: 绑定二维码, 2: 扫码巡查
         switch (this.mScanType) {
             case 1:
-                ((ListCheckPointPresenter) getPresenter()).setSearchType(3);
+                ((ListCheckPointPresenter) getPresenter()).setSearchType(ListCheckPointPresenter.SEARCH_TYPE_ALL);
                 break;
             case 2:
-                ((ListCheckPointPresenter) getPresenter()).setSearchType(1);
+                ((ListCheckPointPresenter) getPresenter()).setSearchType(ListCheckPointPresenter.SEARCH_TYPE_CHECK);
                 break;
         }
     }

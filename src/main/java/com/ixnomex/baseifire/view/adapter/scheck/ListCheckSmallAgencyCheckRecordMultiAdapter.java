@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.scheck.ListCheckSmallAgencyRecordPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.aty.scheck.DtlCheckSmallAgencyAty;
 import com.ixnomex.baseifire.view.aty.scheck.FormAty;
@@ -136,7 +137,7 @@ public class ListCheckSmallAgencyCheckRecordMultiAdapter extends ListCheckSmallA
 
                 // This must run after the level colors so that types 9 and 14 always show the
                 // finished color.
-                if(mSearchCheckRecordType == 9||mSearchCheckRecordType == 14){
+                if(mSearchCheckRecordType == ListCheckSmallAgencyRecordPresenter.RECORD_TYPE_TO_USER_DEAL||mSearchCheckRecordType == ListCheckSmallAgencyRecordPresenter.RECORD_TYPE_BY_USER_DEAL){
                     //已完成中的巡检
                     mTvState.setBackgroundColor(mContext.getResources().getColor(R.color.bg_state_finish));
                 }

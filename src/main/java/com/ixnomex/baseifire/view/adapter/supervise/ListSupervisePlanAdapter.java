@@ -126,7 +126,7 @@ public class ListSupervisePlanAdapter extends ListAbsViewHolderAdapter<Supervise
             // agency count. Every other combination shows the plan period and the assigned user
             // count. The agency count line is the same in both branches.
             if (mSearchPlanType == 1
-                    && mSearchPlanTimeType == 1) {
+                    && mSearchPlanTimeType == ListSupervisePlanPresenter.SEARCH_PLAN_TIME_TYPE_CURRENT) {
                 tvPlanTime.setText(mContext.getString(R.string.supervise_plan_record_plan_check_user)
                         + mContext.getString(R.string.supervise_plan_check_user_distinction, data.getChiefUserName(), data.getAuxiliaryUserName()));
                 tvPlanAgency.setText(mContext.getString(R.string.supervise_plan_detail_plan_check_agency) + data.getSendAgencyCount());
