@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.check.BindCodePresenter;
@@ -43,7 +44,7 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
     public ListCheckPointAdapter(Context context, OnLoadDataListener onLoadDataListener) {
         super(context, onLoadDataListener);
 
-        this.mScanType = 0;
+        this.mScanType = Constant.ScanType.SCAN_NONE;
         this.mPresenter = new ListCheckPointPresenter(context, onLoadDataListener, this);
         super.setPresenter(mPresenter);
     }
@@ -57,10 +58,10 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
 
         // 1: 绑定二维码, 2: 扫码巡查
         switch (this.mScanType) {
-            case 1:
+            case Constant.ScanType.SCAN_BIND:
                 ((ListCheckPointPresenter) getPresenter()).setSearchType(ListCheckPointPresenter.SEARCH_TYPE_ALL);
                 break;
-            case 2:
+            case Constant.ScanType.SCAN_CHECK:
                 ((ListCheckPointPresenter) getPresenter()).setSearchType(ListCheckPointPresenter.SEARCH_TYPE_CHECK);
                 break;
         }
@@ -125,7 +126,7 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
         private DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint> mChangeQrCodeListener = new DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint>() {
             @Override
             public void onDataChanged(CheckPoint data) {
-                if (mScanType == 1) {
+                if (mScanType == Constant.ScanType.SCAN_BIND) {
                     CaptureActivity.scan(mContext, mScanType, mOnScanListener);
                 }
             }
@@ -144,13 +145,13 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
         private CaptureActivity.OnScanListener mOnScanListener = new CaptureActivity.OnScanListener() {
             @Override
             public void onScanSuccess(int scanType, String qrCode) {
-                if (mScanType == 2) {
+                if (mScanType == Constant.ScanType.SCAN_CHECK) {
                     if (qrCode.equals(mData.getQrCode())) {
                         startCheck();
                     } else {
                         ToastUtil.showToast(mContext, R.string.err_qrcode_match);
                     }
-                } else if (mScanType == 1) {
+                } else if (mScanType == Constant.ScanType.SCAN_BIND) {
                     int confirmRes = mData.isBind() ? R.string.check_bind_code_confirm2 : R.string.check_bind_code_confirm;
                     DialogHelper.showDialog(mContext, mContext.getString(confirmRes), null,
                             new DialogHelper.DialogSuccessListener() {
@@ -261,11 +262,11 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
                 // The QR icon is inert in patrol mode. A bound point opens its QR detail in any
                 // other mode, but an unbound point opens the scanner only in bind mode.
                 case R.id.item_point_image_qrcode: {
-                    if (mScanType != 2) {
+                    if (mScanType != Constant.ScanType.SCAN_CHECK) {
                         if (mData.isBind()) {//修改二维码
                             DtlCheckQrCodeAty.start(mContext, mData, mChangeQrCodeListener, DtlCheckQrCodeAty.class);
                         } else {//绑定二维码
-                            if (mScanType == 1) {
+                            if (mScanType == Constant.ScanType.SCAN_BIND) {
                                 CaptureActivity.scan(mContext, mScanType, mOnScanListener);
                             }
                         }
@@ -279,11 +280,11 @@ public class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> 
                 default: {
                     // In patrol mode a row tap starts a check only for users without this
                     // permission. With it, the tap does nothing.
-                    if (mScanType == 2) {
+                    if (mScanType == Constant.ScanType.SCAN_CHECK) {
                         if (!SessionProxy.hasOperatePermission(16384)) //没有修改权限
                             startCheck();
                     } else {
-                        DtlCheckPointAty.start(mContext, false, mData, this, mScanType == 1, DtlCheckPointAty.class);
+                        DtlCheckPointAty.start(mContext, false, mData, this, mScanType == Constant.ScanType.SCAN_BIND, DtlCheckPointAty.class);
                     }
                 }
                 break;
