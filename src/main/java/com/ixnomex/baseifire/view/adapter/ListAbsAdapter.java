@@ -435,9 +435,9 @@ public abstract class ListAbsAdapter<T>
     @Override
     public void onSuccess(String tip, List<T> data, int loadType) {
         // 1: 追加加载, 2: 刷新
-        if (loadType == 1) {
+        if (loadType == ListAbsPresenter.LIST_DATA_OPERATE_LOAD) {
             addData(data);
-        } else if (loadType == 2) {
+        } else if (loadType == ListAbsPresenter.LIST_DATA_OPERATE_REFRESH) {
             refreshData(data);
         }
         if (mOnLoadDataListener != null)
@@ -447,7 +447,7 @@ public abstract class ListAbsAdapter<T>
     @Override
     public void onFailed(String tip, int errCode, int loadType) {
         // A failed append keeps the current rows. A failed refresh empties the list.
-        if (loadType == 2) {
+        if (loadType == ListAbsPresenter.LIST_DATA_OPERATE_REFRESH) {
             refreshData(null);
         }
     }
