@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.view.aty.mesh.DtlMeshGridUserAty;
 import com.ixnomex.baseifire.view.aty.mesh.DtlMeshTaskAty;
 import com.ixnomex.baseifire.view.aty.mesh.DtlMeshingEnterpriseAty;
 import com.ixnomex.baseifire.view.aty.mesh.FormRecordAty;
+import com.ixnomex.baseifire.view.aty.mesh.ListMeshingTaskAty;
 import com.ixnomex.map.ChgLatLng;
 import com.ixnomex.map.MapHelper;
 import com.ixnomex.presenter.model.GridAgency;
@@ -107,16 +108,16 @@ public class ListMeshingTaskAdapter extends ListAbsSelectAdapter<GridTask> {
         // Each menu type requires its own button permission bit
         int menuFlag = 0;
         switch (MenuType) {
-            case 3:
+            case ListMeshingTaskAty.MENU_REPORT:
                 menuFlag = 4096;
                 break;
-            case 4:
+            case ListMeshingTaskAty.MENU_TURN:
                 menuFlag = 16384;
                 break;
-            case 5:
+            case ListMeshingTaskAty.MENU_CLOSE:
                 menuFlag = 32768;
                 break;
-            case 2:
+            case ListMeshingTaskAty.MENU_CANCELLATION:
                 return true;
         }
         return Constant.PermissionBit.hasPermission(menuFlag, buttonPermssion);
@@ -266,9 +267,9 @@ public class ListMeshingTaskAdapter extends ListAbsSelectAdapter<GridTask> {
                     state.setBackgroundColor(mContext.getResources().getColor(R.color.darkgray));
                     // Only these status ids swap the text to the overdue label. Other
                     // past-deadline tasks keep their status name but still turn gray.
-                    if (data.getTaskStatusId() == 723L ||
-                            data.getTaskStatusId() == 724L ||
-                            data.getTaskStatusId() == 725L) {
+                    if (data.getTaskStatusId() == DtlMeshTaskAty.CHECK_INSPECT ||
+                            data.getTaskStatusId() == DtlMeshTaskAty.CHECK_INSPECTING ||
+                            data.getTaskStatusId() == DtlMeshTaskAty.CHECK_REVIEW) {
 
                         state.setText(mContext.getString(R.string.mesh_task_overdue));
                     }
@@ -286,8 +287,8 @@ public class ListMeshingTaskAdapter extends ListAbsSelectAdapter<GridTask> {
                 state.setBackgroundColor(mContext.getResources().getColor(R.color.darkgray));
             }
 
-            if (data.getTaskStatusId() == 811L ||
-                    data.getTaskStatusId() == 730L) {
+            if (data.getTaskStatusId() == DtlMeshTaskAty.CLOSED ||
+                    data.getTaskStatusId() == DtlMeshTaskAty.FILED) {
                 state.setBackgroundColor(mContext.getResources().getColor(R.color.darkgray));
             }
             expirationDate.setText(mContext.getString(R.string.mesh_task_expiration_date) + " : " + data.getDeadline());
