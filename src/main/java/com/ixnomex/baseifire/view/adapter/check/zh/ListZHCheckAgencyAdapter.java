@@ -128,37 +128,37 @@ public class ListZHCheckAgencyAdapter extends ListAbsSelectAdapter<CheckAgencySt
             switch (view.getId()){
                 case R.id.tv_checked_num:
                     if(InterfaceUtil.isClick(mData.getCheckPointCount())){
-                        Intent it1 = new Intent(mContext, ListZHCheckPatrolPointAty.class);
-                        it1.putExtra("searchId", mData.getAgencyId());
-                        it1.putExtra("searchType", 1);
-                        it1.putExtra("searchCheckPointType", 1);
-                        mContext.startActivity(it1);
+                        Intent intent = new Intent(mContext, ListZHCheckPatrolPointAty.class);
+                        intent.putExtra("searchId", mData.getAgencyId());
+                        intent.putExtra("searchType", 1);
+                        intent.putExtra("searchCheckPointType", 1);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case R.id.tv_hidden_num:
                     if(InterfaceUtil.isClick(mData.getPointDangerCount())) {
-                        Intent it2 = new Intent(mContext, ListZHCheckPatrolPointAty.class);
-                        it2.putExtra("searchId", mData.getAgencyId());
-                        it2.putExtra("searchType", 1);
-                        it2.putExtra("searchCheckPointType", 2);
-                        it2.putExtra("isHidden", true);
-                        mContext.startActivity(it2);
+                        Intent intent = new Intent(mContext, ListZHCheckPatrolPointAty.class);
+                        intent.putExtra("searchId", mData.getAgencyId());
+                        intent.putExtra("searchType", 1);
+                        intent.putExtra("searchCheckPointType", 2);
+                        intent.putExtra("isHidden", true);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case R.id.tv_overtime_num:
                     if(InterfaceUtil.isClick(mData.getPointExpiredCount())){
-                        Intent it3 = new Intent(mContext, ListZHCheckPatrolPointAty.class);
-                        it3.putExtra("searchId", mData.getAgencyId());
-                        it3.putExtra("searchType", 1);
-                        it3.putExtra("searchCheckPointType", 3);
-                        mContext.startActivity(it3);
+                        Intent intent = new Intent(mContext, ListZHCheckPatrolPointAty.class);
+                        intent.putExtra("searchId", mData.getAgencyId());
+                        intent.putExtra("searchType", 1);
+                        intent.putExtra("searchCheckPointType", 3);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case R.id.tv_check_user:
                     if(InterfaceUtil.isClick(mData.getSecurityCount())){
-                        Intent it4 = new Intent(mContext, ListZHCheckUserAty.class);
-                        it4.putExtra("TargetAgencyId", mData.getAgencyId());
-                        mContext.startActivity(it4);
+                        Intent intent = new Intent(mContext, ListZHCheckUserAty.class);
+                        intent.putExtra("TargetAgencyId", mData.getAgencyId());
+                        mContext.startActivity(intent);
                     }
                     break;
                 // Any other clicked view opens the agency detail screen.

@@ -178,44 +178,44 @@ public class ListZHCheckReportSituationAdapter extends ListAbsSelectAdapter<Chec
                     break;
                 case R.id.tv_overtime_num:
                     if(InterfaceUtil.isClick(mData.getRecordExpiredCount())) {
-                        Intent intent2 = new Intent(mContext, ListZHCheckPatrolRecordAty.class);
-                        intent2.putExtra("searchId", mSearchId);
-                        intent2.putExtra("searchType", mSearchType);
-                        intent2.putExtra("searchCheckRecordType", 3);
-                        intent2.putExtra("startDate", startDate);
-                        intent2.putExtra("endDate", endDate);
-                        intent2.putExtra("ZHCheckRuleId", mRuleId);
-                        intent2.putExtra("ZHCheckRuleInterval", mInterval);
-                        intent2.putExtra("title", mTitle);
-                        mContext.startActivity(intent2);
+                        Intent intent = new Intent(mContext, ListZHCheckPatrolRecordAty.class);
+                        intent.putExtra("searchId", mSearchId);
+                        intent.putExtra("searchType", mSearchType);
+                        intent.putExtra("searchCheckRecordType", 3);
+                        intent.putExtra("startDate", startDate);
+                        intent.putExtra("endDate", endDate);
+                        intent.putExtra("ZHCheckRuleId", mRuleId);
+                        intent.putExtra("ZHCheckRuleInterval", mInterval);
+                        intent.putExtra("title", mTitle);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case R.id.tv_check_qualified:
                     if(InterfaceUtil.isClick(mData.getRecordQualifiedCount())) {
-                        Intent intent3 = new Intent(mContext, ListZHCheckPatrolRecordAty.class);
-                        intent3.putExtra("searchId", mSearchId);
-                        intent3.putExtra("searchType", mSearchType);
-                        intent3.putExtra("searchCheckRecordType", 2);
-                        intent3.putExtra("startDate", startDate);
-                        intent3.putExtra("endDate", endDate);
-                        intent3.putExtra("ZHCheckRuleId", mRuleId);
-                        intent3.putExtra("ZHCheckRuleInterval", mInterval);
-                        intent3.putExtra("title", mTitle);
-                        mContext.startActivity(intent3);
+                        Intent intent = new Intent(mContext, ListZHCheckPatrolRecordAty.class);
+                        intent.putExtra("searchId", mSearchId);
+                        intent.putExtra("searchType", mSearchType);
+                        intent.putExtra("searchCheckRecordType", 2);
+                        intent.putExtra("startDate", startDate);
+                        intent.putExtra("endDate", endDate);
+                        intent.putExtra("ZHCheckRuleId", mRuleId);
+                        intent.putExtra("ZHCheckRuleInterval", mInterval);
+                        intent.putExtra("title", mTitle);
+                        mContext.startActivity(intent);
                     }
                     break;
                 case R.id.tv_check_ordinary:
                     if(InterfaceUtil.isClick(mData.getRecordDisqualifiedCount())) {
-                        Intent intent4 = new Intent(mContext, ListZHCheckPatrolRecordAty.class);
-                        intent4.putExtra("searchId", mSearchId);
-                        intent4.putExtra("searchType", mSearchType);
-                        intent4.putExtra("searchCheckRecordType", 6);
-                        intent4.putExtra("startDate", startDate);
-                        intent4.putExtra("endDate", endDate);
-                        intent4.putExtra("ZHCheckRuleId", mRuleId);
-                        intent4.putExtra("ZHCheckRuleInterval", mInterval);
-                        intent4.putExtra("title", mTitle);
-                        mContext.startActivity(intent4);
+                        Intent intent = new Intent(mContext, ListZHCheckPatrolRecordAty.class);
+                        intent.putExtra("searchId", mSearchId);
+                        intent.putExtra("searchType", mSearchType);
+                        intent.putExtra("searchCheckRecordType", 6);
+                        intent.putExtra("startDate", startDate);
+                        intent.putExtra("endDate", endDate);
+                        intent.putExtra("ZHCheckRuleId", mRuleId);
+                        intent.putExtra("ZHCheckRuleInterval", mInterval);
+                        intent.putExtra("title", mTitle);
+                        mContext.startActivity(intent);
                     }
                     break;
             }
