@@ -121,7 +121,7 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
             switch (v.getId()) {
                 case R.id.image_task_del:
                     String tip = mContext.getString(R.string.del_confirm);
-                    DialogHelper.DialogSuccessListener listener1 = new DialogHelper.DialogSuccessListener() {
+                    DialogHelper.DialogSuccessListener deleteListener = new DialogHelper.DialogSuccessListener() {
                         @Override
                         public void onDialogConfirm() {
                             // The database entry is removed before the row, both keyed by
@@ -130,11 +130,11 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
                             ListMeshingTaskSubmitAdapter.this.remove(mData);
                         }
                     };
-                    DialogHelper.showDialog(mContext, tip, null, listener1);
+                    DialogHelper.showDialog(mContext, tip, null, deleteListener);
                     break;
                 case R.id.image_task_submit:
-                    String tip2 = mContext.getString(R.string.text_submit) + "?";
-                    DialogHelper.DialogSuccessListener listener2 = new DialogHelper.DialogSuccessListener() {
+                    String submitTip = mContext.getString(R.string.text_submit) + "?";
+                    DialogHelper.DialogSuccessListener submitListener = new DialogHelper.DialogSuccessListener() {
                         @Override
                         public void onDialogConfirm() {
                             // This reuses the calendar shown on the row, so the submitted review
@@ -145,7 +145,7 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
                             submitTask(mData, reviewTime, stateListener);
                         }
                     };
-                    DialogHelper.showDialog(mContext, tip2, null, listener2);
+                    DialogHelper.showDialog(mContext, submitTip, null, submitListener);
                     break;
                 default:
                     // Tells the form screen to load answers from the local cache for this
@@ -203,11 +203,11 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
     }
 
     /**
-     * Failures arrive through listener1 and successes through listener. Both reach the row through
+     * Failures arrive through photoListener and successes through listener. Both reach the row through
      * stateListener, when it is given. On success the submitted cache is marked and removed here.
      */
     private void submitTask(final TaskCache cache, String reviewTime, final OnSubmitStateChangeListener stateListener) {
-        OnGetDataListener<Map<Long, List<String>>> listener1 = new OnGetDataListener<Map<Long, List<String>>>() {
+        OnGetDataListener<Map<Long, List<String>>> photoListener = new OnGetDataListener<Map<Long, List<String>>>() {
             @Override
             public void onSuccess(String mErrMsg, Map<Long, List<String>> data) {
 
@@ -231,7 +231,7 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<TaskC
                 ListMeshingTaskSubmitAdapter.this.remove(cache);
             }
         };
-        MeshPresenter.SubmitPresenter presenter = new MeshPresenter.SubmitPresenter(mContext, mOnLoadDataListener, listener, listener1, cache.inspectId,
+        MeshPresenter.SubmitPresenter presenter = new MeshPresenter.SubmitPresenter(mContext, mOnLoadDataListener, listener, photoListener, cache.inspectId,
                 cache.tableId, cache.tableVersion, 0, cache.inspectTime, cache.agency, cache.agencyAddr, cache.deadline);
         presenter.setReviewTime(reviewTime);
         // Argument order is lng, then lat.
