@@ -57,8 +57,7 @@ public class ListMeshingEnterpriseAdapter extends ListAbsSelectAdapter<GridAgenc
 
     @Override
     protected View onGetItemView() {
-        View view = View.inflate(mContext, R.layout.item_mesh_enterprise, null);
-        return view;
+        return View.inflate(mContext, R.layout.item_mesh_enterprise, null);
     }
 
     @Override

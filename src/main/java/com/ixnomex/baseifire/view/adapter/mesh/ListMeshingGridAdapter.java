@@ -36,8 +36,7 @@ public class ListMeshingGridAdapter extends ListAbsSelectAdapter<Grid> {
 
     @Override
     protected View onGetItemView() {
-        View view = View.inflate(mContext, R.layout.item_grid_situation, null);
-        return view;
+        return View.inflate(mContext, R.layout.item_grid_situation, null);
     }
 
     @Override
