@@ -164,7 +164,7 @@ public class ElementFunc extends ElementFuncBase{
         mWarningText = (TextView) mElement.findViewById(R.id.block_text_warning);
         mFaultText = (TextView) mElement.findViewById(R.id.block_text_fault);
 
-        mSafeTrendLayout = (View) mElement.findViewById(R.id.block_safe_trend);
+        mSafeTrendLayout = mElement.findViewById(R.id.block_safe_trend);
         mSafeTrendLayout.setOnClickListener(mOnClickListener);
         mAllDeviceLayout = (TextView) mElement.findViewById(R.id.block_all_device);
         mAllAgencyLayout = (TextView) mElement.findViewById(R.id.block_all_agency);
@@ -179,9 +179,9 @@ public class ElementFunc extends ElementFuncBase{
             mAllAgencyLayout.setVisibility(View.GONE);
         }
 
-        mAnalAlarmsLayout = (View) mElement.findViewById(R.id.block_analyse_alarms);
-        mDailyReportLayout = (View) mElement.findViewById(R.id.block_daily_report);
-        mNoticeLayout = (View) mElement.findViewById(R.id.block_notice);
+        mAnalAlarmsLayout = mElement.findViewById(R.id.block_analyse_alarms);
+        mDailyReportLayout = mElement.findViewById(R.id.block_daily_report);
+        mNoticeLayout = mElement.findViewById(R.id.block_notice);
         mAnalAlarmsLayout.setOnClickListener(mOnClickListener);
         mDailyReportLayout.setOnClickListener(mOnClickListener);
         mNoticeLayout.setOnClickListener(mOnClickListener);
