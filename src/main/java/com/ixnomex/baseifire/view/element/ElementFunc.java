@@ -106,7 +106,7 @@ public class ElementFunc extends ElementFuncBase{
                     Intent intent = new Intent(mContext, ListNoticeAty.class);
                     // Started through the Activity so that a result comes back. The notice list
                     // uses request code 2, and all three alarm tiles share code 1.
-                    mAty.startActivityForResult(intent, 2);
+                    mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_NOTICE);
                 }else if(v.equals(mWarningLayout)) {
                     Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                     intent.putExtra("KEY_TOP_INIT_POSITION",
@@ -117,7 +117,7 @@ public class ElementFunc extends ElementFuncBase{
                     if(mLastWarningCnt <= 0) {
                         intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                     }
-                    mAty.startActivityForResult(intent, 1);
+                    mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
                 }else if(v.equals(mAlertLayout)) {
                     Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                     intent.putExtra("KEY_TOP_INIT_POSITION",
@@ -126,7 +126,7 @@ public class ElementFunc extends ElementFuncBase{
                     if(mLastAlertCnt <= 0) {
                         intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                     }
-                    mAty.startActivityForResult(intent, 1);
+                    mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
                 }else if(v.equals(mFaultLayout)) {
                     Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                     intent.putExtra("KEY_TOP_INIT_POSITION",
@@ -135,7 +135,7 @@ public class ElementFunc extends ElementFuncBase{
                     if(mLastFaultCnt <= 0) {
                         intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                     }
-                    mAty.startActivityForResult(intent, 1);
+                    mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
                 }else if(v.equals(mDeviceLayout)) {
                     if(SessionProxy.getInstance().isRegisterUser()) {
                         Intent intent = new Intent(mContext, ListBindDeviceAty.class);

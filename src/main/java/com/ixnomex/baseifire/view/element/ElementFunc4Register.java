@@ -165,7 +165,7 @@ public class ElementFunc4Register extends ElementFuncBase {
                 Intent intent = new Intent(mContext, ListNoticeAty.class);
                 // Started from the Activity with request code 2 so that Activity gets a result
                 // back. The plain list screens use startActivity and return nothing.
-                mAty.startActivityForResult(intent, 2);
+                mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_NOTICE);
             } else if (v.equals(mWarningLayout)) {
                 Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                 intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(2));
@@ -176,21 +176,21 @@ public class ElementFunc4Register extends ElementFuncBase {
                 }
                 // All three alarm blocks share request code 1. The type is carried only in the
                 // extras.
-                mAty.startActivityForResult(intent, 1);
+                mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
             } else if (v.equals(mAlertLayout)) {
                 Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                 intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(1));
                 if (mLastAlertCnt <= 0) {
                     intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                 }
-                mAty.startActivityForResult(intent, 1);
+                mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
             } else if (v.equals(mFaultLayout)) {
                 Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                 intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(3));
                 if (mLastFaultCnt <= 0) {
                     intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                 }
-                mAty.startActivityForResult(intent, 1);
+                mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
             } else if (v.equals(mDeviceLayout)) {
                 // Register users get the bound-device list. Everyone else gets the device list.
                 if (SessionProxy.getInstance().isRegisterUser()) {
