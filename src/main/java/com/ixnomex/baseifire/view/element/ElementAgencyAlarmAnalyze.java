@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.AlarmCountAgencyInfoPresenter;
 import com.ixnomex.baseifire.presenter.AlarmCountStatInfoPresenter;
@@ -387,13 +388,13 @@ public class ElementAgencyAlarmAnalyze extends ElementBase implements View.OnCli
             // Stays 0 for an alarm type other than 1, 2 or 3.
             int count = 0;
             switch (mAlarmType) {
-                case 1:
+                case Constant.AlarmType.ALERT:
                     count = infoData.getAlertDeviceCount();
                     break;
-                case 2:
+                case Constant.AlarmType.WARNING:
                     count = infoData.getWarningDeviceCount();
                     break;
-                case 3:
+                case Constant.AlarmType.FAULT:
                     count = infoData.getFaultDeviceCount();
                     break;
             }

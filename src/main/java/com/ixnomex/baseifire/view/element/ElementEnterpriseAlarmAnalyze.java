@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.AlarmCountAgencyInfoPresenter;
 import com.ixnomex.baseifire.presenter.AlarmCountStatInfoPresenter;
@@ -235,13 +236,13 @@ public class ElementEnterpriseAlarmAnalyze extends ElementBase implements View.O
             // sum stays 0 for an alarm type outside 1 to 3.
             int sum = 0 ;
             switch (mAlarmType){
-                case 1:
+                case Constant.AlarmType.ALERT:
                     sum = data.getAlertDeviceCount();
                     break;
-                case 2:
+                case Constant.AlarmType.WARNING:
                     sum = data.getWarningDeviceCount();
                     break;
-                case 3:
+                case Constant.AlarmType.FAULT:
                     sum = data.getFaultDeviceCount();
                     break;
             }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.IPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -97,7 +98,7 @@ public class ElementFunc extends ElementFuncBase{
                     Intent intent = new Intent(mContext, AnalAlarmsAty.class);
                     // The analysis screen opens on the top tab for alarm type 1, the same type the
                     // alert tile uses.
-                    intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(1));
+                    intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.ALERT));
                     mContext.startActivity(intent);
                 }else if(v.equals(mDailyReportLayout)) {
                     Intent intent = new Intent(mContext, ListDailyReportAty.class);
@@ -110,7 +111,7 @@ public class ElementFunc extends ElementFuncBase{
                 }else if(v.equals(mWarningLayout)) {
                     Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                     intent.putExtra("KEY_TOP_INIT_POSITION",
-                            ListAlarmEventAty.alarmType2Position(2));
+                            ListAlarmEventAty.alarmType2Position(Constant.AlarmType.WARNING));
                     // When there are no unfixed warnings, the list opens on bottom tab 1. Before
                     // the first updateAlarmsCount call the count is still 0, so this branch is
                     // taken.
@@ -121,7 +122,7 @@ public class ElementFunc extends ElementFuncBase{
                 }else if(v.equals(mAlertLayout)) {
                     Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                     intent.putExtra("KEY_TOP_INIT_POSITION",
-                            ListAlarmEventAty.alarmType2Position(1));
+                            ListAlarmEventAty.alarmType2Position(Constant.AlarmType.ALERT));
                     // Same rule as the warning tile, using the last unfixed alert count.
                     if(mLastAlertCnt <= 0) {
                         intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
@@ -130,7 +131,7 @@ public class ElementFunc extends ElementFuncBase{
                 }else if(v.equals(mFaultLayout)) {
                     Intent intent = new Intent(mContext, ListAlarmEventAty.class);
                     intent.putExtra("KEY_TOP_INIT_POSITION",
-                            ListAlarmEventAty.alarmType2Position(3));
+                            ListAlarmEventAty.alarmType2Position(Constant.AlarmType.FAULT));
                     // Same rule as the warning tile, using the last unfixed fault count.
                     if(mLastFaultCnt <= 0) {
                         intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);

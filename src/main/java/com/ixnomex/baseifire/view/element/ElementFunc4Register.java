@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.IPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -156,7 +157,7 @@ public class ElementFunc4Register extends ElementFuncBase {
             if (v.equals(mAnalAlarmsLayout)) {
                 Intent intent = new Intent(mContext, AnalAlarmsAty.class);
                 // Uses the same alarm type (1) as the alert block to choose the initial top tab.
-                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(1));
+                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.ALERT));
                 mContext.startActivity(intent);
             } else if (v.equals(mDailyReportLayout)) {
                 Intent intent = new Intent(mContext, ListDailyReportAty.class);
@@ -168,7 +169,7 @@ public class ElementFunc4Register extends ElementFuncBase {
                 mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_NOTICE);
             } else if (v.equals(mWarningLayout)) {
                 Intent intent = new Intent(mContext, ListAlarmEventAty.class);
-                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(2));
+                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.WARNING));
                 // With no unfixed warnings the list opens on bottom position 1. Otherwise no
                 // bottom extra is sent and the list uses its own default.
                 if (mLastWarningCnt <= 0) {
@@ -179,14 +180,14 @@ public class ElementFunc4Register extends ElementFuncBase {
                 mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
             } else if (v.equals(mAlertLayout)) {
                 Intent intent = new Intent(mContext, ListAlarmEventAty.class);
-                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(1));
+                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.ALERT));
                 if (mLastAlertCnt <= 0) {
                     intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                 }
                 mAty.startActivityForResult(intent, ElementHome.REQUEST_CODE_ALARM);
             } else if (v.equals(mFaultLayout)) {
                 Intent intent = new Intent(mContext, ListAlarmEventAty.class);
-                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(3));
+                intent.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.FAULT));
                 if (mLastFaultCnt <= 0) {
                     intent.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ChkNoticePresenter;
 import com.ixnomex.baseifire.presenter.HomePresenter;
@@ -274,11 +275,11 @@ public class ElementHome extends ElementBase implements Runnable {
                 if (isAlertChanged || isWarningChanged || isFaultChanged) {
                     if (!byPassive) {
                         if(isAlertChanged)
-                            PassiveMsgHelper.getInstance().imitateAlarmCount(1, true);
+                            PassiveMsgHelper.getInstance().imitateAlarmCount(Constant.AlarmType.ALERT, true);
                         if(isWarningChanged)
-                            PassiveMsgHelper.getInstance().imitateAlarmCount(2, true);
+                            PassiveMsgHelper.getInstance().imitateAlarmCount(Constant.AlarmType.WARNING, true);
                         if(isFaultChanged)
-                            PassiveMsgHelper.getInstance().imitateAlarmCount(3, true);
+                            PassiveMsgHelper.getInstance().imitateAlarmCount(Constant.AlarmType.FAULT, true);
                     }
                 }
             }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ChkNoticePresenter;
 import com.ixnomex.baseifire.presenter.HomePresenter;
@@ -276,13 +277,13 @@ public class ElementHome2 extends ElementBase implements Runnable {
                     // Type codes 1, 2 and 3 mean alert, warning and fault. The click handler uses
                     // the same codes with alarmType2Position.
                     if (isNewAlert) {
-                        PassiveMsgHelper.getInstance().imitateAlarmCount(1, true);
+                        PassiveMsgHelper.getInstance().imitateAlarmCount(Constant.AlarmType.ALERT, true);
                     }
                     if (isNewWrning) {
-                        PassiveMsgHelper.getInstance().imitateAlarmCount(2, true);
+                        PassiveMsgHelper.getInstance().imitateAlarmCount(Constant.AlarmType.WARNING, true);
                     }
                     if (isNewReport) {
-                        PassiveMsgHelper.getInstance().imitateAlarmCount(3, true);
+                        PassiveMsgHelper.getInstance().imitateAlarmCount(Constant.AlarmType.FAULT, true);
                     }
                 }
             }
@@ -394,7 +395,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
             if (v.equals(mWarningLayout)) {
                 //打开报警事件列表
                 Intent it = new Intent(mContext, ListAlarmEventAty.class);
-                it.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(2));
+                it.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.WARNING));
                 // With no unfixed items of this type, the list also opens with bottom position 1.
                 if (mLastWarningCnt <= 0) {
                     it.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
@@ -402,14 +403,14 @@ public class ElementHome2 extends ElementBase implements Runnable {
                 mAty.startActivityForResult(it, REQUEST_CODE_ALARM);
             } else if (v.equals(mAlertLayout)) {
                 Intent it = new Intent(mContext, ListAlarmEventAty.class);
-                it.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(1));
+                it.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.ALERT));
                 if (mLastAlertCnt <= 0) {
                     it.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                 }
                 mAty.startActivityForResult(it, REQUEST_CODE_ALARM);
             } else if (v.equals(mFaultLayout)) {
                 Intent it = new Intent(mContext, ListAlarmEventAty.class);
-                it.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(3));
+                it.putExtra("KEY_TOP_INIT_POSITION", ListAlarmEventAty.alarmType2Position(Constant.AlarmType.FAULT));
                 if (mLastFaultCnt <= 0) {
                     it.putExtra("KEY_BOTTOM_INIT_POSITION", 1);
                 }
