@@ -66,11 +66,11 @@ public class ElementFunc2 extends ElementFuncBase {
 	@Override
 	public void setFunctions(long functions) {
 		// display order of the function bits; enabled ones are split into pages of FUNC_PAGE_COUNT
-		int[] functionIds = new int[]{1024, 8,
-    			2, 16, 131072, 65536, 128, 
-    			32, 32768, 1, 256, 4,
-    			64, 512, 2048, 4096, 8192, 16384,
-    			262144, 1048576};
+		int[] functionIds = new int[]{HomeFunction.FUNC_FIREINFO, HomeFunction.FUNC_PLAN,
+    			HomeFunction.FUNC_GRID, HomeFunction.FUNC_CHKSELF_MAJOR, HomeFunction.FUNC_ZH_CHKSELF_MAJOR, HomeFunction.FUNC_CHKSELF_MINOR, HomeFunction.FUNC_EDUCATION, 
+    			HomeFunction.FUNC_HIDDEN_DANGER, HomeFunction.FUNC_TRADE, HomeFunction.FUNC_SUPERVISION, HomeFunction.FUNC_RESCUE, HomeFunction.FUNC_DEVICE,
+    			HomeFunction.FUNC_REPORT, HomeFunction.FUNC_DUTY, HomeFunction.FUNC_FEEDBACK, HomeFunction.FUNC_SYSTEM, HomeFunction.FUNC_RESOURCE, HomeFunction.FUNC_RICHSCAN,
+    			HomeFunction.FUNC_BUILDING_INFO, HomeFunction.FUNC_AGENCY_COUNT};
 		ArrayList<FunctionView.FunctionFeatrue> pageFuncs = null;
 		ArrayList<ArrayList<FunctionView.FunctionFeatrue>> list = new ArrayList<ArrayList<FunctionView.FunctionFeatrue>>();
 		for(int functionId : functionIds) {
@@ -122,15 +122,15 @@ public class ElementFunc2 extends ElementFuncBase {
 			// this to show the "function developing" toast.
 			Intent intent = null;
 			switch (featrue.functionId) {
-			case 2:
+			case HomeFunction.FUNC_GRID:
 				intent = new Intent(mContext, MeshingAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 262144:
+			case HomeFunction.FUNC_BUILDING_INFO:
 				intent = new Intent(mContext, ListBuildAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 1:
+			case HomeFunction.FUNC_SUPERVISION:
 				// With none of these three business permissions, intent stays null and the toast
 				// is shown.
 				if(SessionProxy.hasBusinessPermission(2) || SessionProxy.hasBusinessPermission(1)) {
@@ -141,7 +141,7 @@ public class ElementFunc2 extends ElementFuncBase {
 					mContext.startActivity(intent);
 				}
 				break;
-			case 4:
+			case HomeFunction.FUNC_DEVICE:
 				if(SessionProxy.getInstance().isRegisterUser()) {
 					intent = new Intent(mContext, ListBindDeviceAty.class);
 					mContext.startActivity(intent);
@@ -150,11 +150,11 @@ public class ElementFunc2 extends ElementFuncBase {
 					mContext.startActivity(intent);
 				}
 				break;
-			case 8:
+			case HomeFunction.FUNC_PLAN:
 				intent = new Intent(mContext, ListPlanAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 16:
+			case HomeFunction.FUNC_CHKSELF_MAJOR:
 				if(SessionProxy.getInstance().isLeafAgency()) {
 					intent = new Intent(mContext, CheckPointSituationAty.class);
 					// A leaf agency goes straight to its own check points, passing its own agency
@@ -165,7 +165,7 @@ public class ElementFunc2 extends ElementFuncBase {
 				}
 				mContext.startActivity(intent);
 				break;
-			case 65536:
+			case HomeFunction.FUNC_CHKSELF_MINOR:
 				// Without either operate permission, the agency-level screen is opened instead of
 				// the overall one.
 				if(!(SessionProxy.hasOperatePermission(4194304) || SessionProxy.hasOperatePermission(262144))){
@@ -176,7 +176,7 @@ public class ElementFunc2 extends ElementFuncBase {
 				mContext.startActivity(intent);
 				
 				break;
-			case 32:
+			case HomeFunction.FUNC_HIDDEN_DANGER:
 				// Users with operate permission 512 go to adding an entry instead of the list.
 				if(SessionProxy.hasOperatePermission(512)) {
 					intent = new Intent(mContext, AddHiddenDangerAty.class);
@@ -185,44 +185,44 @@ public class ElementFunc2 extends ElementFuncBase {
 				}
 				mContext.startActivity(intent);
 				break;
-			case 64:
+			case HomeFunction.FUNC_REPORT:
 				intent = new Intent(mContext, ListAlarmReportAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 128:
+			case HomeFunction.FUNC_EDUCATION:
 				intent = new Intent(mContext, EducationAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 1024:
+			case HomeFunction.FUNC_FIREINFO:
 				intent = new Intent(mContext, ListFireStaticAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 16384:
+			case HomeFunction.FUNC_RICHSCAN:
 				// Scanning opens its screen through CaptureActivity and reports back to
 				// mOnScanListener, so intent stays null here.
 				CaptureActivity.scan(mContext, 0, mOnScanListener);
 				break;
-			case 32768:
+			case HomeFunction.FUNC_TRADE:
 				intent = new Intent(mContext, TradeSuperviseAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 512:
+			case HomeFunction.FUNC_DUTY:
 				intent = new Intent(mContext, ListDutyAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 2048:
+			case HomeFunction.FUNC_FEEDBACK:
 				intent = new Intent(mContext, ListFeedbackAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 4096:
+			case HomeFunction.FUNC_SYSTEM:
 				intent = new Intent(mContext, SetSysAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 8192:
+			case HomeFunction.FUNC_RESOURCE:
 				intent = new Intent(mContext, CommonResourceAty.class);
 				mContext.startActivity(intent);
 				break;
-			case 131072:
+			case HomeFunction.FUNC_ZH_CHKSELF_MAJOR:
 				if(SessionProxy.getInstance().isLeafAgency()) {
 					intent = new Intent(mContext, ZHCheckAgencySituationAty.class);
 				} else {
@@ -230,14 +230,14 @@ public class ElementFunc2 extends ElementFuncBase {
 				}
 				mContext.startActivity(intent);
 				break;
-			case 1048576:
+			case HomeFunction.FUNC_AGENCY_COUNT:
 				intent = new Intent(mContext, AgencyCountAty.class);
 				mContext.startActivity(intent);
 				break;
 			}
 			if(intent == null) {
 				// scanning opens its own screen, so it is not an unavailable function
-				if(featrue.functionId == 16384) {
+				if(featrue.functionId == HomeFunction.FUNC_RICHSCAN) {
 					return;
 				}
 				ToastUtil.showToast(mContext, R.string.function_developing);
@@ -275,7 +275,7 @@ public class ElementFunc2 extends ElementFuncBase {
 	 * left unhandled.
 	 */
 	private boolean onFunctionLongClick(FunctionView.FunctionFeatrue featrue) {
-		if(featrue.functionId == 16384) {
+		if(featrue.functionId == HomeFunction.FUNC_RICHSCAN) {
 			LogUtil.logd("home scan onLongClick");
 			int id = ScanSituationHelper.getDefEntranceId();
 			if(id != 0) {
@@ -301,85 +301,85 @@ public class ElementFunc2 extends ElementFuncBase {
 		FunctionView.FunctionFeatrue featrue = new FunctionView.FunctionFeatrue();
 		featrue.functionId = functionId;
     	switch (functionId) {
-    	case 1048576:
+    	case HomeFunction.FUNC_AGENCY_COUNT:
     		featrue.iconId = R.mipmap.block_agency_count;
     		featrue.title = mContext.getString(R.string.block_agency_count);
     		break;
-    	case 262144:
+    	case HomeFunction.FUNC_BUILDING_INFO:
     		featrue.iconId = R.mipmap.block_building_info;
     		featrue.title = mContext.getString(R.string.block_building_info);
     		break;
-		case 4:
+		case HomeFunction.FUNC_DEVICE:
 			featrue.iconId = R.mipmap.block_device;
 			featrue.title = mContext.getString(R.string.block_device);
 			break;
-		case 8:
+		case HomeFunction.FUNC_PLAN:
 			featrue.iconId = R.mipmap.block_plan;
 			featrue.title = mContext.getString(R.string.block_plan);
 			break;
-		case 2048:
+		case HomeFunction.FUNC_FEEDBACK:
 			featrue.iconId = R.mipmap.block_feedback;
 			featrue.title = mContext.getString(R.string.block_feedback);
 			break;
-		case 32:
+		case HomeFunction.FUNC_HIDDEN_DANGER:
 			featrue.iconId = R.mipmap.block_hidden_trouble;
 			featrue.title = mContext.getString(R.string.block_hidden_trouble);
 			break;
-		case 2:
+		case HomeFunction.FUNC_GRID:
 			featrue.iconId = R.mipmap.block_meshing;
 			featrue.title = mContext.getString(R.string.block_meshing);
 			break;
-		case 16:
+		case HomeFunction.FUNC_CHKSELF_MAJOR:
 			featrue.iconId = R.mipmap.block_self_check_major;
 			featrue.title = mContext.getString(R.string.block_chkself_major);
 			break;
-		case 65536:
+		case HomeFunction.FUNC_CHKSELF_MINOR:
 			featrue.iconId = R.mipmap.block_self_check_minor;
 			featrue.title = mContext.getString(R.string.block_chkself_minor);
 			break;
 		// Reuses the same icon and title as function 16, so both tiles look alike if both bits are
 		// set.
-		case 131072:
+		case HomeFunction.FUNC_ZH_CHKSELF_MAJOR:
 			featrue.iconId = R.mipmap.block_self_check_major;
 			featrue.title = mContext.getString(R.string.block_chkself_major);
 			break;
-		case 512:
+		case HomeFunction.FUNC_DUTY:
 			featrue.iconId = R.mipmap.block_duty;
 			featrue.title = mContext.getString(R.string.block_duty);
 			break;
-		case 32768:
+		case HomeFunction.FUNC_TRADE:
 			featrue.iconId = R.mipmap.block_trade;
 			featrue.title = mContext.getString(R.string.block_trade);
 			break;
-		case 1024:
+		case HomeFunction.FUNC_FIREINFO:
 			featrue.iconId = R.mipmap.block_fire_info;
 			featrue.title = mContext.getString(R.string.block_fireinfo);
 			break;
-		case 64:
+		case HomeFunction.FUNC_REPORT:
 			featrue.iconId = R.mipmap.block_report;
 			featrue.title = mContext.getString(R.string.block_report);
 			break;
-		case 128:
+		case HomeFunction.FUNC_EDUCATION:
 			featrue.iconId = R.mipmap.block_publicity_education;
 			featrue.title = mContext.getString(R.string.block_publicity_education);
 			break;
-		case 16384:
+		case HomeFunction.FUNC_RICHSCAN:
 			featrue.iconId = R.mipmap.block_richscan;
 			featrue.title = mContext.getString(R.string.block_richscan);
 			break;
-		case 1:
+		case HomeFunction.FUNC_SUPERVISION:
 			featrue.iconId = R.mipmap.block_supervision;
 			featrue.title = mContext.getString(R.string.block_supervision);
 			break;
-		case 8192:
+		case HomeFunction.FUNC_RESOURCE:
 			featrue.iconId = R.mipmap.block_resource;
 			featrue.title = mContext.getString(R.string.block_resource);
 			break;
-		case 256:
+		case HomeFunction.FUNC_RESCUE:
 			featrue.iconId = R.mipmap.block_rescue;
 			featrue.title = mContext.getString(R.string.block_rescue);
 			break;
-		case 4096:
+		case HomeFunction.FUNC_SYSTEM:
 			featrue.iconId = R.mipmap.block_system;
 			featrue.title = mContext.getString(R.string.block_system);
 			break;

@@ -129,7 +129,7 @@ public class ElementHome4Count extends ElementBase implements View.OnClickListen
         entrance.imageId = R.mipmap.icon_block_analyse_alarm;
         entrances.add(entrance);
 
-        if(SessionProxy.hasEntrancePermission(2)) {
+        if(SessionProxy.hasEntrancePermission(ElementFuncBase.HomeFunction.FUNC_GRID)) {
             entrance = new Entrance();
             entrance.stringId = R.string.block_meshing;
             entrance.imageId = R.mipmap.icon_block_meshing;
@@ -137,8 +137,8 @@ public class ElementHome4Count extends ElementBase implements View.OnClickListen
         }
 
         //重大火灾隐患自查(火灾隐患)
-        if(SessionProxy.hasEntrancePermission(16) ||
-                SessionProxy.hasEntrancePermission(131072)){
+        if(SessionProxy.hasEntrancePermission(ElementFuncBase.HomeFunction.FUNC_CHKSELF_MAJOR) ||
+                SessionProxy.hasEntrancePermission(ElementFuncBase.HomeFunction.FUNC_ZH_CHKSELF_MAJOR)){
             entrance = new Entrance();
             entrance.stringId = R.string.block_chkself_major;
             entrance.imageId = R.mipmap.icon_block_self_check;
@@ -146,7 +146,7 @@ public class ElementHome4Count extends ElementBase implements View.OnClickListen
         }
 
         //以隐患统计作为权限
-        if(SessionProxy.hasEntrancePermission(32)){
+        if(SessionProxy.hasEntrancePermission(ElementFuncBase.HomeFunction.FUNC_HIDDEN_DANGER)){
             entrance = new Entrance();
             entrance.stringId = R.string.block_hidden_trouble;
             entrance.imageId = R.mipmap.icon_block_meshing;
