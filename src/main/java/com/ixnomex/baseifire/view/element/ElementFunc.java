@@ -86,7 +86,7 @@ public class ElementFunc extends ElementFuncBase{
                 }else if(v.equals(mAllDeviceLayout)) {
                     // The permission is checked again at click time. Without permission 1 the tile
                     // opens the device-count list instead of the linked-device list.
-                    if(SessionProxy.hasPermission(1)) {
+                    if(SessionProxy.hasPermission(Constant.PermissionBit.CHECK_BRANCH_DATA)) {
                         ListLinkDeviceAty.start(mContext, ListLinkDeviceAty.class);
                     }else{
                         mContext.startActivity(new Intent(mContext,ListDeviceCountAty.class));
@@ -172,7 +172,7 @@ public class ElementFunc extends ElementFuncBase{
 
         // The all-device tile is clickable in both branches. Only the agency tile is hidden when
         // permission 1 is missing.
-        if(SessionProxy.hasPermission(1)) {
+        if(SessionProxy.hasPermission(Constant.PermissionBit.CHECK_BRANCH_DATA)) {
             mAllDeviceLayout.setOnClickListener(mOnClickListener);
             mAllAgencyLayout.setOnClickListener(mOnClickListener);
         }else{

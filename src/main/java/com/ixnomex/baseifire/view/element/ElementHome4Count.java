@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.IPresenter;
 import com.ixnomex.baseifire.presenter.ReportHomePagePresenter;
@@ -116,7 +117,7 @@ public class ElementHome4Count extends ElementBase implements View.OnClickListen
         entrances.add(entrance);
 
         //所有企业
-        if(SessionProxy.hasPermission(1)){
+        if(SessionProxy.hasPermission(Constant.PermissionBit.CHECK_BRANCH_DATA)){
             entrance = new Entrance();
             entrance.stringId = R.string.block_all_agency;
             entrance.imageId = R.mipmap.icon_block_all_agency;
