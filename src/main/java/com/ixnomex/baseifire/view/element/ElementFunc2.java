@@ -39,6 +39,8 @@ import com.ixnomex.baseifire.view.aty.scheck.CheckSmallSituationAty;
 import com.ixnomex.baseifire.view.aty.supervise.ListSuperviseTaskAty;
 import com.ixnomex.baseifire.view.aty.supervise.SupervisePlanDetailAty;
 import com.ixnomex.baseifire.view.aty.trade.TradeSuperviseAty;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.presenter.model.AlarmsCount;
 import com.ixnomex.presenter.model.SafeData;
@@ -133,10 +135,10 @@ public class ElementFunc2 extends ElementFuncBase {
 			case HomeFunction.FUNC_SUPERVISION:
 				// With none of these three business permissions, intent stays null and the toast
 				// is shown.
-				if(SessionProxy.hasBusinessPermission(2) || SessionProxy.hasBusinessPermission(1)) {
+				if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT) || SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_BRIGADE)) {
 					intent = new Intent(mContext, SupervisePlanDetailAty.class);
 					mContext.startActivity(intent);
-				} else if(SessionProxy.hasBusinessPermission(4)) {
+				} else if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_CHECK_AGENCY)) {
 					intent = new Intent(mContext, ListSuperviseTaskAty.class);
 					mContext.startActivity(intent);
 				}
@@ -178,7 +180,7 @@ public class ElementFunc2 extends ElementFuncBase {
 				break;
 			case HomeFunction.FUNC_HIDDEN_DANGER:
 				// Users with operate permission 512 go to adding an entry instead of the list.
-				if(SessionProxy.hasOperatePermission(512)) {
+				if(SessionProxy.hasOperatePermission(PermissionV2.REPORT_DANGER)) {
 					intent = new Intent(mContext, AddHiddenDangerAty.class);
 				} else {
 					intent = new Intent(mContext, ListHiddenDangerAty.class);

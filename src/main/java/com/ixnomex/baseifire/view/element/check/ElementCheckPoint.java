@@ -18,6 +18,7 @@ import com.ixnomex.baseifire.view.aty.check.ListCheckPatrolPointAty;
 import com.ixnomex.baseifire.view.aty.check.ListCheckPatrolRecordAty;
 import com.ixnomex.baseifire.view.aty.check.ListCheckUserAty;
 import com.ixnomex.baseifire.view.element.ElementBase;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.check.CheckAgencyStatInfo;
 import com.ixnomex.presenter.model.check.CheckPromptInfo;
@@ -86,7 +87,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
         mPresenter = new CheckAgencyStateInfoPresenter(mContext, mOnLoadDataListener, mTargetAgencyId, getDataListener);
         // mInfoPresenter exists only when the session holds permission 1024 or 2048. Otherwise it
         // stays null, no prompt counts load, and refreshData skips it.
-        if(hasPermission(1024) || hasPermission(2048)){
+        if(hasPermission(PermissionV2.CHECK_POINT_CHECK) || hasPermission(2048)){
             mInfoPresenter = new CheckPromptInfoPresenter(mContext, mOnLoadDataListener, getInfoDataListener);
         }
         setListener();
@@ -95,7 +96,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
 
     private void setListener() {
         //提醒列表
-        mLlytPatrolRemind.setVisibility(hasPermission(1024) ? View.VISIBLE : View.GONE);
+        mLlytPatrolRemind.setVisibility(hasPermission(PermissionV2.CHECK_POINT_CHECK) ? View.VISIBLE : View.GONE);
         // Each remind row is shown only under its own permission, using the same two values that
         // gate mInfoPresenter.
         mLlytDealRemind.setVisibility(hasPermission(2048) ? View.VISIBLE : View.GONE);

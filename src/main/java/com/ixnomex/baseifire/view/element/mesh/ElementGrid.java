@@ -21,6 +21,7 @@ import com.ixnomex.baseifire.view.aty.mesh.ListMeshingGridAty;
 import com.ixnomex.baseifire.view.aty.mesh.ListMeshingGridUserAty;
 import com.ixnomex.baseifire.view.aty.mesh.ListMeshingTaskAty;
 import com.ixnomex.baseifire.view.element.ElementBase;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.Grid;
 import com.ixnomex.presenter.view.OnGetDataListener;
@@ -90,7 +91,7 @@ public class ElementGrid extends ElementBase implements View.OnClickListener {
         // The edit icon shows only with operate permission 64. Without it the iv_edit click cannot
         // happen.
         mIvGridEdit.setVisibility(
-                SessionProxy.hasOperatePermission(64)?View.VISIBLE:View.GONE);
+                SessionProxy.hasOperatePermission(PermissionV2.GRID_MODIFY)?View.VISIBLE:View.GONE);
 
         mAdapter=new ListMesGridInfoAdapter(mContext,mOnLoadDataListener);
         // The list section shows after any successful load and hides on failure only when the list

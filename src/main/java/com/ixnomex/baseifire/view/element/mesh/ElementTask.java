@@ -8,6 +8,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.IPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.element.ElementBase;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 /**
@@ -29,12 +30,12 @@ public class ElementTask extends ElementBase {
         mRootLayout = mElement.findViewById(R.id.frame_task);
         // The overview permission wins. In that case the current-task view is only created later,
         // by changeBottomGuide(2).
-        if (hasPermission(262144)) {          //任务概览权限
+        if (hasPermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION)) {          //任务概览权限
             mTaskSituation = new ElementTaskSituation(mContext, R.layout.aty_mesh_task_situation, mOnLoadDataListener);
             mRootLayout.addView(mTaskSituation.getElement());
         } else {
             // Without either permission the frame stays empty and both children stay null.
-            if (hasPermission(524288)) {       //当前任务权限
+            if (hasPermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)) {       //当前任务权限
                 mCurrentTask = new ElementCurrentTask(mContext, R.layout.aty_mesh_task_current, mOnLoadDataListener);
                 mRootLayout.addView(mCurrentTask.getElement());
             }

@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.view.aty.supervise.ListSupervisePlanSelectAgencyAty
 import com.ixnomex.baseifire.view.aty.supervise.ListSupervisePlanUserAty;
 import com.ixnomex.baseifire.view.aty.supervise.SupervisePlanData;
 import com.ixnomex.baseifire.view.element.ElementBase;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
 import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.User;
 import com.ixnomex.presenter.model.supervise.SupervisePlanDetail;
@@ -77,10 +78,10 @@ public class ElementSupervisePlanAgency extends ElementBase implements View.OnCl
         mSearchPlanType = 0;
         // Permission 2 is checked first, so it wins when both are held. With neither, the plan
         // type stays 0.
-        if (SessionProxy.hasBusinessPermission(2)) {
+        if (SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT)) {
             mSearchPlanType = 1;
             mLlytAddAgency.setVisibility(View.GONE);
-        } else if (SessionProxy.hasBusinessPermission(1)) {
+        } else if (SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_BRIGADE)) {
             mSearchPlanType = 2;
         }
 

@@ -16,6 +16,7 @@ import com.ixnomex.baseifire.view.adapter.check.zh.ListZHCheckPointTypeAdapter;
 import com.ixnomex.baseifire.view.aty.check.zh.ListZHCheckPatrolPointAty;
 import com.ixnomex.baseifire.view.aty.check.zh.ListZHCheckPatrolRecordAty;
 import com.ixnomex.baseifire.view.element.ElementBase;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.check.CheckAgencyStatInfo;
 import com.ixnomex.presenter.model.check.CheckPromptInfo;
@@ -106,7 +107,7 @@ public class ElementZHCheckPoint extends ElementBase implements View.OnClickList
     	mPresenter = new ZHCheckAgencyStatInfoPresenter(mContext, mOnLoadDataListener, mTargetAgencyId, getDataListener);
 		mPresenter.setRuleId(mRuleId);
 		
-		if(hasPermission(1024) && !mHideInfo) {
+		if(hasPermission(PermissionV2.CHECK_POINT_CHECK) && !mHideInfo) {
 			mInfoPresenter = new ZHCheckPromptInfoPresenter(mContext, mOnLoadDataListener, getInfoDataListener, mRuleId);		
 		}
     	
@@ -117,7 +118,7 @@ public class ElementZHCheckPoint extends ElementBase implements View.OnClickList
     	int temp = View.GONE;
     	// The patrol reminder row is shown only when its presenter exists, so it never sits
     	// visible with no counts loaded.
-    	if(hasPermission(1024) && !mHideInfo) {
+    	if(hasPermission(PermissionV2.CHECK_POINT_CHECK) && !mHideInfo) {
 			temp = View.VISIBLE;
 		}
     	mLlytPatrolRemind.setVisibility(temp);
@@ -223,7 +224,7 @@ public class ElementZHCheckPoint extends ElementBase implements View.OnClickList
 		if(mData == null) {
 			return;
 		}
-		if(hasPermission(1024) && !mHideInfo) {
+		if(hasPermission(PermissionV2.CHECK_POINT_CHECK) && !mHideInfo) {
 			if(mInfoData == null) {
 				return;
 			}
