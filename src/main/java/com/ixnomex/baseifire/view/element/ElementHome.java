@@ -105,7 +105,7 @@ public class ElementHome extends ElementBase implements Runnable {
     public void updateAlarms() {
         // Marks the next rise in counts as already announced by the push.
         isUpdateByPassive = true;
-        mHomePresenter.update(2);
+        mHomePresenter.update(HomePresenter.REQUEST_FLAG_ALARMS);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ElementHome extends ElementBase implements Runnable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_ALARM:
-                mHomePresenter.update(2);
+                mHomePresenter.update(HomePresenter.REQUEST_FLAG_ALARMS);
                 break;
             case REQUEST_CODE_NOTICE:
                 mNoticeChecker.check();
@@ -369,7 +369,7 @@ public class ElementHome extends ElementBase implements Runnable {
             // With no adverts loaded, a tap asks the presenter to update instead of opening a
             // link.
             if (mAdvertAdapter.getViews().isEmpty()) {
-                mHomePresenter.update(1);
+                mHomePresenter.update(HomePresenter.REQUEST_FLAG_ADVERTS);
             } else {
                 View ad = mAdvertAdapter.getView(mPollingAdverts.getCurrentItem());
                 Photo photo = (Photo) ad.getTag();

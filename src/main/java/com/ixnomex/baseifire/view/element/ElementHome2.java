@@ -125,7 +125,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
      */
     public void updateAlarms() {
         isUpdateByPassive = true;
-        mHomePresenter.update(2);
+        mHomePresenter.update(HomePresenter.REQUEST_FLAG_ALARMS);
     }
 
     public void setTodoInfoChangerListener(TodoInfoChangerListener TodoInfoChangerListener) {
@@ -347,7 +347,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
             case REQUEST_CODE_TODO:
                 // Coming back from the alarm or to-do lists reloads the counts. isUpdateByPassive
                 // is not set here, so any rise found can raise an imitated alarm.
-                mHomePresenter.update(2);
+                mHomePresenter.update(HomePresenter.REQUEST_FLAG_ALARMS);
                 break;
             case REQUEST_CODE_NOTICE:
                 mNoticeChecker.check();
@@ -497,7 +497,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
         try {
             // A tap on an empty carousel asks the presenter to reload instead of opening a link.
             if (mAdvertAdapter.isEmpty()) {
-                mHomePresenter.update(1);
+                mHomePresenter.update(HomePresenter.REQUEST_FLAG_ADVERTS);
                 return;
             }
 
