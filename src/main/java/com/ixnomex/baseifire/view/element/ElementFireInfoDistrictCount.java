@@ -315,22 +315,22 @@ public class ElementFireInfoDistrictCount extends ElementBase implements View.On
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.llyt_time:
-                Date date1 = DateFmtUtil.parserString2Date(mStartDate);
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(date1);
-                Date date2 = DateFmtUtil.parserString2Date(mEndDate);
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(date2);
+                Date startTime = DateFmtUtil.parserString2Date(mStartDate);
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTime(startTime);
+                Date endTime = DateFmtUtil.parserString2Date(mEndDate);
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(endTime);
                 DatePickerDialog dialog = new DatePickerDialog(mContext,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker view, int mStartYear, int mStartMonth, int mStartDay,
-                                                  DatePicker view1, int mEndYear, int mEndMonth, int mEndDay) {
+                            public void onDateSet(DatePicker startDatePicker, int startYear, int startMonth, int startDay,
+                                                  DatePicker endDatePicker, int endYear, int endMonth, int endDay) {
                                 // Parts are joined without zero padding; for example, month 3 and
                                 // day 7 give "-3-7". The same string goes to the label, the
                                 // presenter and the adapter, and is later parsed again by onClick.
-                                mStartDate = mStartYear + "-" + mStartMonth + "-" + mStartDay;
-                                mEndDate = mEndYear + "-" + mEndMonth + "-" + mEndDay;
+                                mStartDate = startYear + "-" + startMonth + "-" + startDay;
+                                mEndDate = endYear + "-" + endMonth + "-" + endDay;
                                 mTvTime.setText(mStartDate + " ～ " + mEndDate);
                                 // The adapter's time is updated only inside this check, so it
                                 // changes only when a presenter exists.
@@ -341,7 +341,7 @@ public class ElementFireInfoDistrictCount extends ElementBase implements View.On
                                 }
                             }
                         },
-                        calendar1, calendar2, true);
+                        startCalendar, endCalendar, true);
                 dialog.show();
                 break;
         }
