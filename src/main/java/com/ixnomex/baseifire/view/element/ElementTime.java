@@ -35,11 +35,11 @@ public class ElementTime extends ElementBase {
         super(context, layoutID, listener);
     }
 
-    public ElementTime(Context context, OnLoadDataListener listener, String startDate, String endDate, OnTimeChangeListener listener1) {
+    public ElementTime(Context context, OnLoadDataListener listener, String startDate, String endDate, OnTimeChangeListener timeChangeListener) {
         super(context, R.layout.item_time_quantum, listener);
         mStartDate = startDate;
         mEndDate = endDate;
-        mListener = listener1;
+        mListener = timeChangeListener;
         initialize();
     }
 

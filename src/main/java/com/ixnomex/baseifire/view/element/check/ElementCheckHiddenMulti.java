@@ -94,7 +94,7 @@ public class ElementCheckHiddenMulti extends ElementGuide {
     }
 
     @Override
-    protected View onRequestContentView(Dict dict2, Dict dict) {
+    protected View onRequestContentView(Dict topGuide, Dict bottomGuide) {
         LinearLayout ll = new LinearLayout(mContext);
         ll.setOrientation(LinearLayout.VERTICAL);
         final PieChartView pie = new PieChartView(mContext);
@@ -172,7 +172,7 @@ public class ElementCheckHiddenMulti extends ElementGuide {
                 },
                 SessionProxy.getInstance().getSessionInfo().getAgencyId(),
                 mSearchCheckAgencyUnitType,
-                dict2.getDictId(),
+                topGuide.getDictId(),
                 new OnGetDataListener<List<ChartData>>() {
                     @Override
                     public void onSuccess(String message, List<ChartData> chartDatas) {

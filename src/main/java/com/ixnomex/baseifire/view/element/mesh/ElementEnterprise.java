@@ -47,9 +47,9 @@ public class ElementEnterprise extends ElementBase implements View.OnClickListen
 
     private ListMeshTaskGridInfoAdapter.OnLoadFailedListener mLoadGridUserListener;
 
-    public ElementEnterprise(Context context, int layoutId, OnLoadDataListener listener, ListMeshTaskGridInfoAdapter.OnLoadFailedListener listener1) {
+    public ElementEnterprise(Context context, int layoutId, OnLoadDataListener listener, ListMeshTaskGridInfoAdapter.OnLoadFailedListener loadGridUserListener) {
         super(context, layoutId, listener);
-        this.mLoadGridUserListener=listener1;
+        this.mLoadGridUserListener=loadGridUserListener;
         initialize();
     }
 
