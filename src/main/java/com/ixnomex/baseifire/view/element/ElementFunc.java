@@ -230,25 +230,25 @@ public class ElementFunc extends ElementFuncBase{
         this.mLastWarningCnt    = count.getUnFixWarning();
         this.mLastFaultCnt      = count.getUnFixFault();
 
-        String m = mContext.getString(R.string.block_alert);
+        String label = mContext.getString(R.string.block_alert);
         // For example, label "Alert" (length 5) and count 12 give "Alert\n12" (length 8). The span
         // then covers indexes 5 to 8: the newline and the digits, but not the label.
-        SpannableString span = new SpannableString(String.format("%s\n%d", m, count.getUnFixAlert()));
+        SpannableString span = new SpannableString(String.format("%s\n%d", label, count.getUnFixAlert()));
         // With EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the span does not take on the
         // yellow color.
-        span.setSpan(new ForegroundColorSpan(Color.YELLOW), m.length(), span.length(),
+        span.setSpan(new ForegroundColorSpan(Color.YELLOW), label.length(), span.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mAlertText.setText(span);
 
-        m = mContext.getString(R.string.block_warning);
-        span = new SpannableString(String.format("%s\n%d", m, count.getUnFixWarning()));
-        span.setSpan(new ForegroundColorSpan(Color.YELLOW), m.length(), span.length(),
+        label = mContext.getString(R.string.block_warning);
+        span = new SpannableString(String.format("%s\n%d", label, count.getUnFixWarning()));
+        span.setSpan(new ForegroundColorSpan(Color.YELLOW), label.length(), span.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mWarningText.setText(span);
 
-        m = mContext.getString(R.string.block_fault);
-        span = new SpannableString(String.format("%s\n%d", m, count.getUnFixFault()));
-        span.setSpan(new ForegroundColorSpan(Color.YELLOW), m.length(), span.length(),
+        label = mContext.getString(R.string.block_fault);
+        span = new SpannableString(String.format("%s\n%d", label, count.getUnFixFault()));
+        span.setSpan(new ForegroundColorSpan(Color.YELLOW), label.length(), span.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mFaultText.setText(span);
     }
