@@ -103,8 +103,7 @@ public class ElementHome4Set extends  ElementBase {
         }
 
         Bitmap bm = ResourceUtil.getViewBitmap(icon, 1, 1);
-        BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);
-        return bd;
+        return new BitmapDrawable(mContext.getResources(), bm);
     }
 
 
