@@ -425,5 +425,5 @@ public class ElementFunc2 extends ElementFuncBase {
 	public void updateSafeDate(SafeData info) {}
 
 	@Override
-	public void updateNoticeItems(long functions) {}
+	public void updateNoticeItems(long noticeUnreadCount) {}
 }
