@@ -99,7 +99,7 @@ public class CircleProgressView extends View {
         canvas.drawArc(mRectF, -90, 360, false, mPaint);
         mPaint.setColor(mProgressColor);
         //绘制圆圈进度条
-        canvas.drawArc(mRectF, -90, ((float) mProgress / mMaxProgress) * 360, false, mPaint);
+        canvas.drawArc(mRectF, -90, (mProgress / mMaxProgress) * 360, false, mPaint);
         mPaint.setStrokeWidth(mTxtStrokeWidth);
         //中间的进度百分比，先测量字体大小，尽量使它处于View的中间
         String progressStr = mProgress + "%" + "";

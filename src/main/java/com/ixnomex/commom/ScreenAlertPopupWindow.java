@@ -114,7 +114,7 @@ public class ScreenAlertPopupWindow extends PopupWindow implements View.OnClickL
             @Override
             public void onSelectStateChange(int position, boolean isSingleSelectMode) {
                 if (position >= 0) {
-                    Dict dict = (Dict) mItemAdapter.getItem(position);
+                    Dict dict = mItemAdapter.getItem(position);
                     // The flag is passed inverted: isSingleSelectMode false adds the dict to the
                     // selection, true removes it.
                     dealSelectData(!isSingleSelectMode, dict);

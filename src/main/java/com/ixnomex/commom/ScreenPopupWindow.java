@@ -149,7 +149,7 @@ public class ScreenPopupWindow extends PopupWindow{
         listView.add(tvMiddle);
         listView.add(tvRight);
         for(int i=0; i<datas.size(); i++){
-            TextView tv = (TextView) listView.get(i);
+            TextView tv = listView.get(i);
             if(tv != null){
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(datas.get(i).getDictName());

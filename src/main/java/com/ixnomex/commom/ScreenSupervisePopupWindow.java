@@ -173,7 +173,7 @@ public class ScreenSupervisePopupWindow extends PopupWindow implements View.OnCl
             @Override
             public void onSelectStateChange(int position, boolean isSelect) {
                 if(position >= 0){
-                    Agency agency = (Agency) mItemAdapter.getItem(position);
+                    Agency agency = mItemAdapter.getItem(position);
                     dealSelectData(!isSelect, agency);
                 }
             }

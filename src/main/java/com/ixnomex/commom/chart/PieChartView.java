@@ -155,7 +155,7 @@ public class PieChartView extends View {
                 float precent = mPieItems[i].getItemValue() / totalValue * 100f;
                 if (precent >= mDrawTextMinPrecent) {
                     float drawOffest = 0f;
-                    float center = (float) (currentAngle + currentSweep / 2f);
+                    float center = currentAngle + currentSweep / 2f;
                     // The leader line starts inside the slice, at 70% of the radius.
                     float centerX = pieCenterX + pieRadius * 0.7f * (float) Math.cos((float) (center / 180f * Math.PI));
                     float centerY = pieCenterY + pieRadius * 0.7f * (float) Math.sin((float) (center / 180f * Math.PI));
