@@ -43,11 +43,11 @@ public class LayoutBuildInfo extends LinearLayout {
         mEdtInfo = findViewById(R.id.edt_info);
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.LayoutBuildInfo);
-        String text = (String) mTypedArray.getText(4);
+        String text = (String) mTypedArray.getText(R.styleable.LayoutBuildInfo_textLabel);
         // The limit on input length defaults to INFO_MAX when the attribute is absent.
-        int maxLength = mTypedArray.getInt(1,INFO_MAX);
-        int inputType = mTypedArray.getInt(3,INPUT_TYPE_TEXT);
-        boolean isRequire = mTypedArray.getBoolean(2,false);
+        int maxLength = mTypedArray.getInt(R.styleable.LayoutBuildInfo_infoMaxLength,INFO_MAX);
+        int inputType = mTypedArray.getInt(R.styleable.LayoutBuildInfo_infoType,INPUT_TYPE_TEXT);
+        boolean isRequire = mTypedArray.getBoolean(R.styleable.LayoutBuildInfo_infoRequire,false);
 
         // Labels longer than MAX_LENGTH get equal weight with the input, so each takes half of the
         // row width.

@@ -36,14 +36,14 @@ public class LimitScrollView extends ScrollView {
             // Both attributes set the same cap, so whichever is processed last wins.
             switch (attr) {
                 // 最大高度
-                case 0:
+                case R.styleable.vlimit_vlimitMaxHeight:
                     int maxHeight = a.getDimensionPixelOffset(attr, 0);
                     if (maxHeight > 0) {
                         setMaxHeight(maxHeight);
                     }
                     break;
                 // 最大高度占屏幕高度的比例
-                case 1:
+                case R.styleable.vlimit_vlimitRate:
                     rateHeight = a.getFloat(attr, 0);
                     if (rateHeight > 0) {
                         // The fraction applies to full screen height. For example, 0.5 on a 1920
