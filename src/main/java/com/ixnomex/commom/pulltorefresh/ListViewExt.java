@@ -51,8 +51,8 @@ public class ListViewExt extends ListView {
     /**
      * current state
      */
-    private int iScrollWhich = 0;
-    private int curScrollMotion = 0;
+    private int iScrollWhich = SCROLL_NONE;
+    private int curScrollMotion = SCROLL_NONE;
     private int mCustomMaxHeight;
 
     private boolean iUpdate = false;
@@ -188,7 +188,7 @@ public class ListViewExt extends ListView {
                 // Once a pull is under way (curScrollMotion not 0), every move counts. Otherwise
                 // moves under the touch slop are ignored, and since iLastY is then kept, small
                 // moves add up until they pass the slop.
-                if (curScrollMotion != 0 || Math.abs(iDeltaY) >= mTouchSlop) {
+                if (curScrollMotion != SCROLL_NONE || Math.abs(iDeltaY) >= mTouchSlop) {
                     iLastY = ev.getY();
 
                     // A header pull keeps going while the header is still open, even when the
@@ -197,8 +197,8 @@ public class ListViewExt extends ListView {
                     if (mEnableRefresh && canHeaderPull() && (iDeltaY > 0 || mHeaderView.getHeaderHeight() > 0)) {
                         updateHeaderState(iDeltaY * OFFSET_Y);
                         return super.onTouchEvent(ev);
-                    } else if (curScrollMotion == 1) {
-                        curScrollMotion = 0;
+                    } else if (curScrollMotion == SCROLL_HEADER) {
+                        curScrollMotion = SCROLL_NONE;
                         break;
                     }
 
@@ -208,7 +208,7 @@ public class ListViewExt extends ListView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (mEnableRefresh && curScrollMotion == 1) {
+                if (mEnableRefresh && curScrollMotion == SCROLL_HEADER) {
                     if (mHeaderView.getHeaderHeight() > iHeaderHeight) {
                         // With external refresh the header goes back to state 0 and collapses, and
                         // the listener is called from computeScroll once it is closed. Otherwise
@@ -228,7 +228,7 @@ public class ListViewExt extends ListView {
                     resetHeader();
                 }
 
-                if (mEnableLoad && curScrollMotion == 2) {
+                if (mEnableLoad && curScrollMotion == SCROLL_FOOTER) {
                     if (mFooterView.getFooterHeight() > iFooterHeight) {
                         if (mUseExternalLoading) {
                             mFooterView.setFooterState(0);
@@ -275,14 +275,14 @@ public class ListViewExt extends ListView {
     private boolean canHeaderPull() {
         // && binds tighter than ||, so a pull starts from idle only with the first item visible,
         // and then continues while the motion is 1.
-        return curScrollMotion == 0 && isFirstItemShown() || curScrollMotion == 1;
+        return curScrollMotion == SCROLL_NONE && isFirstItemShown() || curScrollMotion == SCROLL_HEADER;
     }
 
     /**
      * 是否可以ListView尾上拉
      */
     private boolean canFooterPull() {
-        return curScrollMotion == 0 && isLastItemShown() || curScrollMotion == 2;
+        return curScrollMotion == SCROLL_NONE && isLastItemShown() || curScrollMotion == SCROLL_FOOTER;
     }
 
     /**
@@ -374,7 +374,7 @@ public class ListViewExt extends ListView {
                 mHeaderView.setHeaderState(0);
         }
         // The motion is claimed only from idle, also while refreshing (state 2).
-        if (curScrollMotion == 0) curScrollMotion = 1;
+        if (curScrollMotion == SCROLL_NONE) curScrollMotion = SCROLL_HEADER;
     }
 
     /**
@@ -397,7 +397,7 @@ public class ListViewExt extends ListView {
                 mFooterView.setFooterState(1);
             else
                 mFooterView.setFooterState(0);
-            if (curScrollMotion == 0) curScrollMotion = 2;
+            if (curScrollMotion == SCROLL_NONE) curScrollMotion = SCROLL_FOOTER;
         }
     }
 
@@ -407,7 +407,7 @@ public class ListViewExt extends ListView {
     private void resetHeader() {
         // Cleared before the early return, so the next gesture starts idle even when there is
         // nothing to animate.
-        curScrollMotion = 0;
+        curScrollMotion = SCROLL_NONE;
 
         int height = mHeaderView.getHeaderHeight();
         if (height == 0) return;
@@ -432,7 +432,7 @@ public class ListViewExt extends ListView {
      * reset footer view when its pulled some distance
      */
     private void resetFooter() {
-        curScrollMotion = 0;
+        curScrollMotion = SCROLL_NONE;
 
         int height = mFooterView.getFooterHeight();
 
