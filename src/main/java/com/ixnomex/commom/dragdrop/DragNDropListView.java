@@ -146,7 +146,7 @@ public class DragNDropListView extends ExpandableListView implements
 		int itemnum = pointToPosition(x, y);
 		if (itemnum == AdapterView.INVALID_POSITION || itemnum < topPadding
 				|| itemnum >= (count - bottomPadding)) {
-			return -1;
+			return AdapterView.INVALID_POSITION;
 		}
 		int rawx = (int) ev.getRawX(), rawy = (int) ev.getRawY();
 		View item = getChildAt(itemnum - getFirstVisiblePosition());
@@ -167,7 +167,7 @@ public class DragNDropListView extends ExpandableListView implements
 				return itemnum;
 			}
 		}
-		return -1;
+		return AdapterView.INVALID_POSITION;
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class DragNDropListView extends ExpandableListView implements
 				stopDrag(mStartFlatPosition);
 				// A drop off every row gives PACKED_POSITION_VALUE_NULL and is reported through
 				// onDropError(0).
-				if (packedPosition != 0xFFFFFFFFL && mEndPosition[0] >= 0) {
+				if (packedPosition != ExpandableListView.PACKED_POSITION_VALUE_NULL && mEndPosition[0] >= 0) {
 					// Expands the target group before onDrop is called.
 					expandGroup(mEndPosition[0], true);
 					if (mListener != null
