@@ -68,7 +68,7 @@ public class ScreenAgencyPopupWindow extends PopupWindow {
      */
     public void setColumns(int columns) {
         if(columns>MAX){
-            columns =3;
+            columns =MAX;
         }
         mColumns = columns;
         // Rebuilds the rows with the new column count; does nothing while no data is set.
