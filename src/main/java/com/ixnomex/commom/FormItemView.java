@@ -83,7 +83,7 @@ public class FormItemView extends LinearLayout {
             LogUtil.logd("onPhotoChange[" + type + "]" + path);
             // Type 3 notifies at once. Any other type only queues the path, and the change is
             // reported when that path finishes loading.
-            if (3 == type) {
+            if (PHOTO_CHANGE_DELETE == type) {
                 if (!isInternalCheckState && mOnSelectAnswerListener != null) {
                     mOnSelectAnswerListener.onSelectAnswerChange(OnSelectAnswerChangerListener.ANSWER_TYPE_PHOTO);
                 }
