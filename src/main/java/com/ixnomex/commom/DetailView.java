@@ -132,8 +132,7 @@ public class DetailView {
 
         if((config.icon_type & DetailView.DetailConfig.ICON_TYPE_REPEAT)!=0 && canEdit){
             // A repeated child shows a delete icon, and the standard row shows an add icon.
-            ImageButton repeat =getImageButton(context,DetailConfig.ICON_TYPE_REPEAT,isExtraItem()? R.mipmap.icon_item_del : R.mipmap.icon_item_add, iBtn);
-            iBtn=repeat;
+            iBtn=getImageButton(context,DetailConfig.ICON_TYPE_REPEAT,isExtraItem()? R.mipmap.icon_item_del : R.mipmap.icon_item_add, iBtn);
             relate.addView(iBtn);
         }
 

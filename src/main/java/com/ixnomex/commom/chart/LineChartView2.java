@@ -385,8 +385,7 @@ public class LineChartView2 extends View {
                 // pre carries over from the previous list and month, so the line joins the last
                 // point of one list to the first of the next.
                 if (null != pre) {
-                    ChartValueInter inter00 = points00.get(0);
-                    PointF next = inter00.point;
+                    PointF next = points00.get(0).point;
                     canvas.drawLine(pre.x, pre.y, next.x, next.y, mLinePaint);
                     pre = next;
                 }

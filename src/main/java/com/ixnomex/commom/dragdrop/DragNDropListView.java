@@ -179,8 +179,7 @@ public class DragNDropListView extends ExpandableListView implements
 			View view = getChildAt(position);
 			if (view != null) {
 				view.getHitRect(mHideViewFrame);
-				boolean contains = mHideViewFrame.contains(x, y);
-				return contains;
+				return mHideViewFrame.contains(x, y);
 			}
 		}
 		return false;
