@@ -97,9 +97,9 @@ public class PositionAty extends OverlayAbsAty implements BaiduMap.OnMarkerClick
             }
         } else {
             LogUtil.logd(String.format("minLat:%f,maxLat:%f,minLng:%f,maxLng:%f", minLat, maxLat, minLng, maxLng));
-            LatLng northeast = new LatLng(minLat, minLng);
-            LatLng southwest = new LatLng(maxLat, maxLng);
-            LatLngBounds bounds = new LatLngBounds.Builder().include(northeast).include(southwest).build();
+            LatLng southwest = new LatLng(minLat, minLng);
+            LatLng northeast = new LatLng(maxLat, maxLng);
+            LatLngBounds bounds = new LatLngBounds.Builder().include(southwest).include(northeast).build();
 
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
