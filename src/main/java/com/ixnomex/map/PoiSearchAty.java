@@ -213,8 +213,8 @@ public class PoiSearchAty extends MapAbsAty {
             public void onClick(View view) {
                 BDLocation location = LocationService.getInstance().getBDLocation();
                 if (location != null) {
-                    LatLng lat = new LatLng(location.getLatitude(), location.getLongitude());
-                    updateSignPosition(lat);
+                    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                    updateSignPosition(latLng);
                     mAddress.setText(location.getAddrStr());
                 } else {
                     LocationService.showWaitToast(PoiSearchAty.this);
@@ -275,8 +275,8 @@ public class PoiSearchAty extends MapAbsAty {
             // passed-in point wins.
             if (!isHasIntentLatLng) {
                 LogUtil.logd("Poi search no location information");
-                LatLng lat = new LatLng(location.getLatitude(), location.getLongitude());
-                MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(lat);
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(msu);
             }
         }
@@ -354,17 +354,17 @@ public class PoiSearchAty extends MapAbsAty {
     /**
      * 更新位置
      */
-    private void updateSignPosition(LatLng lat) {
+    private void updateSignPosition(LatLng latLng) {
         // After onDestroy the map view is null and position updates are ignored.
         if (mMapView == null) {
             return;
         }
         // Both options are moved so switching modes keeps the marker on the same point.
-        mMarkerOptions.position(lat);
-        mTransMarkerOptions.position(lat);
+        mMarkerOptions.position(latLng);
+        mTransMarkerOptions.position(latLng);
         mBaiduMap.clear();
         mBaiduMap.addOverlay(isEnableUserOffset ? mTransMarkerOptions : mMarkerOptions);
-        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(lat));
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
         setRightBtnVisibility(View.VISIBLE);
     }
 
@@ -408,23 +408,23 @@ public class PoiSearchAty extends MapAbsAty {
     }
 
     private void onPoiSelect() {
-        LatLng lat = null;
+        LatLng latLng = null;
         if (isEnableUserOffset) {
             Point point = new Point();
             // Centre of the map view from its bounds. For example, left 0 and right 1080 give x =
             // 540.
             point.x = (mMapView.getLeft() + mMapView.getRight()) / 2;
             point.y = (mMapView.getTop() + mMapView.getBottom()) / 2;
-            lat = mBaiduMap.getProjection().fromScreenLocation(point);
+            latLng = mBaiduMap.getProjection().fromScreenLocation(point);
         } else {
             // In locked mode the last placed marker is used. If no marker was ever placed this may
             // be null, and the activity then stays open.
-            lat = mMarkerOptions.getPosition();
+            latLng = mMarkerOptions.getPosition();
         }
-        if (lat != null) {
+        if (latLng != null) {
             String address = mAddress.getText().toString();
 
-            ChgLatLng location = MapHelper.toCommomLatLng(lat);
+            ChgLatLng location = MapHelper.toCommomLatLng(latLng);
             // The registered listener is called before the result intent is set, so both receive
             // the same address and coordinates.
             if (mOnPoiSelectListener != null) {
@@ -457,9 +457,9 @@ public class PoiSearchAty extends MapAbsAty {
                 isFirstLoc = false;
 
                 // 首次定位获取位置信息
-                LatLng lat = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 MapHelper.addGeoCodeListener("tag1", mOnGetGeoCoderResultListener);
-                MapHelper.geoCode(lat);
+                MapHelper.geoCode(latLng);
 
                 String hint = getString(R.string.map_search_hint);
                 mSearchContent.setHint(String.format(hint, location.getCity()));
@@ -616,11 +616,11 @@ public class PoiSearchAty extends MapAbsAty {
             PoiInfo poi = mList.get(position);
             String addr = poi.name + '\n' + poi.address;
             SpannableString spanStr = new SpannableString(addr);
-            int blueColor = Color.GRAY;
+            int grayColor = Color.GRAY;
             // The name keeps the default colour. Gray runs from the end of the name to the end,
             // covering the newline and the address. For example, name "Park" (4) and address "Main
             // St" give a gray span from 4 to 12.
-            spanStr.setSpan(new ForegroundColorSpan(blueColor), poi.name.length(),
+            spanStr.setSpan(new ForegroundColorSpan(grayColor), poi.name.length(),
                     addr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((TextView) convertView).setText(spanStr);
             return convertView;
