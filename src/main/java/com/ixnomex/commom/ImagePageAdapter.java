@@ -41,12 +41,12 @@ public class ImagePageAdapter extends BasePagerAdapter {
     }
 
     @Override
-    protected View getView(Context context, int pos, int viewType) {
+    protected View getView(Context context, int viewType, int position) {
         return new LazyImageView(context);
     }
 
     @Override
-    protected BasePagerViewHolder onCreateViewHolder(View view, int pos, int viewType) {
+    protected BasePagerViewHolder onCreateViewHolder(View view, int viewType, int position) {
         return new ImageHolder(view);
     }
 

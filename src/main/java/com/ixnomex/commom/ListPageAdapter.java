@@ -88,17 +88,17 @@ public class ListPageAdapter extends BasePagerAdapter implements GuideViewPager.
     }
 
     @Override
-    public void onBottomGuideChanged(int oldIndex, Dict olddict, Dict newdict) {
+    public void onBottomGuideChanged(int topPosition, Dict olddict, Dict newdict) {
 
     }
 
     @Override
-    protected View getView(Context context, int position, int viewType) {
+    protected View getView(Context context, int viewType, int position) {
         return View.inflate(context, R.layout.layout_list_wrapper, null);
     }
 
     @Override
-    protected BasePagerViewHolder onCreateViewHolder(View view, int position, int viewType) {
+    protected BasePagerViewHolder onCreateViewHolder(View view, int viewType, int position) {
         return new ListHolder(view);
     }
 
