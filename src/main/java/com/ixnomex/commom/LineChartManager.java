@@ -79,11 +79,11 @@ public class LineChartManager {
         LineData graphData = new LineData(dataSets);
         lineChart.setData(graphData);
 
-        XAxis xAxis2 = lineChart.getXAxis();
+        XAxis xAxis = lineChart.getXAxis();
         // Keeps X labels on whole-number steps, so zooming in does not repeat a label after the
         // int cast below.
-        xAxis2.setGranularityEnabled(true);
-        xAxis2.setValueFormatter(new ValueFormatter() {
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
                 // Entry x values are treated as indexes into xAxisValues: x = 2.0 shows
@@ -118,13 +118,13 @@ public class LineChartManager {
             if (mLineNameList != null && mLineNameList.size() > index) {
                 lineName = mLineNameList.get(index);
             }
-            LineDataSet mLine = new LineDataSet(yAxisValue, lineName);
+            LineDataSet lineDataSet = new LineDataSet(yAxisValue, lineName);
             if (mColorList != null && mColorList.size() > index) {
-                mLine.setColor(mColorList.get(index));
-                mLine.setCircleColor(mColorList.get(index));
+                lineDataSet.setColor(mColorList.get(index));
+                lineDataSet.setCircleColor(mColorList.get(index));
             }
-            mLine.setDrawValues(false);//是否需要显示数值
-            dataSets.add(mLine);
+            lineDataSet.setDrawValues(false);//是否需要显示数值
+            dataSets.add(lineDataSet);
         }
         LineData data = new LineData(dataSets);
         lineChart.setData(data);
@@ -189,9 +189,9 @@ public class LineChartManager {
             leftAxis.setAxisMinValue(mMinValue);
         }
 
-        YAxis rightAxisLeft = lineChart.getAxisRight();
+        YAxis rightAxis = lineChart.getAxisRight();
         // Only the left axis shows values and carries the bounds above.
-        rightAxisLeft.setEnabled(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
