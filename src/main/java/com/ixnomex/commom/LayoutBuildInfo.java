@@ -42,12 +42,12 @@ public class LayoutBuildInfo extends LinearLayout {
         mTvInfo = findViewById(R.id.tv_info_name);
         mEdtInfo = findViewById(R.id.edt_info);
 
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.LayoutBuildInfo);
-        String text = (String) mTypedArray.getText(R.styleable.LayoutBuildInfo_textLabel);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.LayoutBuildInfo);
+        String text = (String) typedArray.getText(R.styleable.LayoutBuildInfo_textLabel);
         // The limit on input length defaults to INFO_MAX when the attribute is absent.
-        int maxLength = mTypedArray.getInt(R.styleable.LayoutBuildInfo_infoMaxLength,INFO_MAX);
-        int inputType = mTypedArray.getInt(R.styleable.LayoutBuildInfo_infoType,INPUT_TYPE_TEXT);
-        boolean isRequire = mTypedArray.getBoolean(R.styleable.LayoutBuildInfo_infoRequire,false);
+        int maxLength = typedArray.getInt(R.styleable.LayoutBuildInfo_infoMaxLength,INFO_MAX);
+        int inputType = typedArray.getInt(R.styleable.LayoutBuildInfo_infoType,INPUT_TYPE_TEXT);
+        boolean isRequire = typedArray.getBoolean(R.styleable.LayoutBuildInfo_infoRequire,false);
 
         // Labels longer than MAX_LENGTH get equal weight with the input, so each takes half of the
         // row width.
@@ -75,7 +75,7 @@ public class LayoutBuildInfo extends LinearLayout {
         }else if (inputType == INPUT_TYPE_NUMBER_DECIMAL){
             mEdtInfo.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
-        mTypedArray.recycle();
+        typedArray.recycle();
     }
 
     public void setText(String title){

@@ -377,9 +377,9 @@ public class DragNDropListView extends ExpandableListView implements
 				params.x = x;
 			}
 			params.y = y - mDragPointOffset;
-			WindowManager mWm = (WindowManager) getContext().getSystemService(
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(
 					Context.WINDOW_SERVICE);
-			mWm.updateViewLayout(mDragView, params);
+			windowManager.updateViewLayout(mDragView, params);
 		}
 	}
 
@@ -416,9 +416,9 @@ public class DragNDropListView extends ExpandableListView implements
 		ImageView v = new ImageView(context);
 		v.setImageBitmap(mDragBitmap);
 		v.setAlpha(0.7f);
-		WindowManager mWm = (WindowManager) context
+		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		mWm.addView(v, params);
+		windowManager.addView(v, params);
 		mDragView = v;
 	}
 
@@ -442,11 +442,11 @@ public class DragNDropListView extends ExpandableListView implements
 			}
 			mDragView.setVisibility(View.GONE);
 
-			WindowManager mWm = (WindowManager) getContext().getSystemService(
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(
 					Context.WINDOW_SERVICE);
 			// The overlay leaves the window and its drawable is cleared before the bitmap is
 			// recycled.
-			mWm.removeView(mDragView);
+			windowManager.removeView(mDragView);
 			mDragView.setImageDrawable(null);
 			mDragView = null;
 		}
