@@ -269,7 +269,7 @@ public class LineChartView2 extends View {
             // all-positive data puts the minimum line on the axis.
             mMaxValue = 0;
             mMinValue = 0;
-            float space = 0;
+            float sum = 0;
             for (String title : mData.keySet()) { // 每个YYYYMM
                 List<ArrayList<ChartValue>> values = mData.get(title);
                 ArrayList<ArrayList<ChartValueInter>> points0 = new ArrayList<>();
@@ -288,7 +288,7 @@ public class LineChartView2 extends View {
                         if (mMinValue > value.value) {
                             mMinValue = value.value;
                         }
-                        space += value.value; // 总数
+                        sum += value.value; // 总数
                         pointCount++;
 
                         ChartValueInter value2 = new ChartValueInter();
@@ -311,7 +311,7 @@ public class LineChartView2 extends View {
             } // 每个YYYYMM
 
             // With no values at all this is 0/0, giving NaN without an exception.
-            mAverValue = space / pointCount;
+            mAverValue = sum / pointCount;
         }
 
 

@@ -139,11 +139,11 @@ public class PieChartView extends View {
             // The selected slice is pushed out by 10% of the radius along its bisector; a full
             // 360-degree slice is not moved, since that would only shift the whole disk.
             if (i == selected && currentSweep < 360) {
-                float center = pieCenterX + pieRadius * 0.1f * (float) Math.cos((float) ((currentSweep / 2 + currentAngle) / 180f * Math.PI));
+                float centerX = pieCenterX + pieRadius * 0.1f * (float) Math.cos((float) ((currentSweep / 2 + currentAngle) / 180f * Math.PI));
                 float centerY = pieCenterY + pieRadius * 0.1f * (float) Math.sin((float) ((currentSweep / 2 + currentAngle) / 180f * Math.PI));
-                offset.left = pieOval.left + center - pieCenterX;
+                offset.left = pieOval.left + centerX - pieCenterX;
                 offset.top = pieOval.top + centerY - pieCenterY;
-                offset.right = pieOval.right + center - pieCenterX;
+                offset.right = pieOval.right + centerX - pieCenterX;
                 offset.bottom = pieOval.bottom + centerY - pieCenterY;
 
                 canvas.drawArc(offset, currentAngle, currentSweep, true, piePaint);
