@@ -13,15 +13,15 @@ public class PhotoUtil {
 	 *	检验照片是否超过指定大小
 	 *
 	 *	@param srcImagePath 照片路径
-	 *	@param scale 照片大小（字节）
+	 *	@param size 照片大小（字节）
 	 *
 	 *	@return 真/假
 	 *
 	 */
-	public static boolean needCompress(String srcImagePath, final long scale) {
+	public static boolean needCompress(String srcImagePath, final long size) {
 		File imageFile = new File(srcImagePath);    
 		// A missing file has length 0, so it never needs compressing.
-		return imageFile.length() > scale;
+		return imageFile.length() > size;
 	} 
 	
 	/**

@@ -387,7 +387,7 @@ public class SelectPhotoView extends HorizontalScrollView {
 	}
 
 	//将获取到的图片添加到行中
-	private synchronized void addPicture(String picturePath, long picId, boolean needShowProgress) {
+	private synchronized void addPicture(String picturePath, long picId, boolean load) {
 		// Views are keyed by path, so a duplicate path reloads the existing view instead of adding
 		// a second one.
 		if (!mImageViewMap.containsKey(picturePath)) {
@@ -441,7 +441,7 @@ public class SelectPhotoView extends HorizontalScrollView {
 					mOnSelectPhotoChangeListener.onPhotoFinishLoad(lazyImageView, success);
 				}
 			});
-			imageView.setPath(picturePath, needShowProgress);
+			imageView.setPath(picturePath, load);
 			addImageView(imageView);
 			mImageViewMap.put(picturePath, imageView);
 		} else {
@@ -512,8 +512,8 @@ public class SelectPhotoView extends HorizontalScrollView {
 	 * @param netUrl
 	 * @param photoId
 	 */
-	public void addPhotoUrl(String netUrl, long photoId, boolean showLoadingDialog) {
-		addPicture(netUrl, photoId, showLoadingDialog);
+	public void addPhotoUrl(String netUrl, long photoId, boolean load) {
+		addPicture(netUrl, photoId, load);
 	}
 
 	/**
