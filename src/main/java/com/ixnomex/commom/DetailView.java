@@ -402,8 +402,8 @@ public class DetailView {
                     // Removal shifts later entries down by one. Repeated rows with higher indexes
                     // then point one slot past their data until they are re-indexed.
                     if(obj!=null && obj.size()>extraIndex){
-                        String idx= obj.remove(extraIndex);
-                        LogUtil.logd("removeExtra success ["+tabName+"-"+extraIndex+"] : "+idx);
+                        String removed= obj.remove(extraIndex);
+                        LogUtil.logd("removeExtra success ["+tabName+"-"+extraIndex+"] : "+removed);
                         return true;
                     }
                     // Once the field is found but the index is out of range, the search stops

@@ -534,12 +534,12 @@ public class FormAnsDatabase extends BaseHelper {
 
                 while (cursor.moveToNext()) {
 
-                    long formsId = cursor.getLong(COLUMN_PHOTO_FORM_ID);
+                    long formId = cursor.getLong(COLUMN_PHOTO_FORM_ID);
                     // The first row for a form id creates its list, and later rows append to it.
-                    if (!photoList.containsKey(formsId)) {
-                        photoList.put(formsId, new ArrayList<String>());
+                    if (!photoList.containsKey(formId)) {
+                        photoList.put(formId, new ArrayList<String>());
                     }
-                    photoList.get(formsId).add(cursor.getString(COLUMN_PHOTO_URL));
+                    photoList.get(formId).add(cursor.getString(COLUMN_PHOTO_URL));
                 }
             }
 
