@@ -672,7 +672,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
                 // A bound point opens its QR code detail screen. Scanning a new code needs only
                 // permission 2048, not the isEnableModify flag.
                 if(mInputTModel != null && mInputTModel.isBind()) {
-                    DtlCheckQrCodeAty.start(this, (CheckPoint)mInputTModel, onChangeResultListener, DtlCheckQrCodeAty.class);
+                    DtlCheckQrCodeAty.start(this, mInputTModel, onChangeResultListener, DtlCheckQrCodeAty.class);
                 } else {
                     if(SessionProxy.hasOperatePermission(2048))
                     CaptureActivity.scan(this, 0, mOnScanListener);

@@ -125,7 +125,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 	protected ListAbsAdapter<?> onRequestAdapter(Dict topDict, Dict bottomDict) {
 		ListAbsAdapter<?> adapter = null;
 		// Dict ids are long. The cast is fine because the tab ids are the small constants 1 to 5.
-		switch ((int)topDict.getDictId()) {
+		switch (topDict.getDictId()) {
 			case CHECK_POINT_CHECK:
 				adapter = new ListCheckPointAdapter(this, this);
 				((ListCheckPointAdapter)adapter).setScanType(2);
@@ -221,7 +221,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 		ListAbsAdapter<?> adapter = null;
 		// Mirrors onRequestAdapter, except CHECK_RULE has no case here and gets a point adapter
 		// with the point hint.
-		switch ((int)topDict.getDictId()) {
+		switch (topDict.getDictId()) {
 			case CHECK_POINT_CHECK:
 				adapter = new ListCheckPointAdapter(this, this);
 				((ListCheckPointAdapter)adapter).setScanType(2);

@@ -100,7 +100,7 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
                             .setMessage(message).setCancelable(false).setPositiveButton(getString(R.string.detail_check_point),
                                     (dialog, which) -> {
                                         CheckPoint model = new CheckPoint();
-                                        model.setQrCode(((CheckPoint) mInputTModel).getQrCode());
+                                        model.setQrCode(mInputTModel.getQrCode());
                                         DtlCheckPatrolPointAty.start(ScanCheckAty.this, model, null, DtlCheckPatrolPointAty.class);
                                         finish();
                                     }).setNegativeButton(getString(R.string.check_point_qr_scan_afresh), (dialog, which) -> {
@@ -130,7 +130,7 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
                 });
             } else if (tmpResult == 100) { // 扫码成功
                 DtlCheckPointPatrolPresenter presenter = new DtlCheckPointPatrolPresenter(ScanCheckAty.this, ScanCheckAty.this, downloadListener);
-                presenter.setQrCode(((CheckPoint) mInputTModel).getQrCode());
+                presenter.setQrCode(mInputTModel.getQrCode());
                 presenter.get();
             }
         }
@@ -230,8 +230,8 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
     private CaptureActivity.OnScanListener mOnScanListener = new CaptureActivity.OnScanListener() {
         @Override
         public void onScanSuccess(int requestCode, String qrCode) {
-            ((CheckPoint) mInputTModel).setQrCode(qrCode);
-            start(ScanCheckAty.this, ((CheckPoint) mInputTModel), ScanCheckAty.class);
+            mInputTModel.setQrCode(qrCode);
+            start(ScanCheckAty.this, mInputTModel, ScanCheckAty.class);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
         @Override
         public void onClick(View v) {
             if (v.equals(mCheckPointInfo)) {
-                DtlCheckPatrolPointAty.start(ScanCheckAty.this, (CheckPoint) mInputTModel, DtlCheckPatrolPointAty.class);
+                DtlCheckPatrolPointAty.start(ScanCheckAty.this, mInputTModel, DtlCheckPatrolPointAty.class);
             } else if (v.equals(mPosition)) {
                 MapHelper.showStamp(ScanCheckAty.this, mLatLng, getString(R.string.sub_detail_position));
             } else if (v.equals(mIvCamera)) {
@@ -480,7 +480,7 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
         });
         // Validate the QR code only when the model has no photos yet. The validation result drives
         // the photo minimum and the details download.
-        if (CommUtil.isEmptyList(((CheckPoint) mInputTModel).getPhotos())) {
+        if (CommUtil.isEmptyList(mInputTModel.getPhotos())) {
             mCheckQrcodePresenter = new CheckScanQRcodeValidatePresenter(this, this, getCodeStateListener);
             mCheckQrcodePresenter.setQRcode(qrcode);
             mCheckQrcodePresenter.get();

@@ -86,7 +86,7 @@ public class CheckSmallAgencyHiddenAty extends BaseActivity {
         mListHidden.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ChartData bean = (ChartData) mAdapter.getItem(i);
+                ChartData bean = mAdapter.getItem(i);
                 // The row position doubles as the slice index. This holds because updateData
                 // builds the slices from the same list, in the same order, that it gives the
                 // adapter.

@@ -287,7 +287,7 @@ public class DtlCheckSmallAgencyBindRecordAty extends DtlAbsTransferAty<AgencyBi
         Intent intent = new Intent(this, ListCheckSmallBindAgencyAty.class);
         // The record's agency name pre-fills the search, and the record id is passed as a long.
         intent.putExtra("searchKey", mData.getAgencyName());
-        intent.putExtra("SCheckRecordId", (long)mData.getRecordId());
+        intent.putExtra("SCheckRecordId", mData.getRecordId());
         ListAbsAty.ListTransfer transfer = new ListAbsAty.ListTransfer<>();
         transfer.dtlDataChangeListener = new OnDtlDataChangeListener<SelfCheckAgency>() {
             @Override

@@ -130,7 +130,7 @@ public class DtlZHCheckAgencyAty extends DtlAbsTransferAty<CheckAgencyStatInfo> 
                 // Record clicks are ignored until the agency statistics have loaded. This applies
                 // even if the list already has items.
                 if(mData == null) return;
-                ZHCheckRecordInfo tmp = (ZHCheckRecordInfo) mAdapter.getItem(position);
+                ZHCheckRecordInfo tmp = mAdapter.getItem(position);
                 Intent intent = new Intent(DtlZHCheckAgencyAty.this, ZHCheckPointSituationAty.class);
                 intent.putExtra("ZHCheckRuleId", tmp.getRuleId());
                 intent.putExtra("ZHCheckRuleInterval", tmp.getInterval());

@@ -267,7 +267,7 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
         mListZhCheckRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ZHCheckRecordInfo checkRecordInfo = (ZHCheckRecordInfo) mAdapter.getItem(position);
+                ZHCheckRecordInfo checkRecordInfo = mAdapter.getItem(position);
                 // Invalid records are not opened. These are the same records whose scan buttons
                 // are disabled.
                 if (!checkRecordInfo.isValid())

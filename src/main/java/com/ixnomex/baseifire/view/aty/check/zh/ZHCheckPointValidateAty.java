@@ -294,7 +294,7 @@ public class ZHCheckPointValidateAty extends BaseActivity implements View.OnClic
             }
 
             TextView textView = (TextView) convertView.getTag();
-            CheckRule checkRule = (CheckRule) getItem(position);
+            CheckRule checkRule = getItem(position);
             // An invalid rule gets its message on a second line, e.g. "name\n(message)", and is
             // disabled.
             textView.setText(checkRule.getRuleName() + (checkRule.isValid() ? "" : "\n(" + checkRule.getMessage() + ")"));

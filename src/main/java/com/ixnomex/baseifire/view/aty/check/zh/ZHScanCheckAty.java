@@ -517,7 +517,7 @@ public class ZHScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
 
         // The detail is fetched by QR code only when the model carries no photos; that response
         // fills in the point id, type and name used later by submit.
-        if (CommUtil.isEmptyList(((CheckPoint) mInputTModel).getPhotos())) {
+        if (CommUtil.isEmptyList(mInputTModel.getPhotos())) {
             DtlZHCheckPointPatrolPresenter presenter = new DtlZHCheckPointPatrolPresenter(this, this, downloadListener);
             presenter.setQrCode(mInputTModel.getQrCode());
             presenter.get();
@@ -641,9 +641,9 @@ public class ZHScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
             int padding = DisplayUtil.dp2px(5);
             ll.setPadding(DisplayUtil.dip2px(30), 0, 0, 0);
 
-            if (!CommUtil.isEmptyList(((CheckPoint) mInputTModel).getCheckReqStaList())) {
+            if (!CommUtil.isEmptyList(mInputTModel.getCheckReqStaList())) {
                 int i = 0;
-                for (CheckPointResult type : ((CheckPoint) mInputTModel).getCheckReqStaList()) {
+                for (CheckPointResult type : mInputTModel.getCheckReqStaList()) {
                     TextView tvContent = new TextView(this);
                     tvContent.setPadding(padding, padding, padding, padding);
                     tvContent.setText(++i + "." + type.getName());
@@ -938,7 +938,7 @@ public class ZHScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
                 }
             });
             presenter.setRuleId(mRuleId);
-            presenter.setTypeList(((CheckPoint) mInputTModel).getCheckReqStaList());
+            presenter.setTypeList(mInputTModel.getCheckReqStaList());
             presenter.load();
         } else {
             LogUtil.loge("syncContentDicts already sync");
