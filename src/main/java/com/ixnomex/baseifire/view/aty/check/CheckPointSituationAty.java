@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.GuideMultiAbsAty;
 import com.ixnomex.baseifire.view.ListAbsAty;
@@ -36,7 +37,7 @@ public class CheckPointSituationAty extends GuideMultiAbsAty<View,BaseModel> {
         setTitle(getString(R.string.block_chkself_major));
 
         // The add button appears only with operate permission 2048.
-        if(SessionProxy.hasOperatePermission(2048)){
+        if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)){
             setRightBtnVisibility(View.VISIBLE);
             setRigtBtnSrcId(R.mipmap.barbtn_add);
         }
@@ -82,7 +83,7 @@ public class CheckPointSituationAty extends GuideMultiAbsAty<View,BaseModel> {
 
             // Permission 1024 routes the scan to ScanCheckAty; otherwise the patrol point detail
             // screen opens.
-            if(SessionProxy.hasOperatePermission(1024)) {
+            if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
                 ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer();
                 listTransfer.inputModel = checkPoint;
                 ScanCheckAty.start(CheckPointSituationAty.this, listTransfer,ScanCheckAty.class);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.GuideMultiAbsAty;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.element.check.ElementKeyAgency;
@@ -54,7 +55,7 @@ public class CheckSituationAty extends GuideMultiAbsAty<View,BaseModel> {
             // Same routing as on the check point screen: permission 1024 opens ScanCheckAty,
             // otherwise the patrol point detail.
             if(getCurrentTopDict().getDictId() == GUIDE_KEY_AGENCY) {
-                if(SessionProxy.hasOperatePermission(1024)) {
+                if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
                     ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer();
                     listTransfer.inputModel = checkPoint;
                     ScanCheckAty.start(CheckSituationAty.this, listTransfer,ScanCheckAty.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListDictPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.BindCodePresenter;
 import com.ixnomex.baseifire.presenter.check.DtlCheckPointPatrolPresenter;
 import com.ixnomex.baseifire.view.DialogHelper;
@@ -111,7 +112,7 @@ public class DtlCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> implem
             return;
         }
 
-        boolean canCreate = SessionProxy.hasOperatePermission(2048);
+        boolean canCreate = SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY);
         setRightBtnVisibility(canCreate ? View.VISIBLE : View.GONE);
         setRigtBtnSrcId(R.mipmap.menu_edit);
 
@@ -225,7 +226,7 @@ public class DtlCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> implem
         if(subCode == -10){
             super.showError(message, subCode);
             finish();
-        }else if(subCode == -14 && SessionProxy.hasOperatePermission(2048)){
+        }else if(subCode == -14 && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)){
             //未查询到
             DialogHelper.showDialog(this, message, getString(R.string.check_add_point), false
                     , new DialogHelper.DialogSuccessListener() {
@@ -258,7 +259,7 @@ public class DtlCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> implem
     private void updateData(){
         if(mData != null){
             //管辖单位的才有这个权限编辑巡查点
-            int bottomVisibility = SessionProxy.hasOperatePermission(2048)
+            int bottomVisibility = SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)
                     && SessionProxy.getInstance().getSessionInfo().getAgencyId() == mData.getAgencyId()
                     ? View.VISIBLE : View.GONE;
             setRightBtnVisibility(bottomVisibility);
@@ -509,7 +510,7 @@ public class DtlCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> implem
                     DtlCheckQrCodeAty.start(this, mData, mChangeQrCodeListener, DtlCheckQrCodeAty.class);
                 }else{
                     //扫描二维码
-                    if(SessionProxy.hasOperatePermission(2048)
+                    if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)
                             && mData.getAgencyId() == SessionProxy.getInstance().getSessionInfo().getAgencyId()){
                         CaptureActivity.scan(this, 1, mOnScanListener);
                     }

@@ -22,6 +22,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.ValidateQRCodePresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.DialogHelper;
@@ -96,7 +97,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
     protected boolean hasModifyPermission() {
         // Editing needs both permission code 2048 from the session and the screen's isEnableModify
         // flag.
-        return SessionProxy.hasOperatePermission(2048) && isEnableModify;
+        return SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) && isEnableModify;
     }
 
     @Override
@@ -674,7 +675,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
                 if(mInputTModel != null && mInputTModel.isBind()) {
                     DtlCheckQrCodeAty.start(this, mInputTModel, onChangeResultListener, DtlCheckQrCodeAty.class);
                 } else {
-                    if(SessionProxy.hasOperatePermission(2048))
+                    if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY))
                     CaptureActivity.scan(this, 0, mOnScanListener);
                 }
                 break;

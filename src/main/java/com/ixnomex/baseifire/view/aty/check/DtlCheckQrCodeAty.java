@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.presenter.model.check.CheckPoint;
 
@@ -60,13 +61,13 @@ public class DtlCheckQrCodeAty extends DtlAbsTransferAty<CheckPoint> implements 
             case POINT: {
                 // For a point, the code can be changed only with operate permission 2048 and only
                 // if the point belongs to the logged-in agency.
-                mCanChange = SessionProxy.hasOperatePermission(2048)&&mData!=null&&(mData.getAgencyId()==SessionProxy.getInstance().getSessionInfo().getAgencyId());
+                mCanChange = SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)&&mData!=null&&(mData.getAgencyId()==SessionProxy.getInstance().getSessionInfo().getAgencyId());
             }
             break;
             case SMALL_CHECK: {
                 // For a small check, permission 8388608 alone is enough, or the session mobile
                 // must equal the record's mobile. Any other type leaves mCanChange false.
-                mCanChange = SessionProxy.hasOperatePermission(8388608) || (mData != null && SessionProxy.getInstance().getSessionInfo().getMobile().equals(mData.getMobile()));
+                mCanChange = SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY) || (mData != null && SessionProxy.getInstance().getSessionInfo().getMobile().equals(mData.getMobile()));
             }
         }
 

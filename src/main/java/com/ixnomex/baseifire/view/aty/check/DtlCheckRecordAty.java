@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.DtlCheckRecordPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.commom.LazyImageView;
@@ -186,7 +187,7 @@ public class DtlCheckRecordAty extends DtlAbsTransferAty<CheckRecord> implements
             }
             // Shown only when the record allows handling and the session has this operation
             // permission. Both must hold.
-            mBtnDeal.setVisibility(mData.idDealShow() && SessionProxy.hasOperatePermission(2048) ? View.VISIBLE : View.GONE);
+            mBtnDeal.setVisibility(mData.idDealShow() && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) ? View.VISIBLE : View.GONE);
 
             // The handling section appears only once a handling result exists, and is hidden
             // otherwise.

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.check.ListCheckAgencyAdapter;
@@ -38,7 +39,7 @@ public class ListCheckAgencyAty extends ListSingleAbsAty<CheckAgencyStatInfo> {
             CheckPoint model = new CheckPoint();
             model.setQrCode(barcode);
             model.setIsBind(1);
-            if( SessionProxy.hasOperatePermission(1024) ) {
+            if( SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) ) {
                 ListAbsAty.ListTransfer<CheckPoint> transfer = new ListAbsAty.ListTransfer<CheckPoint>();
                 transfer.inputModel = model;
                 ScanCheckAty.start(ListCheckAgencyAty.this, transfer, ScanCheckAty.class);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.CheckPointInfoPresenter;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
@@ -52,7 +53,7 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> implem
 
             // Holders of operate permission 1024 go through ScanCheckAty with the point wrapped in
             // a ListTransfer. Everyone else opens the point's detail page directly.
-            if (SessionProxy.hasOperatePermission(1024)) {
+            if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
                 ListAbsAty.ListTransfer transfer = new ListAbsAty.ListTransfer<>();
                 transfer.inputModel = point;
                 ScanCheckAty.start(ListCheckPatrolPointAty.this, transfer, ScanCheckAty.class);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.DatePickerDialog;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListAbsAty;
@@ -70,7 +71,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 		setSearchEnable(true);
 		// Permission 2048 sets the right-button icon. onRightBtnClick tests the same flag, so the
 		// icon and the action stay in step.
-		if(SessionProxy.hasOperatePermission(2048)) {
+		if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
 			setRigtBtnSrcId(R.mipmap.barbtn_add);
 		}else {
 			setRigtBtnSrcId(R.mipmap.barbtn_scan);
@@ -80,7 +81,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 		mTimerHandler = new TimerHandler(this);
 		// Only permission 1024 starts the timer. getTopGuide adds the CHECK_POINT_CHECK tab under
 		// the same flag, and that is the tab run() reloads.
-		if(SessionProxy.hasOperatePermission(1024)) {
+		if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
 			//定时检查状态更新
 			mTimerHandler.start(mFrequency, mFrequency);
 		}
@@ -250,7 +251,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 
 	@Override
 	protected void onRightBtnClick(final View v) {
-		if(SessionProxy.hasOperatePermission(2048)) {
+		if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
 			//一键添加检查
 			if(mPopMenu == null) {
 				// The menu is built once and reused, so it stays anchored to the view from the
@@ -280,7 +281,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 		List<Dict> list = new ArrayList<>();
 
 		// The check tab appears only with permission 1024, the same flag that starts the timer.
-		if(SessionProxy.hasOperatePermission(1024)) {
+		if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
 			list.add(new Dict(CHECK_POINT_CHECK, getString(R.string.guide_check)));
 		}
 		list.add(new Dict(CHECK_POINT_ALL, getString(R.string.guide_check_point)));
@@ -342,7 +343,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 			CheckPoint inputModel = new CheckPoint();
 			inputModel.setQrCode(result);
 			inputModel.setIsBind(1);
-			if(SessionProxy.hasOperatePermission(1024)) {
+			if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
 				ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer<>();
 				listTransfer.inputModel = inputModel;
 				ScanCheckAty.start(ListCheckPointAty.this, listTransfer, ScanCheckAty.class);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.check.ListCheckUserAdapter;
@@ -55,7 +56,7 @@ public class ListCheckUserAty extends ListSingleAbsAty<CheckUser> {
             CheckPoint inputModel = new CheckPoint();
             inputModel.setQrCode(result);
             inputModel.setIsBind(1);
-            if(SessionProxy.hasOperatePermission(1024)) {
+            if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
                 ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer<>();
                 listTransfer.inputModel = inputModel;
                 ScanCheckAty.start(ListCheckUserAty.this, listTransfer, ScanCheckAty.class);

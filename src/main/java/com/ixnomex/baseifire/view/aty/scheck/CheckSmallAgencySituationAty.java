@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.scheck.SCheckQrCodePresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.GuideMultiAbsAty;
@@ -117,7 +118,7 @@ public class CheckSmallAgencySituationAty extends GuideMultiAbsAty<View, BaseMod
         // Permission 8388608 drives three places that must stay in step: this icon,
         // onRightBtnClick and getTopGuide. With it, the add icon opens a new-agency screen.
         // Without it, the feedback icon opens the bind record screen.
-        setRigtBtnSrcId(!SessionProxy.hasOperatePermission(8388608)? R.mipmap.menu_scheck_feedback:R.mipmap.barbtn_add);
+        setRigtBtnSrcId(!SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)? R.mipmap.menu_scheck_feedback:R.mipmap.barbtn_add);
         setSearchEnable(true);
         setSearchBtnSrcId(R.mipmap.barbtn_scan);
     }
@@ -126,7 +127,7 @@ public class CheckSmallAgencySituationAty extends GuideMultiAbsAty<View, BaseMod
     protected void onRightBtnClick(View view) {
         super.onRightBtnClick(view);
 
-        if (SessionProxy.hasOperatePermission(8388608)){
+        if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)){
             SelfCheckAgency agency = new SelfCheckAgency();
             // The new agency is prefilled with the session's grid and owning agency. Only the
             // agency tab refreshes afterwards.
@@ -176,7 +177,7 @@ public class CheckSmallAgencySituationAty extends GuideMultiAbsAty<View, BaseMod
         List<Dict> temp = new ArrayList<>();
         // The record tab appears only without permission 8388608. The agency tab is always added,
         // so this list is never empty.
-        if(!SessionProxy.hasOperatePermission(8388608)){
+        if(!SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)){
             temp.add(new Dict(GUIDE_MY_RECORD,getString(R.string.guide_scheck_record)));
         }
         temp.add(new Dict(GUIDE_MY_AGENCY,getString(R.string.guide_scheck_agency)));

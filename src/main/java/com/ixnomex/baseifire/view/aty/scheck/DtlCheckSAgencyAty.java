@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.ValidateQRCodePresenter;
 import com.ixnomex.baseifire.presenter.scheck.DtlCheckSAgencyPresenter;
 import com.ixnomex.baseifire.view.DialogHelper;
@@ -225,8 +226,8 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
     protected boolean hasModifyPermission() {
         // Editing is allowed by either operate permission, or when the session user's mobile
         // equals the enterprise's mobile.
-        return SessionProxy.hasOperatePermission(8388608)
-                || SessionProxy.hasOperatePermission(256)
+        return SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)
+                || SessionProxy.hasOperatePermission(PermissionV2.GRID_AGENCY_MODIFY)
                 || (mInputTModel != null && SessionProxy.getInstance().getSessionInfo().getMobile().equals(mInputTModel.getMobile()));
     }
 
@@ -254,7 +255,7 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
         if (SELECT_BELONG_AGNECY_FIELD.equalsIgnoreCase(key)) {
             // Changing the belonging agency needs permission 262144, or the lack of 524288.
             // Otherwise a toast explains the refusal.
-            if (SessionProxy.hasOperatePermission(262144) || !SessionProxy.hasOperatePermission(524288)) {
+            if (SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) || !SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)) {
                 ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer<Agency>();
                 listTransfer.singlelistener = new ListAbsAty.OnListSelectListener<Agency>() {
                     @Override
@@ -268,7 +269,7 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
                 ToastUtil.showToast(this, R.string.err_agency_grid_user_change_agency);
             }
         } else if (SELECT_BELONG_GRID_FIELD.equalsIgnoreCase(key)) {
-            if (SessionProxy.hasOperatePermission(262144) || !SessionProxy.hasOperatePermission(524288)) {
+            if (SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) || !SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)) {
                 // The grid may change only without an input model or while getInTask() is 0.
                 if (mInputTModel == null || mInputTModel.getInTask() == 0) {
                     ListAbsAty.ListTransfer listTransfer = new ListAbsAty.ListTransfer<Grid>();
@@ -316,7 +317,7 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
             mQrCodeView = detailView;
             // Scanning needs permission 8388608 or a matching mobile. Otherwise the click does
             // nothing, with no toast.
-            if (SessionProxy.hasOperatePermission(8388608)
+            if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)
                     || (mInputTModel != null && SessionProxy.getInstance().getSessionInfo().getMobile().equals(mInputTModel.getMobile()))) {
                 CaptureActivity.scan(this, 0, mOnScanListener);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.scheck.DtlCheckSAgencyPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListAlarmEventAty;
@@ -158,7 +159,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
 		if(mData != null){
 			// The edit button only becomes visible when the session has this permission. onCreate
 			// sets its icon but never shows it.
-			if(SessionProxy.hasOperatePermission(8388608)){
+			if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY)){
 				setRightBtnVisibility(View.VISIBLE);
 			}
 

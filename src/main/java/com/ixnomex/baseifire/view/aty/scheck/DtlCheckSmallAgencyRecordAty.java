@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.scheck.CheckSaveQRCodePresenter;
 import com.ixnomex.baseifire.presenter.scheck.CheckSmallAgencyRecordInfoPresenter;
 import com.ixnomex.baseifire.presenter.scheck.DtlCheckSAgencyPresenter;
@@ -291,7 +292,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                     intentQrCode.putExtra("QrCodeType",2);
                     DtlCheckQrCodeAty.start(this,cp,this.onChangeResultListener,DtlCheckQrCodeAty.class,intentQrCode);
                 }else {
-                    if (SessionProxy.hasOperatePermission(8388608) || this.mData.getMobile().equals(SessionProxy.getInstance().getSessionInfo().getMobile())){
+                    if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY) || this.mData.getMobile().equals(SessionProxy.getInstance().getSessionInfo().getMobile())){
                         CaptureActivity.scan(this,0,this.mOnScanChangeQRcodeListener);
                     }
                 }

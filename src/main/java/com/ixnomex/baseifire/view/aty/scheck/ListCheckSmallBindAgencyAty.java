@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.scheck.ListCheckSAgencyPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListAbsAty;
@@ -79,7 +80,7 @@ public class ListCheckSmallBindAgencyAty extends ListSingleAbsAty<SelfCheckAgenc
         super.setAdapter(mAdapter);
         // The add button is shown only when the session holds operate permission 8388608.
         // Otherwise it is GONE and takes no space.
-        setRightBtnVisibility(SessionProxy.hasOperatePermission(8388608) ? View.VISIBLE : View.GONE);
+        setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY) ? View.VISIBLE : View.GONE);
         setRigtBtnSrcId(R.mipmap.barbtn_add);
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.zh.DtlZHCheckPointPatrolPresenter;
 import com.ixnomex.baseifire.presenter.check.zh.ListZHCheckHiddenRecordPresenter;
 import com.ixnomex.baseifire.view.DialogHelper;
@@ -145,7 +146,7 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
         }
 
         //是否显示编辑按钮
-        boolean isHaveRecord = SessionProxy.hasOperatePermission(2048);
+        boolean isHaveRecord = SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY);
         // The edit button needs both operate permission 2048 and the point belonging to the
         // session's agency.
         boolean isBind = mInputTModel.getAgencyId() == SessionProxy.getInstance().getSessionInfo().getAgencyId();
@@ -294,7 +295,7 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
         if (status == -10) {
             super.showError(errInfo, status);
             this.finish();
-        } else if (status == -14 && SessionProxy.hasOperatePermission(2048)) {
+        } else if (status == -14 && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
             DialogHelper.showDialog(this, errInfo, getString(R.string.check_add_point), false, new DialogHelper.DialogSuccessListener() {
                 @Override
                 public void onDialogConfirm() {

@@ -22,6 +22,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.ValidateQRCodePresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.DialogHelper;
@@ -172,7 +173,7 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
     protected boolean hasModifyPermission() {
         // Editing needs both operate permission 2048 and isEnableModify. The same check gates the
         // fields, photo add/delete, map picking and photo deletion.
-        return SessionProxy.hasOperatePermission(2048) && isEnableModify;
+        return SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) && isEnableModify;
     }
 
     @Override
@@ -771,7 +772,7 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
                     DtlZHCheckQrCodeAty.start(this, mInputTModel, onChangeResultListener, DtlZHCheckQrCodeAty.class);
                 } else {
                     // 增加权限
-                    if (SessionProxy.hasOperatePermission(2048)) {
+                    if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
                         // An unbound point can only be scanned with operate permission 2048.
                         CaptureActivity.scan(this, 0, mOnScanListener);
                     }

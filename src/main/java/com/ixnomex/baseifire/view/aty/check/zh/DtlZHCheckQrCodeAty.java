@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.presenter.model.check.CheckPoint;
 
@@ -56,11 +57,11 @@ public class DtlZHCheckQrCodeAty extends DtlAbsTransferAty<CheckPoint>  implemen
         //是否具备更改二维码权限
         switch (mQrCodeType){
             case POINT:
-                mCanChange = SessionProxy.hasOperatePermission(2048) && mData != null &&
+                mCanChange = SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) && mData != null &&
                         (mData.getAgencyId() == SessionProxy.getInstance().getSessionInfo().getAgencyId());
                 break;
             case SMALL_CHECK:
-                mCanChange = SessionProxy.hasOperatePermission(8388608) ||
+                mCanChange = SessionProxy.hasOperatePermission(PermissionV2.CHECK_SMALL_AGENCY_MODIFY) ||
                         (mData != null && SessionProxy.getInstance().getSessionInfo().getMobile().equals(mData.getMobile()));
         }
         // Without reset rights, the reset image gets no click listener and is also hidden in

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.zh.DtlZHCheckRecordPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.presenter.model.check.CheckDealResult;
@@ -185,7 +186,7 @@ public class DtlZHCheckRecordAty extends DtlAbsTransferAty<CheckRecord> implemen
 
             // Shown only when the record allows dealing and the session holds permission 2048.
             // Both must hold.
-            mBtnDeal.setVisibility((mData.idDealShow() && SessionProxy.hasOperatePermission(2048)) ? View.VISIBLE : View.GONE);
+            mBtnDeal.setVisibility((mData.idDealShow() && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) ? View.VISIBLE : View.GONE);
 
             CheckDealResult dealResult = mData.getDealResult();
             if(dealResult != null){

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.check.zh.ListZHCheckAgencyAdapter;
@@ -99,7 +100,7 @@ public class ListZHCheckAgencyAty extends ListSingleAbsAty<CheckAgencyStatInfo> 
             point.setIsBind(1);
             // With operate permission 1024 the code goes to the validation screen. Otherwise the
             // detail screen opens with a point marked bound that holds only the scanned code.
-            if(SessionProxy.hasOperatePermission(1024)) {
+            if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
                 Intent intent = new Intent(ListZHCheckAgencyAty.this, ZHCheckPointValidateAty.class);
                 intent.putExtra("qrCode", qrCode);
                 startActivity(intent);

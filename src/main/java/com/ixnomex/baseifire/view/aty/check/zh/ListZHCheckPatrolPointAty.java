@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointInfoPresenter;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointRuleInfoPresenter;
 import com.ixnomex.baseifire.view.DialogHelper;
@@ -138,9 +139,9 @@ public class ListZHCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> impl
             // check screen opens only on success. Load state and errors go to scanLoadListener.
             // Without the permission the point detail screen opens directly. A list opened
             // without a rule interval lets the user pick the rule, as the agency list does.
-            if (SessionProxy.hasOperatePermission(1024) && mInterval == null) {
+            if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) && mInterval == null) {
                 startActivity(new Intent(ListZHCheckPatrolPointAty.this, ZHCheckPointValidateAty.class).putExtra("qrCode", qrCode));
-            } else if (SessionProxy.hasOperatePermission(1024)) {
+            } else if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
                 ZHCheckPointRuleInfoPresenter presenter = new ZHCheckPointRuleInfoPresenter(ListZHCheckPatrolPointAty.this,
                         scanLoadListener, qrCode, new OnGetDataListener<ZHCheckPointRuleInfo>() {
                     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.check.zh.ListZHCheckUserAdapter;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
@@ -50,7 +51,7 @@ public class ListZHCheckUserAty extends ListSingleAbsAty<CheckUser> {
             // With operate permission 1024 the raw code goes to the validation screen. Otherwise
             // the detail screen receives a point built from the code and marked as bound; that
             // point is used only in this branch.
-            if(SessionProxy.hasOperatePermission(1024)){
+            if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)){
                 Intent intent = new Intent(ListZHCheckUserAty.this,ZHCheckPointValidateAty.class);
                 intent.putExtra("qrCode",result);
                 startActivity(intent);

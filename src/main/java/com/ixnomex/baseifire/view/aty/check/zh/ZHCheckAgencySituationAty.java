@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckAgencyStatInfoPresenter;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointRuleInfoPresenter;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPromptInfoPresenter;
@@ -70,14 +71,14 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
         setTitle(R.string.block_chkself_major);
         assignViews();
         setListener();
-        if (SessionProxy.hasOperatePermission(2048))
+        if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY))
         {
             setRightBtnVisibility(View.VISIBLE);
             setRigtBtnSrcId(R.mipmap.barbtn_add);
         }
         // Scan search is enabled for users with 2048 or with neither permission. A user with only
         // 1024 gets no search button but does get the scan buttons row.
-        setSearchEnable(SessionProxy.hasOperatePermission(2048) || notPermission());
+        setSearchEnable(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) || notPermission());
         setSearchBtnSrcId(R.mipmap.barbtn_scan);
     }
 
@@ -179,11 +180,11 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
 
 
     private void setListener() {
-        mLlytScan.setVisibility(SessionProxy.hasOperatePermission(1024) ? View.VISIBLE : View.GONE);
+        mLlytScan.setVisibility(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) ? View.VISIBLE : View.GONE);
         // The same condition as the search button. The row text below then depends on 2048 alone,
         // so users without any permission see the "not deal" text.
-        mLlytDeal.setVisibility(SessionProxy.hasOperatePermission(2048) || notPermission() ? View.VISIBLE : View.GONE);
-        mTvDealState.setText(getString(SessionProxy.hasOperatePermission(2048) ? R.string.zh_check_deal_remind : R.string.zh_check_not_deal_situation));
+        mLlytDeal.setVisibility(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) || notPermission() ? View.VISIBLE : View.GONE);
+        mTvDealState.setText(getString(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) ? R.string.zh_check_deal_remind : R.string.zh_check_not_deal_situation));
         mTvZhCheckAgencyName.setOnClickListener(this);
         mTvZhCheckUser.setOnClickListener(this);
         mTvZhCheckNeedDeal.setOnClickListener(this);
@@ -231,7 +232,7 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
 
         // Count links on the list rows are wired only for permission 1024, the same permission
         // that shows the scan buttons.
-        if (SessionProxy.hasOperatePermission(1024)) {
+        if (SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK)) {
             mAdapter.setCountListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -285,7 +286,7 @@ public class ZHCheckAgencySituationAty extends BaseActivity implements View.OnCl
 
     // true when the user has neither the 2048 nor the 1024 operate permission
     private boolean notPermission() {
-        return !SessionProxy.hasOperatePermission(2048) && !SessionProxy.hasOperatePermission(1024);
+        return !SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY) && !SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK);
     }
 
     private void updateView(CheckAgencyStatInfo data) {

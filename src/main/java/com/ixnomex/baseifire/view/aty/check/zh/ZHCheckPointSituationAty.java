@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointRuleInfoPresenter;
 import com.ixnomex.baseifire.view.DialogHelper;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
@@ -56,7 +57,7 @@ public class ZHCheckPointSituationAty extends GuideMultiAbsAty<View, BaseModel> 
             setTitle(getString(R.string.block_chkself_major));
         }
 
-        if(SessionProxy.hasOperatePermission(2048)) {
+        if(SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
             setRightBtnVisibility(View.VISIBLE);
             setRigtBtnSrcId(R.mipmap.barbtn_add);
         }
@@ -103,7 +104,7 @@ public class ZHCheckPointSituationAty extends GuideMultiAbsAty<View, BaseModel> 
             // Without permission 1024, or without a rule (id 0, the default when the extra is
             // absent), the point detail opens directly. Otherwise the point's rule info is fetched
             // first.
-            if(!SessionProxy.hasOperatePermission(1024) || mRuleId == 0){
+            if(!SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_CHECK) || mRuleId == 0){
                 DtlZHCheckPatrolPointAty.start(ZHCheckPointSituationAty.this,checkPoint,null, DtlZHCheckPatrolPointAty.class);
             }else{
                 OnGetDataListener<ZHCheckPointRuleInfo> getDataListener = new OnGetDataListener<ZHCheckPointRuleInfo>() {
