@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListDictPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -223,10 +224,10 @@ public class DtlCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> implem
         // -10 shows the error and closes the page. -14 means the point was not found, and users
         // with the 2048 permission are offered to create it. Without that permission, -14 goes to
         // the general branch. A subCode of 0 is ignored.
-        if(subCode == -10){
+        if(subCode == ApiError.ERROR_SESSION_TIMEOUT){
             super.showError(message, subCode);
             finish();
-        }else if(subCode == -14 && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)){
+        }else if(subCode == ApiError.ERROR_UNBIND_QRCODE && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)){
             //未查询到
             DialogHelper.showDialog(this, message, getString(R.string.check_add_point), false
                     , new DialogHelper.DialogSuccessListener() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -128,7 +129,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
         // The -14 flag shows the err_qrcode_match dialog instead of the default error handling.
         // The confirm button appears only with modify permission; confirming then turns this
         // screen into an add form, and otherwise it closes the screen.
-        if(-14 == flag) {
+        if(ApiError.ERROR_UNBIND_QRCODE == flag) {
             final boolean hasModificationPermission = hasModifyPermission();
             String modifyMsg = hasModificationPermission ? getString(R.string.check_add_point) : null;
             DialogHelper.showDialog(this, getString(R.string.err_qrcode_match), modifyMsg, false, new DialogHelper.DialogListener() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListDictPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -550,7 +551,7 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
     @Override
     public void showError(String err, int code) {
         // For these two codes, offer a rescan instead of the generic error handling.
-        if (code == -15 || code == -14) {
+        if (code == ApiError.ERROR_INVALID_QRCODE || code == ApiError.ERROR_UNBIND_QRCODE) {
             DialogHelper.showDialog(this, err, getString(R.string.check_point_qr_scan_again), false, new DialogHelper.DialogSuccessListener() {
                 @Override
                 public void onDialogConfirm() {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.element.plan.PermissionV2;
@@ -292,10 +293,10 @@ public class DtlZHCheckPatrolPointAty extends DtlAbsTransferAty<CheckPoint> impl
         // Status -10 shows the error and closes. Status -14 with permission 2048 offers to create
         // the point; with a QR code, a new bound point is opened. Either answer closes this
         // screen. Any other non-zero status shows the error and closes, and status 0 is ignored.
-        if (status == -10) {
+        if (status == ApiError.ERROR_SESSION_TIMEOUT) {
             super.showError(errInfo, status);
             this.finish();
-        } else if (status == -14 && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
+        } else if (status == ApiError.ERROR_UNBIND_QRCODE && SessionProxy.hasOperatePermission(PermissionV2.CHECK_POINT_MODIFY)) {
             DialogHelper.showDialog(this, errInfo, getString(R.string.check_add_point), false, new DialogHelper.DialogSuccessListener() {
                 @Override
                 public void onDialogConfirm() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -210,7 +211,7 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
         // Code -14 means the scanned QR code did not match a point. The "add" button is only
         // offered with modify permission. Without that permission, every outcome of the dialog
         // closes the page.
-        if (-14 == code) {
+        if (ApiError.ERROR_UNBIND_QRCODE == code) {
             //二维码错误
             final boolean hasModifyPermission = hasModifyPermission();
             String confirm = hasModifyPermission ? this.getString(R.string.check_add_point) : null;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListDictPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -670,7 +671,7 @@ public class ZHScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
     public void showError(String msg, int errCode) {
         // Error codes -14 and -15 offer a rescan instead of the generic error; either choice
         // closes this screen.
-        if (errCode == -15 || errCode == -14) {
+        if (errCode == ApiError.ERROR_INVALID_QRCODE || errCode == ApiError.ERROR_UNBIND_QRCODE) {
             DialogHelper.showDialog(this, msg, getString(R.string.check_point_qr_scan_again), false,
                     new DialogHelper.DialogSuccessListener() {
                         @Override
