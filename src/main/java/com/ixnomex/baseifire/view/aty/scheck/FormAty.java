@@ -137,7 +137,7 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
             if (encryption == CHECK_FUNC_CONTINUE_DEAL) {
                 planButtons.setBtnFunctions(btnFunction);
             }else {
-                planButtons.setBtnFunctions(32L);
+                planButtons.setBtnFunctions(ElementButtons.BtnFunction.FUNC_SUBMIT);
             }
             selectView.addView(planButtons.getRootView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -451,7 +451,7 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
         @Override
         public void checkMore(int type, int id) {
             // Only type 6 is handled. Every id needs the whole table answered before it runs.
-            if (type == 6) {
+            if (type == ElementPlanBase.PLAN_OPERATE) {
                 // every button requires the whole table to be answered first
                 int[] unanswer = mAdapter.getUnAnswer();
                 if (unanswer != null) {
@@ -473,24 +473,24 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
                     return;
                 }
                 switch (id) {
-                    case 16:
+                    case ElementButtons.BtnFunction.FUNC_SAVE:
                         saveForm();
                         break;
-                    case 32:
+                    case ElementButtons.BtnFunction.FUNC_SUBMIT:
                         showDangerConfirmView();
                         break;
                     // confirm / reject / delete the record
-                    case 512:
-                    case 1024:
-                    case 2048:
+                    case ElementButtons.BtnFunction.FUN_CHECK_AFFIRM:
+                    case ElementButtons.BtnFunction.FUN_CHECK_REJECT:
+                    case ElementButtons.BtnFunction.FUN_CHECK_DELETE:
                         // Button ids map to deal types: 512 to 1 (affirm), 1024 to 2 (reject),
                         // 2048 to 3 (delete).
                         int dealType = 0;
                         String msg = "";
-                        if (id == 512) {
+                        if (id == ElementButtons.BtnFunction.FUN_CHECK_AFFIRM) {
                             dealType = 1;
                             msg = getString(R.string.check_table_affirm_msg);
-                        } else if (id == 1024) {
+                        } else if (id == ElementButtons.BtnFunction.FUN_CHECK_REJECT) {
                             dealType = 2;
                             msg = getString(R.string.check_table_reject_msg);
                         } else {
