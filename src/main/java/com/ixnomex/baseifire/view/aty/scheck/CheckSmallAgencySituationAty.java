@@ -73,7 +73,7 @@ public class CheckSmallAgencySituationAty extends GuideMultiAbsAty<View, BaseMod
                             // view. Form changes refresh whichever tabs exist.
                             if(data.getOperateType() == 1){
                                 Intent intent = new Intent();
-                                intent.putExtra("KEY_FORM_TYPE",1);
+                                intent.putExtra("KEY_FORM_TYPE",FormAty.CHECK_FUNC_START_INSPECT);
                                 FormAty.start(CheckSmallAgencySituationAty.this, false,agency,new DtlAbsTransferAty.OnDtlDataChangeListener<SelfCheckAgency>() {
                                     @Override
                                     public void onDataAdd(SelfCheckAgency newData) {

@@ -346,7 +346,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
 				if(mData.getLastRecordId() != 0) {
 					Intent intent = new Intent();
 					// Form type 2 and the last record id tell the form which check to open.
-					intent.putExtra("KEY_FORM_TYPE", 2);
+					intent.putExtra("KEY_FORM_TYPE", FormAty.CHECK_FUNC_CONTINUE_INSPECT);
 					intent.putExtra("CheckId", mData.getLastRecordId());
 					FormAty.start(this, false, mData, null, intent, true, FormAty.class, true, 10);
 				}

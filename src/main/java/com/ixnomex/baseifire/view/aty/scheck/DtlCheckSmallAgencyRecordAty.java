@@ -337,7 +337,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                 // clears the pressed background, so the tap is ignored.
                 if(this.mData!=null && this.mData.getLastRecordId()!=0){
                     Intent intent=new Intent();
-                    intent.putExtra("KEY_FORM_TYPE", 2);
+                    intent.putExtra("KEY_FORM_TYPE", FormAty.CHECK_FUNC_CONTINUE_INSPECT);
                     intent.putExtra("CheckId",this.mData.getLastRecordId());
                     FormAty.start(this,false,this.mData,null,intent, true, FormAty.class, true, 10);
                 }
@@ -437,7 +437,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
                             // Any other type opens the agency detail instead.
                             if (scheckTable.getOperateType() == 1) {
                                 Intent intent = new Intent();
-                                intent.putExtra("KEY_FORM_TYPE", 1);
+                                intent.putExtra("KEY_FORM_TYPE", FormAty.CHECK_FUNC_START_INSPECT);
                                 FormAty.start(DtlCheckSmallAgencyRecordAty.this, false, selfCheckAgency, DtlCheckSmallAgencyRecordAty.this, intent, true, FormAty.class, true, 10);
                             } else {
                                 DtlCheckSmallAgencyAty.start(DtlCheckSmallAgencyRecordAty.this, selfCheckAgency, DtlCheckSmallAgencyAty.class);
