@@ -385,7 +385,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
         mDragLayout.setDragOrientation(DragLayout.DragOrientation.LEFT);
         mDragLayout.setDragViewZoomScale(1.0f);
         mDragLayout.setUserMotionEnable(false);
-        mDragLayout.setTopperView(container, new ViewGroup.LayoutParams(-1,-1));
+        mDragLayout.setTopperView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setContentView(mDragLayout);
 
@@ -664,9 +664,9 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
                 if(mRecordList == null) {
                     mRecordList = (LinearLayout) View.inflate(this, R.layout.aty_check_point_dtl_slide, null);
                     mRecordListView = (ListViewExt) View.inflate(this, R.layout.com_listview, null);
-                    mRecordList.addView(mRecordListView,new ViewGroup.LayoutParams(-1,-1));
+                    mRecordList.addView(mRecordListView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     mRecordListView.setAdapter(mStepAdapter);
-                    mDragLayout.setUnderView(mRecordList, new ViewGroup.LayoutParams(-1,-1));
+                    mDragLayout.setUnderView(mRecordList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 mDragLayout.open();
                 break;
