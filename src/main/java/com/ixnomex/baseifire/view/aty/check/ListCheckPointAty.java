@@ -125,7 +125,6 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 	@Override
 	protected ListAbsAdapter<?> onRequestAdapter(Dict topDict, Dict bottomDict) {
 		ListAbsAdapter<?> adapter = null;
-		// Dict ids are long. The cast is fine because the tab ids are the small constants 1 to 5.
 		switch (topDict.getDictId()) {
 			case CHECK_POINT_CHECK:
 				adapter = new ListCheckPointAdapter(this, this);
