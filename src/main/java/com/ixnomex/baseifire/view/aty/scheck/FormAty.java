@@ -123,10 +123,10 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
 
         // The form type picks the mode in initTable; only 0x01, 0x02, 0x04 and 0x08 are accepted
         // there, plus the local-cache case in the default branch.
-        int encryption = getIntent().getIntExtra(KEY_FORM_TYPE, 0);
+        int formType = getIntent().getIntExtra(KEY_FORM_TYPE, 0);
         mCheckId = getIntent().getLongExtra(KEY_CHECK_ID, 0);
         int btnFunction = getIntent().getIntExtra(KEY_BUTTON, 0);
-        boolean init = initTable(encryption);
+        boolean init = initTable(formType);
 
         if (init) {
             int pixel = getResources().getDimensionPixelOffset(R.dimen.edge_distance_small);
@@ -134,7 +134,7 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
             planButtons.setBtnDivide(pixel);
             // In the deal flow the caller supplies the button mask. Every other mode gets 32L, the
             // same value checkMore routes to the danger confirmation.
-            if (encryption == CHECK_FUNC_CONTINUE_DEAL) {
+            if (formType == CHECK_FUNC_CONTINUE_DEAL) {
                 planButtons.setBtnFunctions(btnFunction);
             }else {
                 planButtons.setBtnFunctions(ElementButtons.BtnFunction.FUNC_SUBMIT);
@@ -149,7 +149,7 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
         }
         mSubmitPresenter = new CheckPresenter.SubmitPresenter(this, this, mSubmitCallback,
                 mPhotoCallback, mInputTModel.getAgencyId(), mInputTModel.getTableId(),
-                mInputTModel.getTableVersion(), encryption, mInspectTime,
+                mInputTModel.getTableVersion(), formType, mInspectTime,
                 mInputTModel.getAgencyName(), mInputTModel.getAddress(), "");
 
         // A location fix is only requested for live forms. saveForm and submit read the last fix
@@ -196,8 +196,8 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
         System.gc();
     }
 
-    private boolean initTable(int encryption) {
-        LogUtil.logd("initTable formType " + encryption);
+    private boolean initTable(int formType) {
+        LogUtil.logd("initTable formType " + formType);
         boolean init = false;
         // Read here, before the switch, because the default branch depends on it.
         isLocalCache = getIntent().getBooleanExtra(KEY_LOCAL_CACHE,false);
@@ -207,7 +207,7 @@ public class FormAty extends DtlAbsTransferAty<SelfCheckAgency> {
         boolean displayRemarks = true;
         // Only start-inspect makes the table editable. The hidden mode downloads with mode 2,
         // hides answers and remarks, and filters the list to the downloaded answers.
-        switch (encryption) {
+        switch (formType) {
             case CHECK_FUNC_START_INSPECT:
                 init = true;
                 mNormalTitleId = R.string.check_table_record;
