@@ -358,10 +358,10 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
         mInchargeUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String s = mInchargeUser.getText().toString().trim();
-                String s1 = mListMobile.get(s);
-                if(!TextUtils.isEmpty(s1)) {
-                    mMobile.setText(s1);
+                String userName = mInchargeUser.getText().toString().trim();
+                String mobile = mListMobile.get(userName);
+                if(!TextUtils.isEmpty(mobile)) {
+                    mMobile.setText(mobile);
                 }
             }
         });

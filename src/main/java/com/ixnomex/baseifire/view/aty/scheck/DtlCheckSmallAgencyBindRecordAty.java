@@ -238,8 +238,8 @@ public class DtlCheckSmallAgencyBindRecordAty extends DtlAbsTransferAty<AgencyBi
                 });
                 break;
             case R.id.tv_small_feedback_to:
-                ListAbsAty.ListTransfer<Grid> transfer3 = new ListAbsAty.ListTransfer<>();
-                transfer3.singlelistener = new ListAbsAty.OnListSelectListener<Grid>(){
+                ListAbsAty.ListTransfer<Grid> transfer = new ListAbsAty.ListTransfer<>();
+                transfer.singlelistener = new ListAbsAty.OnListSelectListener<Grid>(){
 
                     @Override
                     public void onListSelect(final Grid grid) {
@@ -250,7 +250,7 @@ public class DtlCheckSmallAgencyBindRecordAty extends DtlAbsTransferAty<AgencyBi
                         mTvSmallFeedbackTo.setTag(Long.valueOf(grid.getAgencyId()));
                     }
                 };
-                SelGridAty.start(this, transfer3, SelGridAty.class,
+                SelGridAty.start(this, transfer, SelGridAty.class,
                         64, 1, 2);
                 break;
         }

@@ -490,7 +490,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
 
     private DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint> onChangeResultListener=new DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint>() {
         @Override
-        public void onDataChanged(CheckPoint checkSan) {
+        public void onDataChanged(CheckPoint checkPoint) {
             // When the QR code detail screen reports a change, a new scan starts so the agency can
             // be rebound to another code.
             CaptureActivity.scan(DtlCheckSmallAgencyRecordAty.this,0,mOnScanChangeQRcodeListener);
@@ -507,7 +507,7 @@ public class DtlCheckSmallAgencyRecordAty extends BaseActivity implements View.O
      * and list are all reloaded.
      */
     @Override
-    public void onDataChanged(SelfCheckAgency checkSan) {
+    public void onDataChanged(SelfCheckAgency selfCheckAgency) {
         refreshAllData();
     }
 

@@ -83,12 +83,12 @@ public class ListCheckSmallAgencyCheckRecordAty extends ListMultiAbsAty {
 
 	@Override
 	protected List<Dict> getTopGuide() {
-		String topGuideText1 = getIntent().getStringExtra("SCheckGuideName");
+		String topGuideText = getIntent().getStringExtra("SCheckGuideName");
 		String title = getIntent().getStringExtra("title");
 		setTitle(title);
 		isShowTime = getIntent().getBooleanExtra("SCheckShowTime", false);
 		List<Dict> list = new ArrayList<Dict>();
-		list.add(new Dict(GUIDE_AFFIRM, topGuideText1));
+		list.add(new Dict(GUIDE_AFFIRM, topGuideText));
 		// With the time header shown, only the first tab is offered.
 		if(!isShowTime){
 			list.add(new Dict(GUIDE_DEAL, getString(R.string.check_small_deal)));

@@ -637,7 +637,7 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
      */
     protected OnGetDataListener<CheckPoint> downloadListener = new OnGetDataListener<CheckPoint>() {
         @Override
-        public void onSuccess(String provid, CheckPoint data) {
+        public void onSuccess(String msg, CheckPoint data) {
             if (data != null) {
                 DtlZHCheckPointAty.this.mInputTModel = data;
                 if (DtlZHCheckPointAty.this.mEditModel != null) {
@@ -660,8 +660,8 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
         // After a save, the department, user and user mobile are remembered for the autocompletion
         // lists. A user already in the list has the stored mobile replaced.
         @Override
-        public void onSuccess(String provid, Long pointID) {
-            uploadListener.onSuccess(provid, pointID);
+        public void onSuccess(String msg, Long pointID) {
+            uploadListener.onSuccess(msg, pointID);
             if (!mListDepart.contains(mEditModel.getDepartment())) {
                 mListDepart.add(mEditModel.getDepartment());
                 MyShared.saveString(KEY_DEPARTMENT, change2String(mListDepart));

@@ -584,33 +584,33 @@ public class ZHScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
 
         View view = View.inflate(this, R.layout.item_check_point_result, null);
         TextView result = (TextView) view.findViewById(R.id.tv_result);
-        ImageView alaphResul = (ImageView) view.findViewById(R.id.iv_result);
+        ImageView ivResult = (ImageView) view.findViewById(R.id.iv_result);
         if (main) {
             result.setText(index + "." + checkPointResult.getName());
             result.setTag(container);
-            alaphResul.setTag(container);
+            ivResult.setTag(container);
             result.setOnClickListener(typeListener);
-            alaphResul.setOnClickListener(typeListener);
+            ivResult.setOnClickListener(typeListener);
         } else {
             result.setText(checkResultContent.getSn() + "." + checkResultContent.getName());
 
-            CheckPointResult checkPointResult1 = new CheckPointResult(checkPointResult.getId(), checkPointResult.getName());
-            checkPointResult1.getItem().add(checkResultContent);
-            result.setTag(checkPointResult1);
-            alaphResul.setTag(checkPointResult1);
+            CheckPointResult pointResult = new CheckPointResult(checkPointResult.getId(), checkPointResult.getName());
+            pointResult.getItem().add(checkResultContent);
+            result.setTag(pointResult);
+            ivResult.setTag(pointResult);
             result.setOnClickListener(resultListener);
-            alaphResul.setOnClickListener(resultListener);
+            ivResult.setOnClickListener(resultListener);
         }
 
         // 存在隐患选中此选项，且锁定从而限制点击
         if(isHaveHidden) {
-            alaphResul.setSelected(true);
+            ivResult.setSelected(true);
             result.setEnabled(false);
-            alaphResul.setEnabled(false);
+            ivResult.setEnabled(false);
             view.setSelected(true);
             if(!main) {
-                if(!mAnswer.contains((CheckPointResult) alaphResul.getTag())) {
-                    mAnswer.add((CheckPointResult) alaphResul.getTag());
+                if(!mAnswer.contains((CheckPointResult) ivResult.getTag())) {
+                    mAnswer.add((CheckPointResult) ivResult.getTag());
                 } else {
                     List<CheckPointResult.Result> items = mAnswer.get(mAnswer.indexOf(checkPointResult)).getItem();
                     if(!items.contains(checkResultContent)) {
