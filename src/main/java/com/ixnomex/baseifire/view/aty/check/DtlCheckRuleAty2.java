@@ -84,8 +84,7 @@ public class DtlCheckRuleAty2 extends GuideMultiAbsAty<View, CheckRule> {
 
     @Override
     protected View onRequestContentView(Dict topDict, Dict bottomDict) {
-        View view = initial(topDict.getDictId());
-        return view;
+        return initial(topDict.getDictId());
     }
 
     /**

@@ -130,8 +130,7 @@ public class DtlCheckSAgencyAty  extends DtlAbsLineAty2<SelfCheckAgency> {
 
     @Override
     protected DtlAbsPresenter<SelfCheckAgency> getDtlPresenter() {
-        DtlCheckSAgencyPresenter tPresenter = new DtlCheckSAgencyPresenter(this, this, downloadListener, uploadListener);
-        return tPresenter;
+        return new DtlCheckSAgencyPresenter(this, this, downloadListener, uploadListener);
     }
     @Override
     protected SelfCheckAgency onInitRawEditModel() {
