@@ -617,7 +617,7 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
 
         // Uploads the model. Any files set above go with it, and success is handled by the second
         // listener in setListener.
-        mSavePresenter.upload((BuildInfo) mInputTModel);
+        mSavePresenter.upload(mInputTModel);
     }
 
 }

@@ -483,7 +483,7 @@ public class DtlMeshGridAgencyAty extends DtlAbsLineAty2<GridAgency> {
      * later duplicates stay.
      */
     private void delInputDevicePhoto(long id){
-        List<Photo> items = ((GridAgency)this.mInputTModel).getPhotos();
+        List<Photo> items = this.mInputTModel.getPhotos();
         if(items != null && !items.isEmpty()) {
             Iterator iterator = items.iterator();
 

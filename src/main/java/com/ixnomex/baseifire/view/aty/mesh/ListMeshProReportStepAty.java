@@ -75,7 +75,7 @@ public class ListMeshProReportStepAty extends ListSingleAbsAty<ManageStep> {
             } else {
                 holder = (Holder) contentView.getTag();
             }
-            ManageStep manageStepHis = (ManageStep) getItem(i);
+            ManageStep manageStepHis = getItem(i);
             // Row heading reads "time - user - step name".
             holder.tvTodoStep.setText(String.format("%s - %s - %s", manageStepHis.getManageTime(),
                     manageStepHis.getManageUserName(), manageStepHis.getStepName()));

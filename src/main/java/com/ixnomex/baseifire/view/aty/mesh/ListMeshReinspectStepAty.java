@@ -57,7 +57,7 @@ public class ListMeshReinspectStepAty extends ListSingleAbsAty<ManageStep> {
             } else {
                 holder = (Holder) contentView.getTag();
             }
-            ManageStep manageStepHis = (ManageStep) getItem(i);
+            ManageStep manageStepHis = getItem(i);
             holder.tvTodoStep.setText(String.format("%s - %s - %s", manageStepHis.getManageTime(),
                     manageStepHis.getManageUserName(), manageStepHis.getStepName()));
             holder.tvTodoMsc.setText(manageStepHis.getManageOpinions());

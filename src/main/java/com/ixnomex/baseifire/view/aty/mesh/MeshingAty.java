@@ -125,8 +125,8 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
 
     @Override
     protected View onRequestContentView(Dict topGuide, Dict bottomGuide) {
-        switch ((int)topGuide.getDictId()){
-            case (int)GUIDE_MESHING_TASK:
+        switch (topGuide.getDictId()){
+            case GUIDE_MESHING_TASK:
                 // Repeats the check in getTopGuide. Without a permission no task element is built
                 // and the method returns null.
                 if(hasPermission(262144) || hasPermission(524288)) {
@@ -134,15 +134,15 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
                     return mTask.getElement();
                 }
                 break;
-            case (int)GUIDE_MESHING_GRID:
+            case GUIDE_MESHING_GRID:
                 mGrid = new ElementGrid(this, R.layout.aty_mesh_grid_info, this);
                 return mGrid.getElement();
-            case (int)GUIDE_MESHING_USER:
+            case GUIDE_MESHING_USER:
                 // User and enterprise elements share one listener, whose onLoad switches the pager
                 // and loads one grid.
                 mGridUser = new ElementGridUser(this, R.layout.aty_mesh_grid_user, this, mLoadGridUserListener);
                 return mGridUser.getElement();
-            case (int)GUIDE_MESHING_ENTERPRISE:
+            case GUIDE_MESHING_ENTERPRISE:
                 mEnterprise = new ElementEnterprise(this, R.layout.aty_mesh_enterprise, this, mLoadGridUserListener);
                 return mEnterprise.getElement();
         }
@@ -192,23 +192,23 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
         // tab changes.
         setBottomGuideVisible(mTopGuidePosition == 0 && getBottomGuide() != null && getBottomGuide().size() > 0);
 
-        switch ((int) topGuide.getDictId()) {
-            case (int) GUIDE_MESHING_TASK://日常检查隐患任务
+        switch (topGuide.getDictId()) {
+            case GUIDE_MESHING_TASK://日常检查隐患任务
                 setSearchEnable(true);
                 setRightBtnVisibility(View.GONE);
                 break;
-            case (int) GUIDE_MESHING_GRID://网格统计信息
+            case GUIDE_MESHING_GRID://网格统计信息
                 setSearchEnable(true);
                 // The add button follows a separate permission per tab. The task tab never shows
                 // it, and a click there does nothing.
                 setRightBtnVisibility(SessionProxy.hasOperatePermission(64) ? View.VISIBLE : View.GONE);
                 break;
 
-            case (int) GUIDE_MESHING_USER://监护人信息
+            case GUIDE_MESHING_USER://监护人信息
                 setSearchEnable(true);
                 setRightBtnVisibility(SessionProxy.hasOperatePermission(128) ? View.VISIBLE : View.GONE);
                 break;
-            case (int) GUIDE_MESHING_ENTERPRISE://企业信息
+            case GUIDE_MESHING_ENTERPRISE://企业信息
                 setSearchEnable(false);
                 setRightBtnVisibility(SessionProxy.hasOperatePermission(256) ? View.VISIBLE : View.GONE);
                 break;
@@ -219,7 +219,7 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
     protected void onBottomGuideChanged(View contentView, Dict bottomGuide) {
         // Only the task element reacts to bottom guide changes.
         if (mTask != null && mTask.getElement() == contentView)
-            mTask.changeBottomGuide((int) bottomGuide.getDictId());
+            mTask.changeBottomGuide(bottomGuide.getDictId());
     }
 
     @Override
@@ -234,10 +234,10 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
 
     @Override
     protected void onRightBtnClick(View v) {
-        switch ((int)getCurrentTopDict().getDictId()){
-            case (int)GUIDE_MESHING_TASK://日常检查隐患任务
+        switch (getCurrentTopDict().getDictId()){
+            case GUIDE_MESHING_TASK://日常检查隐患任务
                 break;
-            case (int)GUIDE_MESHING_GRID://网格统计信息
+            case GUIDE_MESHING_GRID://网格统计信息
                 Grid grid = new Grid();
                 // A new grid starts as a child of the session user's grid and belongs to the
                 // session user's agency.
@@ -247,13 +247,13 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
                 grid.setBelongAgencyName(SessionProxy.getInstance().getSessionInfo().getAgencyName());
                 DtlMeshGridAty.start(this, true, grid, null, DtlMeshGridAty.class);
                 break;
-            case (int)GUIDE_MESHING_USER:
+            case GUIDE_MESHING_USER:
                 GridUser gridUser = new GridUser();
                 gridUser.setGridId(SessionProxy.getInstance().getSessionInfo().getGridId());
                 gridUser.setGridName(SessionProxy.getInstance().getSessionInfo().getGridName());
                 DtlMeshUserAty.start(this, true, gridUser, null, DtlMeshUserAty.class);
                 break;
-            case (int)GUIDE_MESHING_ENTERPRISE:
+            case GUIDE_MESHING_ENTERPRISE:
                 GridAgency gridAgency = new GridAgency();
                 gridAgency.setGridId(SessionProxy.getInstance().getSessionInfo().getGridId());
                 gridAgency.setGridName(SessionProxy.getInstance().getSessionInfo().getGridName());

@@ -88,7 +88,7 @@ public abstract class AddAbsPlanAty extends DtlAbsTransferAty<Plan> {
         @Override
         public void onOpen() {
             if (mCurrentHolder != null) {
-                mCurrentHolder.update((Plan) mInputTModel);
+                mCurrentHolder.update(mInputTModel);
             }
         }
 
@@ -137,14 +137,14 @@ public abstract class AddAbsPlanAty extends DtlAbsTransferAty<Plan> {
                         if (mViewListModelHolder == null) {
                             mViewListModelHolder = new ViewListModelHolder(AddAbsPlanAty.this);
                         }
-                        mViewListModelHolder.setData((Plan) mInputTModel);
+                        mViewListModelHolder.setData(mInputTModel);
                         mCurrentHolder = mViewListModelHolder;
                         break;
                     case 4:
                         if (mInspectAgencyHolder == null) {
                             mInspectAgencyHolder = new InspectAgencyHolder(AddAbsPlanAty.this);
                         }
-                        mInspectAgencyHolder.setData((Plan) mInputTModel);
+                        mInspectAgencyHolder.setData(mInputTModel);
                         mCurrentHolder = mInspectAgencyHolder;
                         break;
                 }

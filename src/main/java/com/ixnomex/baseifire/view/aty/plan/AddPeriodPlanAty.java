@@ -190,7 +190,7 @@ public class AddPeriodPlanAty extends AddAbsPlanAty {
             ToastUtil.showToast(AddPeriodPlanAty.this, message);
             if (mDtlDataChangeListener != null) {
                 // Listeners receive the parent plan, not the newly saved one.
-                mDtlDataChangeListener.onDataChanged((Plan) mInputTModel);
+                mDtlDataChangeListener.onDataChanged(mInputTModel);
             }
 
             // MakeTaskAty receives the saved sub plan's id and its date range. This screen closes

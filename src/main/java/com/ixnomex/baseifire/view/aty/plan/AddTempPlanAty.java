@@ -64,7 +64,7 @@ public class AddTempPlanAty extends AddAbsPlanAty{
         setTitle(getString(R.string.plan_add));
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.VERTICAL);
-        int divide = (int) getResources().getDimensionPixelOffset(R.dimen.divide_distance_middle);
+        int divide = getResources().getDimensionPixelOffset(R.dimen.divide_distance_middle);
         // The bottom padding is 0 because each element except the button row adds its own bottom
         // margin.
         container.setPadding(divide, divide, divide, 0);
@@ -296,7 +296,7 @@ public class AddTempPlanAty extends AddAbsPlanAty{
             // The listener is told twice: first onDataChanged with the input model, which may be
             // null for a new plan, then onDataAdd(null).
             if (mDtlDataChangeListener != null) {
-                mDtlDataChangeListener.onDataChanged((Plan) mInputTModel);
+                mDtlDataChangeListener.onDataChanged(mInputTModel);
             }
             if (mDtlDataChangeListener != null) {
                 mDtlDataChangeListener.onDataAdd(null);

@@ -107,7 +107,7 @@ public class DtlPlanAty extends DtlAbsPlanAty {
         mTaskPlanHandler.setBtnDivide(padSize);
         // initWith may return null, and then no button row is added; button permissions come from
         // the input plan.
-        View v = mTaskPlanHandler.initWith(this, (Plan) mInputTModel, mInputTModel.getButtonPermission() );
+        View v = mTaskPlanHandler.initWith(this, mInputTModel, mInputTModel.getButtonPermission() );
         mTaskPlanHandler.setTHandleTypeChangeListener(mHandleTypeChangeListener);
         if( null != v ) {
             itemRootLayout.addView(v, lpMatchWrap);

@@ -61,7 +61,7 @@ public class ListPlanGridAty extends ListSingleAbsAty<Grid> {
     private List<Grid> getGridList(){
         List<Grid> gridList = new ArrayList<>();
         for(String key : mSelectData.keySet()){
-            Grid grid = (Grid) AddPlanData.getInstance().getGridMap().get(key);
+            Grid grid = AddPlanData.getInstance().getGridMap().get(key);
             if (grid != null) {
                 gridList.add(grid);
             }

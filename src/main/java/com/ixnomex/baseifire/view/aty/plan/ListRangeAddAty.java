@@ -47,7 +47,7 @@ public class ListRangeAddAty extends ListMultiAbsAty<ViewListModel> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(((Dict) getTopGuide().get(0)).getDictName());
+        setTitle(getTopGuide().get(0).getDictName());
     }
 
     @Override

@@ -134,7 +134,7 @@ public class DtlHiddenDangerAty extends DtlAbsAty<HiddenDanger>{
         mTaskDangerHandler = new TaskDangerHandler();
         mTaskDangerHandler.setTHandleTypeChangeListener(mHandleTypeChangeListener);
         if (mInputTModel != null) {
-            View handleView = mTaskDangerHandler.initWith(this, (HiddenDanger)mInputTModel, mInputTModel.getButtonPermission());
+            View handleView = mTaskDangerHandler.initWith(this, mInputTModel, mInputTModel.getButtonPermission());
             dtlLayout.addView(handleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

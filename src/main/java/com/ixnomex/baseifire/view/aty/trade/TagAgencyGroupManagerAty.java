@@ -52,7 +52,7 @@ public class TagAgencyGroupManagerAty extends TagAbsGroupManagerAty<TagAgency> {
 
 	@Override
 	protected List<TagModel> getMyTags() {
-		return mInputTModel != null ? ((TagAgency) mInputTModel).getMyTags() : null;
+		return mInputTModel != null ? mInputTModel.getMyTags() : null;
 	}
 
 	@Override
