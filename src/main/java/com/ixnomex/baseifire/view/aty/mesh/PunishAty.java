@@ -172,7 +172,7 @@ public class PunishAty extends BaseActivity {
             ToastUtil.showToast(this, R.string.err_input_emtpy);
             return;
         }
-        SuggestionPresenter presenter = new SuggestionPresenter(this, this, comfirmCallback, mTaskId, 11, reason, "");
+        SuggestionPresenter presenter = new SuggestionPresenter(this, this, comfirmCallback, mTaskId, WriteSuggestionAty.SUG_TYPE_ESTJ_VERDICT_PENALIZE, reason, "");
         presenter.setMoney(money);
         presenter.setResultType(type);
         presenter.setTime(time);
