@@ -552,12 +552,12 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
             // Plan types 742 and 744 open the plan detail, and 743 and 745 the periodic plan
             // detail. Any other type does nothing.
             switch (mInputTModel.getPlanType()){
-                case 742:
-                case 744:
+                case Constant.PlanType.TEMP_SUPERVISE_PLAN:
+                case Constant.PlanType.TEMP_GRID_SPOTCHECK_PLAN:
                     DtlPlanAty.start(this, false, plan, null, DtlPlanAty.class);
                     break;
-                case 743:
-                case 745:
+                case Constant.PlanType.ROUTINE_SUPERVISE_PLAN:
+                case Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN:
                     DtlPeriodPlanAty.start(this, false, plan, null, DtlPeriodPlanAty.class);
                     break;
                 default:

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.plan.AddSubPlanPresenter;
 import com.ixnomex.baseifire.view.element.plan.ElementButtons;
@@ -80,11 +81,11 @@ public class AddPeriodPlanAty extends AddAbsPlanAty {
         topView.addView(mElementInfo.getRootView(), layoutParams);
 
         // 743: 监管计划，745: 网格计划
-        mPlanType = getIntent().getIntExtra(KEY_PERIOD_PLAN_TYPE, 743);
+        mPlanType = getIntent().getIntExtra(KEY_PERIOD_PLAN_TYPE, Constant.PlanType.ROUTINE_SUPERVISE_PLAN);
         // Only 743 and 745 create mElementAddAgency. savePlan and the agency holder both
         // dereference it.
         switch (mPlanType) {
-            case 743:
+            case Constant.PlanType.ROUTINE_SUPERVISE_PLAN:
                 mElementInfo.setType(getString(R.string.plan_type_period_supervise));
                 mElementAddAgency = new ElementSuperAddAgency(AddPeriodPlanAty.this, mCheckMoreListener, mInputPlanId,
                         mPlanType);
@@ -94,7 +95,7 @@ public class AddPeriodPlanAty extends AddAbsPlanAty {
                 layoutParams.bottomMargin = divide;
                 topView.addView(mElementAddAgency.getRootView(), layoutParams);
                 break;
-            case 745:
+            case Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN:
                 mElementInfo.setType(getString(R.string.plan_type_period_grid));
                 // Passed through as a string and may be null.
                 String allAgencyCount = getIntent().getStringExtra(ALL_AGENCY_COUNT);

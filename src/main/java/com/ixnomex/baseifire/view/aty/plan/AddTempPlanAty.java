@@ -86,7 +86,7 @@ public class AddTempPlanAty extends AddAbsPlanAty{
         }
 
         // 742: supervise plan, 744: grid plan
-        mPlanType = getIntent().getIntExtra(KEY_TEMP_PLAN_TYPE, 742);
+        mPlanType = getIntent().getIntExtra(KEY_TEMP_PLAN_TYPE, Constant.PlanType.TEMP_SUPERVISE_PLAN);
         mElementInfo = new ElementInfo(AddTempPlanAty.this, mCheckMoreListener);
         mResultListeners.add(mElementInfo);
         LinearLayout.LayoutParams params;
@@ -94,7 +94,7 @@ public class AddTempPlanAty extends AddAbsPlanAty{
         params.bottomMargin = divide;
         container.addView(mElementInfo.getRootView(), params);
 
-        if (mPlanType == 742) {
+        if (mPlanType == Constant.PlanType.TEMP_SUPERVISE_PLAN) {
             mElementInfo.setType(getString(R.string.plan_type_temp_supervise));
             mElementAddAgency = new ElementSuperAddAgency(AddTempPlanAty.this, mCheckMoreListener, mInputPlanId, mPlanType);
             mResultListeners.add(mElementAddAgency);
@@ -121,7 +121,7 @@ public class AddTempPlanAty extends AddAbsPlanAty{
 
             }
         });
-    }else if (mPlanType == 744) {
+    }else if (mPlanType == Constant.PlanType.TEMP_GRID_SPOTCHECK_PLAN) {
             mElementInfo.setType(getString(R.string.plan_type_temp_grid));
             // This is null when the caller sends no "AllAgencyCount" extra, and it is passed on
             // unchanged.
@@ -272,7 +272,7 @@ public class AddTempPlanAty extends AddAbsPlanAty{
                         }
                         // The range list is built only for plan type 742. For 744 it stays null,
                         // so the sender and fireguard ids are skipped.
-                        if (mPlanType == 742 && mElmentRangeList != null) {
+                        if (mPlanType == Constant.PlanType.TEMP_SUPERVISE_PLAN && mElmentRangeList != null) {
                             presenter.setSendAgencyIds(mElmentRangeList.getLowLevelIds());
                             presenter.setInspectUserIds(mElmentRangeList.getFireguardIds());
                         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.element.plan.ElementDescribe;
 import com.ixnomex.baseifire.view.element.plan.ElementInspectAgency;
@@ -71,7 +72,7 @@ public class DtlPlanAty extends DtlAbsPlanAty {
         }
         {
             //范围
-            if( null != mInputTModel && mInputTModel.getPlanType() == 742 ) {
+            if( null != mInputTModel && mInputTModel.getPlanType() == Constant.PlanType.TEMP_SUPERVISE_PLAN ) {
                 mElementRange = new ElementRange(this, mCheckMoreListener);
                 mResultListeners.add(mElementRange);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.plan.PlanAgencyCountPresenter;
@@ -109,7 +110,7 @@ public class ListPlanAty extends ListMultiAbsAty<Plan> {
                 case 2:
                 {
                     Intent intent = new Intent(ListPlanAty.this, AddTempPlanAty.class);
-                    intent.putExtra("KEY_TEMP_PLAN_TYPE", 742);
+                    intent.putExtra("KEY_TEMP_PLAN_TYPE", Constant.PlanType.TEMP_SUPERVISE_PLAN);
                     intent.putExtra("AllAgencyCount",AgencyCount);
                     startActivityForResult(intent, REQUEST_CODE_ADD_PLAN);
                     break;
@@ -118,7 +119,7 @@ public class ListPlanAty extends ListMultiAbsAty<Plan> {
                 case 1:
                 {
                     Intent intent = new Intent(ListPlanAty.this, AddPeriodPlanAty.class);
-                    intent.putExtra("KEY_PERIOD_PLAN_TYPE", 743);
+                    intent.putExtra("KEY_PERIOD_PLAN_TYPE", Constant.PlanType.ROUTINE_SUPERVISE_PLAN);
                     intent.putExtra("AllAgencyCount",AgencyCount);
                     startActivityForResult(intent, REQUEST_CODE_ADD_PLAN);
                     break;
@@ -126,7 +127,7 @@ public class ListPlanAty extends ListMultiAbsAty<Plan> {
                 case 8:
                 {
                     Intent intent = new Intent(ListPlanAty.this, AddTempPlanAty.class);
-                    intent.putExtra("KEY_TEMP_PLAN_TYPE", 744);
+                    intent.putExtra("KEY_TEMP_PLAN_TYPE", Constant.PlanType.TEMP_GRID_SPOTCHECK_PLAN);
                     intent.putExtra("AllAgencyCount",AgencyCount);
                     startActivityForResult(intent, REQUEST_CODE_ADD_PLAN);
                     break;
@@ -134,7 +135,7 @@ public class ListPlanAty extends ListMultiAbsAty<Plan> {
                 case 4:
                 {
                     Intent intent = new Intent(ListPlanAty.this, AddPeriodPlanAty.class);
-                    intent.putExtra("KEY_PERIOD_PLAN_TYPE", 745);
+                    intent.putExtra("KEY_PERIOD_PLAN_TYPE", Constant.PlanType.ROUTINE_GRID_INSPECT_PLAN);
                     intent.putExtra("AllAgencyCount",AgencyCount);
                     startActivityForResult(intent, REQUEST_CODE_ADD_PLAN);
                     break;
