@@ -18,6 +18,7 @@ import com.ixnomex.baseifire.view.DtlAbsLineAty2;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.SelAgencyAty;
 import com.ixnomex.baseifire.view.SelDictDialog;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.DetailView;
 import com.ixnomex.commom.FileManager;
 import com.ixnomex.commom.LazyImageView;
@@ -71,7 +72,7 @@ public class DtlMeshGridAgencyAty extends DtlAbsLineAty2<GridAgency> {
     @Override
     protected boolean hasModifyPermission() {
         // Permission code 256 gates editing and the deletion of server photos.
-        return SessionProxy.hasOperatePermission(256);
+        return SessionProxy.hasOperatePermission(PermissionV2.GRID_AGENCY_MODIFY);
     }
 
     @Override
@@ -378,8 +379,8 @@ public class DtlMeshGridAgencyAty extends DtlAbsLineAty2<GridAgency> {
 
 
             // Users holding permission 524288 without 262144 may not change the belonging agency.
-            if(!SessionProxy.hasOperatePermission(262144) &&
-                    SessionProxy.hasOperatePermission(524288)){
+            if(!SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) &&
+                    SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)){
                 ToastUtil.showToast(this, R.string.err_agency_grid_user_change_agency);
             }else {
                 ListAbsAty.ListTransfer<Agency> agencyTransfer = new ListAbsAty.ListTransfer<Agency>();
@@ -398,8 +399,8 @@ public class DtlMeshGridAgencyAty extends DtlAbsLineAty2<GridAgency> {
 
             // Same permission rule as for the agency; the grid can also only change while inTask
             // is 0.
-            if(!SessionProxy.hasOperatePermission(262144) &&
-                    SessionProxy.hasOperatePermission(524288)){
+            if(!SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) &&
+                    SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)){
                 ToastUtil.showToast(this, R.string.err_agency_grid_user_change_grid);
             }else {
                 if(mInputTModel.getInTask()==0) {

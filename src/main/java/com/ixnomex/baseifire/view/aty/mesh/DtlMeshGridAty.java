@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.view.SelAgencyAty;
 import com.ixnomex.baseifire.view.element.mesh.ElementAddGridAgency;
 import com.ixnomex.baseifire.view.element.mesh.ElementAddGridUser;
 import com.ixnomex.baseifire.view.element.plan.ElementAddBase;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.DragLayout;
 import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.Grid;
@@ -47,7 +48,7 @@ public class DtlMeshGridAty extends DtlAbsAty<Grid> implements View.OnClickListe
     protected boolean hasModifyPermission() {
         // The field enablement and both lists' add and delete buttons all depend on this single
         // check. It is re-evaluated on every call.
-        return SessionProxy.hasOperatePermission(64);
+        return SessionProxy.hasOperatePermission(PermissionV2.GRID_MODIFY);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.mesh.DtlMeshGridUserPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.map.ChgLatLng;
 import com.ixnomex.map.MapHelper;
 import com.ixnomex.module.trajectory.TrajectoryListAty;
@@ -204,7 +205,7 @@ public class DtlMeshGridUserAty extends DtlAbsTransferAty<GridUser> implements V
         mTvEnterpriseSevere = (TextView)findViewById(R.id.tv_enterprise_severe);
         // The edit button appears only when the session holds operate permission 128. Otherwise it
         // is GONE and takes no space.
-        setRightBtnVisibility(SessionProxy.hasOperatePermission(128) ? View.VISIBLE : View.GONE);
+        setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_USER_MODIFY) ? View.VISIBLE : View.GONE);
         setRigtBtnSrcId(R.mipmap.menu_edit);
     }
 

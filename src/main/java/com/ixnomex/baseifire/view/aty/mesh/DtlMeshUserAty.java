@@ -16,6 +16,7 @@ import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.SelListDialog;
 import com.ixnomex.baseifire.view.element.mesh.ElementAddGridAgency;
 import com.ixnomex.baseifire.view.element.plan.ElementAddBase;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.presenter.model.Grid;
 import com.ixnomex.presenter.model.GridAgency;
 import com.ixnomex.presenter.model.GridUser;
@@ -46,7 +47,7 @@ public class DtlMeshUserAty extends DtlAbsAty<GridUser> implements View.OnClickL
 
     @Override
     protected boolean hasModifyPermission() {
-        return SessionProxy.hasOperatePermission(128);
+        return SessionProxy.hasOperatePermission(PermissionV2.GRID_USER_MODIFY);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.ixnomex.baseifire.presenter.mesh.DtlMeshEnterprisePresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListAlarmEventAty;
 import com.ixnomex.baseifire.view.ListDeviceCountAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.map.ChgLatLng;
 import com.ixnomex.map.MapHelper;
@@ -131,7 +132,7 @@ public class DtlMeshingEnterpriseAty extends DtlAbsTransferAty<GridAgency> imple
 
         // The edit button is hidden without this operate permission, so onRightBtnClick can only
         // be reached when it is granted.
-        setRightBtnVisibility(SessionProxy.hasOperatePermission(256) ?
+        setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_AGENCY_MODIFY) ?
                 View.VISIBLE : View.GONE);
         setRigtBtnSrcId(R.mipmap.menu_edit);
     }

@@ -9,6 +9,7 @@ import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.SearchAbsAty;
 import com.ixnomex.baseifire.view.adapter.mesh.ListMeshGridAdapter;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.Grid;
 
@@ -43,7 +44,7 @@ public class ListGirdAty extends SearchAbsAty<Grid> {
     protected boolean hasAddPermission(){
         // Adding needs operate permission 64 and isEnableModify from the base class; both must
         // hold.
-        return SessionProxy.hasOperatePermission(64) && isEnableModify;
+        return SessionProxy.hasOperatePermission(PermissionV2.GRID_MODIFY) && isEnableModify;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.ixnomex.baseifire.view.adapter.mesh.ListMeshGridAdapter;
 import com.ixnomex.baseifire.view.adapter.mesh.ListMeshTaskAdapter;
 import com.ixnomex.baseifire.view.adapter.mesh.ListMeshUserAdapter;
 import com.ixnomex.baseifire.view.aty.plan.MakeTaskAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.presenter.model.Grid;
@@ -122,7 +123,7 @@ public class ListMeshingAty extends ListMultiAbsAty {
         // button.
         if (getCurrentTopDict().getDictId() == GUIDE_MESHING_TASK) {
             setRigtBtnSrcId(R.mipmap.barbtn_arrange);
-            setRightBtnVisibility(SessionProxy.hasOperatePermission(32) ? View.VISIBLE : View.GONE);   //设置右btn的功能
+            setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.ARRANGE_TASK) ? View.VISIBLE : View.GONE);   //设置右btn的功能
         }
         setSearchEnable(true);
     }
@@ -156,16 +157,16 @@ public class ListMeshingAty extends ListMultiAbsAty {
         //切换顶部条件时切换右侧按钮
         if (guide.getDictId() == GUIDE_MESHING_GRID) {
             setRigtBtnSrcId(R.mipmap.barbtn_add);
-            setRightBtnVisibility(SessionProxy.hasOperatePermission(64) ? View.VISIBLE : View.GONE);  //设置右btn的功能
+            setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_MODIFY) ? View.VISIBLE : View.GONE);  //设置右btn的功能
         } else if (guide.getDictId() == GUIDE_MESHING_USER) {
             setRigtBtnSrcId(R.mipmap.barbtn_add);
-            setRightBtnVisibility(SessionProxy.hasOperatePermission(128) ? View.VISIBLE : View.GONE);  //设置右btn的功能
+            setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_USER_MODIFY) ? View.VISIBLE : View.GONE);  //设置右btn的功能
         }  else if (guide.getDictId() == GUIDE_MESHING_ENTERPRISE) {
             setRigtBtnSrcId(R.mipmap.barbtn_add);
-            setRightBtnVisibility(SessionProxy.hasOperatePermission(256) ? View.VISIBLE : View.GONE);  //设置右btn的功能
+            setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_AGENCY_MODIFY) ? View.VISIBLE : View.GONE);  //设置右btn的功能
         } else if (guide.getDictId() == GUIDE_MESHING_TASK) {
             setRigtBtnSrcId(R.mipmap.barbtn_arrange);
-            setRightBtnVisibility(SessionProxy.hasOperatePermission(32) ? View.VISIBLE : View.GONE);   //设置右btn的功能
+            setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.ARRANGE_TASK) ? View.VISIBLE : View.GONE);   //设置右btn的功能
         } else {
             setRightBtnVisibility(View.GONE);   //隐藏右btn
         }

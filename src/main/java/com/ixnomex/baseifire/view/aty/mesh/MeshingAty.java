@@ -13,6 +13,7 @@ import com.ixnomex.baseifire.view.element.mesh.ElementEnterprise;
 import com.ixnomex.baseifire.view.element.mesh.ElementGrid;
 import com.ixnomex.baseifire.view.element.mesh.ElementGridUser;
 import com.ixnomex.baseifire.view.element.mesh.ElementTask;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.module.trajectory.TrajectoryListAty;
 import com.ixnomex.module.trajectory.WgyMapActivity;
 import com.ixnomex.presenter.model.BaseModel;
@@ -103,7 +104,7 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
 
         // The order of the adds fixes each tab's position. The task tab needs either permission,
         // and when it is absent every other tab moves one position earlier.
-        if(hasPermission(262144) || hasPermission(524288))
+        if(hasPermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) || hasPermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT))
             guides.add(new Dict(GUIDE_MESHING_TASK, getString(R.string.guide_mesh_task)));
         guides.add(new Dict(GUIDE_MESHING_GRID,getString(R.string.guide_mesh_grid)));
         guides.add(new Dict(GUIDE_MESHING_USER, getString(R.string.guide_mesh_user)));
@@ -116,7 +117,7 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
         List<Dict> guides = new ArrayList<>();
         // Both permissions are needed for the bottom guides. With either one alone the list is
         // empty and the bottom bar stays hidden.
-        if(hasPermission(262144) && hasPermission(524288)) {
+        if(hasPermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) && hasPermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)) {
             guides.add(new Dict(TASK_SITUATION, getString(R.string.guide_task_situation)));
             guides.add(new Dict(TASK_CURRENT, getString(R.string.guide_task_now)));
         }
@@ -129,7 +130,7 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
             case GUIDE_MESHING_TASK:
                 // Repeats the check in getTopGuide. Without a permission no task element is built
                 // and the method returns null.
-                if(hasPermission(262144) || hasPermission(524288)) {
+                if(hasPermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) || hasPermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)) {
                     mTask = new ElementTask(this, R.layout.ele_mesh_task, this);
                     return mTask.getElement();
                 }
@@ -201,16 +202,16 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
                 setSearchEnable(true);
                 // The add button follows a separate permission per tab. The task tab never shows
                 // it, and a click there does nothing.
-                setRightBtnVisibility(SessionProxy.hasOperatePermission(64) ? View.VISIBLE : View.GONE);
+                setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_MODIFY) ? View.VISIBLE : View.GONE);
                 break;
 
             case GUIDE_MESHING_USER://监护人信息
                 setSearchEnable(true);
-                setRightBtnVisibility(SessionProxy.hasOperatePermission(128) ? View.VISIBLE : View.GONE);
+                setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_USER_MODIFY) ? View.VISIBLE : View.GONE);
                 break;
             case GUIDE_MESHING_ENTERPRISE://企业信息
                 setSearchEnable(false);
-                setRightBtnVisibility(SessionProxy.hasOperatePermission(256) ? View.VISIBLE : View.GONE);
+                setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.GRID_AGENCY_MODIFY) ? View.VISIBLE : View.GONE);
                 break;
         }
     }
@@ -269,7 +270,7 @@ public class MeshingAty extends GuideMultiAbsAty<View, BaseModel> {
         Intent intent = null;
         // A user with 524288 but without 262144 sees only their own trajectory list. Everyone else
         // gets the map for the session grid.
-        if(!SessionProxy.hasOperatePermission(262144) && SessionProxy.hasOperatePermission(524288)){
+        if(!SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_SITUATION) && SessionProxy.hasOperatePermission(PermissionV2.RECEIVE_MESH_TASK_CURRENT)){
             intent = new Intent(this, TrajectoryListAty.class);
             intent.putExtra("user_id", SessionProxy.getInstance().getSessionInfo().getUserId());
         }else {

@@ -14,6 +14,7 @@ import com.ixnomex.baseifire.view.ListMultiAbsAty;
 import com.ixnomex.baseifire.view.SearchAty;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.adapter.plan.ListPlanAdapter;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.presenter.model.Plan;
@@ -55,10 +56,10 @@ public class ListPlanAty extends ListMultiAbsAty<Plan> {
     protected boolean hasAddPermission() {
         // Permissions 1, 2, 4 and 8 each gate one plan type. The popup item ids reuse the same
         // numbers.
-        return SessionProxy.hasOperatePermission(1)
-                || SessionProxy.hasOperatePermission(2)
-                || SessionProxy.hasOperatePermission(4)
-                || SessionProxy.hasOperatePermission(8);
+        return SessionProxy.hasOperatePermission(PermissionV2.ADD_PERIOD_PLAN)
+                || SessionProxy.hasOperatePermission(PermissionV2.ADD_TEMP_PLAN)
+                || SessionProxy.hasOperatePermission(PermissionV2.ADD_GRID_PERIOD_PLAN)
+                || SessionProxy.hasOperatePermission(PermissionV2.ADD_GRID_TEMP_PLAN);
     }
     @Override
     protected int customTheme() {
@@ -72,20 +73,20 @@ public class ListPlanAty extends ListMultiAbsAty<Plan> {
         if (mPopMenu == null) {
             mPopMenu = new PopupMenu(this, v);
             android.view.Menu menu = mPopMenu.getMenu();
-            if(SessionProxy.hasOperatePermission(2)){
+            if(SessionProxy.hasOperatePermission(PermissionV2.ADD_TEMP_PLAN)){
                 menu.add(0, 2, 0, getResources().getString(R.string.plan_type_temp_supervise));
             }
 
-            if(SessionProxy.hasOperatePermission(1)){
+            if(SessionProxy.hasOperatePermission(PermissionV2.ADD_PERIOD_PLAN)){
                 menu.add(0, 1, 1, getResources().getString(R.string.plan_type_period_supervise));
             }
 
 			// The fourth add argument sets display order: 2, then 1, 8, 4.
-			if(SessionProxy.hasOperatePermission(8)){
+			if(SessionProxy.hasOperatePermission(PermissionV2.ADD_GRID_TEMP_PLAN)){
 				menu.add(0, 8, 2, getResources().getString(R.string.plan_type_temp_grid));
 			}
 
-            if(SessionProxy.hasOperatePermission(4)){
+            if(SessionProxy.hasOperatePermission(PermissionV2.ADD_GRID_PERIOD_PLAN)){
                 menu.add(0, 4, 3, getResources().getString(R.string.plan_type_period_grid));
             }
 

@@ -18,6 +18,7 @@ import com.ixnomex.baseifire.view.adapter.supervision.ListPunishAdapter;
 import com.ixnomex.baseifire.view.adapter.supervision.ListRegisterAdapter;
 import com.ixnomex.baseifire.view.adapter.supervision.ListSupervisionEnterpriseAdapter;
 import com.ixnomex.baseifire.view.aty.plan.MakeTaskAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.Dict;
 
@@ -46,7 +47,7 @@ public class ListSupervisionAty extends ListMultiAbsAty {
             setRigtBtnSrcId(R.mipmap.barbtn_arrange);
             // The arrange button shows only for holders of operate permission 32. Otherwise it is
             // removed from layout.
-            setRightBtnVisibility(SessionProxy.hasOperatePermission(32) ? View.VISIBLE : View.GONE);
+            setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.ARRANGE_TASK) ? View.VISIBLE : View.GONE);
         }
         setSearchEnable(true);
     }
@@ -119,7 +120,7 @@ public class ListSupervisionAty extends ListMultiAbsAty {
                 tvHistory.setText(getString(R.string.guide_task_history));
 
                 setRigtBtnSrcId(R.mipmap.barbtn_arrange);
-                setRightBtnVisibility(SessionProxy.hasOperatePermission(32) ? View.VISIBLE : View.GONE);
+                setRightBtnVisibility(SessionProxy.hasOperatePermission(PermissionV2.ARRANGE_TASK) ? View.VISIBLE : View.GONE);
                 break;
             case SUPERVISION_AGENCY:
                 setBottomGuideVisible(false);

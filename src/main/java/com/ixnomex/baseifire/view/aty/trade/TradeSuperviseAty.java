@@ -20,6 +20,7 @@ import com.ixnomex.baseifire.presenter.trade.ListTagPresenter;
 import com.ixnomex.baseifire.presenter.trade.TradeSuppervisePresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.ListAbsAty;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.FlowLayout;
 import com.ixnomex.module.login.LoginAty;
 import com.ixnomex.presenter.model.TagAgency;
@@ -158,8 +159,8 @@ public class TradeSuperviseAty extends BaseActivity implements View.OnClickListe
 
         // The tag-management button appears only if the user has at least one of these two operate
         // permissions.
-        if(SessionProxy.hasOperatePermission(4096)
-                || SessionProxy.hasOperatePermission(8192)){
+        if(SessionProxy.hasOperatePermission(PermissionV2.TAG_MODIFY_UNLIMIT)
+                || SessionProxy.hasOperatePermission(PermissionV2.TAG_MODIFY_LIMIT)){
             setRigtBtnSrcId(R.mipmap.barbtn_tag);
             setRightBtnVisibility(View.VISIBLE);
         }
