@@ -358,14 +358,14 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
 
         // Enable each record button according to its bit in the task's permission mask
         long p = mInputTModel.getButtonPermission();
-        mInspectRecord.setEnabled(Constant.PermissionBit.hasPermission(1, p));
-        mInspectProblem.setEnabled(Constant.PermissionBit.hasPermission(2, p));
-        mReinspectRecord.setEnabled(Constant.PermissionBit.hasPermission(4, p));
-        mUrgeRecord.setEnabled(Constant.PermissionBit.hasPermission(16, p));
-        mRepord.setEnabled(Constant.PermissionBit.hasPermission(32, p));
-        mCloseRecord.setEnabled(Constant.PermissionBit.hasPermission(262144, p));
-        mRegister.setEnabled(Constant.PermissionBit.hasPermission(524288, p));
-        mPunish.setEnabled(Constant.PermissionBit.hasPermission(1048576, p));
+        mInspectRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_INSPECT_RECORD, p));
+        mInspectProblem.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_INSPECT_PROBLEM, p));
+        mReinspectRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REINSPECT_RECORD, p));
+        mUrgeRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REINSPECT_STEPS, p));
+        mRepord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REPORT, p));
+        mCloseRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CLOSE_INFO, p));
+        mRegister.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.SUPERVISION_REGISTER_RECORD, p));
+        mPunish.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.SUPERVISION_PUNISH_RECORD, p));
     }
 
     /**
@@ -425,14 +425,14 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
             mLlytFunc.setVisibility(View.VISIBLE);
             stepLayout.setVisibility(View.VISIBLE);
 
-            mInspectRecord.setEnabled(Constant.PermissionBit.hasPermission(1, model.getButtonPermission()));
-            mInspectProblem.setEnabled(Constant.PermissionBit.hasPermission(2, model.getButtonPermission()));
-            mReinspectRecord.setEnabled(Constant.PermissionBit.hasPermission(4, model.getButtonPermission()));
-            mUrgeRecord.setEnabled(Constant.PermissionBit.hasPermission(16, model.getButtonPermission()));
-            mRepord.setEnabled(Constant.PermissionBit.hasPermission(32, model.getButtonPermission()));
-            mCloseRecord.setEnabled(Constant.PermissionBit.hasPermission(262144, model.getButtonPermission()));
-            mRegister.setEnabled(Constant.PermissionBit.hasPermission(524288, model.getButtonPermission()));
-            mPunish.setEnabled(Constant.PermissionBit.hasPermission(1048576, model.getButtonPermission()));
+            mInspectRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_INSPECT_RECORD, model.getButtonPermission()));
+            mInspectProblem.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_INSPECT_PROBLEM, model.getButtonPermission()));
+            mReinspectRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REINSPECT_RECORD, model.getButtonPermission()));
+            mUrgeRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REINSPECT_STEPS, model.getButtonPermission()));
+            mRepord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REPORT, model.getButtonPermission()));
+            mCloseRecord.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CLOSE_INFO, model.getButtonPermission()));
+            mRegister.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.SUPERVISION_REGISTER_RECORD, model.getButtonPermission()));
+            mPunish.setEnabled(Constant.PermissionBit.hasPermission(TaskMeshHandler.SUPERVISION_PUNISH_RECORD, model.getButtonPermission()));
 
             // The adapter is created once. Later downloads clear it and refill it, so steps are
             // replaced rather than appended.
@@ -489,7 +489,7 @@ public class DtlMeshTaskAty extends DtlAbsTransferAty<GridInspectTask> implement
         } else if (v.equals(mInspectProblem)) {
             int[] hasPermission;
             // Type 8 is added to the problem form only when bit 8 is also granted alongside bit 2.
-            if (Constant.PermissionBit.hasPermission(2, mInputTModel.getButtonPermission()) && Constant.PermissionBit.hasPermission(8, mInputTModel.getButtonPermission()))
+            if (Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_INSPECT_PROBLEM, mInputTModel.getButtonPermission()) && Constant.PermissionBit.hasPermission(TaskMeshHandler.MESH_FUNC_CHECK_REINSPECT_PROBLEM, mInputTModel.getButtonPermission()))
                 hasPermission = new int[]{2, 8};
             else hasPermission = new int[]{2};
             Intent intent = new Intent();
