@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.mesh.DtlMeshGridUserPresenter;
+import com.ixnomex.baseifire.presenter.mesh.ListMeshGridTaskPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.map.ChgLatLng;
@@ -118,21 +119,21 @@ public class DtlMeshGridUserAty extends DtlAbsTransferAty<GridUser> implements V
             case R.id.tv_week_record:
                 Intent intent2 = new Intent(this, ListMeshingTaskAty.class);
                 intent2.putExtra("SearchType", 2);
-                intent2.putExtra("SearchGridTaskType", 16);
+                intent2.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_WEEK);
                 intent2.putExtra("searchId", mData.getUserId());
                 startActivity(intent2);
                 break;
             case R.id.tv_month_record:
                 Intent intent3 = new Intent(this, ListMeshingTaskAty.class);
                 intent3.putExtra("SearchType", 2);
-                intent3.putExtra("SearchGridTaskType", 17);
+                intent3.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_MONTH);
                 intent3.putExtra("searchId", mData.getUserId());
                 startActivity(intent3);
                 break;
             case R.id.tv_season_record:
                 Intent intent4 = new Intent(this, ListMeshingTaskAty.class);
                 intent4.putExtra("SearchType", 2);
-                intent4.putExtra("SearchGridTaskType", 18);
+                intent4.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_SEASON);
                 intent4.putExtra("searchId", mData.getUserId());
                 startActivity(intent4);
                 break;
@@ -140,14 +141,14 @@ public class DtlMeshGridUserAty extends DtlAbsTransferAty<GridUser> implements V
             case R.id.tv_qualified:
                 Intent intent5 = new Intent(this, ListMeshingTaskAty.class);
                 intent5.putExtra("SearchType", 2);
-                intent5.putExtra("TaskType", 3);
+                intent5.putExtra("TaskType", ListMeshingTaskAty.TASK_QUALIFIED);
                 intent5.putExtra("searchId", mData.getUserId());
                 startActivity(intent5);
                 break;
             case R.id.tv_checked:
                 Intent intent6 = new Intent(this, ListMeshingTaskAty.class);
                 intent6.putExtra("SearchType", 2);
-                intent6.putExtra("TaskType", 2);
+                intent6.putExtra("TaskType", ListMeshingTaskAty.TASK_CHECKED);
                 intent6.putExtra("searchId", mData.getUserId());
                 startActivity(intent6);
                 break;

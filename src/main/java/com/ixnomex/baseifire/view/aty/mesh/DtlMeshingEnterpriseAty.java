@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.mesh.DtlMeshEnterprisePresenter;
+import com.ixnomex.baseifire.presenter.mesh.ListMeshGridTaskPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListAlarmEventAty;
 import com.ixnomex.baseifire.view.ListDeviceCountAty;
@@ -332,41 +333,41 @@ public class DtlMeshingEnterpriseAty extends DtlAbsTransferAty<GridAgency> imple
                 // SearchGridTaskType differs, and Select runs 1 to 4 in the order checked, normal,
                 // ordinary, severe.
                 Intent intent = new Intent(this, ListMeshingTaskAty.class);
-                intent.putExtra("TaskType", 1);
-                intent.putExtra("SearchGridTaskType", 2);            //已检状态
+                intent.putExtra("TaskType", ListMeshingTaskAty.TASK_RECORD);
+                intent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.CHECKED);            //已检状态
                 intent.putExtra("SearchType", 3);
                 intent.putExtra("searchId", mData.getAgencyId());
-                intent.putExtra("Select", 1);
+                intent.putExtra("Select", ListMeshingTaskAty.TOP_CHECKED);
                 startActivity(intent);
                 break;
 
             case R.id.tv_normal_num:    //合格数
                 intent = new Intent(this, ListMeshingTaskAty.class);
-                intent.putExtra("TaskType", 1);
-                intent.putExtra("SearchGridTaskType", 3);
+                intent.putExtra("TaskType", ListMeshingTaskAty.TASK_RECORD);
+                intent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.QUALIFIED);
                 intent.putExtra("SearchType", 3);
                 intent.putExtra("searchId", mData.getAgencyId());
-                intent.putExtra("Select", 2);
+                intent.putExtra("Select", ListMeshingTaskAty.TOP_QUALIFIED);
                 startActivity(intent);
                 break;
 
             case R.id.tv_ordinary_num://一般隐患数
                 intent = new Intent(this, ListMeshingTaskAty.class);
-                intent.putExtra("TaskType", 1);
-                intent.putExtra("SearchGridTaskType", 19);            //一般
+                intent.putExtra("TaskType", ListMeshingTaskAty.TASK_RECORD);
+                intent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.HIDDEN_ORDINARY);            //一般
                 intent.putExtra("SearchType", 3);
                 intent.putExtra("searchId", mData.getAgencyId());
-                intent.putExtra("Select", 3);
+                intent.putExtra("Select", ListMeshingTaskAty.TOP_ORDINARY);
                 startActivity(intent);
                 break;
 
             case R.id.tv_severe_num:    //重大
                 intent = new Intent(this, ListMeshingTaskAty.class);
-                intent.putExtra("TaskType", 1);
-                intent.putExtra("SearchGridTaskType", 20);             //重大隐患
+                intent.putExtra("TaskType", ListMeshingTaskAty.TASK_RECORD);
+                intent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.HIDDEN_SEVERE);             //重大隐患
                 intent.putExtra("SearchType", 3);
                 intent.putExtra("searchId", mData.getAgencyId());
-                intent.putExtra("Select", 4);
+                intent.putExtra("Select", ListMeshingTaskAty.TOP_SERVICE);
                 startActivity(intent);
                 break;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.mesh.ListMeshGridTaskPresenter;
 import com.ixnomex.baseifire.presenter.mesh.ListMeshPolicePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshQRCodeValidatePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshTaskCancelPresenter;
@@ -383,25 +384,25 @@ public class ListMeshingTaskAty extends ListSingleAbsAty<GridTask> implements Vi
                         mTvCloseDoor.setSelected(true);
                         mCurrentText = mTvCloseDoor;
                         mCurrentString = getString(R.string.mesh_enterprise_be_checked);
-                        mAdapter.setSearchGridTaskType(2);
+                        mAdapter.setSearchGridTaskType(ListMeshGridTaskPresenter.CHECKED);
                         break;
                     case TOP_QUALIFIED:
                         mTvFirstQualified.setSelected(true);
                         mCurrentText = mTvFirstQualified;
                         mCurrentString = getString(R.string.mesh_enterprise_normal);
-                        mAdapter.setSearchGridTaskType(3);
+                        mAdapter.setSearchGridTaskType(ListMeshGridTaskPresenter.QUALIFIED);
                         break;
                     case TOP_ORDINARY:
                         mTvReviewQualified.setSelected(true);
                         mCurrentText = mTvReviewQualified;
                         mCurrentString = getString(R.string.mesh_enterprise_ordinary);
-                        mAdapter.setSearchGridTaskType(19);
+                        mAdapter.setSearchGridTaskType(ListMeshGridTaskPresenter.HIDDEN_ORDINARY);
                         break;
                     case TOP_SERVICE:
                         mTvClosed.setSelected(true);
                         mCurrentText = mTvClosed;
                         mCurrentString = getString(R.string.mesh_enterprise_severe);
-                        mAdapter.setSearchGridTaskType(20);
+                        mAdapter.setSearchGridTaskType(ListMeshGridTaskPresenter.HIDDEN_SEVERE);
                         break;
 
                 }
