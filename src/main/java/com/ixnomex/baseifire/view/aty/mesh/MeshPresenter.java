@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.api.ApiError;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.BasePresenter;
 import com.ixnomex.baseifire.presenter.file.BaseFilePresenter;
@@ -262,7 +263,7 @@ public class MeshPresenter {
 								int exact = uploadResult1.position + startIndex;
 								String msg = mContext.getString(R.string.err_upload_photo_exact, exact);
 								msg += ":" + uploadResult1.error;
-								postResult(taskId, -104, msg, answerPhotos, photoCallback);
+								postResult(taskId, ApiError.ERROR_UPLOAD_FILE, msg, answerPhotos, photoCallback);
 								return null;
 							}
 						}
@@ -274,7 +275,7 @@ public class MeshPresenter {
 						int exact = fail.position + startIndex;
 						String msg = mContext.getString(R.string.err_upload_photo_exact, exact);
 						msg += ":" +fail.error;
-						postResult(taskId, -104, msg, answerPhotos,photoCallback);
+						postResult(taskId, ApiError.ERROR_UPLOAD_FILE, msg, answerPhotos,photoCallback);
 						return null;
 					}
 				}
