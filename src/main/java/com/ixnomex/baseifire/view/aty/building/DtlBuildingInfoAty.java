@@ -804,39 +804,39 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
 
         //消防设施
         int penLinXiTongId = mPenLinXiTong.getCheckedRadioButtonId();
-        View view1 = findViewById(penLinXiTongId);
-        if(view1 != null){
-            int penLinXiTong = valueInt((String) view1.getTag());
+        View penLinXiTongView = findViewById(penLinXiTongId);
+        if(penLinXiTongView != null){
+            int penLinXiTong = valueInt((String) penLinXiTongView.getTag());
             info.setPenLinXiTong(penLinXiTong);
 
         }
         int fangPaiYanXiTongId = mFangPaiYanXiTong.getCheckedRadioButtonId();
-        View view2 = findViewById(fangPaiYanXiTongId);
-        if(view2 != null){
-            int fangPaiYanXiTong = valueInt((String) view2.getTag());
+        View fangPaiYanXiTongView = findViewById(fangPaiYanXiTongId);
+        if(fangPaiYanXiTongView != null){
+            int fangPaiYanXiTong = valueInt((String) fangPaiYanXiTongView.getTag());
             info.setFangPaiYanXiTong(fangPaiYanXiTong);
         }
 
         int xiaoHuoShuangXiTongId = mXiaoHuoShuangXiTong.getCheckedRadioButtonId();
-        View view3 = findViewById(xiaoHuoShuangXiTongId);
-        if(view3 != null){
-            int xiaoHuoShuangXiTong = valueInt((String) view3.getTag());
+        View xiaoHuoShuangXiTongView = findViewById(xiaoHuoShuangXiTongId);
+        if(xiaoHuoShuangXiTongView != null){
+            int xiaoHuoShuangXiTong = valueInt((String) xiaoHuoShuangXiTongView.getTag());
             info.setXiaoFangShuanXiTong(xiaoHuoShuangXiTong);
         }
 
         //防火门系统
         int fangHuoMenXiTongId = mFangHuoMenXiTong.getCheckedRadioButtonId();
-        View view6 = findViewById(fangHuoMenXiTongId);
-        if(view6 != null){
-            int fangHuoMenXiTong = valueInt((String) view6.getTag());
+        View fangHuoMenXiTongView = findViewById(fangHuoMenXiTongId);
+        if(fangHuoMenXiTongView != null){
+            int fangHuoMenXiTong = valueInt((String) fangHuoMenXiTongView.getTag());
             info.setFangHuoMenXiTong(fangHuoMenXiTong);
         }
 
         //电气火灾系统
         int dianQiHuoZaiXiTongId = mDianQiHuoZaiXiTong.getCheckedRadioButtonId();
-        View view7 = findViewById(dianQiHuoZaiXiTongId);
-        if(view7 != null){
-            int dianQiHuoZaiXiTong = valueInt((String) view7.getTag());
+        View dianQiHuoZaiXiTongView = findViewById(dianQiHuoZaiXiTongId);
+        if(dianQiHuoZaiXiTongView != null){
+            int dianQiHuoZaiXiTong = valueInt((String) dianQiHuoZaiXiTongView.getTag());
             info.setDianQiHuoZaiXiTong(dianQiHuoZaiXiTong);
         }
 
@@ -860,17 +860,17 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
 
         //自动报警系统
         int ziDongBaoJingXiTongId = mZiDongBaoJingXiTong.getCheckedRadioButtonId();
-        View view8 = findViewById(ziDongBaoJingXiTongId);
-        if(view8 != null){
-            int ziDongBaoJingXiTong = valueInt((String) view8.getTag());
+        View ziDongBaoJingXiTongView = findViewById(ziDongBaoJingXiTongId);
+        if(ziDongBaoJingXiTongView != null){
+            int ziDongBaoJingXiTong = valueInt((String) ziDongBaoJingXiTongView.getTag());
             info.setZiDongBaoJingXiTong(ziDongBaoJingXiTong);
         }
 
         //消防控制室
         int xiaoFangKongZhiShiId = mXiaoFangKongZhiShi.getCheckedRadioButtonId();
-        View view9 = findViewById(xiaoFangKongZhiShiId);
-        if(view9 != null){
-            int xiaoFangKongZhiShi = valueInt((String) view9.getTag());
+        View xiaoFangKongZhiShiView = findViewById(xiaoFangKongZhiShiId);
+        if(xiaoFangKongZhiShiView != null){
+            int xiaoFangKongZhiShi = valueInt((String) xiaoFangKongZhiShiView.getTag());
             info.setKongZhiShi(xiaoFangKongZhiShi);
         }
 
@@ -897,15 +897,15 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
         info.setWuYeDanWei(wu_ye_dan_wei);
 
         int cunMinZiJianTagId = mCunMinZiJian.getCheckedRadioButtonId();
-        View view4 = findViewById(cunMinZiJianTagId);
-        if(view4 != null) {
-            info.setCunMinZiJian(valueInt((String) view4.getTag()));
+        View cunMinZiJianView = findViewById(cunMinZiJianTagId);
+        if(cunMinZiJianView != null) {
+            info.setCunMinZiJian(valueInt((String) cunMinZiJianView.getTag()));
         }
 
         int cunJiTiYongDiTagId = mCunJiTiYongDi.getCheckedRadioButtonId();
-        View view5 = findViewById(cunJiTiYongDiTagId);
-        if(view5 != null) {
-            info.setCunJiTiYongDi(valueInt((String) view5.getTag()));
+        View cunJiTiYongDiView = findViewById(cunJiTiYongDiTagId);
+        if(cunJiTiYongDiView != null) {
+            info.setCunJiTiYongDi(valueInt((String) cunJiTiYongDiView.getTag()));
         }
 
         int wenWuJianZuTagId = mWenWuJianZu.getCheckedRadioButtonId();
@@ -934,9 +934,9 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
 
 
         int shangYeFuWuWang = mShangYeFuWuWangDian.getCheckedRadioButtonId();
-        View view10 = findViewById(shangYeFuWuWang);
-        if(view10 != null){
-            int shangYeFW = valueInt((String) view10.getTag());
+        View shangYeFuWuWangView = findViewById(shangYeFuWuWang);
+        if(shangYeFuWuWangView != null){
+            int shangYeFW = valueInt((String) shangYeFuWuWangView.getTag());
             info.setShangYeFuWuWangDian(shangYeFW);
         }
 
@@ -1022,9 +1022,9 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
         info.setTuShuGuanCangShuShu(valueInt(tuShuGuanCangShuShu));
 
         int wenwuBaoHuDanWeiId = mWenWuBaoHuDanWei.getCheckedRadioButtonId();
-        View view11 = findViewById(wenwuBaoHuDanWeiId);
-        if(view11 != null){
-            int wenwuBaoHuDanWei = valueInt((String) view11.getTag());
+        View wenwuBaoHuDanWeiView = findViewById(wenwuBaoHuDanWeiId);
+        if(wenwuBaoHuDanWeiView != null){
+            int wenwuBaoHuDanWei = valueInt((String) wenwuBaoHuDanWeiView.getTag());
             info.setWenWuBaoHuDanWei(wenwuBaoHuDanWei);
         }
 
