@@ -91,9 +91,9 @@ public class DtlMeshGridUserAty extends DtlAbsTransferAty<GridUser> implements V
         }
         switch (v.getId()) {
             case R.id.tv_grid_trajectory:
-                Intent intent1 = new Intent(DtlMeshGridUserAty.this, TrajectoryListAty.class);
-                intent1.putExtra("user_id", mData.getUserId());
-                startActivity(intent1);
+                Intent trajectoryIntent = new Intent(DtlMeshGridUserAty.this, TrajectoryListAty.class);
+                trajectoryIntent.putExtra("user_id", mData.getUserId());
+                startActivity(trajectoryIntent);
                 break;
             case R.id.tv_enterprise:
                 Intent intent = new Intent(this, ListMeshingEnterpriseAty.class);
@@ -117,69 +117,69 @@ public class DtlMeshGridUserAty extends DtlAbsTransferAty<GridUser> implements V
                 break;
 
             case R.id.tv_week_record:
-                Intent intent2 = new Intent(this, ListMeshingTaskAty.class);
-                intent2.putExtra("SearchType", 2);
-                intent2.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_WEEK);
-                intent2.putExtra("searchId", mData.getUserId());
-                startActivity(intent2);
+                Intent weekRecordIntent = new Intent(this, ListMeshingTaskAty.class);
+                weekRecordIntent.putExtra("SearchType", 2);
+                weekRecordIntent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_WEEK);
+                weekRecordIntent.putExtra("searchId", mData.getUserId());
+                startActivity(weekRecordIntent);
                 break;
             case R.id.tv_month_record:
-                Intent intent3 = new Intent(this, ListMeshingTaskAty.class);
-                intent3.putExtra("SearchType", 2);
-                intent3.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_MONTH);
-                intent3.putExtra("searchId", mData.getUserId());
-                startActivity(intent3);
+                Intent monthRecordIntent = new Intent(this, ListMeshingTaskAty.class);
+                monthRecordIntent.putExtra("SearchType", 2);
+                monthRecordIntent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_MONTH);
+                monthRecordIntent.putExtra("searchId", mData.getUserId());
+                startActivity(monthRecordIntent);
                 break;
             case R.id.tv_season_record:
-                Intent intent4 = new Intent(this, ListMeshingTaskAty.class);
-                intent4.putExtra("SearchType", 2);
-                intent4.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_SEASON);
-                intent4.putExtra("searchId", mData.getUserId());
-                startActivity(intent4);
+                Intent seasonRecordIntent = new Intent(this, ListMeshingTaskAty.class);
+                seasonRecordIntent.putExtra("SearchType", 2);
+                seasonRecordIntent.putExtra("SearchGridTaskType", ListMeshGridTaskPresenter.LAST_SEASON);
+                seasonRecordIntent.putExtra("searchId", mData.getUserId());
+                startActivity(seasonRecordIntent);
                 break;
 
             case R.id.tv_qualified:
-                Intent intent5 = new Intent(this, ListMeshingTaskAty.class);
-                intent5.putExtra("SearchType", 2);
-                intent5.putExtra("TaskType", ListMeshingTaskAty.TASK_QUALIFIED);
-                intent5.putExtra("searchId", mData.getUserId());
-                startActivity(intent5);
+                Intent qualifiedIntent = new Intent(this, ListMeshingTaskAty.class);
+                qualifiedIntent.putExtra("SearchType", 2);
+                qualifiedIntent.putExtra("TaskType", ListMeshingTaskAty.TASK_QUALIFIED);
+                qualifiedIntent.putExtra("searchId", mData.getUserId());
+                startActivity(qualifiedIntent);
                 break;
             case R.id.tv_checked:
-                Intent intent6 = new Intent(this, ListMeshingTaskAty.class);
-                intent6.putExtra("SearchType", 2);
-                intent6.putExtra("TaskType", ListMeshingTaskAty.TASK_CHECKED);
-                intent6.putExtra("searchId", mData.getUserId());
-                startActivity(intent6);
+                Intent checkedIntent = new Intent(this, ListMeshingTaskAty.class);
+                checkedIntent.putExtra("SearchType", 2);
+                checkedIntent.putExtra("TaskType", ListMeshingTaskAty.TASK_CHECKED);
+                checkedIntent.putExtra("searchId", mData.getUserId());
+                startActivity(checkedIntent);
                 break;
             case R.id.tv_not_check:
-                Intent intent7 = new Intent(this, ListMeshingTaskAty.class);
-                intent7.putExtra("SearchType", 2);
-                intent7.putExtra("SearchGridTaskType", 5);
-                intent7.putExtra("searchId", mData.getUserId());
-                startActivity(intent7);
+                Intent notCheckIntent = new Intent(this, ListMeshingTaskAty.class);
+                notCheckIntent.putExtra("SearchType", 2);
+                notCheckIntent.putExtra("SearchGridTaskType", 5);
+                notCheckIntent.putExtra("searchId", mData.getUserId());
+                startActivity(notCheckIntent);
                 break;
 
             case R.id.tv_enterprise_normal:
-                Intent intent8 = new Intent(this, ListMeshingEnterpriseAty.class);
-                intent8.putExtra("SearchGridAgencyType", 4);
-                intent8.putExtra("SearchType", 2);
-                intent8.putExtra("searchId", mData.getUserId());
-                startActivity(intent8);
+                Intent normalEnterpriseIntent = new Intent(this, ListMeshingEnterpriseAty.class);
+                normalEnterpriseIntent.putExtra("SearchGridAgencyType", 4);
+                normalEnterpriseIntent.putExtra("SearchType", 2);
+                normalEnterpriseIntent.putExtra("searchId", mData.getUserId());
+                startActivity(normalEnterpriseIntent);
                 break;
             case R.id.tv_enterprise_ordinary:
-                Intent intent9 = new Intent(this, ListMeshingEnterpriseAty.class);
-                intent9.putExtra("SearchGridAgencyType", 2);
-                intent9.putExtra("SearchType", 2);
-                intent9.putExtra("searchId", mData.getUserId());
-                startActivity(intent9);
+                Intent ordinaryEnterpriseIntent = new Intent(this, ListMeshingEnterpriseAty.class);
+                ordinaryEnterpriseIntent.putExtra("SearchGridAgencyType", 2);
+                ordinaryEnterpriseIntent.putExtra("SearchType", 2);
+                ordinaryEnterpriseIntent.putExtra("searchId", mData.getUserId());
+                startActivity(ordinaryEnterpriseIntent);
                 break;
             case R.id.tv_enterprise_severe:
-                Intent intent10 = new Intent(this, ListMeshingEnterpriseAty.class);
-                intent10.putExtra("SearchGridAgencyType", 1);
-                intent10.putExtra("SearchType", 2);
-                intent10.putExtra("searchId", mData.getUserId());
-                startActivity(intent10);
+                Intent severeEnterpriseIntent = new Intent(this, ListMeshingEnterpriseAty.class);
+                severeEnterpriseIntent.putExtra("SearchGridAgencyType", 1);
+                severeEnterpriseIntent.putExtra("SearchType", 2);
+                severeEnterpriseIntent.putExtra("searchId", mData.getUserId());
+                startActivity(severeEnterpriseIntent);
                 break;
         }
     }
