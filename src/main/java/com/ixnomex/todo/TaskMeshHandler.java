@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.mesh.ListMeshPolicePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshTaskClosePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshTaskReportPresenter;
@@ -130,7 +131,7 @@ public class TaskMeshHandler extends TaskAbsHandler<GridInspectTask> {
 
         boolean isHandler = false;
         // 非扫码进入且具备该操作权限时，不显示开始/继续检查类按钮
-        if (!isByScan && SessionProxy.hasOperatePermission(134217728)) {
+        if (!isByScan && SessionProxy.hasOperatePermission(PermissionV2.CHECK_SCAN_QRCODE)) {
             // This list leaves out MESH_FUNC_CLOSE_DOOR as well as the start and continue
             // functions.
             int[] FUNCTIONS = {MESH_FUNC_CHECK_INSPECT_RECORD, MESH_FUNC_CHECK_INSPECT_PROBLEM, MESH_FUNC_CHECK_REINSPECT_RECORD,

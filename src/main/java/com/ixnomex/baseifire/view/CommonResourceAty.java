@@ -54,6 +54,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.CommonResourceInfoPresenter;
 import com.ixnomex.baseifire.presenter.ListCommonResourcePresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.map.LocationService;
 import com.ixnomex.map.MapAbsAty;
@@ -144,7 +145,7 @@ public class CommonResourceAty extends MapAbsAty implements View.OnClickListener
         setContentView(R.layout.aty_common_resource);
         setTitle(getString(R.string.block_resource));
         assignViews();
-        if (SessionProxy.hasOperatePermission(33554432)) {
+        if (SessionProxy.hasOperatePermission(PermissionV2.OUTDOORS_DEVICE_MODIFY)) {
             setRigtBtnSrcId(R.mipmap.barbtn_add);
             setRightBtnVisibility(View.VISIBLE);
         }

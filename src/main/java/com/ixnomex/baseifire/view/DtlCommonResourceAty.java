@@ -11,6 +11,7 @@ import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.DtlCommonResourcePresenter;
 import com.ixnomex.baseifire.presenter.ListDictPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.DetailView;
 import com.ixnomex.commom.FileManager;
@@ -57,7 +58,7 @@ public class DtlCommonResourceAty extends DtlAbsLineAty2<CommonResource> {
 
     @Override
     protected boolean hasModifyPermission() {
-        return SessionProxy.hasOperatePermission(33554432);
+        return SessionProxy.hasOperatePermission(PermissionV2.OUTDOORS_DEVICE_MODIFY);
     }
 
     @Override

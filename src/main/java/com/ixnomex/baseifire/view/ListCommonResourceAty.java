@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.CommonResourceInfoPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.adapter.ListCommonResourceAdapter;
 import com.ixnomex.presenter.model.CommonResource;
 import com.ixnomex.presenter.model.CommonResourceInfo;
@@ -84,7 +85,7 @@ public class ListCommonResourceAty extends ListSingleAbsAty<CommonResource> impl
         mHeaderLayout.addView(getView(), layoutParams);
 
         // The add button is shown only with operate permission 33554432.
-        if(SessionProxy.hasOperatePermission(33554432)) {
+        if(SessionProxy.hasOperatePermission(PermissionV2.OUTDOORS_DEVICE_MODIFY)) {
             setRigtBtnSrcId(R.mipmap.barbtn_add);
             setRightBtnVisibility(View.VISIBLE);
         }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.SysNoticePresenter;
 import com.ixnomex.baseifire.presenter.UploadLocationPresenter;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
@@ -219,7 +220,7 @@ public class MainAty extends VersionAbsAty {
         // Uploads again only after more than 7200000 ms (2 h). For example, a last upload at 10:00
         // blocks a restart until after 12:00. The counter reset allows up to UPLOAD_TRY_COUNT
         // attempts.
-        if (SessionProxy.hasOperatePermission(1048576)) {
+        if (SessionProxy.hasOperatePermission(PermissionV2.UPLOAD_LOCATION)) {
             // 距上次上传超过两小时才重新定位上传
             if (System.currentTimeMillis() - mLastUploadTime > 7200000L) {
                 mTryUploadCount = 0;
@@ -227,9 +228,9 @@ public class MainAty extends VersionAbsAty {
             }
         }
 
-        Log.e("TAG", "onCreate: " + SessionProxy.hasOperatePermission(1048576));
+        Log.e("TAG", "onCreate: " + SessionProxy.hasOperatePermission(PermissionV2.UPLOAD_LOCATION));
         // On grant, onRequestPermissionsResult goes on to the location-service check.
-        if(SessionProxy.hasOperatePermission(1048576)) {
+        if(SessionProxy.hasOperatePermission(PermissionV2.UPLOAD_LOCATION)) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAG", "onCreate: no permision");
                 ActivityCompat.requestPermissions(this, new String[]{

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.presenter.plan.DtlTodoPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.adapter.plan.ListTodoStepsAdapter;
@@ -76,7 +77,7 @@ public class DtlTodoAty extends DtlAbsTransferAty<Todo> implements View.OnClickL
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             );
         }
-        SessionProxy.hasOperatePermission(16);
+        SessionProxy.hasOperatePermission(PermissionV2.AGENT_TODO);
         mPresenter = new DtlTodoPresenter( this, this, callback, mInputTModel.getTodoId(), mInputTModel.getStepId(), mInputTModel.getTodoType(), mInputTModel.getSourceId() );
         super.setPresenter(mPresenter);
         mPresenter.updateData();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.SearchAty;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
@@ -26,7 +27,7 @@ public class ListHiddenDangerAty extends ListSingleAbsAty<HiddenDanger> {
     @Override
     protected boolean hasAddPermission() {
         // The add button depends on this operate permission check.
-        return SessionProxy.hasOperatePermission(512);
+        return SessionProxy.hasOperatePermission(PermissionV2.REPORT_DANGER);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.DtlAgencyAty;
 import com.ixnomex.baseifire.view.ListMultiAbsAty;
@@ -125,7 +126,7 @@ public class ListSupervisionAty extends ListMultiAbsAty {
             case SUPERVISION_AGENCY:
                 setBottomGuideVisible(false);
                 setRigtBtnSrcId(R.mipmap.barbtn_add);
-                setRightBtnVisibility(SessionProxy.hasPermission(8) ? View.VISIBLE : View.GONE);
+                setRightBtnVisibility(SessionProxy.hasPermission(Constant.PermissionBit.AGENCY_MODIFY) ? View.VISIBLE : View.GONE);
                 break;
             case SUPERVISION_REGISTER:
                 setBottomGuideVisible(true);

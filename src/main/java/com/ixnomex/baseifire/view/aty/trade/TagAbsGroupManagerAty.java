@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.commom.TagLayout;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
@@ -50,7 +51,7 @@ public abstract class TagAbsGroupManagerAty<T extends BaseModel> extends ListSin
      * Read once when the activity object is built; a permission change later in the session is not
      * seen here.
      */
-    private boolean isUnlimitPermission = SessionProxy.hasOperatePermission(4096);
+    private boolean isUnlimitPermission = SessionProxy.hasOperatePermission(PermissionV2.TAG_MODIFY_UNLIMIT);
     protected OnGetDataListener<Long> mTagCallback = new OnGetDataListener<Long>() {
         @Override
         public void onSuccess(String str, Long data) {

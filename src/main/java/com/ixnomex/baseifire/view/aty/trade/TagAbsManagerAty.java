@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.commom.TagLayout;
 import com.ixnomex.presenter.model.BaseModel;
@@ -46,7 +47,7 @@ public abstract class TagAbsManagerAty<T extends BaseModel> extends DtlAbsTransf
     /**
      * Read once when the activity object is built.
      */
-    private boolean isUnlimitPermission = SessionProxy.hasOperatePermission(4096);
+    private boolean isUnlimitPermission = SessionProxy.hasOperatePermission(PermissionV2.TAG_MODIFY_UNLIMIT);
     protected OnGetDataListener<Long> mTagCallback = new OnGetDataListener<Long>() {
         @Override
         public void onSuccess(String str, Long data) {

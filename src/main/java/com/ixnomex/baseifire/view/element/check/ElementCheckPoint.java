@@ -87,7 +87,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
         mPresenter = new CheckAgencyStateInfoPresenter(mContext, mOnLoadDataListener, mTargetAgencyId, getDataListener);
         // mInfoPresenter exists only when the session holds permission 1024 or 2048. Otherwise it
         // stays null, no prompt counts load, and refreshData skips it.
-        if(hasPermission(PermissionV2.CHECK_POINT_CHECK) || hasPermission(2048)){
+        if(hasPermission(PermissionV2.CHECK_POINT_CHECK) || hasPermission(PermissionV2.CHECK_POINT_MODIFY)){
             mInfoPresenter = new CheckPromptInfoPresenter(mContext, mOnLoadDataListener, getInfoDataListener);
         }
         setListener();
@@ -99,7 +99,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
         mLlytPatrolRemind.setVisibility(hasPermission(PermissionV2.CHECK_POINT_CHECK) ? View.VISIBLE : View.GONE);
         // Each remind row is shown only under its own permission, using the same two values that
         // gate mInfoPresenter.
-        mLlytDealRemind.setVisibility(hasPermission(2048) ? View.VISIBLE : View.GONE);
+        mLlytDealRemind.setVisibility(hasPermission(PermissionV2.CHECK_POINT_MODIFY) ? View.VISIBLE : View.GONE);
 
         // The name row becomes a pressable title: the enterprise count is hidden, and the row gets
         // a pressed-state background and a leading icon.
