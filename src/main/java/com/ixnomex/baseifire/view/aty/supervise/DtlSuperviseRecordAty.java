@@ -123,7 +123,7 @@ public class DtlSuperviseRecordAty extends DtlAbsTransferAty<SuperviseRecord> im
             }
 
             @Override
-            public void onPhotoChange(int curPhotoListSize, String takePhotoOrImagePath) {
+            public void onPhotoChange(int type, String path) {
                 // Visibility follows the photo list after every add or removal.
                 mPhotoView.setVisibility(mPhotoView.isEmpty() ? View.GONE : View.VISIBLE);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
 import com.ixnomex.baseifire.presenter.supervise.SupervisePlanAgencyCountPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.ListAbsAty;
@@ -73,9 +74,9 @@ public class ListSupervisePlanRandomAgencyAty extends ListSingleAbsAty<Agency> i
         // 0 means the user holds neither permission, so neither header branch below runs. When
         // both permissions are held, permission 2 wins.
         mSearchPlanType = 0;
-        if (SessionProxy.hasBusinessPermission(2)) {
+        if (SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT)) {
             mSearchPlanType = 1;
-        }else if (SessionProxy.hasBusinessPermission(1)) {
+        }else if (SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_BRIGADE)) {
             mSearchPlanType = 2;
         }
 

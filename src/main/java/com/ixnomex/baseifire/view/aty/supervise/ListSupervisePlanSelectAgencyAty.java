@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.ListAbsAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
@@ -44,9 +45,9 @@ public class ListSupervisePlanSelectAgencyAty extends ListSingleAbsAty<Agency> {
 
         mData = new ArrayList<>();
         mSearchPlanType = 0;
-        if (SessionProxy.hasBusinessPermission(2)) {
+        if (SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT)) {
             mSearchPlanType = 1;
-        }else if (SessionProxy.hasBusinessPermission(1)) {
+        }else if (SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_BRIGADE)) {
             mSearchPlanType = 2;
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
 import com.ixnomex.baseifire.presenter.supervise.SuperviseRecordStatInfoPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
@@ -62,7 +63,7 @@ public class ListSuperviseTaskAty extends BaseActivity{
         // With permission 4 a stats header is shown and its data is loaded first. The task tabs
         // are added in getDataListener.onSuccess. Otherwise the tabs are added at once and
         // mPresenter stays null.
-        if(SessionProxy.hasBusinessPermission(4)){
+        if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_CHECK_AGENCY)){
             View topView = View.inflate(this,R.layout.info_supervise_check,null);
             assignViews(topView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -180,7 +181,7 @@ public class ListSuperviseTaskAty extends BaseActivity{
             }
             // Permission 4 always forces search type 3. Otherwise the intent value is used,
             // defaulting to 1.
-            if(SessionProxy.hasBusinessPermission(4)){
+            if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_CHECK_AGENCY)){
                 mSearchType = 3;
             } else {
                 int pos = getIntent().getIntExtra("searchType", 1);

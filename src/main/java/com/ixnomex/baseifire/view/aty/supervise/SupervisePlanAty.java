@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
 import com.ixnomex.baseifire.presenter.supervise.SupervisePlanSubmitPresenter;
 import com.ixnomex.baseifire.view.aty.plan.AddAbsPlanAty;
 import com.ixnomex.baseifire.view.element.plan.ElementButtons;
@@ -94,9 +95,9 @@ public class SupervisePlanAty extends AddAbsPlanAty{
         // Permission 2 takes precedence and gives type 1. Permission 1 alone gives 2. With
         // neither, the type stays 0.
         int submitType = 0;
-        if(SessionProxy.hasBusinessPermission(2)){
+        if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT)){
             submitType = 1;
-        } else if(SessionProxy.hasBusinessPermission(1)){
+        } else if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_BRIGADE)){
             submitType = 2;
         }
         SupervisePlanSubmitPresenter presenter = new SupervisePlanSubmitPresenter(this, this, submitType, title, startTime, endTime, content
@@ -127,7 +128,7 @@ public class SupervisePlanAty extends AddAbsPlanAty{
 
         // Brigade ids are sent only with permission 2 and a non-empty brigade selection. They must
         // be set before submit().
-        if(SessionProxy.hasBusinessPermission(2)){
+        if(SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT)){
             List<Agency> agencies = SupervisePlanData.getInstance().getmSelectBrigadeList();
             if(agencies!= null && agencies.size() > 0){
                 presenter.setBridageIds(StringUtil.mergeItems(agencies, new StringUtil.IStringPicker<Agency>() {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.element.plan.BusinessPermissionV2;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.GuideMultiView;
@@ -39,7 +40,7 @@ public class SupervisePlanDetailAty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.block_supervision);
 
-        mSearchPlanType = SessionProxy.hasBusinessPermission(2) ? 1 : 2;
+        mSearchPlanType = SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT) ? 1 : 2;
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -77,7 +78,7 @@ public class SupervisePlanDetailAty extends BaseActivity {
     @Override
     protected List<Menu> onGetMenus() {
         // Only a detachment (permission 2) has brigades below it.
-        if (!SessionProxy.hasBusinessPermission(2)) {
+        if (!SessionProxy.hasBusinessPermission(BusinessPermissionV2.SUPERVISE_DETACHMENT)) {
             return null;
         }
         List<Menu> menus = new ArrayList<>();
