@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.Constant;
 import com.ixnomex.baseifire.view.element.plan.PermissionV2;
 import com.ixnomex.baseifire.view.DatePickerDialog;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
@@ -128,7 +129,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 		switch (topDict.getDictId()) {
 			case CHECK_POINT_CHECK:
 				adapter = new ListCheckPointAdapter(this, this);
-				((ListCheckPointAdapter)adapter).setScanType(2);
+				((ListCheckPointAdapter)adapter).setScanType(Constant.ScanType.SCAN_CHECK);
 				((ListCheckPointAdapter)adapter).setOnDataChangeListener(mOnAdpaterDataChangeListener);
 				break;
 			case CHECK_POINT_ALL:
@@ -136,7 +137,7 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 				// hasAddPermission() always returns true here, so the all-points tab always gets
 				// scan type 1.
 				if(hasAddPermission()) {
-					((ListCheckPointAdapter) adapter).setScanType(1);
+					((ListCheckPointAdapter) adapter).setScanType(Constant.ScanType.SCAN_BIND);
 				}
 				break;
 			case CHECK_RECORD:
@@ -224,14 +225,14 @@ public class ListCheckPointAty extends ListMultiAbsAty implements Runnable{
 		switch (topDict.getDictId()) {
 			case CHECK_POINT_CHECK:
 				adapter = new ListCheckPointAdapter(this, this);
-				((ListCheckPointAdapter)adapter).setScanType(2);
+				((ListCheckPointAdapter)adapter).setScanType(Constant.ScanType.SCAN_CHECK);
 				((ListCheckPointAdapter)adapter).setOnDataChangeListener(mOnAdpaterDataChangeListener);
 				hint = getString(R.string.search_hint_check_check);
 				break;
 			case CHECK_POINT_ALL:
 				adapter = new ListCheckPointAdapter(this, this);
 				if(hasAddPermission()) {
-					((ListCheckPointAdapter)adapter).setScanType(1);
+					((ListCheckPointAdapter)adapter).setScanType(Constant.ScanType.SCAN_BIND);
 				}
 				hint = getString(R.string.search_hint_check_point);
 				break;
