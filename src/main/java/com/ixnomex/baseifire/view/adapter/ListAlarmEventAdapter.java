@@ -42,9 +42,9 @@ public class ListAlarmEventAdapter extends ListAbsAlarmEventAdapter {
     /**
      * Plain alarm list. isTrade stays false, so setBottomGuideParam routes to setManageType.
      */
-    public ListAlarmEventAdapter(Context context, OnLoadDataListener loadDataListener, int agencyId, int manageType) {
+    public ListAlarmEventAdapter(Context context, OnLoadDataListener loadDataListener, int alarmType, int manageType) {
         super(context, loadDataListener, 2);
-        super.setPresenter(new ListAlarmEventPresenter(context, loadDataListener, this, agencyId, manageType));
+        super.setPresenter(new ListAlarmEventPresenter(context, loadDataListener, this, alarmType, manageType));
         this.mManageType = manageType;
     }
 
@@ -53,9 +53,9 @@ public class ListAlarmEventAdapter extends ListAbsAlarmEventAdapter {
      * setBottomGuideParam uses the setter whose cast matches the ListTradeAlarmEventPresenter set
      * below.
      */
-    public ListAlarmEventAdapter(Context context, OnLoadDataListener loadDataListener, int agencyId, int manageType,String tagIds,int dateType,boolean isTrade) {
+    public ListAlarmEventAdapter(Context context, OnLoadDataListener loadDataListener, int alarmType, int manageType,String tagIds,int dateType,boolean isTrade) {
         super(context, loadDataListener, 2);
-        super.setPresenter(new ListTradeAlarmEventPresenter(context, loadDataListener, this, agencyId, manageType,tagIds,dateType));
+        super.setPresenter(new ListTradeAlarmEventPresenter(context, loadDataListener, this, alarmType, manageType,tagIds,dateType));
         this.mManageType = manageType;
         this.tagIds = tagIds;
         this.dateType = dateType;
