@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.BaseExpandableListAdapter;
 
 import com.ixnomex.baseifire.presenter.IPresenter;
+import com.ixnomex.baseifire.presenter.ListAbsPresenter;
 import com.ixnomex.presenter.model.BaseModel;
 import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
@@ -90,12 +91,12 @@ public abstract class DragAbsAdapter<T extends BaseModel, E> extends BaseExpanda
     }
 
     @Override
-    public void onSuccess(String tag, List<T> obj, int action) {
-        LinkedHashMap<E, ArrayList<T>> ret = onGroupingData(obj);
-        // action 1 appends loaded data, action 2 replaces it
-        if (action == 1) {
+    public void onSuccess(String tip, List<T> data, int loadType) {
+        LinkedHashMap<E, ArrayList<T>> ret = onGroupingData(data);
+        // a load appends the data, a refresh replaces it
+        if (loadType == ListAbsPresenter.LIST_DATA_OPERATE_LOAD) {
             addData(ret);
-        } else if (action == 2) {
+        } else if (loadType == ListAbsPresenter.LIST_DATA_OPERATE_REFRESH) {
             refreshData(ret);
         }
     }
@@ -153,9 +154,9 @@ public abstract class DragAbsAdapter<T extends BaseModel, E> extends BaseExpanda
     }
 
     @Override
-    public void onFailed(String errorCode, int errorType, int action) {
+    public void onFailed(String tip, int errCode, int loadType) {
         // A failed refresh empties the list; a failed append keeps the current data.
-        if (action == 2) {
+        if (loadType == ListAbsPresenter.LIST_DATA_OPERATE_REFRESH) {
             refreshData(null);
         }
     }
