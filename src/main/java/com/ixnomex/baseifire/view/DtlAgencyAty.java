@@ -81,7 +81,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
         mPhotoView.setMaxCount(5);
         mPhotoView.setPhotoChangeListener(new SelectPhotoView.OnSelectPhotoChangeListener() {
             @Override
-            public void onPhotoChange(int count, String path) {
+            public void onPhotoChange(int type, String path) {
                 // Each photo added or removed asks for a save straight away.
                 requestSave(true);
             }

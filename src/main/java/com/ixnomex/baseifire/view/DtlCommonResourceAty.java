@@ -155,10 +155,9 @@ public class DtlCommonResourceAty extends DtlAbsLineAty2<CommonResource> {
         }
 
         @Override
-        public void onPhotoChange(int count, String deletePhoto) {
-            // Any change in photo count asks for a save, except when the count lands exactly on
-            // MAX_PHOTO_COUNT.
-            if(count == MAX_PHOTO_COUNT) return;
+        public void onPhotoChange(int type, String path) {
+            // Any photo change asks for a save, except a delete.
+            if(type == PHOTO_CHANGE_DELETE) return;
             requestSave(true);
         }
     };

@@ -582,9 +582,9 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
         }
 
         @Override
-        public void onPhotoChange(int actionCode, String filePath) {
-            // action 3 is a delete, which needs no save
-            if (actionCode != 3)
+        public void onPhotoChange(int type, String path) {
+            // a delete needs no save
+            if (type != PHOTO_CHANGE_DELETE)
                 requestSave();
         }
     };

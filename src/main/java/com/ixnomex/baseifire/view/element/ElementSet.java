@@ -457,7 +457,7 @@ public class ElementSet extends ElementGuide {
 
         private SelectPhotoView.OnSelectPhotoChangeListener mOnSelectPhotoChangeListener = new SelectPhotoView.OnSelectPhotoChangeListener() {
             @Override
-            public void onPhotoChange(int pos, String photo) {
+            public void onPhotoChange(int type, String path) {
                 mPhotoView.setVisibility(mPhotoView.isEmpty() ? View.GONE : View.VISIBLE);
             }
 

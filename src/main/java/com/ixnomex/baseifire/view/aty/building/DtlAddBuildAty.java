@@ -338,7 +338,7 @@ public class DtlAddBuildAty extends DtlAbsTransferAty<BuildInfo> implements View
             }
 
             @Override
-            public void onPhotoChange(int action, String paramText) {
+            public void onPhotoChange(int type, String path) {
                 mPhotos.setVisibility(mPhotos.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });

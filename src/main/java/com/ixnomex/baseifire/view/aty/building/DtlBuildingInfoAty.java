@@ -433,11 +433,10 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
         mPhotos.enableDeletePhoto(true);
         mPhotos.setPhotoChangeListener(new SelectPhotoView.OnSelectPhotoChangeListener() {
             @Override
-            public void onPhotoChange(int position, String localPath) {
-                // Only a change reported at position 3 sets hasDelPhoto. Once set, it stays true
-                // for the life of the screen and makes collectInfo send the full photo list with a
-                // reset.
-                if(position == 3){
+            public void onPhotoChange(int type, String path) {
+                // Only a delete sets hasDelPhoto. Once set, it stays true for the life of the
+                // screen and makes collectInfo send the full photo list with a reset.
+                if(type == PHOTO_CHANGE_DELETE){
                     hasDelPhoto = true;
                 }
 

@@ -72,7 +72,7 @@ public class CheckDealInfoAty extends DtlAbsTransferAty<CheckRecord> implements 
         mPhotoPoint.setPhotoChangeListener(new SelectPhotoView.OnSelectPhotoChangeListener() {
 
             @Override
-            public void onPhotoChange(int position, String localPath) {
+            public void onPhotoChange(int type, String path) {
                 // The photo strip is hidden while it holds no photo and shown once one is added.
                 mPhotoPoint.setVisibility(mPhotoPoint.isEmpty()?View.GONE:View.VISIBLE);
             }

@@ -230,7 +230,7 @@ public class DtlCheckPointAty extends DtlAbsAty<CheckPoint> implements View.OnCl
 
     private SelectPhotoView.OnSelectPhotoChangeListener mPhotoChangeListener = new SelectPhotoView.OnSelectPhotoChangeListener() {
         @Override
-        public void onPhotoChange(int i, String s) {
+        public void onPhotoChange(int type, String path) {
             requestSave();
         }
 

@@ -169,7 +169,7 @@ public class MeshFeedbackAty extends BaseActivity implements View.OnClickListene
 		}
 		
 		@Override
-		public void onPhotoChange(int index, String file) {
+		public void onPhotoChange(int type, String path) {
 			// The photo view stays hidden while it holds no photos, so deleting the last one hides
 			// it again.
 			mPhotoView.setVisibility(mPhotoView.isEmpty()?View.GONE : View.VISIBLE);

@@ -577,7 +577,7 @@ public class DtlZHCheckPointAty extends DtlAbsAty<CheckPoint> implements View.On
 
     private SelectPhotoView.OnSelectPhotoChangeListener mPhotoChangeListener = new SelectPhotoView.OnSelectPhotoChangeListener() {
         @Override
-        public void onPhotoChange(int itemState, String path) {
+        public void onPhotoChange(int type, String path) {
             // Any photo change marks the form as needing a save.
             DtlZHCheckPointAty.this.requestSave();
         }

@@ -88,7 +88,7 @@ public class ZHCheckDealInfoAty extends DtlAbsTransferAty<CheckRecord> implement
         mPhotoPoint.enableDeletePhoto(true);
         mPhotoPoint.setPhotoChangeListener(new SelectPhotoView.OnSelectPhotoChangeListener() {
             @Override
-            public void onPhotoChange(int size, String info) {
+            public void onPhotoChange(int type, String path) {
                 // Keep the photo strip hidden while it holds no photos.
                 mPhotoPoint.setVisibility(mPhotoPoint.isEmpty() ? View.GONE : View.VISIBLE);
             }

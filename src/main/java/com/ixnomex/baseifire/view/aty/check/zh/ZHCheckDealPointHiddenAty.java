@@ -87,7 +87,7 @@ public class ZHCheckDealPointHiddenAty extends DtlAbsTransferAty<ZHCheckHiddenRe
         mPhotoPoint.enableDeletePhoto(true);
         mPhotoPoint.setPhotoChangeListener(new SelectPhotoView.OnSelectPhotoChangeListener() {
             @Override
-            public void onPhotoChange(int size, String info) {
+            public void onPhotoChange(int type, String path) {
                 mPhotoPoint.setVisibility(mPhotoPoint.isEmpty() ? View.GONE : View.VISIBLE);
             }
 
