@@ -23,13 +23,24 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 
+    private static ForgetPasswordActivity openFromLogin() {
+        LoginAty login = TestApp.start(LoginAty.class, null);
+        login.findViewById(R.id.text_forget_pswd).performClick();
+        return (ForgetPasswordActivity) TestApp.follow(login);
+    }
+
+    /** Types Abc12345! into both password fields and presses the button. */
+    private static void submitNewPassword(ForgetPasswordActivity forget) {
+        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
+        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
+        forget.viewHolder.button.performClick();
+    }
+
     @Test
     public void resetsTheForgottenPasswordOfTheChosenAccount() {
         FireManagerService backend = TestApp.connect();
         backend.setAnswer("checkAccountMobile", "[{\"flag\":-18,\"msg\":\"未注册\"},{\"flag\":0,\"obj\":\"13800000000\"}]");
-        LoginAty login = TestApp.start(LoginAty.class, null);
-        login.findViewById(R.id.text_forget_pswd).performClick();
-        ForgetPasswordActivity forget = (ForgetPasswordActivity) TestApp.follow(login);
+        ForgetPasswordActivity forget = openFromLogin();
         ForgetPasswordViewHolder views = forget.viewHolder;
 
         views.mobilePhone.setText("13700000000");
@@ -45,9 +56,7 @@ public class ForgetPasswordActivityTest {
         views.button.performClick();
         TestApp.waitUntil("the account list", () -> views.recyclerView.isShown());
         views.button.performClick();
-        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
-        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
-        views.button.performClick();
+        submitNewPassword(forget);
         TestApp.waitUntil("the new password", forget::isFinishing);
         FireManagerService.Request reset = backend.getRequests("setNewPassword").get(0);
         assertEquals("admin", reset.getField("userAccount"));
@@ -81,9 +90,7 @@ public class ForgetPasswordActivityTest {
     public void aResetAfterChoosingAnotherAccountTargetsThatAccount() {
         FireManagerService backend = TestApp.connect();
         backend.setAnswer("setNewPassword", "[{\"flag\":-1,\"msg\":\"重置失败\"},{\"flag\":0,\"msg\":\"密码已重置，请使用新密码登录\",\"obj\":0}]");
-        LoginAty login = TestApp.start(LoginAty.class, null);
-        login.findViewById(R.id.text_forget_pswd).performClick();
-        ForgetPasswordActivity forget = (ForgetPasswordActivity) TestApp.follow(login);
+        ForgetPasswordActivity forget = openFromLogin();
         ForgetPasswordViewHolder views = forget.viewHolder;
         views.mobilePhone.setText("13800000000");
         TestApp.waitUntil("the known number", views.button::isEnabled);
@@ -93,17 +100,13 @@ public class ForgetPasswordActivityTest {
         views.button.performClick();
         TestApp.waitUntil("the account list", () -> views.recyclerView.isShown());
         views.button.performClick();
-        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
-        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
-        views.button.performClick();
+        submitNewPassword(forget);
         TestApp.waitUntil("the failed reset", () -> "重置失败".equals(ShadowToast.getTextOfLatestToast()));
 
         forget.onBackPressed();
         forget.adapter.setSelectPosition(1);
         views.button.performClick();
-        ((EditText) forget.findViewById(R.id.password)).setText("Abc12345!");
-        ((EditText) forget.findViewById(R.id.password_check)).setText("Abc12345!");
-        views.button.performClick();
+        submitNewPassword(forget);
         TestApp.waitUntil("the new password", forget::isFinishing);
         assertEquals("zhangwei01", backend.getRequests("setNewPassword").get(1).getField("userAccount"));
         backend.setAnswer("setNewPassword", null);

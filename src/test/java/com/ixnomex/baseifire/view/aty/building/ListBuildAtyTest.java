@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
@@ -49,6 +50,18 @@ public class ListBuildAtyTest {
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) TestApp.find(screen.findViewById(field), v -> v instanceof EditText)).setText(text);
+    }
+
+    private static Activity openAdd() {
+        Activity list = openList();
+        list.findViewById(R.id.custom_menu).performClick();
+        return TestApp.follow(list);
+    }
+
+    private static void pickCity(Activity add, String city) {
+        add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
+        TestApp.settle();
+        PlanSteps.clickDialog(city);
     }
 
     /** Picks 荔湾区, the district the backend offers under 广州市. */
@@ -94,9 +107,7 @@ public class ListBuildAtyTest {
     @Test
     public void aNewBuildingNeedsItsFieldsInOrderThenItIsSaved() {
         FireManagerService backend = TestApp.connect();
-        Activity list = openList();
-        list.findViewById(R.id.custom_menu).performClick();
-        Activity add = TestApp.follow(list);
+        Activity add = openAdd();
         List<String> toasts = new ArrayList<>();
         toasts.add(saveToast(add));
         type(add, R.id.jian_zhu_ming_chen, "测试大厦");
@@ -108,9 +119,7 @@ public class ListBuildAtyTest {
         places.performItemClick(null, 0, 0);
         pick.findViewById(R.id.conf).performClick();
         toasts.add(saveToast(add));
-        add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
-        TestApp.settle();
-        PlanSteps.clickDialog("广州市");
+        pickCity(add, "广州市");
         toasts.add(saveToast(add));
         pickLiwan(backend, add);
         toasts.add(saveToast(add));
@@ -135,17 +144,11 @@ public class ListBuildAtyTest {
     @Test
     public void anotherCityClearsTheDistrictPickedUnderTheFirst() {
         FireManagerService backend = TestApp.connect();
-        Activity list = openList();
-        list.findViewById(R.id.custom_menu).performClick();
-        Activity add = TestApp.follow(list);
-        add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
-        TestApp.settle();
-        PlanSteps.clickDialog("广州市");
+        Activity add = openAdd();
+        pickCity(add, "广州市");
         pickLiwan(backend, add);
-        add.findViewById(R.id.xuan_ze_cheng_shi).performClick();
-        TestApp.settle();
-        PlanSteps.clickDialog("深圳市");
-        assertEquals("", ((android.widget.TextView) add.findViewById(R.id.xuan_ze_qu_xian)).getText().toString());
+        pickCity(add, "深圳市");
+        assertEquals("", ((TextView) add.findViewById(R.id.xuan_ze_qu_xian)).getText().toString());
         assertEquals(0, add.findViewById(R.id.xuan_ze_qu_xian).getTag());
     }
 
