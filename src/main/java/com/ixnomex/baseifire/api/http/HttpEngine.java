@@ -270,7 +270,8 @@ public class HttpEngine extends SingleInstance
 	{
 		HttpResult info = new HttpResult();
 		// Result codes are -100 before any outcome, -101 on IOException, -102 on
-		// JsonSyntaxException, the HTTP status on a non-200 reply, and 0 on success.
+		// JsonSyntaxException, -104 when a slow upload is aborted, the HTTP status on a non-200
+		// reply, and 0 on success.
 		info.code = ApiError.ERROR_UNKNOW;
 		
 		URL url = null;
@@ -447,10 +448,13 @@ public class HttpEngine extends SingleInstance
 					raf.close();
 				}
 				
-				// After an abort the remaining files are skipped, but the closing boundary is
-				// still written and the server's reply is still read.
+				// After an abort the remaining files and the closing boundary are not sent, and
+				// the upload is reported as failed.
 				if(isBreak)
-					break;
+				{
+					info.code = ApiError.ERROR_UPLOAD_FILE;
+					return info;
+				}
 				out.write("\r\n".getBytes());
 			}
 			LogUtil.logd("end uploadFile");
