@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -933,6 +934,11 @@ public class PassiveMsgHelper extends SingleInstance {
             mWindowParams.y = Math.max(paddingHV, (metrics.heightPixels - h) / 3);
             mWindowParams.width = metrics.widthPixels - paddingHV * 2;
             mWindowParams.height = h;
+        }
+        // The window is built once; a tap on it closes it.
+        if (mAlertWindow == null) {
+            mAlertWindow = new FrameLayout(mContext);
+            mAlertWindow.setOnClickListener(mOnClickListener);
         }
         // isAdd stops the same view being added twice. removeAdvertWindow clears it again.
         if (!isAdd) {

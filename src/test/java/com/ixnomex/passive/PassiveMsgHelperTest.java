@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import backend.FireManagerService;
 
@@ -88,5 +94,17 @@ public class PassiveMsgHelperTest {
         TestApp.settle();
         // Fault lights off on top of 0xFFE is 0xBFE; the alert sound stays off.
         assertEquals("3070", TestApp.last(backend, "setNotifyType").getField("notifyType"));
+    }
+
+    @Test
+    public void theAdvertWindowShowsAndATapClosesIt() {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(manager);
+        int before = windows.getViews().size();
+        PassiveMsgHelper.getInstance().showAdvertWindow("10:00", "城南商业广场3楼烟感报警", "2024-05-06 10:00:00");
+        List<View> views = windows.getViews();
+        assertEquals(before + 1, views.size());
+        views.get(views.size() - 1).performClick();
+        assertEquals(before, windows.getViews().size());
     }
 }
