@@ -241,6 +241,9 @@ public class LazyImageView extends AppCompatImageView {
             if(mDefaultResId > 0) {
                 post(() -> {
                     synchronized (LazyImageView.this) {
+                        if(isRecycle || !path.equals(mPath)) {
+                            return;
+                        }
                         // The original scale type is saved once. A later success restores it, even
                         // after several failures.
                         if(mLastScaleType == null) {
@@ -347,10 +350,13 @@ public class LazyImageView extends AppCompatImageView {
         options.inSampleSize = scale;
         Bitmap bitmap = ResourceUtil.decodePhotoFile(file, options);
         if(bitmap != null){
-            // A view recycled during decoding does not take the new bitmap.
+            // A view recycled or given another path during decoding does not take the new bitmap.
             if(!isRecycle) {
                 post(() -> {
                     synchronized (LazyImageView.this) {
+                        if(isRecycle || !path.equals(mPath)) {
+                            return;
+                        }
                         if(mLastScaleType != null){
                             setScaleType(mLastScaleType);
                             mLastScaleType = null;
