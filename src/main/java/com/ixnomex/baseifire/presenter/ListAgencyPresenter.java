@@ -14,12 +14,12 @@ import java.util.List;
  */
 public class ListAgencyPresenter extends ListAbsAgencyPresenter<Agency> {
 
-    public ListAgencyPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<Agency> listDataListener, int sortType, int mAgencyType) {
-        super(context, loadListener, listDataListener, sortType, mAgencyType);
+    public ListAgencyPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<Agency> listDataListener, int agencyType, int loadType) {
+        super(context, loadListener, listDataListener, agencyType, loadType);
     }
 
-    public ListAgencyPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<Agency> listDataListener, int sortType, int mAgencyType, Agency linkedAgency) {
-        super(context, loadListener, listDataListener, sortType, mAgencyType, linkedAgency);
+    public ListAgencyPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<Agency> listDataListener, int agencyType, int loadType, Agency linkedAgency) {
+        super(context, loadListener, listDataListener, agencyType, loadType, linkedAgency);
     }
 
     @Override
