@@ -66,7 +66,7 @@ public abstract class GuideMultiAbsAty<V extends View, T extends BaseModel> exte
 
     @Override
     protected Dict getCurrentBottomDict(){
-        return mBottomGuide != null ? mBottomGuide.get(mBottomGuidePosition) : null;
+        return mBottomGuide != null && mBottomGuidePosition >= 0 && mBottomGuidePosition < mBottomGuide.size() ? mBottomGuide.get(mBottomGuidePosition) : null;
     }
 
 

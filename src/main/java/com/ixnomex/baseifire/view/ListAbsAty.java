@@ -432,8 +432,9 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
     }
 
     protected Dict getCurrentBottomDict(){
-        // Null until initBottomGuide has run with a non-null container.
-        return mBottomGuide != null ? mBottomGuide.get(mBottomGuidePosition) : null;
+        // Null until initBottomGuide has run with a non-null container, or while the position is
+        // outside the list (an empty list, or a single entry with a larger initial position).
+        return mBottomGuide != null && mBottomGuidePosition >= 0 && mBottomGuidePosition < mBottomGuide.size() ? mBottomGuide.get(mBottomGuidePosition) : null;
     }
 
     protected void initSearchEditText(ViewGroup searchEditTextLayout, String searchHint, String existewords, OnSearchContentChangeListener listener){
