@@ -163,7 +163,7 @@ public class ListFireInfoAty extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Duplicates and notices with an empty picture are skipped.
+     * Duplicates and notices with an empty or missing picture are skipped.
      */
     private void updateAderts(List<Notice> list) {
         for (int i = 0; i < list.size(); i++) {
@@ -172,7 +172,7 @@ public class ListFireInfoAty extends BaseActivity implements View.OnClickListene
             if (mAdverts.containsKey(obj.getPicture())) {
                 continue;
             }
-            if(obj.getPicture().isEmpty())
+            if(TextUtils.isEmpty(obj.getPicture()))
                 continue;
 
             mAdverts.put(obj.getPicture(), obj);
