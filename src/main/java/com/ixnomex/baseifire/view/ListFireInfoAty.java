@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.ListNoticeTypePresenter;
 import com.ixnomex.baseifire.presenter.PollingFireInfoPresenter;
+import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListFireInfoAdapter;
 import com.ixnomex.baseifire.view.adapter.SimPagerAdapter;
 import com.ixnomex.commom.LazyImageView;
@@ -105,6 +107,7 @@ public class ListFireInfoAty extends BaseActivity implements View.OnClickListene
         mListView.setRefreshListener(mOnRefreshListener);
         mFuncLinearLayout.addView(mListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
+        mAdapter = new ListFireInfoAdapter(this, this, SessionProxy.getInstance().getSessionInfo().getAgencyId(), ListNoticeTypePresenter.SEARCH_PICTURE_TYPE_WITHOUT_REPETITION, ListNoticeTypePresenter.NOTICE_TYPE_ALL);
         mListView.setAdapter(mAdapter);
         mAdapter.load();
     }

@@ -62,4 +62,14 @@ public class ListFireStaticAtyTest {
         TestApp.waitUntil("contributions", () -> "4".equals(TestApp.last(backend, "listNotice").getField("searchType")));
         assertEquals("1", TestApp.last(backend, "listNotice").getField("status"));
     }
+
+    /** The fire information screen lists the notices of the user's agency under its adverts. */
+    @Test
+    public void fireInfoScreenListsTheNotices() {
+        FireManagerService backend = TestApp.backend();
+        TestApp.login();
+        Activity info = TestApp.start(ListFireInfoAty.class, null);
+        TestApp.waitUntil("the notices", () -> TestApp.text(info, "冬季取暖用火用电安全提示") != null);
+        assertEquals("1", TestApp.last(backend, "listNotice").getField("searchId"));
+    }
 }
