@@ -17,7 +17,7 @@ public class ListSimpleAty extends ListSingleAbsAty {
 
     /**
      * Adapters can't go through an Intent, so they wait here under a key from toKey(context) until
-     * the started activity takes them.
+     * the started activity finishes.
      */
     private static HashMap<String, ListAbsAdapter> mDeliverAdapters = new HashMap<>();
 
@@ -34,10 +34,23 @@ public class ListSimpleAty extends ListSingleAbsAty {
         super.onCreate(savedInstanceState);
 
         String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
-        // Removing the entry means the static map holds the adapter only until this activity picks
-        // it up.
-        ListAbsAdapter adapter = mDeliverAdapters.remove(key);
+        // The entry stays until this activity finishes, so a recreated activity picks the adapter
+        // up again.
+        ListAbsAdapter adapter = mDeliverAdapters.get(key);
         adapter.setContext(this, this);
+        // A recreated activity gets the adapter emptied by the previous one's destroy, so it loads
+        // again from the first page.
+        adapter.clean(false);
         super.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released when this activity finishes, unless the caller has parked a newer adapter under
+        // the same key since.
+        String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
+        if (isFinishing() && mDeliverAdapters.get(key) == getAdapter())
+            mDeliverAdapters.remove(key);
     }
 }

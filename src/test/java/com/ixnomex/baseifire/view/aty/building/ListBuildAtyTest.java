@@ -18,8 +18,10 @@ import com.ixnomex.map.PositionAty;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,19 @@ public class ListBuildAtyTest {
         assertTrue(log instanceof ListSimpleAty);
         TestApp.waitUntil("the changes", () -> TestApp.visibleTexts(log).contains("2019-01-05 10:00 - 李强\n大队审核通过"));
         assertEquals("1", backend.getRequests("getBuildingInfoLogList").get(0).getField("buildingId"));
+    }
+
+    @Test
+    public void theChangeLogStaysAfterARotation() {
+        TestApp.connect();
+        Activity list = openList();
+        View row = (View) TestApp.withText(list.getWindow().getDecorView(), "城南大厦").getParent();
+        row.findViewById(R.id.lly_building_log).performClick();
+        ActivityController<ListSimpleAty> log = Robolectric.buildActivity(ListSimpleAty.class, TestApp.nextStarted(list)).setup();
+        String change = "2019-01-05 10:00 - 李强\n大队审核通过";
+        TestApp.waitUntil("the changes", () -> TestApp.visibleTexts(log.get()).contains(change));
+        log.recreate();
+        TestApp.waitUntil("the changes again", () -> TestApp.visibleTexts(log.get()).contains(change));
     }
 
     @Test
