@@ -16,9 +16,9 @@ import java.util.HashMap;
  */
 public class SearchAty extends SearchAbsAty {
     /**
-     * Adapters cannot travel in an Intent, so search() parks them here under a per-context key and
-     * onCreate takes them back out. A second search() from the same context before onCreate
-     * replaces the first adapter.
+     * Adapters cannot travel in an Intent, so search() parks them here under a per-context key
+     * until the page finishes. A second search() from the same context before onCreate replaces
+     * the first adapter.
      */
     private static HashMap<String, ListAbsAdapter<?>> mAdapters = new HashMap<>();
     private static final String KEY_SEARCH_HINT_COMMENT = "KEY_SEARCH_HINT_COMMENT";
@@ -48,10 +48,19 @@ public class SearchAty extends SearchAbsAty {
         super.onCreate(savedInstanceState);
 
         String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
-        // remove() rather than get() means the map releases the adapter as soon as the page has
-        // it.
-        ListAbsAdapter<?> adapter = mAdapters.remove(key);
+        // get() rather than remove(), so a recreated page gets the adapter again. onDestroy
+        // releases it when the page finishes.
+        ListAbsAdapter<?> adapter = mAdapters.get(key);
         super.setAdapter(adapter, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left in place when the caller has parked a newer adapter under the same key since.
+        String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
+        if (isFinishing() && mAdapters.get(key) == getAdapter())
+            mAdapters.remove(key);
     }
 
     @Override

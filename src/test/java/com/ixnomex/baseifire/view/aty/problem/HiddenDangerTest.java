@@ -1,16 +1,20 @@
 package com.ixnomex.baseifire.view.aty.problem;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.view.SearchAty;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,5 +105,21 @@ public class HiddenDangerTest {
         Activity records = TestApp.follow(dtl);
         TestApp.waitUntil("records", () -> TestApp.visibleTexts(records).contains("2026-03-03 09:00:00 - 王敏 - 处理"));
         assertEquals("77", backend.getRequests("getHiddenDangerResultList").get(0).getField("dangerId"));
+    }
+
+    @Test
+    public void dangerSearchWorksAndGoesBackAfterARotation() {
+        Activity add = TestApp.openTile(null, 32);
+        add.findViewById(R.id.custom_menu).performClick();
+        Activity list = TestApp.follow(add);
+        list.findViewById(R.id.custom_search).performClick();
+        ActivityController<SearchAty> search = Robolectric.buildActivity(SearchAty.class, TestApp.nextStarted(list)).setup();
+        search.recreate();
+        EditText key = search.get().findViewById(R.id.edit_search);
+        key.setText("商场");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitUntil("found dangers", () -> TestApp.visibleTexts(search.get()).contains("YH2026001"));
+        search.get().findViewById(R.id.custom_icon).performClick();
+        assertTrue(search.get().isFinishing());
     }
 }
