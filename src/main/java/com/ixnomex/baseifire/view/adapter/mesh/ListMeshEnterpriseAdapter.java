@@ -28,9 +28,8 @@ public class ListMeshEnterpriseAdapter extends ListAbsViewHolderAdapter<GridAgen
 
     @Override
     protected boolean isSameId(GridAgency data1, GridAgency data2) {
-        // Rows are matched by grid id, not agency id. Two agencies in the same grid therefore
-        // count as the same item.
-        return data1.getGridId() == data2.getGridId();
+        // Rows are matched by agency id, so two agencies in the same grid stay separate items.
+        return data1.getAgencyId() == data2.getAgencyId();
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.ixnomex.baseifire.view.aty.mesh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
@@ -108,6 +112,25 @@ public class MeshingAtyTest {
         Activity enterprise = follow(meshing, DtlMeshingEnterpriseAty.class);
         assertEquals("101", last("getMeshAgencyDetail", "gridAgencyId"));
         assertTrue(TestApp.visibleTexts(enterprise).contains("解放路1号"));
+    }
+
+    /** A row the list reuses for another enterprise of the same grid keeps it when the one opened from it reports back. */
+    @Test
+    public void reusedEnterpriseRowKeepsItsEnterprise() {
+        Activity list = TestApp.open(new Intent(meshing, ListMeshingAty.class));
+        TestApp.tap(list, list.getString(R.string.guide_mesh_enterprise));
+        TestApp.tap(list, "味美餐馆");
+        Intent detail = TestApp.nextStarted(list);
+        View row = TestApp.withText(list.getWindow().getDecorView(), "味美餐馆");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rows = (ListView) row.getParent();
+        ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(1, row, rows);
+        TestApp.open(detail);
+        TestApp.waitUntil("the detail", () -> !backend.getRequests("getGridAgencyDetail").isEmpty());
+        TestApp.settle();
+        assertEquals("惠民超市", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
