@@ -90,7 +90,7 @@ public class AboutAty extends VersionAbsAty {
     protected void onRightBtnClick(View v) {
 
         //由资源得到uri
-        Uri imageUri = Uri.parse("android.resource://" + getPackageName() + "/2131558866");
+        Uri imageUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.mipmap.ic_launcher);
         // Shares an image bundled in the app through an android.resource URI, letting the user
         // pick the target app.
         Intent shareIntent = new Intent();
