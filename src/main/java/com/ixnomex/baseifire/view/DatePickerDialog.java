@@ -241,8 +241,6 @@ public class DatePickerDialog extends AlertDialog implements
 				mSelectRange.add(item);
 				texts.add(item.describe);
 			}
-			// The caller's list is emptied after its items are copied.
-			selectRange.clear();
 		}
 		
 		ArrayAdapter<String> ad = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, texts);
