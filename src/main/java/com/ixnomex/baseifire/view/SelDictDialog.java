@@ -33,8 +33,9 @@ import java.util.Map;
  */
 public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
     /**
-     * One dialog is kept per context and reused, so the sync flag passed when it was first built
-     * stays in force for later calls on that context. Entries are dropped only by destroy().
+     * One dialog is kept per context and reused while the select mode stays the same, so the sync
+     * flag passed when it was built stays in force for later calls on that context; a call in the
+     * other mode builds a new dialog in its place. Entries are dropped only by destroy().
      */
     private static Map<Context, SelDictDialog> mDialogs = new HashMap<>();
     private int mLoadCount = 0;
@@ -75,7 +76,7 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
         // A dictPid of 0 opens nothing and returns false.
         if(dictPid != 0){
             SelDictDialog dialog = mDialogs.get(context);
-            if(dialog == null){
+            if(dialog == null || dialog.mIsMulti != isMulti){
                 dialog = new SelDictDialog(context, sys, isMulti, selectList);
                 mDialogs.put(context, dialog);
             }

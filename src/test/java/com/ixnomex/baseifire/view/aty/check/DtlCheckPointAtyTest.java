@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
+import com.ixnomex.baseifire.view.SelDictDialog;
+import com.ixnomex.presenter.model.Dict;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +25,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DtlCheckPointAtyTest {
+
+    /** The home screen drops the dictionary dialogs and their lists when it closes; the tests leave it open. */
+    @After
+    public void dropDictDialogs() {
+        SelDictDialog.destroy();
+    }
 
     /** J3: a new check point needs name, type, address and position; then it is saved. */
     @Test
@@ -93,6 +103,26 @@ public class DtlCheckPointAtyTest {
         assertEquals("1201", save.getField("pointTypeId"));
         assertEquals("13800000009", save.getField("mobile"));
         assertEquals("P-000005", save.getField("qrCode"));
+    }
+
+    /** A one-choice dictionary picked earlier on the screen leaves the point types' dialog with its confirm button. */
+    @Test
+    public void pointTypesAreConfirmedAfterAOneChoiceDictionary() {
+        TestApp.connect();
+        Activity dashboard = dashboard();
+        Check.tapId(dashboard, R.id.custom_menu);
+        Activity add = Check.open(dashboard);
+        SelDictDialog.start(add, "单位类型", 102L, new SelDictDialog.OnDictSelectListener() {
+            @Override
+            public void onDictSelect(Dict dict) {
+            }
+        });
+        TestApp.settle();
+        Check.tapInDialog("街道");
+        Check.tapId(add, R.id.check_dtl_point_type);
+        Check.tapInDialog("灭火器");
+        Check.tapInDialog(add.getString(R.string.menu_select_sure));
+        assertEquals("灭火器", ((TextView) add.findViewById(R.id.check_dtl_point_type)).getText().toString());
     }
 
     static Activity dashboard() {
