@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.plan.ListTodoAty;
+import com.ixnomex.baseifire.view.element.ElementFuncBase;
 import com.ixnomex.baseifire.view.element.ElementSet;
+import com.ixnomex.baseifire.view.element.FunctionView;
 import com.ixnomex.module.login.LoginAty;
 
 import org.junit.After;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import backend.FireManagerService;
 
@@ -53,6 +57,15 @@ public class MainAtyTest {
     static String started(Activity from) {
         Intent intent = TestApp.nextStarted(from);
         return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeTilesSetAgainReplaceTheOldOnes() {
+        Activity main = TestApp.login();
+        android.view.View plan = TestApp.tile(main.getWindow().getDecorView(), ElementFuncBase.HomeFunction.FUNC_PLAN);
+        FunctionView page = (FunctionView) plan.getParent();
+        page.setFunctions(Collections.singletonList((FunctionView.FunctionFeatrue) plan.getTag()));
+        assertEquals(1, page.getChildCount());
     }
 
     @Test

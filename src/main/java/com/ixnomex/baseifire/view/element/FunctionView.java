@@ -94,12 +94,12 @@ public class FunctionView extends ViewGroup {
     }
 
     /**
-     * The list must be non-null. Only mChildViewList is cleared; children added by an earlier call
-     * stay and are laid out too.
+     * The list must be non-null. Children added by an earlier call are removed first.
      */
     public void setFunctions(List<FunctionFeatrue> functions) {
         mFuncs = functions;
         mChildViewList.clear();
+        removeAllViews();
 
         for(int i = 0; i < mFuncs.size(); i++) {
             FunctionFeatrue func = mFuncs.get(i);
