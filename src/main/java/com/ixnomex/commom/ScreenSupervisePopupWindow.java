@@ -246,9 +246,8 @@ public class ScreenSupervisePopupWindow extends PopupWindow implements View.OnCl
             case R.id.tv_sure:
                 if(mListener != null) {
                     HashMap<String, List<Agency>> multiDatas = new HashMap<>();
-                    // The listener gets mSelectData itself, so later clears or chip taps also
-                    // change its list.
-                    multiDatas.put("KEY_SELECT_MULIT_MODE", mSelectData);
+                    // The listener gets a copy, so later clears or chip taps leave its list alone.
+                    multiDatas.put("KEY_SELECT_MULIT_MODE", new ArrayList<>(mSelectData));
                     mListener.onListMultiSelect(multiDatas);
 
                     if (mLastSelectData != null) {

@@ -9,9 +9,11 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,10 +21,17 @@ import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A detachment (business permission 2): its plans' progress, and a new plan with drawn agencies and inspectors. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisePlanDetailAtyTest {
+
+    /** The add screen drops the picks it shares with its pickers when it closes; the tests leave it open. */
+    @After
+    public void releasePicks() {
+        SupervisePlanData.getInstance().release();
+    }
 
     private static Activity openPlans() {
         Activity plans = TestApp.openTile(null, 1);
@@ -114,5 +123,28 @@ public class SupervisePlanDetailAtyTest {
         assertEquals("5,6,7", sent.getField("sendAgencyIds"));
         assertEquals("3", sent.getField("sendUserIds"));
         assertEquals("11", sent.getField("bridageIds"));
+    }
+
+    @Test
+    public void brigadesEmptiedWithoutConfirmingStayChosen() {
+        TestApp.connect();
+        Activity plans = openPlans();
+        plans.findViewById(R.id.custom_menu).performClick();
+        Activity add = TestApp.follow(plans);
+        add.findViewById(R.id.imgBtn_add_agency_random).performClick();
+        Activity random = TestApp.follow(add);
+        random.findViewById(R.id.iv_show_brigade).performClick();
+        TestApp.waitUntil("the brigades", () -> TestApp.withText(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), "一大队") != null);
+        TestApp.clickPopup("一大队");
+        TestApp.clickPopup(random.getString(R.string.menu_select_sure));
+        TestApp.waitUntil("the brigade's count", () -> "12".equals(((EditText) random.findViewById(R.id.edt_agency_num)).getText().toString()));
+        random.findViewById(R.id.iv_show_brigade).performClick();
+        TestApp.clickPopup(random.getString(R.string.screen_empty)).getContentView().findViewById(R.id.bg_popup).performClick();
+        PlanSteps.click(random, random.getString(R.string.menu_select_random));
+        TestApp.waitUntil("the drawn agencies", () -> TestApp.visibleTexts(random).contains("阳光宾馆"));
+        PlanSteps.click(random, random.getString(R.string.menu_select_sure));
+        add.findViewById(R.id.imgBtn_add_agency_random).performClick();
+        assertTrue(TestApp.visibleTexts(TestApp.follow(add)).contains("一大队"));
     }
 }
