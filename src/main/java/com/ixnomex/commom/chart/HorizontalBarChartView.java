@@ -17,14 +17,17 @@ public class HorizontalBarChartView extends BarChartAbsView {
 	
 	public HorizontalBarChartView(Context context) {
 		super(context);
+		setWillNotDraw(false);
 	}
 
 	public HorizontalBarChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 	}
 
 	public HorizontalBarChartView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		setWillNotDraw(false);
 	}
 
 	@Override
