@@ -141,9 +141,9 @@ public class ScanCheckAty extends GuideMultiAbsAty<View, CheckPoint> {
     private OnGetDataListener<CheckPoint> downloadListener = new OnGetDataListener<CheckPoint>() {
         @Override
         public void onSuccess(String message, CheckPoint data) {
-            mInputTModel = data;
             if (data == null)
                 return;
+            mInputTModel = data;
             mCheckPointInfo.setText(String.format("[%s]%s", data.getPointTypeName(), data.getPointName()));
             mPointId = data.getPointId();
             mPointType = data.getPointTypeId();

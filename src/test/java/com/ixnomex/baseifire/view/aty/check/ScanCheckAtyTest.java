@@ -85,4 +85,22 @@ public class ScanCheckAtyTest {
             backend.setAnswer("getSelfCheckSCQRcodeValidate", null);
         }
     }
+
+    /** A details answer without a point keeps the scanned code, so a new scan still opens the patrol. */
+    @Test
+    public void rescanAfterDetailsWithoutAPoint() {
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("getSelfCheckPointDetail", "{\"flag\":0,\"msg\":\"\",\"obj\":null}");
+        try {
+            Activity situation = Check.tile(TestApp.login(), 16);
+            Check.scanFromTitle(situation, "P-000005");
+            Activity scan = Check.open(situation);
+            assertEquals(1, backend.getRequests("getSelfCheckPointDetail").size());
+            Check.scanFromTitle(scan, "P-000006");
+            assertTrue(Check.open(scan) instanceof ScanCheckAty);
+            assertEquals("P-000006", backend.getRequests("getSelfCheckSCQRcodeValidate").get(1).getField("qrCode"));
+        } finally {
+            backend.setAnswer("getSelfCheckPointDetail", null);
+        }
+    }
 }
