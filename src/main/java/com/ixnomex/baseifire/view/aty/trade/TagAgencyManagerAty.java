@@ -2,7 +2,6 @@ package com.ixnomex.baseifire.view.aty.trade;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.ixnomex.baseifire.R;
@@ -69,8 +68,7 @@ public class TagAgencyManagerAty extends TagAbsManagerAty<TagAgency> {
 			}
 		});
 
-		// Nothing is sent when the local string is empty, because saveTag checks only that one. An
-		// empty remote string on its own still sends.
+		// The request goes out even when both strings are empty, so removing every tag is saved too.
 		tagPresenter.setTags(remoteTags, localTags);
 		tagPresenter.saveTag();
 	}
@@ -104,7 +102,7 @@ public class TagAgencyManagerAty extends TagAbsManagerAty<TagAgency> {
 		}
 
 		public void saveTag() {
-			if (!TextUtils.isEmpty(mLocalTags))
+			if (mLocalTags != null)
 				startTask();
 		}
 

@@ -20,6 +20,7 @@ import java.util.List;
 import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Tag management by a user who may only use tags containing one of his own (operate 8192 without 4096). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +33,18 @@ public class ListTagManagerAtyTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test
-    public void oneAgencysTagsAGroupsTagsAndTheTagCountsSendTheirOperations() {
-        FireManagerService backend = TestApp.connect();
+    private static Activity openManager(String agency) {
         Activity trade = TestApp.openTile("0,32768,8192,0", 32768);
         trade.findViewById(R.id.custom_menu).performClick();
         Activity manager = TestApp.follow(trade);
-        TestApp.waitUntil("the agencies", () -> TestApp.visibleTexts(manager).contains("惠民超市"));
+        TestApp.waitUntil("the agencies", () -> TestApp.visibleTexts(manager).contains(agency));
+        return manager;
+    }
+
+    @Test
+    public void oneAgencysTagsAGroupsTagsAndTheTagCountsSendTheirOperations() {
+        FireManagerService backend = TestApp.connect();
+        Activity manager = openManager("惠民超市");
 
         PlanSteps.click(manager, "城南火锅店");
         Activity agency = TestApp.follow(manager);
@@ -81,5 +87,33 @@ public class ListTagManagerAtyTest {
         TestApp.follow(manager);
         TestApp.waitUntil("the tag's agencies", () -> backend.getRequests("getTagAgencyList").stream()
                 .anyMatch(r -> "3".equals(r.getField("remoteTagIds"))));
+    }
+
+    private static void removeEveryTagAndSave(Activity manager, String row) {
+        PlanSteps.click(manager, row);
+        Activity tags = TestApp.follow(manager);
+        View chip = (View) TestApp.withText(tags.findViewById(R.id.taglayout_tag), "餐饮").getParent();
+        ((ViewGroup) chip).getChildAt(1).performClick();
+        tags.findViewById(R.id.custom_menu).performClick();
+        TestApp.waitUntil(row + "'s tags saved", tags::isFinishing);
+    }
+
+    @Test
+    public void removingEveryTagOfAnAgencyOrAUserIsSaved() {
+        FireManagerService backend = TestApp.connect();
+        Activity manager = openManager("城南火锅店");
+        removeEveryTagAndSave(manager, "城南火锅店");
+        FireManagerService.Request agency = backend.getRequests("saveTag4Agency").get(0);
+        assertEquals("5", agency.getField("targetAgencyId"));
+        assertNull(agency.getField("localTags"));
+
+        PlanSteps.click(manager, manager.getString(R.string.guide_trade_user));
+        TestApp.waitUntil("the users", () -> TestApp.visibleTexts(manager).contains("王五"));
+        removeEveryTagAndSave(manager, "王五");
+        FireManagerService.Request user = backend.getRequests("saveTag4User").get(0);
+        assertEquals("21", user.getField("targetUserId"));
+        assertEquals("1", user.getField("operationType"));
+        assertNull(user.getField("remoteTagIds"));
+        assertNull(user.getField("localTags"));
     }
 }
