@@ -355,7 +355,7 @@ public class SelectPhotoView extends HorizontalScrollView {
 		final File file = new File(originPath);
 		// The compressed path is returned at once and shown before the file exists. The background
 		// task writes it, then reloads the view on the UI thread after 150 ms. If the path is no
-		// longer in the map by then, it is added again.
+		// longer in the map by then (the photo was deleted or the view recycled), nothing is added.
 		if (PhotoUtil.needCompress(originPath, PHOTO_COMPOSE_SIZE)) {
 			// The target name is the prefix plus the source file name, so two sources with the
 			// same name share one target. deleteCompressPath relies on this prefix.
@@ -374,8 +374,6 @@ public class SelectPhotoView extends HorizontalScrollView {
 						if (lazyImageView != null) {
 							//压缩完成刷新图片
 							lazyImageView.reload();
-						} else {
-							addPicture(buildPath, TYPE_LOCAL_PHOTO, true);
 						}
 						LogUtil.logi("finish compress \n" + originPath + "\n--->" + buildPath + "[" + imageFile.length() + "]");
 					}, 150);

@@ -1,6 +1,11 @@
 package com.ixnomex.baseifire.view.aty.problem;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +14,8 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.SearchAty;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
+import com.ixnomex.commom.FileManager;
+import com.ixnomex.commom.SelectPhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -121,5 +131,33 @@ public class HiddenDangerTest {
         TestApp.waitUntil("found dangers", () -> TestApp.visibleTexts(search.get()).contains("YH2026001"));
         search.get().findViewById(R.id.custom_icon).performClick();
         assertTrue(search.get().isFinishing());
+    }
+
+    /** A large photo, taken for a report and deleted while it is still being compressed, stays deleted. */
+    @Test
+    public void largePhotoDeletedDuringCompressionStaysDeleted() throws Exception {
+        Activity add = TestApp.openTile(null, 32);
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SelectPhotoView photos = (SelectPhotoView) TestApp.find(add, v -> v instanceof SelectPhotoView);
+        ViewGroup strip = (ViewGroup) photos.getChildAt(0);
+        strip.getChildAt(0).performClick();
+        Activity pick = TestApp.follow(add);
+        Intent camera = shadowOf(pick).getNextStartedActivityForResult().intent;
+        File shot = FileManager.getImageFile("last.jpg");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.write(new byte[400 * 1024]);
+        }
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, photos.getAllPhotos().size());
+
+        View photo = strip.getChildAt(0);
+        photo.performLongClick();
+        photo.performClick();
+        File taken = FileManager.getOutputPictureFile("x").getParentFile();
+        TestApp.waitUntil("the compression", () -> taken.list((dir, name) -> name.startsWith("IMG_VCARE_")).length == 0);
+        TestApp.settle();
+        assertTrue(photos.getAllPhotos().isEmpty());
     }
 }
