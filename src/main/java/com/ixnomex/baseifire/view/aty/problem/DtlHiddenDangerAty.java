@@ -168,6 +168,8 @@ public class DtlHiddenDangerAty extends DtlAbsAty<HiddenDanger>{
         // The mobile number is shown through protectPhoneNumber, not as stored.
         mMobile.setText(StringUtil.protectPhoneNumber(t.getMobile()));
         mEmail.setText(t.getEmail());
+        // updateUI runs again after each download, so the photos of the earlier one are removed first.
+        mSelectPhotoView.recycle();
         List<Photo> photoList = t.getPhotos();
         if (!CommUtil.isEmptyList(photoList)) {
             for (Photo p : photoList) {

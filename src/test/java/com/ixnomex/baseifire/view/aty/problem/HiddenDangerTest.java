@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import backend.FireManagerService;
@@ -131,6 +132,38 @@ public class HiddenDangerTest {
         TestApp.waitUntil("found dangers", () -> TestApp.visibleTexts(search.get()).contains("YH2026001"));
         search.get().findViewById(R.id.custom_icon).performClick();
         assertTrue(search.get().isFinishing());
+    }
+
+    /** After a handling, the strip holds the photos of the reloaded danger and no longer those of the first load. */
+    @Test
+    public void reloadedDetailShowsItsOwnPhotos() {
+        FireManagerService backend = TestApp.backend();
+        String detail = TestApp.data("getHiddenDangerDetail");
+        String photo = "\"photos\": [{\"photoId\": %d, \"url\": \"http://127.0.0.1/photo/danger%<d.jpg\"}],";
+        backend.setAnswer("getHiddenDangerDetail", "[" + detail.replace("\"photos\": [],", String.format(photo, 1)) + ","
+                + detail.replace("\"photos\": [],", String.format(photo, 2)) + "]");
+        try {
+            Activity add = TestApp.openTile(null, 32);
+            add.findViewById(R.id.custom_menu).performClick();
+            Activity list = TestApp.follow(add);
+            TestApp.waitUntil("dangers", () -> TestApp.visibleTexts(list).contains("YH2026001"));
+            PlanSteps.click(list, "YH2026001");
+            Activity dtl = TestApp.follow(list);
+            SelectPhotoView photos = (SelectPhotoView) TestApp.find(dtl, v -> v instanceof SelectPhotoView);
+            TestApp.waitUntil("danger detail", () -> !photos.isEmpty());
+
+            PlanSteps.click(dtl, dtl.getString(R.string.danger_operate_handle));
+            Activity handle = TestApp.follow(dtl);
+            handle.findViewById(R.id.tv_danger_handle_type).performClick();
+            PlanSteps.clickDialog("已整改");
+            ((EditText) handle.findViewById(R.id.edt_danger_describe)).setText("已拆除铁链");
+            assertEquals("处理成功", submitToast(handle));
+            TestApp.waitUntil("detail reloaded", () -> backend.getRequests("getHiddenDangerDetail").size() > 1);
+            TestApp.settle();
+            assertEquals(Collections.singletonList("http://127.0.0.1/photo/danger2.jpg"), photos.getAllPhotos());
+        } finally {
+            backend.setAnswer("getHiddenDangerDetail", null);
+        }
     }
 
     /** A large photo, taken for a report and deleted while it is still being compressed, stays deleted. */
