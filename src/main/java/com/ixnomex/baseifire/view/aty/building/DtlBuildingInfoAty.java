@@ -621,6 +621,8 @@ public class DtlBuildingInfoAty extends DtlAbsAty<BuildInfo> implements View.OnC
         mChuZuWuFangJianShu.setInfo(buildInfo.getChuZuWuFangJianShu());
         mChuZuWuZhuSuRenShu.setInfo(buildInfo.getChuZuWuZhuSuRenShu());
         //照片
+        // The photos of an earlier updateUI are removed first, so a download replaces them.
+        mPhotos.recycle();
         List<Photo> photos = buildInfo.getPhotos();
         // The strip is shown only when the record has photos. Otherwise it keeps the state set in
         // setListener.

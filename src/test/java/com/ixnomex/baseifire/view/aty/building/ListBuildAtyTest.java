@@ -13,6 +13,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.ListSimpleAty;
 import com.ixnomex.baseifire.view.aty.plan.PlanSteps;
+import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.map.PositionAty;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.FireManagerService;
@@ -188,5 +190,22 @@ public class ListBuildAtyTest {
         FireManagerService.Request submit = backend.getRequests("submitBuildingInfo").get(0);
         assertEquals("1", submit.getField("typeId"));
         assertEquals("信息属实", submit.getField("desc"));
+    }
+
+    /** A building whose photo changed after the list was loaded shows the downloaded photo only. */
+    @Test
+    public void theBuildingShowsTheDownloadedPhotosOnly() {
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("getBuildingInfoDetail", TestApp.data("getBuildingInfoDetail").replace("building1.jpg", "building1b.jpg"));
+        try {
+            Activity list = openList();
+            PlanSteps.click(list, "城南大厦");
+            Activity building = TestApp.follow(list);
+            SelectPhotoView photos = building.findViewById(R.id.photos);
+            TestApp.waitUntil("the building", () -> photos.getAllPhotos().contains("http://127.0.0.1/photo/building1b.jpg"));
+            assertEquals(Collections.singletonList("http://127.0.0.1/photo/building1b.jpg"), photos.getAllPhotos());
+        } finally {
+            backend.setAnswer("getBuildingInfoDetail", null);
+        }
     }
 }
