@@ -79,6 +79,12 @@ public class FormFragment extends Fragment{
         formFragment.setFormType(formType);
         formFragment.setInputTModel(inputTModel);
         formFragment.setOnLoadDataListener(onLoadDataListener);
+        // Also kept as arguments, the only values a fragment re-created after rotation or process
+        // restore gets back.
+        Bundle args = new Bundle();
+        args.putInt("KEY_FORM_TYPE", formType);
+        args.putSerializable("KEY_INSPECT_TASK", inputTModel);
+        formFragment.setArguments(args);
         return formFragment;
     }
 
@@ -90,6 +96,14 @@ public class FormFragment extends Fragment{
         mListView = (ExpandableListView) view.findViewById(R.id.lv_form_list);
 
         mResultView.setVisibility(View.GONE);
+
+        // A re-created fragment has lost what the setters gave; the type and task come back from
+        // the arguments and the load listener is the host activity, as newInstance was given.
+        if (mInputTModel == null && getArguments() != null) {
+            mFormType = getArguments().getInt("KEY_FORM_TYPE");
+            mInputTModel = (InspectTask) getArguments().getSerializable("KEY_INSPECT_TASK");
+            mOnLoadDataListener = (OnLoadDataListener) getActivity();
+        }
 
         // Must run after mListView is found, since initTable attaches pull-to-refresh and the
         // adapter to it.

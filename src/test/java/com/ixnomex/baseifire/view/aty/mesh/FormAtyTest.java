@@ -15,8 +15,10 @@ import com.ixnomex.utils.DateFmtUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.Collections;
 import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 8 and 9: inspecting task 501 with its check table, submitted at once or later from the device. */
@@ -126,5 +129,19 @@ public class FormAtyTest {
         row.setFormItem(next, 1, null, false);
 
         assertTrue(row.getAnswers(false, null).isEmpty());
+    }
+
+    /** The inspection record of the task stays open, with its form, when the screen is turned. */
+    @Test
+    public void inspectionRecordStaysOpenWhenTurned() {
+        Activity task = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), DtlMeshTaskAty.class).putExtra("taskId", 501L));
+        TestApp.settle();
+        TestApp.tap(task, task.getString(R.string.mesh_operate_inspect_record));
+        ActivityController<FormRecordAty> record = Robolectric.buildActivity(FormRecordAty.class, TestApp.nextStarted(task)).setup();
+        TestApp.settle();
+        record.recreate();
+        TestApp.settle();
+        assertFalse(record.get().isFinishing());
+        assertTrue(TestApp.visibleTexts(record.get()).contains("消防通道"));
     }
 }
