@@ -82,7 +82,7 @@ public class FormFragment extends Fragment{
         // Also kept as arguments, the only values a fragment re-created after rotation or process
         // restore gets back.
         Bundle args = new Bundle();
-        args.putInt("KEY_FORM_TYPE", formType);
+        args.putInt(FormAty.KEY_FORM_TYPE, formType);
         args.putSerializable("KEY_INSPECT_TASK", inputTModel);
         formFragment.setArguments(args);
         return formFragment;
@@ -100,7 +100,7 @@ public class FormFragment extends Fragment{
         // A re-created fragment has lost what the setters gave; the type and task come back from
         // the arguments and the load listener is the host activity, as newInstance was given.
         if (mInputTModel == null && getArguments() != null) {
-            mFormType = getArguments().getInt("KEY_FORM_TYPE");
+            mFormType = getArguments().getInt(FormAty.KEY_FORM_TYPE);
             mInputTModel = (InspectTask) getArguments().getSerializable("KEY_INSPECT_TASK");
             mOnLoadDataListener = (OnLoadDataListener) getActivity();
         }
