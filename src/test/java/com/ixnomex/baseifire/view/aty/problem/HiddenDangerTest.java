@@ -83,12 +83,16 @@ public class HiddenDangerTest {
         assertTrue(TestApp.follow(add) instanceof ListHiddenDangerAty);
     }
 
+    private static Activity openList() {
+        Activity add = TestApp.openTile(null, 32);
+        add.findViewById(R.id.custom_menu).performClick();
+        return TestApp.follow(add);
+    }
+
     @Test
     public void dangerIsSeenHandledAndItsRecordsListed() {
-        Activity add = TestApp.openTile(null, 32);
         FireManagerService backend = TestApp.backend();
-        add.findViewById(R.id.custom_menu).performClick();
-        Activity list = TestApp.follow(add);
+        Activity list = openList();
         TestApp.waitUntil("dangers", () -> TestApp.visibleTexts(list).contains("YH2026002"));
         PlanSteps.click(list, "YH2026001");
         Activity dtl = TestApp.follow(list);
@@ -120,9 +124,7 @@ public class HiddenDangerTest {
 
     @Test
     public void dangerSearchWorksAndGoesBackAfterARotation() {
-        Activity add = TestApp.openTile(null, 32);
-        add.findViewById(R.id.custom_menu).performClick();
-        Activity list = TestApp.follow(add);
+        Activity list = openList();
         list.findViewById(R.id.custom_search).performClick();
         ActivityController<SearchAty> search = Robolectric.buildActivity(SearchAty.class, TestApp.nextStarted(list)).setup();
         search.recreate();
@@ -143,9 +145,7 @@ public class HiddenDangerTest {
         backend.setAnswer("getHiddenDangerDetail", "[" + detail.replace("\"photos\": [],", String.format(photo, 1)) + ","
                 + detail.replace("\"photos\": [],", String.format(photo, 2)) + "]");
         try {
-            Activity add = TestApp.openTile(null, 32);
-            add.findViewById(R.id.custom_menu).performClick();
-            Activity list = TestApp.follow(add);
+            Activity list = openList();
             TestApp.waitUntil("dangers", () -> TestApp.visibleTexts(list).contains("YH2026001"));
             PlanSteps.click(list, "YH2026001");
             Activity dtl = TestApp.follow(list);
