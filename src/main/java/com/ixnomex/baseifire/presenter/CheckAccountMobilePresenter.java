@@ -17,9 +17,10 @@ public class CheckAccountMobilePresenter extends BasePresenter {
     }
 
     public void checkMobile(String mobile){
-        // Stored before startTask because doTask reads the field. While a check is running and no
-        // change is flagged, the start is ignored.
+        // Stored before startTask because doTask reads the field. The change is flagged, so a check
+        // still running for an earlier number is dropped and this one starts.
         this.mobile = mobile;
+        onParamChanged();
         startTask();
     }
 

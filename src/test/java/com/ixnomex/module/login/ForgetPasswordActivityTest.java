@@ -19,6 +19,7 @@ import backend.FireManagerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
@@ -65,6 +66,21 @@ public class ForgetPasswordActivityTest {
         assertEquals(EncryptUtil.makeMD5("Abc12345!"), reset.getField("password"));
         assertEquals("密码已重置，请使用新密码登录", ShadowToast.getTextOfLatestToast());
         backend.setAnswer("checkAccountMobile", null);
+    }
+
+    @Test
+    public void aNumberCorrectedWhileTheLastIsCheckedIsCheckedToo() {
+        FireManagerService backend = TestApp.connect();
+        ForgetPasswordViewHolder views = openFromLogin().viewHolder;
+        synchronized (backend) {
+            // The backend holds the first number's check while the number is corrected.
+            views.mobilePhone.setText("13700000000");
+            TestApp.waitUntil("the first check", () -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> "FireManagerService".equals(t.getName()) && t.getState() == Thread.State.BLOCKED));
+            views.mobilePhone.setText("13800000000");
+        }
+        TestApp.waitUntil("the checked number", views.button::isEnabled);
+        assertTrue(backend.getRequests("checkAccountMobile").stream().anyMatch(r -> "13800000000".equals(r.getField("mobile"))));
     }
 
     @Test
