@@ -263,6 +263,11 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
         super.show();
 
         ListDictAdapter adapter = mAdpaters.get(mDictPid);
+        // A cached adapter may have been bound to another dialog; its loading and errors come here
+        // now.
+        if (adapter != null) {
+            adapter.setContext(mContext, this);
+        }
         // Only an empty adapter loads here; a cached, filled adapter is shown without reloading.
         if (adapter != null && adapter.isEmpty()) {
             adapter.load();

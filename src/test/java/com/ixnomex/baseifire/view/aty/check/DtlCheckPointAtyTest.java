@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.view.aty.check;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.FireManagerService;
@@ -22,6 +24,7 @@ import backend.FireManagerService;
 import static com.ixnomex.baseifire.view.aty.check.CheckSituationAtyTest.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DtlCheckPointAtyTest {
@@ -123,6 +126,26 @@ public class DtlCheckPointAtyTest {
         Check.tapInDialog("灭火器");
         Check.tapInDialog(add.getString(R.string.menu_select_sure));
         assertEquals("灭火器", ((TextView) add.findViewById(R.id.check_dtl_point_type)).getText().toString());
+    }
+
+    /** A dictionary that found no entries on one new point's form shows its loading on the next form's dialog. */
+    @Test
+    public void aDictionaryReloadedOnTheNextFormShowsItsLoadingThere() {
+        FireManagerService backend = TestApp.connect();
+        Activity dashboard = dashboard();
+        Check.tapId(dashboard, R.id.custom_menu);
+        Activity first = Check.open(dashboard);
+        SelDictDialog.start(first, "安全等级", 110L, null);
+        TestApp.settle();
+        first.finish();
+        Check.tapId(dashboard, R.id.custom_menu);
+        Activity second = Check.open(dashboard);
+        synchronized (backend) {
+            // The backend holds the answer, so the dialog is still loading.
+            SelDictDialog.start(second, "安全等级", 110L, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.custom_loading).getVisibility());
+        }
     }
 
     static Activity dashboard() {
