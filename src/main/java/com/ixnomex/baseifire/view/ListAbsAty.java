@@ -76,7 +76,7 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
 
     /**
      * Static, so entries outlive the starting activity. Each entry is keyed by toKey(context) and
-     * removed when the started list reads it in onInitParams.
+     * removed in onDestroy when the started list finishes.
      */
     private static HashMap<String, OnListSelectListener<? extends BaseModel>> mListeners = new HashMap<String, OnListSelectListener<? extends BaseModel>>();
     private static HashMap<String, OnListMultiSelectListener<? extends BaseModel>> mMultiListeners = new HashMap<String, OnListMultiSelectListener<? extends BaseModel>>();
@@ -110,7 +110,7 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
 
     /**
      * Holds ListTransfer bundles for the packed start path. An entry stays here until the started
-     * activity removes it in onInitParams.
+     * activity finishes and removes it in onDestroy.
      */
     private static HashMap<String, ListTransfer<?>> mListTransfers = new HashMap<String, ListTransfer<?>>();
 
@@ -153,7 +153,7 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
         // and is the extra name for the int arguments.
         String key = toKey(context);
 
-        // Null model and listeners are stored as well. The later remove() then just yields null
+        // Null model and listeners are stored as well. The later get() then just yields null
         // for them.
         mDeliverModels.put(key, model);
 
@@ -213,6 +213,8 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
 
     private int[] mArgs;
 
+    private ListTransfer<T> mListTransfer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -246,9 +248,9 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
 
         if(getIntent().hasExtra("isPackTransfer")){
 
-            // remove() means only the first read for a key gets the bundle. A later read finds
-            // null, and every field keeps its default.
-            ListTransfer<T> listTransfer = (ListTransfer<T>) mListTransfers.remove(transportKey);
+            // get() rather than remove(), so a recreated list reads the bundle again. onDestroy
+            // releases it when the list finishes.
+            ListTransfer<T> listTransfer = mListTransfer = (ListTransfer<T>) mListTransfers.get(transportKey);
 
             if(listTransfer != null) {
                 mOnListSelectListener = listTransfer.singlelistener;
@@ -267,11 +269,12 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
         }else{
 
 
-            // Unchecked casts. The entries were stored by start() with the caller's T.
-            mInputTModel = (T) mDeliverModels.remove(transportKey);
+            // Unchecked casts. The entries were stored by start() with the caller's T. They are
+            // read with get(), so a recreated list reads them again; onDestroy releases them.
+            mInputTModel = (T) mDeliverModels.get(transportKey);
 
-            mOnListSelectListener = (OnListSelectListener<T>) mListeners.remove(transportKey);
-            mOnListMultiSelectListener = (OnListMultiSelectListener<T>) mMultiListeners.remove(transportKey);
+            mOnListSelectListener = (OnListSelectListener<T>) mListeners.get(transportKey);
+            mOnListMultiSelectListener = (OnListMultiSelectListener<T>) mMultiListeners.get(transportKey);
 
             // Defaults to true when the extra is absent.
             isEnableModify = getIntent().getBooleanExtra("KEY_ENABLE_MODIFY", true);
@@ -284,6 +287,23 @@ public abstract class ListAbsAty<T extends BaseModel> extends BaseActivity {
                 mTargetAgency.setAgencyName(getIntent().getStringExtra("KEY_AGENCY_NAME_TRANSFER"));
             }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released when this list finishes, unless the caller has started a newer list under the
+        // same key since.
+        String transportKey = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
+        if (isFinishing() && getIntent().hasExtra("isPackTransfer")) {
+            if (mListTransfers.get(transportKey) == mListTransfer)
+                mListTransfers.remove(transportKey);
+        } else if (isFinishing() && mListeners.get(transportKey) == mOnListSelectListener
+                && mMultiListeners.get(transportKey) == mOnListMultiSelectListener) {
+            mDeliverModels.remove(transportKey);
+            mListeners.remove(transportKey);
+            mMultiListeners.remove(transportKey);
         }
     }
 

@@ -5,11 +5,14 @@ import android.app.Activity;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.TestApp;
 import com.ixnomex.baseifire.view.EnterpriseAlarmAnalyzeAty;
+import com.ixnomex.baseifire.view.SelAgencyAty;
 import com.ixnomex.baseifire.view.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.FireManagerService;
 import backend.FireManagerService.Request;
@@ -69,6 +72,20 @@ public class ElementAgencyAlarmAnalyzeTest {
         backend.clearRequests();
         main.findViewById(R.id.custom_icon).performClick();
         assertEquals("1", TestApp.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
+    }
+
+    @Test
+    public void anAgencyPickedAfterTheListIsTurnedIsStillAnalysed() {
+        FireManagerService backend = TestApp.connect();
+        Activity main = TestApp.login();
+        main.findViewById(R.id.main_guide2).performClick();
+        TestApp.waitUntil("agency info", () -> TestApp.text(main, "城南区消防救援大队火警分析") != null);
+        main.findViewById(R.id.tv_agency_name).performClick();
+        ActivityController<SelAgencyAty> agencies = Robolectric.buildActivity(SelAgencyAty.class, TestApp.nextStarted(main)).setup();
+        agencies.recreate();
+        backend.clearRequests();
+        Screens.click(agencies.get(), "城南区学府街道");
+        assertEquals("11", TestApp.last(backend, "getAlarmCountAgencyInfo").getField("searchId"));
     }
 
     @Test
