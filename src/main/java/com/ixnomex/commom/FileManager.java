@@ -149,6 +149,7 @@ public class FileManager {
 
             delFilePaths = new File[]{mImagePath, mContext.getExternalFilesDir("")};
             for (File path : delFilePaths) {
+                if (path == null) continue;
                 LogUtil.logd(TAG, "autoClearCache check " + path.getPath());
                 if (path.listFiles() != null) {
                     File[] files = path.listFiles();
