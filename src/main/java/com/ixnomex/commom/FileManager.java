@@ -562,7 +562,9 @@ public class FileManager {
                             if(resultFile.getParentFile().exists() == false){
                                 resultFile.getParentFile().mkdirs();
                             }
-                            saveFile.renameTo(resultFile);
+                            if(!saveFile.renameTo(resultFile)){
+                                return null;
+                            }
                             saveFile.delete();
                             if(listener != null){
                                 listener.onFinish(false);

@@ -14,7 +14,9 @@ import com.ixnomex.baseifire.view.aty.plan.ListTodoAty;
 import com.ixnomex.baseifire.view.element.ElementFuncBase;
 import com.ixnomex.baseifire.view.element.ElementSet;
 import com.ixnomex.baseifire.view.element.FunctionView;
+import com.ixnomex.commom.FileManager;
 import com.ixnomex.module.login.LoginAty;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import backend.FireManagerService;
@@ -124,6 +129,30 @@ public class MainAtyTest {
         TestApp.settle();
         assertTrue(main.getSharedPreferences("VersionSP", 0).getStringSet("ignoreVersionSet", null).contains("2.1.0"));
         TestApp.waitUntil("the system notice", () -> !backend.getRequests("getSysNotice").isEmpty());
+    }
+
+    @Test
+    public void anUpdateThatCannotBeMovedIntoTheDownloadFolderIsReportedAsFailed() throws Exception {
+        HttpServer apk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        apk.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3});
+            exchange.close();
+        });
+        apk.start();
+        String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + apk.getAddress().getPort() + "/ifire.apk";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder holds the name the finished download would take.
+        FileManager.getDownLoadFile("/ifire.apk").mkdirs();
+        FireManagerService backend = TestApp.connect();
+        backend.setAnswer("requestNewVersion", "{\"flag\":0,\"obj\":{\"flag\":1,\"version\":\"2.1.0\",\"isForced\":0,\"url\":\"" + url + "\"}}");
+        Activity main = TestApp.login();
+        TestApp.waitUntil("the version check", () -> !backend.getRequests("requestNewVersion").isEmpty());
+        TestApp.settle();
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
+        TestApp.dialog(DialogInterface.BUTTON_POSITIVE);
+        TestApp.waitUntil("the download", () -> main.getString(R.string.update_download_fail).equals(ShadowToast.getTextOfLatestToast()));
+        apk.stop(0);
     }
 
     @Test
