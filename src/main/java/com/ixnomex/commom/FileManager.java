@@ -443,6 +443,8 @@ public class FileManager {
                     try {
                         URL url = new URL(urlOrPath);
                         connection = (HttpURLConnection) url.openConnection();
+                        connection.setConnectTimeout(30*1000);
+                        connection.setReadTimeout(30*1000);
                         try {
                             // If Content-Length is absent or not a number, parsing throws,
                             // remoteFileSize stays 0 and the length check below returns null.
