@@ -337,14 +337,18 @@ public class FileManager {
                 }
                 // The cached file moves to the files folder only when the bytes counted equal
                 // Content-Length. Otherwise the partial file stays in the cache for a later
-                // resume, and onFinish is not called.
+                // resume, and onFinish gets null.
                 if (nPos > 0 && nPos == length && renameFile != null){
                     if (renameFile.renameTo(targetFile)) {
                         renameFile.delete();
                         if(listener != null){
                             listener.onFinish(targetFile);
                         }
+                        return;
                     }
+                }
+                if (listener != null) {
+                    listener.onFinish(null);
                 }
             } catch (Exception e){
                 e.printStackTrace();
